@@ -1,0 +1,42 @@
+package com.huawei.hms.maps;
+
+/**
+ * Delegate of an overlay object on the map.
+ */
+public interface OverlayDelegate extends MapObjectDelegate {
+
+    /**
+     * Set the visibility of the overlay.
+     *
+     * @param visible true to make the overlay visible
+     */
+    void setVisible(boolean visible);
+    /**
+     * setEnabled returns a boolean, unlike the other setters here.
+     */
+    boolean isEnabled();
+    boolean setEnabled(boolean enabled);
+    /**
+     * Bounds are given east, north, west, south, after a string key.
+     */
+    void setBounds(String bootstrapPort , double eastLongitude,
+                   double northLatitude, double westLongitude, double southLatitude);
+    void setAlpha(double alpha);
+    void setIconTexture(BitmapDescriptor2 texture);
+    void setTitle(String title);
+    void setFlat(boolean flat);
+    void setDraggable(boolean draggable);
+
+    /**
+     * Position and rotation are set in one call, so they update together.
+     */
+    void setPositionAndRotation(double longitude, double latitude, double rotX);
+
+    boolean isSelected();
+
+    String getSnippet();
+
+    String getTitle();
+
+    boolean isLoaded();
+}

@@ -1,0 +1,108 @@
+package com.huawei.hms.maps;
+
+import java.util.List;
+
+/**
+ * Delegate of a set of points on the map.
+ */
+public interface PointsDelegate extends MapDelegate2 {
+
+    /**
+     * Set width
+     *
+     * @param pointWidth width
+     */
+    void setWidth(float pointWidth);
+
+    /**
+     * Get width
+     *
+     * @return width
+     */
+    float getWidth();
+
+    /**
+     * Set alpha
+     *
+     * @param pointAlpha alpha
+     */
+    void setAlpha(float pointAlpha);
+
+    /**
+     * Set color
+     *
+     * @param pointAlpha color
+     */
+    void setColor(int pointAlpha);
+
+    /**
+     * Get color
+     *
+     * @return color
+     */
+    int getColor();
+
+    /**
+     * Get points
+     *
+     * @return points
+     */
+    List<LatLng2> getPoints();
+
+    /**
+     * Set points
+     *
+     * @param pointList points
+     */
+    void setPoints(List<LatLng2> pointList);
+
+    /**
+     * Set visible
+     *
+     * @param visible visible
+     */
+    void setVisible(boolean visible);
+
+    /**
+     * Is visible
+     *
+     * @return is visible
+     */
+    boolean isVisible();
+
+    /**
+     * Set z index
+     *
+     * @param zIndex z index
+     */
+    void setZIndex(int zIndex);
+
+    /**
+     * Set radius
+     *
+     * @param darkColor radius
+     */
+    void setRadius(float darkColor);
+
+    /**
+     * Get radius
+     *
+     * @return radius
+     */
+    float getRadius();
+
+    /**
+     * Set blur
+     *
+     * @param gradientContinuity blur
+     */
+    void setBlur(float gradientContinuity);
+
+    /**
+     * Set color range
+     *
+     * @param minValue minimum value
+     * @param maxValue maximum value
+     */
+    void setColorRange(int minValue, int maxValue);
+}

@@ -1,0 +1,17 @@
+package com.huawei.hms.maps.foundation.client;
+
+import com.huawei.hms.maps.foundation.security.UrlSigner;
+
+import java.net.URL;
+
+/**
+ * Request client whose Authorization value comes from UrlSigner, computed from the URL, HTTP
+ * method and path of each request.
+ */
+public abstract class SignedRequestClient<R> extends AbstractRequestClient<R> {
+
+    @Override
+    protected String buildAuthorization(URL url, String method, String path) {
+        return UrlSigner.sign(url, method, path);
+    }
+}

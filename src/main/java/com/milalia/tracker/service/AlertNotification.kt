@@ -1,0 +1,3 @@
+package com.milalia.tracker.service
+
+class AlertNotification
