@@ -1,0 +1,367 @@
+package com.milalia.tracker.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Android's part in running the app, played by Robolectric: it creates the Application from the
+ * manifest, launches the launcher activity, starts the activities the app asks for, and lets a
+ * person drive the screens with typed commands (see {@link #HELP}). Not a test: {@link RunApp}
+ * runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppHost {
+
+    static final String HELP = "commands:\n"
+            + "  show [file.png]      the visible views (ids, texts) and a PNG of the screen\n"
+            + "  tap <id|text>        click the view with that id (or exact text, else text containing it)\n"
+            + "  type <id|hint> <text> put text into an edit field\n"
+            + "  back                 press back\n"
+            + "  wait <ms>            let that much time pass (real and the app's clock)\n"
+            + "  help | quit";
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Application app;
+    private int shots;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+        launch.setClassName(app, found.get(0).activityInfo.name);
+        start(launch, -1);
+        settle();
+        show(null);
+        System.out.println(HELP);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        System.out.print("> ");
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.equals("quit") || line.equals("exit")) {
+                break;
+            }
+            try {
+                if (!line.isEmpty()) {
+                    command(line);
+                }
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
+            if (stack.isEmpty()) {
+                System.out.println("the last activity has finished");
+                break;
+            }
+            System.out.print("> ");
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] parts = line.split("\\s+", 2);
+        String arg = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
+            case "show":
+                show(arg.isEmpty() ? null : arg);
+                return;
+            case "tap": {
+                View v = find(arg, false);
+                View target = v;
+                while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+                    ViewParent parent = target.getParent();
+                    if (parent instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) parent;
+                        int pos = list.getPositionForView(target);
+                        list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+                        target = null;
+                        break;
+                    }
+                    target = (View) parent;
+                }
+                if (target != null) {
+                    target.performClick();
+                }
+                break;
+            }
+            case "type": {
+                String[] a = arg.split("\\s+", 2);
+                View v = find(a[0], true);
+                ((EditText) v).setText(a.length > 1 ? a[1] : "");
+                break;
+            }
+            case "back":
+                top().get().onBackPressed();
+                break;
+            case "wait":
+                pass(Long.parseLong(arg.trim()));
+                break;
+            default:
+                System.out.println(HELP);
+                return;
+        }
+        settle();
+        System.out.println("now: " + top().get().getClass().getSimpleName());
+    }
+
+    /** Lets the app's clock and the real one run for {@code ms}, in steps, hosting what starts. */
+    private void pass(long ms) throws InterruptedException {
+        for (long done = 0; done < ms; done += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            host();
+        }
+    }
+
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            host();
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.peek();
+    }
+
+    /** What Android's activity manager does after a step: starts, finishes, delivers results. */
+    private void host() {
+        if (!stack.isEmpty()) {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(top().get()).getNextStartedActivityForResult()) != null) {
+                start(next.intent, next.requestCode);
+            }
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            start(started, -1);
+        }
+        while (!stack.isEmpty() && top().get().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            ShadowActivity finished = shadowOf(done.get());
+            done.pause();
+            ActivityController<? extends Activity> under = stack.peek();
+            Integer request = requests.remove(done.get());
+            if (under != null) {
+                if (request != null && request >= 0) {
+                    shadowOf(under.get()).receiveResult(done.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                }
+                under.restart().resume();
+            }
+            done.stop().destroy();
+        }
+    }
+
+    private final java.util.Map<Activity, Integer> requests = new java.util.HashMap<>();
+
+    private void start(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                System.out.println("(no activity of this app handles " + intent + ")");
+                return;
+            }
+            intent.setClassName(app, found.get(0).activityInfo.name);
+        }
+        if (!intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            System.out.println("(outside the app: " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("(not in the build: " + intent.getComponent().getClassName() + ")");
+            return;
+        }
+        ActivityController<? extends Activity> below = top();
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        requests.put(controller.get(), requestCode);
+        if (below != null) {
+            below.stop();
+        }
+        stack.push(controller);
+    }
+
+    /** The root views of every window, bottom first (the activity's, then dialogs and pop-ups). */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> all = new ArrayList<>();
+            for (View v : (List<View>) views.get(instance)) {
+                if (v.isShown()) {
+                    all.add(v);
+                }
+            }
+            return all;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Top window first: a view by id name, then by exact text (or hint), then by text containing it. */
+    private View find(String key, boolean editable) {
+        List<View> roots = windows();
+        for (int pass = 0; pass < 3; pass++) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View v = find(roots.get(i), key, pass, editable);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view \"" + key + "\" on the screen");
+    }
+
+    private View find(View v, String key, int pass, boolean editable) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (!editable || v instanceof EditText) {
+            if (pass == 0 && key.equals(idName(v))) {
+                return v;
+            }
+            if (v instanceof TextView) {
+                TextView t = (TextView) v;
+                String text = String.valueOf(t.getText());
+                String hint = String.valueOf(t.getHint());
+                if (pass == 1 && (text.equals(key) || hint.equals(key))) {
+                    return v;
+                }
+                if (pass == 2 && (text.contains(key) || hint.contains(key))) {
+                    return v;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = find(g.getChildAt(i), key, pass, editable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private void show(String file) throws Exception {
+        Activity activity = top().get();
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("Screen: " + activity.getClass().getName());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        boolean first = true;
+        for (View root : windows()) {
+            if (root != decor && root.getContext() instanceof Activity && root.getContext() != activity) {
+                continue;
+            }
+            System.out.println(first ? "window:" : "window (over it):");
+            dump(root, 1);
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            if (!first) {
+                canvas.drawColor(Color.argb(96, 0, 0, 0));
+                if (at[0] == 0 && at[1] == 0) {
+                    at[0] = (bitmap.getWidth() - root.getWidth()) / 2;
+                    at[1] = (bitmap.getHeight() - root.getHeight()) / 2;
+                }
+            }
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+            first = false;
+        }
+        File png = new File(file != null ? file : "target/screens/screen-" + (++shots) + ".png").getAbsoluteFile();
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("PNG: " + png);
+    }
+
+    private static void dump(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder("  ".repeat(depth)).append(v.getClass().getSimpleName());
+        String id = idName(v);
+        if (id != null) {
+            line.append(" #").append(id);
+        }
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            if (text != null && text.length() > 0) {
+                line.append(" \"").append(text).append('"');
+            } else if (hint != null) {
+                line.append(" hint=\"").append(hint).append('"');
+            }
+        }
+        line.append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.milalia.tracker.launch;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The app's start: {@code mvn -q test-compile exec:java} (see README). Robolectric is the host:
+ * {@link AppHost} creates the Application named in the manifest, launches the launcher activity and
+ * then reads commands from standard input. Ends with System.exit, because Robolectric's main thread
+ * is not a daemon thread.
+ */
+public final class RunApp {
+
+    public static void main(String[] args) throws Exception {
+        File manifest = new File("src/main/AndroidManifest.xml");
+        List<String> needed = new ArrayList<>();
+        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(manifest).getDocumentElement();
+        String pkg = root.getAttribute("package");
+        Element app = (Element) root.getElementsByTagName("application").item(0);
+        needed.add(app.getAttribute("android:name"));
+        NodeList categories = app.getElementsByTagName("category");
+        for (int i = 0; i < categories.getLength(); i++) {
+            Element category = (Element) categories.item(i);
+            if ("android.intent.category.LAUNCHER".equals(category.getAttribute("android:name"))) {
+                needed.add(((Element) category.getParentNode().getParentNode()).getAttribute("android:name"));
+            }
+        }
+        for (String name : needed) {
+            String cls = name.startsWith(".") ? pkg + name : name;
+            try {
+                Class.forName(cls, false, RunApp.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                System.out.println(cls + " is not yet in the build (README, \"Not yet in the build\"): the app can't start.");
+                System.exit(1);
+            }
+        }
+        Result result = new JUnitCore().run(AppHost.class);
+        for (Failure f : result.getFailures()) {
+            System.err.println(f.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
