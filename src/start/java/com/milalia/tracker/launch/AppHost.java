@@ -164,15 +164,22 @@ public class AppHost {
 
     /** What Android's activity manager does after a step: starts, finishes, delivers results. */
     private void host() {
+        // Robolectric lists each start twice (with and without its request code), newest first
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         if (!stack.isEmpty()) {
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(top().get()).getNextStartedActivityForResult()) != null) {
-                start(next.intent, next.requestCode);
+                started.add(0, next);
             }
         }
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            start(started, -1);
+        Intent plain;
+        while ((plain = shadowOf(app).getNextStartedActivity()) != null) {
+            if (stack.isEmpty()) {
+                start(plain, -1);
+            }
+        }
+        for (ShadowActivity.IntentForResult next : started) {
+            start(next.intent, next.requestCode);
         }
         while (!stack.isEmpty() && top().get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
