@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 import com.milalia.tracker.data.Device;
 import com.milalia.tracker.data.DeviceEvent;
 import com.sum.xlog.core.XLog;
+import com.velnotix.ble.common.ReversionCompare;
 
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
-import java.util.Comparator;
 
 import no.nordicsemi.android.ble.BleManager;
 import no.nordicsemi.android.ble.callback.DataReceivedCallback;
@@ -191,7 +191,7 @@ public class MilaliaManager extends BleManager {
         if(mWriteCharacteristic == null)
             return;
         XLog.d("=== 发起设备授权 ===");
-        if(getBluetoothDevice().getAddress().endsWith("32:54") && (new ReversionCompare().compare(reversion, "3.0.2_101") >= 0)
+        if(getBluetoothDevice().getAddress().endsWith("32:54") && (ReversionCompare.INSTANCE.compare(reversion, "3.0.2_101") >= 0)
                 || getBluetoothDevice().getAddress().endsWith("34:54")
                 || getBluetoothDevice().getAddress().endsWith("35:54")){
             this.password = password;
@@ -388,27 +388,6 @@ public class MilaliaManager extends BleManager {
 
         public void onEmitter(BluetoothDevice device, DeviceEvent deviceEvent) {
             milaliaManagerCallback.onEmitter(device, deviceEvent);
-        }
-    }
-
-    private final static class ReversionCompare implements Comparator<String>{
-        @Override
-        public int compare(String o1, String o2) {
-            int[] o1Array = toIntArray(o1);
-            int[] o2Array = toIntArray(o2);
-            for(int i=0;i<4; i++){
-                if(o1Array[i] != o2Array[i])
-                    return o1Array[i] - o2Array[i];
-            }
-            return 0;
-        }
-
-        private int[] toIntArray(String v){
-            String[]  o = v.split("[._]");
-            int[] oi = new int[o.length];
-            for(int i=0;i<oi.length;i++)
-                oi[i] = Integer.parseInt(o[i]);
-            return oi;
         }
     }
 

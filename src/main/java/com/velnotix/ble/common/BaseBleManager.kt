@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -51,7 +52,7 @@ abstract class BaseBleManager(context: Context, val device: BluetoothDevice) : B
         chars[characteristic.uuid] = characteristic
     }
 
-    abstract inner class BaseBleManagerGattCallback(val rxUuid: UUID, val txUuid: UUID) :
+    protected abstract inner class BaseBleManagerGattCallback(val rxUuid: UUID, val txUuid: UUID) :
         BleManagerGattCallback() {
 
         /**

@@ -7,5 +7,5 @@ import no.nordicsemi.android.ble.data.Data
  */
 abstract class DataCallback {
     internal abstract val callback: (Data) -> Boolean
-    open fun invoke(data: Data):Boolean = callback.invoke(data)
+    open operator fun invoke(data: Data):Boolean = callback.invoke(data)
 }

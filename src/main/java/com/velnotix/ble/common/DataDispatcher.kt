@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
@@ -80,6 +81,11 @@ class DataDispatcher: ProfileDataCallback {
             return@listenFor true
         }
     }
+
+    suspend fun listenForCode(onPrepared: suspend () -> Unit, code: Byte) = listenForCode(onPrepared, byteArrayOf(code))
+
+    // Suspends until the next packet arrives.
+    suspend fun receive(): Data = listenFor({})
 
     /**
      * Blocks the calling thread until the mutex is free; calling it from inside a callback, which

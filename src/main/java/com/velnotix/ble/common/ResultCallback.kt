@@ -3,6 +3,6 @@ package com.velnotix.ble.common
 /**
  * exception is non-null when the operation failed, in which case data may not be meaningful.
  */
-interface ResultCallback<T> {
+interface ResultCallback<in T> {
     fun onResult(data: T, exception: Exception?)
 }

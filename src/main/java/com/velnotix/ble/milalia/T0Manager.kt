@@ -42,7 +42,7 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
         Log.println(priority, "", message)
     }
 
-    override fun getOtaSettings() = OtaSettings(0, 19, 3, 0, 1, 4)
+    override val otaSettings get() = OtaSettings(0, 19, 3, 0, 1, 4)
 
     override fun getGattCallback() = MilaliaManagerGattCallback()
 
@@ -51,7 +51,7 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
         batteryDispatcher.clear()
     }
 
-    inner class MilaliaManagerGattCallback :
+    protected inner class MilaliaManagerGattCallback :
             BaseBleManagerGattCallback(UUIDs.MILALIA_DATA_RX, UUIDs.MILALIA_DATA_TX) {
 
         override fun initialize() {
@@ -142,7 +142,7 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
         }
     }
 
-    fun sendPassword(password: String, callback: ResultCallback<Boolean>) {
+    fun sendPassword(password: String, callback: ResultCallback<Boolean>?) {
         safeCallWithTimeout(callback, false) {
             sendPassword(password)
         }
@@ -153,7 +153,7 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
         sendSync(byteArrayOf())
     }
 
-    fun callDevice(start: Boolean, callback: ResultCallback<Boolean>) {
+    fun callDevice(start: Boolean, callback: ResultCallback<Boolean>?) {
         safeCallWithTimeout(callback, false) {
             callDevice(start)
             return@safeCallWithTimeout true

@@ -64,13 +64,13 @@ abstract class DialogSuotaManager(context: Context, device: BluetoothDevice) : B
         )
     }
 
-    fun readDeviceInfo(callback: ResultCallback<DeviceInfo>) {
+    fun readDeviceInfo(callback: ResultCallback<DeviceInfo?>) {
         safeCall(callback, null) {
             readDeviceInfo()
         }
     }
 
-    fun otaAsync(source: ByteArray, callback: ResultCallback<OtaProgress>?) {
+    fun otaAsync(source: ByteArray, callback: ResultCallback<OtaProgress?>?) {
         safeCall(callback, null) {
             ota(source, callback)
             // Once ota returns normally, the final result is reported as 100 out of 100.
