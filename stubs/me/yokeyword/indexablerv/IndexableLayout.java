@@ -1,0 +1,30 @@
+/*
+ * Stand-in for IndexableRecyclerView's layout (me.yokeyword.indexablerv, not served by any registry
+ * here): a RecyclerView showing an IndexableAdapter's entries grouped under their index letters.
+ */
+package me.yokeyword.indexablerv;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class IndexableLayout extends FrameLayout {
+
+    private final RecyclerView recyclerView;
+
+    public IndexableLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        recyclerView = new RecyclerView(context);
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    public <T extends IndexableEntity> void setAdapter(IndexableAdapter<T> adapter) {
+        recyclerView.setAdapter(adapter.rows);
+    }
+}
