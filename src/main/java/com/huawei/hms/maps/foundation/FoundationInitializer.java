@@ -19,33 +19,33 @@ public class FoundationInitializer {
     static {
         // Runs once when the class loads, before init(), so every known result code is registered
         // before any response is looked up.
-        ErrorCodeCache.registerCode(ResultCodes.SUCCESS);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_1);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_2);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_3);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_4);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_5);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_6);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_7);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_8);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_9);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_10);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_11);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_12);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_13);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_14);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_15);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_16);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_17);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_18);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_19);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_20);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_21);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_22);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_23);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_24);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_25);
-        ErrorCodeCache.registerCode(ResultCodes.ERROR_CODE_26);
+        ErrorCodeCache.registerCode(ResultCodes.success);
+        ErrorCodeCache.registerCode(ResultCodes.requestDenied);
+        ErrorCodeCache.registerCode(ResultCodes.networkErrorWithScopeServer);
+        ErrorCodeCache.registerCode(ResultCodes.illegalFingerprint);
+        ErrorCodeCache.registerCode(ResultCodes.missingMapPermissions);
+        ErrorCodeCache.registerCode(ResultCodes.zeroResults);
+        ErrorCodeCache.registerCode(ResultCodes.requestDeniedScope);
+        ErrorCodeCache.registerCode(ResultCodes.overQueryLimit);
+        ErrorCodeCache.registerCode(ResultCodes.invalidRequest);
+        ErrorCodeCache.registerCode(ResultCodes.pathDataNotExist);
+        ErrorCodeCache.registerCode(ResultCodes.invalidRequestParam);
+        ErrorCodeCache.registerCode(ResultCodes.businessVerificationFailed);
+        ErrorCodeCache.registerCode(ResultCodes.resourceNotFound);
+        ErrorCodeCache.registerCode(ResultCodes.internalServerError);
+        ErrorCodeCache.registerCode(ResultCodes.resourceForward);
+        ErrorCodeCache.registerCode(ResultCodes.signatureInvalid);
+        ErrorCodeCache.registerCode(ResultCodes.severBusy);
+        ErrorCodeCache.registerCode(ResultCodes.requestDeniedAuth);
+        ErrorCodeCache.registerCode(ResultCodes.requestDeniedKey);
+        ErrorCodeCache.registerCode(ResultCodes.overQueryLimitDaily);
+        ErrorCodeCache.registerCode(ResultCodes.overQueryLimitHourly);
+        ErrorCodeCache.registerCode(ResultCodes.arNaviStartPointError);
+        ErrorCodeCache.registerCode(ResultCodes.arNaviEndPointError);
+        ErrorCodeCache.registerCode(ResultCodes.arNaviDestinationUnreachable);
+        ErrorCodeCache.registerCode(ResultCodes.arStartEndTooClose);
+        ErrorCodeCache.registerCode(ResultCodes.tagLayerSourceExist);
+        ErrorCodeCache.registerCode(ResultCodes.permissionNotGranted);
 
     }
 
@@ -57,7 +57,7 @@ public class FoundationInitializer {
         // the cached context and codes.
         initDefaults();
 
-        StringPairCache.setFirst(ProviderConfig.getFirstValue());
+        StringPairCache.setFirst(ProviderConfig.getServerAddress());
         StringPairCache.setSecond(ProviderConfig.getSecondValue());
 
         SysParamCache.ensureInitialized();

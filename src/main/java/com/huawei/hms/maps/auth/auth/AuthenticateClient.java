@@ -52,7 +52,7 @@ public class AuthenticateClient extends SignedRequestClient<AuthRequestDTO> {
      * Entry point; securityCode becomes the request id and is appended to the body before
      * signature verification. isMapSchemeMatched is not read anywhere in the shown code.
      */
-    public static AuthResponse authenticate(String securityCode, boolean isMapSchemeMatched) {
+    public static AuthResponse authenticate(String securityCode, String isMapSchemeMatched) {
         return getInstance().sendAuthRequest(securityCode, isMapSchemeMatched);
     }
 
@@ -82,7 +82,7 @@ public class AuthenticateClient extends SignedRequestClient<AuthRequestDTO> {
         return false;
     }
 
-    private AuthResponse sendAuthRequest(String securityCode, boolean isMapSchemeMatched) {
+    private AuthResponse sendAuthRequest(String securityCode, String isMapSchemeMatched) {
         AuthRequestDTO request = new AuthRequestDTO();
         request.setRequestId(securityCode);
         populateRequest(request);
@@ -132,18 +132,18 @@ public class AuthenticateClient extends SignedRequestClient<AuthRequestDTO> {
 
                 // A failed signature check overrides whatever returnCode the server sent.
                 if (!isVerifyValid) {
-                    authResponse.setReturnCode(ResultCodes.BUSINESS_VERIFICATION_FAILED.getCode());
+                    authResponse.setReturnCode(ResultCodes.businessVerificationFailed.getCode());
                 }
 
-                requestContext.setStatus(ErrorCodeCache.getStatusByCode(authResponse.getReturnCode()));
+                requestContext.setStatus(ErrorCodeCache.getErrorCode(authResponse.getReturnCode()));
 
             } catch (ClientException ex) {
                 requestContext.setStatus(ex.getErrorStatus(), ex);
                 authResponse.setReturnCode(ex.getErrorStatus().getCode());
 
             } catch (Throwable throwable) {
-                requestContext.setStatus(ErrorCodeCache.getDefaultStatus(), throwable);
-                authResponse.setReturnCode(ErrorCodeCache.getDefaultStatus().getCode());
+                requestContext.setStatus(ErrorCodeCache.getSecondCode(), throwable);
+                authResponse.setReturnCode(ErrorCodeCache.getSecondCode().getCode());
 
             } finally {
                 closeResponse(response);

@@ -141,7 +141,7 @@ public class AuthenticateCache {
         // The initial provider is always "0" here, whatever was stored before.
         authData.setInitialMapProvider("0");
         String defaultMapProvider =
-                DeviceIdUtil.getValue(ApiEndpoints.licenseAuthenticate.getPath());
+                DeviceIdUtil.getValue(ApiEndpoints.licenseAuthenticate.getUrl());
         authData.setDefaultMapProvider(defaultMapProvider);
     }
 
@@ -165,7 +165,7 @@ public class AuthenticateCache {
         String msg;
         if (AuthStatusCodes.WAITING_FOR_RESULT.equals(authData.getAuthResult())) {
             msg = "Waiting for authentication result.";
-        } else if (ResultCodes.SUCCESS.equals(authData.getAuthResult())) {
+        } else if (ResultCodes.success.equals(authData.getAuthResult())) {
             msg = "Authenticate successful";
         } else {
             return false;
@@ -178,7 +178,7 @@ public class AuthenticateCache {
         StringBuilder msg = new StringBuilder();
         // Zero or negative if the end time was never set for this run.
         long costTime = authData.getEndTime() - authData.getStartTime();
-        if (ResultCodes.SUCCESS.equals(authData.getAuthResult())) {
+        if (ResultCodes.success.equals(authData.getAuthResult())) {
             msg.append("Authenticate successful")
                     .append(", mapProvider is ").append(authData.getMapProvider())
                     .append(", politicalView is ").append(authData.getPoliticalView())
@@ -251,7 +251,7 @@ public class AuthenticateCache {
     private void saveAuthData(AuthCacheData authData) {
         ProviderAuthRecord authRecord  = new ProviderAuthRecord();
         authRecord.setSdkVersion(ContextDataCache.getSdkVersion())
-                .setAuthStatus(authData.getAuthResult().getStatus())
+                .setAuthStatus(authData.getAuthResult().getCode())
                 .setTimestamp(Long.valueOf(System.currentTimeMillis()))
                 .setPoliticalView(authData.getPoliticalView())
                 .setMapProvider("0")
@@ -314,7 +314,7 @@ public class AuthenticateCache {
 
     private void pushErrorLog(String eventId, String errMsg, Throwable throwable) {
         ErrorLogInfo  logInfo = new ErrorLogInfo();
-        logInfo.setEventId(eventId);
+        logInfo.setEventType(eventId);
         logInfo.setMessage(errMsg);
         logInfo.setThrowable(throwable);
         ErrorTraceLogPusher.cacheErrorLog(logInfo);
@@ -432,7 +432,7 @@ public class AuthenticateCache {
                 AuthResult authResult = ErrorCodeCache.getErrorCode(authResponse.getReturnCode());
                 authData.setAuthResult(authResult);
 
-                if (ResultCodes.SUCCESS.equals(authResult)) {
+                if (ResultCodes.success.equals(authResult)) {
                     mapProvider = authResponse.getMapProvider();
                     authData.setMapProvider(mapProvider);
                     String politicalView = authResponse.getPoliticalView();

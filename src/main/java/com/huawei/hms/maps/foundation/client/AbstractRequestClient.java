@@ -83,7 +83,7 @@ public abstract class AbstractRequestClient<R> {
             } finally {
                 request.setEndTime(System.currentTimeMillis());
                 // a cancelled request is neither traced nor reported as a failure.
-                if (!AuthStatusCodes.networkCanceled.matchesCode(request.getStatus().getCode())) {
+                if (!AuthStatusCodes.networkCanceled.matches(request.getStatus().getCode())) {
                     fillLogInfo(request);
                     pushLog(request);
                     // Success and tagLayerSourceExist both count as non-failures, so neither
@@ -502,18 +502,18 @@ public abstract class AbstractRequestClient<R> {
     protected void buildErrorLog(RequestContext<R> request) {
         ErrorLogInfo errorLogInfo = new ErrorLogInfo();
         errorLogInfo.setEventType("ACCESS_SERVICE_ERROR");
-        errorLogInfo.setErrorMessage(request.getStatus().toString());
+        errorLogInfo.setMessage(request.getStatus().toString());
         errorLogInfo.setThrowable(request.getError());
-        errorLogInfo.addParam("ApiName", request.getOptions().getApiName());
-        errorLogInfo.addRequestParam("RequestId", request.getRequestId());
-        errorLogInfo.addErrorCodeParam("ErrorCode", request.getStatus().getCode());
-        errorLogInfo.addCostTimeParam("CostTime", String.valueOf(request.getEndTime() - request.getStartTime()));
-        errorLogInfo.addAccessCostTimeParam("AccessCostTime", String.valueOf(request.getAccessEndTime() - request.getAccessStartTime()));
+        errorLogInfo.putExtra("ApiName", request.getOptions().getApiName());
+        errorLogInfo.putExtra("RequestId", request.getRequestId());
+        errorLogInfo.putExtra("ErrorCode", request.getStatus().getCode());
+        errorLogInfo.putExtra("CostTime", String.valueOf(request.getEndTime() - request.getStartTime()));
+        errorLogInfo.putExtra("AccessCostTime", String.valueOf(request.getAccessEndTime() - request.getAccessStartTime()));
         RequestOptions timeoutSetting = request.getOptions();
         String timeoutDesc = "callTimeout=" + timeoutSetting.getCallTimeout();
         timeoutDesc += ", connectTimeout=" + timeoutSetting.getConnectTimeout();
         timeoutDesc += ", readTimeout=" + timeoutSetting.getReadTimeout();
-        errorLogInfo.addTimeoutParam("TimeoutSetting", timeoutDesc);
+        errorLogInfo.putExtra("TimeoutSetting", timeoutDesc);
         request.setErrorLog(errorLogInfo);
     }
 

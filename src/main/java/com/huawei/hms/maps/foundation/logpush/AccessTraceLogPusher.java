@@ -102,7 +102,7 @@ public class AccessTraceLogPusher extends AggregateLogPusher<AccessTraceLogDTO, 
             incrementCount(errorCountObj, errorCode);
             // failCount is either 0 or the whole group size, because the code is the same for
             // every log in the group.
-            if (!ResultCodes.success.isSuccess(errorCode)) {
+            if (!ResultCodes.success.matches(errorCode)) {
                 failCount++;
             }
         }
@@ -127,7 +127,7 @@ public class AccessTraceLogPusher extends AggregateLogPusher<AccessTraceLogDTO, 
         aggregateLog.setCostTime(averageTime);
         aggregateLog.putExtra("eachCostTimeList", TextUtils.join(",", eachCostTimeStrings));
         if (accessCostTimeStringList.size() > 0) {
-            aggregateLog.putExtraValue("accessCostTime", TextUtils.join(",", accessCostTimeStringList));
+            aggregateLog.putExtra("accessCostTime", TextUtils.join(",", accessCostTimeStringList));
         }
         return aggregateLog;
     }

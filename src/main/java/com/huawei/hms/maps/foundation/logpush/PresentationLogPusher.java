@@ -3,7 +3,7 @@ package com.huawei.hms.maps.foundation.logpush;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
 import com.huawei.hms.maps.foundation.logpush.dto.AggregatePresentationLogDTO;
 import com.huawei.hms.maps.foundation.logpush.dto.PresentationLogDTO;
-import com.huawei.hms.maps.foundation.utils.CallFromUtils;
+import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
 import com.huawei.hms.maps.utils.LogM;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class PresentationLogPusher extends AggregateLogPusher<PresentationLogDTO
 
             incrementCount(resultJson, errorCode);
 
-            if (!ResultCodes.AccessTraceFilter.isSuccess(errorCode)) {
+            if (!ResultCodes.success.matches(errorCode)) {
                 failCount += 1;
             }
         }
@@ -95,7 +95,7 @@ public class PresentationLogPusher extends AggregateLogPusher<PresentationLogDTO
         log = new AggregatePresentationLogDTO();
         log.setApiName(apiName);
         log.setErrorCode(errorCode);
-        log.setCallFrom(!CallFromUtils.isInternalCall() ? 1 : 0);
+        log.setCallFrom(!DeviceUtils2.isHuaweiPhone() ? 1 : 0);
         log.setResult(resultJson.toString());
         log.setCount(count);
         // Average duration with integer division: for 3 calls lasting 10, 20 and 25 ms the stored
@@ -116,12 +116,12 @@ public class PresentationLogPusher extends AggregateLogPusher<PresentationLogDTO
     public static void doReportToHA() {
         LogM.d("PresentationLogPusher", "pushImmediately()");
         PresentationLogPusher pusher = PresentationLogPusher.getInstance();
-        pusher.pushImmediately();
+        pusher.doPushImmediately();
     }
 
     @Override
-    protected void pushImmediately() {
-        // An empty store returns early, so super.pushImmediately() is not reached in that case.
+    public void doPushImmediately() {
+        // An empty store returns early, so super.doPushImmediately() is not reached in that case.
         List<AggregatePresentationLogDTO> logs = loadLogsFromSharedPref(AggregatePresentationLogDTO.class);
         if (logs.isEmpty()) {
             LogM.d("PresentationLogPusher", "log list in sharePref is empty, do not need push.");
@@ -151,7 +151,7 @@ public class PresentationLogPusher extends AggregateLogPusher<PresentationLogDTO
             logOpsEvent("map_cp_presentation_api", realtimeMaps);
         }
         // Runs only after every stored log has been passed to logOpsEvent.
-        super.pushImmediately();
+        super.doPushImmediately();
     }
 
 

@@ -107,8 +107,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         + " rom version is " + subVersion);
 
         ErrorLogInfo crashInfo = new ErrorLogInfo();
-        crashInfo.setErrorType("UNCAUGHT_EXCEPTION");
-        crashInfo.setErrorDetail(crashReport.toString());
+        crashInfo.setEventType("UNCAUGHT_EXCEPTION");
+        crashInfo.setDetail(crashReport.toString());
         ErrorTraceLogPusher.cacheErrorLog(crashInfo);
         // Gives the cached error log half a second to be handled before the process goes down.
         SystemClock.sleep(500L);
@@ -124,7 +124,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             count = 0;
             LogM.i("CrashHandler", "waitInitHianalytics", false);
-            while (!PresentationLogPusher.isInitialized() && count < 6) {
+            while (!PresentationLogPusher.isHAInitialized() && count < 6) {
                 ++count;
                 SystemClock.sleep(500L);
             }

@@ -124,7 +124,7 @@ public class DeviceInfoUtil {
         }
         // HarmonyOS platform properties are checked first. When both are empty, the EMUI and then
         // Magic version is used with an "EMUI" prefix, which may leave just "EMUI".
-        if (SystemPropertiesUtil.isHuaweiDevice()) {
+        if (DeviceUtils2.isHuaweiPhone()) {
             String version = SystemPropertiesUtil.get("hw_sc.build.platform.version", "");
             String mscPlatformVersion = SystemPropertiesUtil.get("msc.build.platform.version", "");
             romVersion = TextUtils.isEmpty(version) ? mscPlatformVersion : version;

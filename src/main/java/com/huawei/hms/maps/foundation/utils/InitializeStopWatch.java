@@ -226,10 +226,10 @@ public class InitializeStopWatch {
         // used otherwise and may still be 0.
         if (0L != startTimeFromMapSdk) {
             dto.setStartTime(startTimeFromMapSdk);
-            dto.addProperty("startTimeProvider", "MapSDK");
+            dto.putExtra("startTimeProvider", "MapSDK");
         } else {
             dto.setStartTime(startTimeFromMapRoute);
-            dto.addProperty("startTimeProvider", "MapRoute");
+            dto.putExtra("startTimeProvider", "MapRoute");
         }
 
         dto.setEndTime(System.currentTimeMillis());
@@ -237,7 +237,7 @@ public class InitializeStopWatch {
 
         String timerDetail = buildTimerDetail(dto);
         LogM.d("InitializeStopWatch", "Initialize Timer Detail : " + timerDetail);
-        dto.addDetail("TimerDetail", timerDetail);
+        dto.putExtra("TimerDetail", timerDetail);
         BusinessRecordLogPusher.cacheLog(dto);
         BusinessRecordLogPusher.push();
     }

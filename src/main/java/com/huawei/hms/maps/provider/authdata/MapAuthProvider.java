@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.huawei.hms.maps.foundation.cache.ContextDataCache;
 import com.huawei.hms.maps.foundation.cache.ProviderConfig;
 import com.huawei.hms.maps.foundation.utils.InitializeStopWatch;
-import com.huawei.hms.maps.foundation.utils.LocaleUtil;
 import com.huawei.hms.maps.internal.MapAuthCallback;
 import com.huawei.hms.maps.internal.ProviderAuthRecord;
 import com.huawei.hms.maps.security.AuthDataStore;
@@ -43,7 +42,7 @@ public class MapAuthProvider extends MapAuthCallback.Stub {
             // Result code "0" carries the stopwatch configuration as a JSON array
             if ("0".equals(providerAuthRecord.getResultCode())) {
                 try {
-                    InitializeStopWatch.setStopWatchConfig(new JSONArray(providerAuthRecord.getAuthData()));
+                    InitializeStopWatch.addRouteTimers(new JSONArray(providerAuthRecord.getAuthData()));
                 } catch (JSONException e) {
                     LogM.e("MapAuthToProvider", "MapRouteStopWatch.jsonError", e, false);
                 }
@@ -53,7 +52,7 @@ public class MapAuthProvider extends MapAuthCallback.Stub {
             }
         }
         if (!TextUtils.isEmpty(providerAuthRecord.getIdentityResult())) {
-            InitializeStopWatch.setIdentityResult(providerAuthRecord.getIdentityResult());
+            InitializeStopWatch.setSourceTag(providerAuthRecord.getIdentityResult());
         }
         // An auth start time of 0 means none was sent, so the time of this callback is used
         // instead.
@@ -62,23 +61,23 @@ public class MapAuthProvider extends MapAuthCallback.Stub {
         } else {
             authTime = providerAuthRecord.getAuthStartTime();
         }
-        InitializeStopWatch.setAuthStartTime(authTime);
+        InitializeStopWatch.setStartTimeFromMapRoute(authTime);
         if (!TextUtils.isEmpty(providerAuthRecord.getPolitical())) {
             setPoliticalRegion(providerAuthRecord.getPolitical());
         }
         if (!TextUtils.isEmpty(providerAuthRecord.getStopWatchData())) {
-            InitializeStopWatch.setStopWatchData(providerAuthRecord.getStopWatchData());
+            InitializeStopWatch.setRequestId(providerAuthRecord.getStopWatchData());
         }
         if (!TextUtils.isEmpty(providerAuthRecord.getContextData())) {
-            ContextDataCache.setContextData(providerAuthRecord.getContextData());
+            ContextDataCache.setSdkVersion(providerAuthRecord.getContextData());
         }
         // Auth state and result code are always written, even when empty, unlike the guarded
         // fields above.
-        InitializeStopWatch.setAuthState(providerAuthRecord.getAuthState());
-        ContextDataCache.setResultCode(providerAuthRecord.getResultCode());
+        InitializeStopWatch.setSyncAuthFlag(providerAuthRecord.getAuthState());
+        ContextDataCache.setMapProvider(providerAuthRecord.getResultCode());
         LogM.i("MapAuthToProvider",
                 "provider get identityResult :" + providerAuthRecord.getIdentityResult() + "; authStartTime: " + authTime + "; " +
                 "political: "
-                        + (LocaleUtil.isEmpty(politicalRegion) ? "Standard" : politicalRegion));
+                        + (TextUtils.isEmpty(politicalRegion) ? "Standard" : politicalRegion));
     }
 }

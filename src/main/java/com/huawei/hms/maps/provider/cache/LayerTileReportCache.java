@@ -95,7 +95,7 @@ public class LayerTileReportCache {
                 }
             } else {
                 LogM.e(TAG, "reportFlowInfo reportResult err "
-                    + ErrorCodeCache.getErrorCode(reportResult).getSecondCode());
+                    + ErrorCodeCache.getErrorCode(reportResult));
             }
             return reportResult;
         }

@@ -89,7 +89,7 @@ public class TileIdsReportCache {
                 }
             } else {
                 LogM.e(TAG, "reportFlowInfo reportResult err "
-                        + ErrorCodeCache.getErrorCode(reportResult).getSecondCode());
+                        + ErrorCodeCache.getErrorCode(reportResult));
             }
             return reportResult;
         }

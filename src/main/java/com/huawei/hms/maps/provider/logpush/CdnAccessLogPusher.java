@@ -2,13 +2,12 @@ package com.huawei.hms.maps.provider.logpush;
 
 import android.text.TextUtils;
 
-import com.huawei.hms.maps.foundation.cache.ContextDataCache;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
+import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
 import com.huawei.hms.maps.foundation.logpush.AggregateLogPusher;
 import com.huawei.hms.maps.foundation.logpush.dto.BaseLogDTO;
 import com.huawei.hms.maps.provider.logpush.dto.AggregateAccessTraceLogDTO;
 import com.huawei.hms.maps.provider.logpush.dto.CdnAccessTraceLogDTO;
-import com.huawei.hms.maps.utils.DynamicUtil;
 import com.huawei.hms.maps.utils.LogM;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
         LogM.d(TAG, "pushImmediately()");
         // Sends what was aggregated into shared preferences and then lets the base class run its
         // own flush.
-        getInstance().pushImmediately2();
+        getInstance().doPushImmediately();
     }
 
     private static CdnAccessLogPusher getInstance() {
@@ -68,7 +67,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
     }
 
     @Override
-    public String initHiAnalytics2() {
+    public String getSharedPrefName() {
         return "com.huawei.hmsmap.cdn_access_trace_logs";
     }
 
@@ -129,7 +128,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
             // value equals cnt, e.g. {"200":3}.
             incrementCount(errorCodeObj, errorCode);
             // The check uses the group's shared code, so failCount is either 0 or cnt.
-            if (!ResultCodes.AccessTraceFilter.isSuccess(errorCode)) {
+            if (!ResultCodes.success.matches(errorCode)) {
                 failCount++;
             }
         }
@@ -150,7 +149,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
         aggregateLog.setResult(errorCodeObj.toString());
         // callFrom is 0 on a Huawei phone and 1 on any other device, as the DTO field comment
         // describes.
-        aggregateLog.setCallFrom(!DynamicUtil.isHuaweiPhone(ContextDataCache.getAppContext()) ? 1 : 0);
+        aggregateLog.setCallFrom(!DeviceUtils2.isHuaweiPhone() ? 1 : 0);
         aggregateLog.setCount(cnt);
         aggregateLog.setAllCount(cnt);
         aggregateLog.setFailCount(failCount);
@@ -180,7 +179,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
 
 
     @Override
-    public void pushImmediately2() {
+    public void doPushImmediately() {
         // Aggregates come from shared preferences, not from memory, so they must have been saved
         // by aggregateLogs before this runs.
         List<AggregateAccessTraceLogDTO> cdnAccessTraceLogs = loadLogsFromSharedPref(AggregateAccessTraceLogDTO.class);
@@ -214,7 +213,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
         }
         // The base flush runs only when at least one stored record existed; the early return skips
         // it otherwise.
-        super.pushImmediately2();
+        super.doPushImmediately();
     }
 
     static class CdnAccessLogPusherHolder {

@@ -21,7 +21,7 @@ public class UserEventLogPusher extends AbstractLogPusher {
      */
     public static void initHiAnalytics2() {
         LogM.d(TAG, "pushImmediately");
-        flushCachedEvents().pushImmediately2();
+        flushCachedEvents().doPushImmediately();
     }
 
     public static void logEvent(UserEventLogDTO log) {

@@ -99,6 +99,14 @@ public class AccessTraceLogDTO extends BaseLogDTO {
     }
 
     /**
+     * The network part of the call's time, in slot extra_08, where the access trace aggregation
+     * reads it.
+     */
+    public void setAccessCostTime(String accessCostTime) {
+        setExtra(8, accessCostTime);
+    }
+
+    /**
      * Empty strings are left out here, and fromJsonObject then keeps the "" default, so a round
      * trip gives back the same values.
      */

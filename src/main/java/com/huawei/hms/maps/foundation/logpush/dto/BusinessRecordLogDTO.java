@@ -17,6 +17,7 @@ public class BusinessRecordLogDTO extends BaseLogDTO {
     private String message;
     private long startTime;
     private long endTime;
+    private String source;
 
     public String getRequestId() {
         return this.requestId;
@@ -84,6 +85,14 @@ public class BusinessRecordLogDTO extends BaseLogDTO {
 
     public long getEndTime() {
         return this.endTime;
+    }
+
+    public String getSource() {
+        return this.source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 
     /**

@@ -36,7 +36,7 @@ public class CopyrightClient extends SignedRequestClient<CopyrightRequestDTO> {
     public CopyrightResponseDTO requestCopyright(CopyrightRequestDTO requestDTO) {
         // The context is built outside the tracked lambda so the same instance carries the payload
         // into beforeRequest and the logged request.
-        RequestContext context = new RequestContext(ApiEndpoints.copyright, requestDTO);
+        RequestContext<CopyrightRequestDTO> context = new RequestContext<>(ApiEndpoints.copyright, requestDTO);
         return newRequestTracker(context).execute(() -> {
             Response response = null;
             // Created up front so any caught failure still returns a non-null response with no
@@ -81,7 +81,7 @@ public class CopyrightClient extends SignedRequestClient<CopyrightRequestDTO> {
         if (response == null) {
             return "UTF-8";
         }
-        String contentType = HeaderUtils.getHeader(response.getHeaders(), "Content-Type");
+        String contentType = HeaderUtils.getHeaderValue(response.getHeaders(), "Content-Type");
         String str = "UTF-8";
         if (contentType != null) {
             // Everything after "charset=" is taken as the charset name, so "text/json;

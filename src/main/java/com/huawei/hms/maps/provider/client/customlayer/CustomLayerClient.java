@@ -29,7 +29,7 @@ public class CustomLayerClient extends SignedRequestClient<CustomLayerRequestDTO
      * @return CustomLayerResponseDTO
      */
     public CustomLayerResponseDTO requestCustomLayer(CustomLayerRequestDTO requestDTO) {
-        RequestContext context = new RequestContext(ApiEndpoints.customLayerKit, requestDTO);
+        RequestContext<CustomLayerRequestDTO> context = new RequestContext<>(ApiEndpoints.customLayerKit, requestDTO);
         // Every outcome returns a response object; failures carry their error status instead of
         // throwing.
         return newRequestTracker(context).execute(() -> {

@@ -5,7 +5,7 @@ import com.huawei.hms.maps.foundation.client.RequestContext;
 import com.huawei.hms.maps.foundation.client.SignedRequestClient;
 import com.huawei.hms.maps.foundation.consts.ApiEndpoints;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
-import com.huawei.hms.maps.foundation.logpush.LogPusher;
+import com.huawei.hms.maps.foundation.logpush.BusinessRecordLogPusher;
 import com.huawei.hms.maps.foundation.logpush.dto.AccessTraceLogDTO;
 import com.huawei.hms.maps.foundation.logpush.dto.BusinessRecordLogDTO;
 import com.huawei.hms.maps.provider.client.customstyle.dto.CustomStyleRequestDTO;
@@ -55,7 +55,7 @@ public class CustomStyleClient extends SignedRequestClient<CustomStyleRequestDTO
         CustomStyleRequestDTO requestDTO = new CustomStyleRequestDTO();
         requestDTO.setStyleId(styleId);
         requestDTO.setPreviewId(previewId);
-        RequestContext context = new RequestContext(ApiEndpoints.customMapStyle, requestDTO);
+        RequestContext<CustomStyleRequestDTO> context = new RequestContext<>(ApiEndpoints.customMapStyle, requestDTO);
         return newRequestTracker(context).execute(() -> {
             CustomStyleResponseDTO responseDTO;
             try {
@@ -66,7 +66,7 @@ public class CustomStyleClient extends SignedRequestClient<CustomStyleRequestDTO
             }
             // Computed for both the parsed and the error response, so a failed request records
             // false.
-            styleAvailable = ResultCodes.success.isSuccess(responseDTO.getReturnCode());
+            styleAvailable = ResultCodes.success.matches(responseDTO.getReturnCode());
             return responseDTO;
         });
     }
@@ -96,14 +96,15 @@ public class CustomStyleClient extends SignedRequestClient<CustomStyleRequestDTO
         businessRecordLogDTO.setStartTime(accessTraceLogDTO.getStartTime());
         businessRecordLogDTO.setEndTime(accessTraceLogDTO.getEndTime());
         // The status records whether the style was returned successfully, as "true" or "false".
-        businessRecordLogDTO.putStatus("DOWNLOAD_STYLE_FILE", String.valueOf(styleAvailable));
+        businessRecordLogDTO.putExtra("DOWNLOAD_STYLE_FILE", String.valueOf(styleAvailable));
         // Ids are added only when present, so a null id is omitted from the log entry.
         if (styleId != null) {
-            businessRecordLogDTO.putParam("styleId", styleId);
+            businessRecordLogDTO.putExtra("styleId", styleId);
         }
         if (previewId != null) {
             businessRecordLogDTO.putExtra("previewId", previewId);
         }
-        LogPusher.push(businessRecordLogDTO);
+        BusinessRecordLogPusher.cacheLog(businessRecordLogDTO);
+        BusinessRecordLogPusher.push();
     }
 }

@@ -54,7 +54,7 @@ public class DataVersionClient extends SignedRequestClient<QueryDataVersionReque
         // Only the app id is set here; the request id must be filled elsewhere, or beforeRequest
         // rejects the request.
         queryDataVersionRequestDTO.setAppId(ContextDataCache.getAppId());
-        RequestContext context = new RequestContext(ApiEndpoints.mapDataVersion, queryDataVersionRequestDTO);
+        RequestContext<QueryDataVersionRequestDTO> context = new RequestContext<>(ApiEndpoints.mapDataVersion, queryDataVersionRequestDTO);
         return newRequestTracker(context).execute(() -> {
             QueryDataVersionResponseDTO result;
             try {

@@ -27,7 +27,7 @@ public class LayerStyleClient extends SignedRequestClient<LayerStyleRequestDTO> 
      * @return LayerStyleResponseDTO
      */
     public LayerStyleResponseDTO requestLayerStyle(LayerStyleRequestDTO requestDTO) {
-        RequestContext context = new RequestContext(ApiEndpoints.layerStyle, requestDTO);
+        RequestContext<LayerStyleRequestDTO> context = new RequestContext<>(ApiEndpoints.layerStyle, requestDTO);
         return newRequestTracker(context).execute(() -> {
             // The empty default is returned when parsing fails, so callers never receive null.
             LayerStyleResponseDTO response = new LayerStyleResponseDTO();

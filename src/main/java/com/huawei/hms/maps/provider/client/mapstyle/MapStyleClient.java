@@ -29,7 +29,7 @@ import java.util.Map;
  * Client that downloads the map style.
  *
  */
-public class MapStyleClient extends SignedRequestClient {
+public class MapStyleClient extends SignedRequestClient<Object> {
     private MapStyleClient() {
     }
 
@@ -47,7 +47,7 @@ public class MapStyleClient extends SignedRequestClient {
     private GetMapStyleResponseDTO requestMapStyle(String dataVersion) {
         // There is no payload; the data version is sent only as a query parameter, which
         // beforeRequest requires.
-        RequestContext context = new RequestContext(ApiEndpoints.androidMapStyle, null);
+        RequestContext<Object> context = new RequestContext<>(ApiEndpoints.androidMapStyle, null);
         context.addQueryParam("dataVersion", dataVersion);
         return newRequestTracker(context).execute(() -> {
             GetMapStyleResponseDTO response = new GetMapStyleResponseDTO();
@@ -61,8 +61,8 @@ public class MapStyleClient extends SignedRequestClient {
                 AuthResult result = e.getErrorStatus();
                 response.updateReturnInfo(result);
             } catch (Throwable throwable) {
-                context.setStatus(AuthStatusCodes.internalError, throwable);
-                response.updateReturnInfo(AuthStatusCodes.internalError);
+                context.setStatus(AuthStatusCodes.INTERNAL_ERROR, throwable);
+                response.updateReturnInfo(AuthStatusCodes.INTERNAL_ERROR);
             } finally {
                 // The raw response is closed on every path; it is null if executeRequest threw.
                 closeResponse(rawResponse);

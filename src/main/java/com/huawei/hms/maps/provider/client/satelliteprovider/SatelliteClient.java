@@ -10,7 +10,7 @@ import com.huawei.hms.maps.provider.client.satelliteprovider.dto.SatelliteRespon
 /**
  * client of requesting satellite data
  */
-public class SatelliteClient extends SignedRequestClient {
+public class SatelliteClient extends SignedRequestClient<SatelliteRequestDTO> {
 
     /**
      * Private so the holder's single instance is the only one created.
@@ -56,7 +56,7 @@ public class SatelliteClient extends SignedRequestClient {
         RequestContext<SatelliteRequestDTO> requestContext = new RequestContext<>(ApiEndpoints.satelliteTile, satelliteRequestDTO);
         // A ClientException never escapes; its error status is copied into an otherwise empty
         // response, so callers must check the return info rather than catch.
-        return newRequestTracker(requestContext).submit(() -> {
+        return newRequestTracker(requestContext).execute(() -> {
             try {
                 return parseResponse(requestContext, SatelliteResponseDTO.class);
             } catch (ClientException exception) {

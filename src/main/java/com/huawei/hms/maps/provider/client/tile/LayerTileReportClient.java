@@ -29,7 +29,7 @@ public class LayerTileReportClient extends SignedRequestClient<LayerTileInfoRequ
                 requestDTO);
         // A ClientException is folded into a BaseResponseDTO carrying its error status, so callers
         // always get a response object back.
-        return newRequestTracker(requestContext).submit(() -> {
+        return newRequestTracker(requestContext).execute(() -> {
             try {
                 return parseResponse(requestContext, BaseResponseDTO.class);
             } catch (ClientException exception) {

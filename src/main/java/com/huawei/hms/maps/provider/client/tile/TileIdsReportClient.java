@@ -9,12 +9,11 @@ import com.huawei.hms.maps.foundation.client.SignedRequestClient;
 import com.huawei.hms.maps.foundation.consts.ApiEndpoints;
 import com.huawei.hms.maps.foundation.dto.BaseResponseDTO;
 import com.huawei.hms.maps.foundation.utils.DeviceInfoUtil;
-import com.huawei.hms.maps.foundation.utils.DeviceLocaleUtil;
+import com.huawei.hms.maps.foundation.utils.CountryUtils;
 import com.huawei.hms.maps.foundation.utils.SdkVersion;
 import com.huawei.hms.maps.provider.cache.SatelliteProviderCache;
 import com.huawei.hms.maps.provider.client.tile.dto.DeviceInfo;
 import com.huawei.hms.maps.provider.client.tile.dto.TileIdsReportRequestDTO;
-import com.huawei.hms.maps.provider.util.ProviderInfoUtil;
 
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class TileIdsReportClient extends SignedRequestClient<TileIdsReportReques
 
     private DeviceInfo buildDeviceInfo() {
         DeviceInfo deviceInfo = new DeviceInfo();
-        String sdkVersion = ProviderInfoUtil.getSdkVersion();
+        String sdkVersion = ContextDataCache.getSdkVersion();
         String apkVersion = SdkVersion.getVersionName();
         String model = DeviceInfoUtil.getDeviceModel();
         String brand = DeviceInfoUtil.getBrand();
@@ -65,7 +64,7 @@ public class TileIdsReportClient extends SignedRequestClient<TileIdsReportReques
         String systemVersion = DeviceInfoUtil.getAndroidVersion();
         String osVersion = DeviceInfoUtil.getRomVersion();
         String emuiVersion = DeviceInfoUtil.getManufacturer();
-        String country = DeviceLocaleUtil.getDeviceCountry();
+        String country = CountryUtils.getLocaleCountry();
         String packageName = ContextDataCache.getPackageName();
 
         deviceInfo.setApkVersion(apkVersion);
@@ -121,7 +120,7 @@ public class TileIdsReportClient extends SignedRequestClient<TileIdsReportReques
                 requestDTO);
         // A ClientException, including one from the validation above, is returned as a response
         // carrying its error status, not thrown.
-        return newRequestTracker(requestContext).submit(() -> {
+        return newRequestTracker(requestContext).execute(() -> {
             try {
                 return parseResponse(requestContext, BaseResponseDTO.class);
             } catch (ClientException exception) {

@@ -77,8 +77,8 @@ public class AggregateAccessTraceLogDTO extends BaseLogDTO {
      * that field, and the fields after it stay unset.
      */
     @Override
-    public void fromJsonObject2(JSONObject obj) {
-        super.fromJsonObject2(obj);
+    public void fromJsonObject(JSONObject obj) {
+        super.fromJsonObject(obj);
         try {
             if (!obj.isNull("requestId")) {
                 setRequestId(obj.getString("requestId"));
@@ -198,7 +198,7 @@ public class AggregateAccessTraceLogDTO extends BaseLogDTO {
     }
 
     @Override
-    public JSONObject toJSonObject2() {
+    public JSONObject toJSonObject() {
         JSONObject jsonObject = new JSONObject();
         try {
             // Empty strings are left out, so after a round trip they come back as null, except

@@ -30,8 +30,8 @@ public class CdnAccessTraceLogDTO extends AccessTraceLogDTO {
      * and the rest untouched.
      */
     @Override
-    public void fromJsonObject2(JSONObject obj) {
-        super.fromJsonObject2(obj);
+    public void fromJsonObject(JSONObject obj) {
+        super.fromJsonObject(obj);
         try {
             if (!obj.isNull("cdnFacilitator")) {
                 setCdnFacilitator(obj.getString("cdnFacilitator"));
@@ -59,8 +59,8 @@ public class CdnAccessTraceLogDTO extends AccessTraceLogDTO {
     }
 
     @Override
-    public JSONObject toJSonObject2() {
-        // The base class's fields are not serialized here, since super.toJSonObject2 is never
+    public JSONObject toJSonObject() {
+        // The base class's fields are not serialized here, since super.toJSonObject is never
         // called; only the four CDN fields are written.
         JSONObject jsonObject = new JSONObject();
         try {

@@ -61,8 +61,8 @@ public class UserEventLogDTO extends BaseLogDTO {
      * it.
      */
     @Override
-    public void fromJsonObject2(JSONObject obj) {
-        super.fromJsonObject2(obj);
+    public void fromJsonObject(JSONObject obj) {
+        super.fromJsonObject(obj);
         try {
             if (!obj.isNull("version")) {
                 setVersion(obj.getString("version"));
@@ -129,9 +129,9 @@ public class UserEventLogDTO extends BaseLogDTO {
     }
 
     @Override
-    public JSONObject toJSonObject2() {
+    public JSONObject toJSonObject() {
         // Unlike the CDN DTO, this extends the base JSON, so the base fields are written as well.
-        JSONObject jsonObject = super.toJSonObject2();
+        JSONObject jsonObject = super.toJSonObject();
         try {
             // Empty strings are skipped, so an empty version or service is not written and reads
             // back as "".
