@@ -3,9 +3,8 @@ package com.huawei.hms.maps.utils;
 import android.util.Log;
 
 /**
- * The map library's log, on Android's. The trailing flag of the three- and four-argument forms is
- * the caller's note of whether the text may be kept; Android's log keeps none, so it changes nothing
- * here. A null message is logged as "null".
+ * The map library's log, on Android's; the trailing flag of the three- and four-argument forms
+ * changes nothing there. A null message is logged as "null".
  */
 public class LogM {
 
@@ -17,7 +16,7 @@ public class LogM {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void d(String tag, String msg, boolean keep) {
+    public static void d(String tag, String msg, boolean flag) {
         d(tag, msg);
     }
 
@@ -25,7 +24,7 @@ public class LogM {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void i(String tag, String msg, boolean keep) {
+    public static void i(String tag, String msg, boolean flag) {
         i(tag, msg);
     }
 
@@ -37,11 +36,11 @@ public class LogM {
         Log.e(tag, String.valueOf(msg));
     }
 
-    public static void e(String tag, String msg, boolean keep) {
+    public static void e(String tag, String msg, boolean flag) {
         e(tag, msg);
     }
 
-    public static void e(String tag, String msg, Throwable throwable, boolean keep) {
+    public static void e(String tag, String msg, Throwable throwable, boolean flag) {
         Log.e(tag, String.valueOf(msg), throwable);
     }
 }

@@ -1,30 +1,9 @@
 package com.huawei.hms.maps.provider.client.dataversion.dto;
 
-import com.huawei.hms.maps.foundation.dto.RequestIdHolder;
+import com.huawei.hms.maps.foundation.client.sysparam.dto.QuerySysParamRequestDTO;
 
 /**
- * Body of the data version query: {appId, requestId}.
+ * Body of the data version query: {appId, requestId}, as that of the system parameter query.
  */
-public class QueryDataVersionRequestDTO implements RequestIdHolder {
-
-    private String appId;
-
-    private String requestId;
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public String getRequestId() {
-        return requestId;
-    }
-
-    @Override
-    public void setRequestId(String requestId) {
-        this.requestId = requestId;
-    }
+public class QueryDataVersionRequestDTO extends QuerySysParamRequestDTO {
 }
