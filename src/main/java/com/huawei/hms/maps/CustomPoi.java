@@ -428,7 +428,7 @@ public class CustomPoi extends CustomPoiBase {
     }
 
     @Override
-    public void setJointType(float zIndex) {
+    public void setZIndex(float zIndex) {
         setUvOffset(this.minZoom, zIndex);
     }
 
@@ -472,7 +472,7 @@ public class CustomPoi extends CustomPoiBase {
     }
 
     @Override
-    public void setGeodesic(boolean visible) {
+    public void setVisible(boolean visible) {
         if (controller == null) {
             return;
         }

@@ -63,23 +63,23 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         // unchanged and the camera does not move.
         boolean consumed = false;
         if(mapDelegate.getMarkerClickListener() != null
-                && marker.isClickable() && mapDelegate.touchEnabled){
+                && marker.isClickable() && mapDelegate.longPressEnabled){
             MarkerClickEvent markerEvent = new MarkerClickEvent(marker);
             consumed = mapDelegate.getMarkerClickListener().onMarkerClick(markerEvent);
         }
         if(!consumed){
             if (lastSelectedMarker != null) {
-                lastSelectedMarker.setAlpha(lastMarkerValue);
+                lastSelectedMarker.setZIndex(lastMarkerValue);
             }
             // Only one marker is tracked at a time. The previous marker is restored first so that
             // it does not keep its selected state.
             lastSelectedMarker = marker;
-            lastMarkerValue = marker.getRotation();
+            lastMarkerValue = marker.zIndex;
             // Float.MAX_VALUE places the picked marker above every other marker.
             marker.setZIndex(Float.MAX_VALUE);
         }
         if(!consumed && marker.hidden == false
-                && marker.isClickable() && mapDelegate.touchEnabled) {
+                && marker.isClickable() && mapDelegate.longPressEnabled) {
             marker.show();
             // The camera only re-centres on the marker when animate is false. Zoom, tilt and
             // rotation are carried over, so only the target position changes, over 250.
@@ -213,7 +213,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         // The previous selection is restored before anything else, even when no map click listener
         // is set.
         if (lastSelectedMarker != null) {
-            lastSelectedMarker.setAlpha(lastMarkerValue);
+            lastSelectedMarker.setZIndex(lastMarkerValue);
             lastSelectedMarker = null;
             lastMarkerValue = 0;
         }
@@ -223,7 +223,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         // click is not delivered.
         if (mapDelegate == null || mapDelegate.getMapController() == null
                 || mapDelegate.getMapClickListener() == null
-                || !mapDelegate.touchEnabled) {
+                || !mapDelegate.longPressEnabled) {
             return;
         }
         LatLng2 position = mapDelegate.getMapController().screenPositionToLngLat(new PointF(screenPositionX, screenPositionY));
@@ -382,7 +382,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
             return new GroundOverlayImpl(mapDelegate, new GroundOverlayOptions());
         }
         for (GroundOverlayImpl groundOverlay : groundOverlays) {
-            if (groundOverlay.id == id) {
+            if (groundOverlay.nativeId == id) {
                 groundOverlayFound = true;
                 return groundOverlay;
             }

@@ -49,7 +49,7 @@ public abstract class GroundOverlayBase implements PolygonDelegate {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setTag(Object data) {
         if (!this.removed) {
             this.data = data;
         }
@@ -61,7 +61,7 @@ public abstract class GroundOverlayBase implements PolygonDelegate {
     }
 
     @Override
-    public String getOverlayId() {
+    public String getTagName() {
         return "GroundOverlay" + this.nativeId;
     }
 
@@ -107,17 +107,15 @@ public abstract class GroundOverlayBase implements PolygonDelegate {
     }
 
     @Override
-    public Object getData() {
+    public Object getTag() {
         return this.data;
     }
 
     @Override
-    public boolean remove() {
-        if (!this.valid && this.controller != null && this.nativeId != 0) {
+    public void remove() {
+        if (this.valid && this.controller != null && this.nativeId != 0) {
             this.controller.removeGroundOverlay(this.nativeId);
         }
-
-        return this.valid;
     }
 
     @Override

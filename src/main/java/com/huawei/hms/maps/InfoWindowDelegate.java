@@ -50,5 +50,10 @@ public interface InfoWindowDelegate {
    * @return returns true if the specified mark is tagged show
    * Otherwise, return false
    */
-  boolean isShowing(MapStatusListener object, String title);
+  boolean isShowing(CustomLayerOptions object, String title);
+
+  /**
+   * The id of the custom layer it belongs to.
+   */
+  String getId();
 }

@@ -182,7 +182,7 @@ public class LaneGuideImpl implements RouteDelegate {
     }
 
     @Override
-    public boolean isSameElement(MapDelegate2 element) {
+    public boolean isSameOverlay(MapDelegate2 element) {
         // Equality is by engine id only, so two unadded instances (both id 0) compare as the same
         // element.
         if (element instanceof LaneGuideImpl && laneId == ((LaneGuideImpl) element).laneId) {
@@ -210,7 +210,7 @@ public class LaneGuideImpl implements RouteDelegate {
     }
 
     @Override
-    public String getName() {
+    public String getTagName() {
         return "LaneGuide" + laneId;
     }
 
@@ -291,7 +291,7 @@ public class LaneGuideImpl implements RouteDelegate {
     }
 
     @Override
-    public int identityHashCode() {
+    public int identityHash() {
         // Uses Object.hashCode because this class does not override it.
         return super.hashCode();
     }

@@ -17,31 +17,9 @@ public interface MapCore {
     void clearOverlays();
 
     /**
-     * Add a marker at the given location
-     *
-     * @param longitude longitude
-     * @param latitude latitude
-     * @param click click value
-     * @return the marker
-     */
-    MapMarker addMarkerAt(double longitude, double latitude, int click);
-
-    /**
      * Adds a marker built from the given options and returns its delegate.
      */
     MarkerDelegate addMarker(MarkerOptions2 markerOptions);
-
-    /**
-     * Remove a bounds area.
-     */
-    void removeOutline(BoundsArea nativeHashCode);
-
-    /**
-     * Add a point to a bounds area.
-     *
-     * @param nativeHashCode bounds area
-     */
-    void addOutlinePoint(BoundsArea nativeHashCode, LatLng2 point, int index);
 
     /**
      * Add a circle.
@@ -55,19 +33,9 @@ public interface MapCore {
      * Each add method builds an overlay from its options object and returns a delegate used to
      * change or remove that overlay later.
      */
-    PolygonDelegate addPolygon(PolygonOptions polygonOptions);
+    PolygonHandle addPolygon(PolygonOptions polygonOptions);
 
-    PolylineDelegate addPolyline(PolylineOptions polylineOptions);
-
-    PointsDelegate addPoints(PointsOptions pointsOptions);
-
-    TrafficLayerDelegate addTrafficLayer(TrafficLayerOptions trafficLayerOptions);
-
-    HeatMapDelegate addHeatMap(HeatMapOptions heatMapOptions);
-
-    MarkerClusterDelegate addMarkerCluster(MarkerClusterOptions markerClusterOptions);
-
-    UiElementDelegate addUiElement(UiElementOptions elementOptions);
+    PolylineItem addPolyline(PolylineOptions polylineOptions);
 
     /**
      * Add a route.
@@ -95,7 +63,7 @@ public interface MapCore {
      *
      * @param update camera update
      */
-    void moveCameraWithCallback(CameraUpdateSource update, HWMap.baa callback);
+    void moveCameraWithCallback(CameraUpdateSource update, HWMap.CancelableCallback callback);
 
     /**
      * Animate the camera.
@@ -104,7 +72,7 @@ public interface MapCore {
      * @param duration Need to move the time
      */
     void animateCameraWithCallback(CameraUpdateSource update, long duration,
-                                   HWMap.baa callback);
+                                   HWMap.CancelableCallback callback);
 
     /**
      * Animate the camera.
@@ -113,108 +81,68 @@ public interface MapCore {
      * @param duration Need to move the time
      */
     void animateCamera(CameraUpdateSource update, long duration,
-                       MarkerClickEvent finishCallback);
+                       MarkerHandle marker);
 
     /**
      * Three ways to animate: to a fixed camera position, by a camera update with a duration, or
      * along a camera path.
      */
-    void animateCameraTo(CameraPosition cameraPosition, long duration, HWMap.baa callback);
-
-    /**
-     * Returns an int duration for the path, although the duration passed in is a long.
-     */
-    int getCameraPathDuration(CameraPosition cameraPosition, long duration, MarkerClickEvent finishCallback, CameraPath cameraPath);
-
-    void animateCameraPath(CameraPosition cameraPosition, long duration, MarkerClickEvent finishCallback, CameraPath cameraPath);
+    void animateCameraTo(CameraPosition cameraPosition, long duration, HWMap.CancelableCallback callback);
 
     /**
      * flingVel is the fling velocity that carries the zoom animation.
      */
-    void animateZoom(CameraPosition targetPosition, long duration, float flingVel, HWMap.baa callback);
+    void animateZoom(CameraPosition targetPosition, long duration, float flingVel, HWMap.CancelableCallback callback);
 
     /**
      * Animates while keeping the given marker inside the padded view.
      */
     void animateCameraWithPadding(CameraUpdateSource camera, long duration,
-                                  MarkerClickEvent movCallback, Marker2 mapCameraPosition, int padding);
+                                  MarkerHandle marker, Marker2 naviLine, int padding);
 
     /**
-     * Registers the status listener and returns the info window bound to it.
+     * Adds a custom layer and returns the info window bound to it.
      */
-    InfoWindowDelegate setOnMapStatusListener(MapStatusListener object, String jsonFileName);
-
-    /**
-     * Remove a camera listener.
-     *
-     * @param object listener
-     */
-    void removeCameraListener(CameraListener object);
+    InfoWindowDelegate addCustomLayer(CustomLayerOptions options, String title);
 
     void setOnMapLoadedListener(MapLoadedListener onMapLoadedListener);
 
-    void setCameraStartListener(CameraStartListener cameraStartListener);
+    void setOnCameraStartListener(CameraStartListener cameraStartListener);
 
-    void setCameraCancelListener(CameraCancelListener cameraCancelListener);
+    void setOnCameraCancelListener(CameraCancelListener cameraCancelListener);
 
-    void setCameraIdleListener(CameraIdleListener cameraIdleListener);
+    void setOnCameraIdleListener(CameraIdleListener cameraIdleListener);
 
-    void setCameraChangeListener(CameraChangeListener cameraChangeListener);
+    void setOnCameraChangeListener(CameraChangeListener cameraChangeListener);
 
-    void setPoiClickListener(PoiClickListener onPoiClickListener);
+    void setOnPoiClickListener(PoiClickListener onPoiClickListener);
 
-    void setPoiLongClickListener(PoiLongClickListener onPoiLongClickListener);
+    void setOnPoiLongClickListener(PoiLongClickListener onPoiLongClickListener);
 
     /**
      * The given bitmap is passed together with the snapshot callback.
      */
     void setSnapshotCallback(SnapshotCallback SnapshotCallback, Bitmap bitmap);
 
-    void setOnMapCallDelegate(HWMap.bak mapBackDelegate);
+    void setOnMapTouchListener(HWMap.OnMapTouchListener listener);
 
-    void setOnTouchListener(HWMap.bal listener);
-
-    void setOnStyleLoadedListener(HWMap.bam listener);
-
-    void setOnMapLongClickListener(HWMap.ban listener);
-
-    void setOnMapDoubleTapListener(HWMap.bao callback);
-
-    void setOnRouteClickListener(HWMap.bap listener);
+    void setLongClickListener(HWMap.OnMapLongClickListener listener);
 
     /**
      * Many setters take HWMap nested callback types; only one listener of each kind is implied by
      * the set naming.
      */
-    void setMapProjection(MapProjection mapProjection);
+    void setMapProjection(ProjectionParams params);
 
-    void setOnDrawListener(HWMap.baq callback);
+    void setMarkerDragListener(HWMap.OnMarkerDragListener listener);
 
-    void setOnSnapshotListener(HWMap.bar callback);
+    void setTrafficListener(HWMap.OnTrafficListener listener);
 
-    void setOnGestureListener(HWMap.bat listener);
+    void setOnCameraMoveListener(HWMap.OnCameraMoveListener listener);
 
-    void setOnMarkerDragListener(HWMap.bax listener);
+    void setLayerListener(HWMap.OnLayerListener listener);
 
-    void setOnInfoWindowLongClickListener(HWMap.baz listener);
-
-    void setOnZoomListener(HWMap.bba listener);
-
-    void setOnTrafficListener(HWMap.bbb listener);
-
-    void setOnBuildingClickListener(HWMap.bbc listener);
-
-    void setOnCameraMoveListener(HWMap.bbe listener);
-
-    void setOnLayerListener(HWMap.bbf listener);
-
-    void setOnMapStatusListener(HWMap.bbg listener);
-
-    void setOnRenderListener(HWMap.bbi listener);
-
-    void setOnErrorListener(HWMap.bbj listener);
-
-    void setCameraListener(CameraListener listener);
+    void setErrorReportListener(HWMap.OnErrorReportListener listener);
 
     /**
      * Zoom limits here are floats; compare MapDelegate.setZoomRange.
@@ -223,20 +151,12 @@ public interface MapCore {
 
     void setMaxZoomLevel(float maxZoom);
 
-    void setMapPadding(int padding);
-
-    void setLocationLayerEnabled(boolean enable);
-
-    void setScaleBarEnabled(boolean enable);
-
-    void setCompassEnabledFlag(boolean enabled);
-
-    CameraPosition getCameraPosition();
+    CameraPosition currentCamera();
 
     UiSettingsDelegate getUiSettings();
 
     /**
-     * Padding is read per side, but setMapPadding takes a single value.
+     * Padding is read per side.
      */
     int getPaddingLeft();
 
@@ -253,70 +173,48 @@ public interface MapCore {
 
     Location getMyLocation();
 
-    void setCameraTarget(CameraUpdateSource camera);
-
     float getMaxZoomLevel();
 
     float getMinZoomLevel();
 
-    boolean isLayerVisible(int layerId);
-
-    boolean isLayerShown(int layerId);
-
-    /**
-     * Map calls should wait until this returns true.
-     */
-    boolean isReady();
-
-    void refresh();
-
-    /**
-     * Frees the map's resources.
-     */
-    void release();
-
-    void setLayerProperty(String key, int val);
-
-    int getZoomState();
-
     interface CameraStartListener {
-        void onCameraStart();
+        void onRenderComplete();
     }
 
     interface CameraCancelListener {
         /**
          * Returns a boolean, unlike the other camera listeners.
          */
-        boolean onCameraCancel();
+        boolean onMyLocationButtonClick();
     }
 
     interface CameraIdleListener {
         /**
          * Idle and change events both carry a FeaturePickEvent.
          */
-        void onCameraIdle(FeaturePickEvent listener);
+        void onFeatureClick(FeaturePickEvent listener);
     }
 
     interface CameraChangeListener {
-        void onCameraChange(FeaturePickEvent listener);
+        void onFeatureClick(FeaturePickEvent listener);
     }
 
     interface PoiClickListener {
-        void onPoiClick(MarkerDelegate listener);
+        void onInfoClick(MarkerDelegate listener);
     }
 
     interface PoiLongClickListener {
-        void onPoiLongClick(MarkerDelegate listener);
+        void onInfoWindowLongClick(MarkerDelegate listener);
     }
 
     interface MapLoadedListener {
         /**
          * The loaded callback receives a MarkerDelegate.
          */
-        void onMapLoaded(MarkerDelegate delegate);
+        void onInfoWindowClick(MarkerDelegate delegate);
     }
 
     interface SnapshotCallback {
-        void onSnapshot(Bitmap snapshot);
+        void onSnapshotReady(Bitmap snapshot);
     }
 }

@@ -11,18 +11,9 @@ public interface MapDelegate extends MapCore {
   void onStart();
   void onStop();
 
-  void setUIVisable(boolean visable);
-  void setLogoPosition(int logoPos);
-  int[] getVisibleLayerIds();
-  int[] getLayerIds();
-  List<MapMarker> getMarkers();
+  List<TileId> getMarkers();
   String getStyleName();
-  boolean hasStyle(String styleName);
-  void setTheme(String theme);
-
-  void setStyle(String styleName);
-  void setFontFamily(String fontFamily);
-  void setLanguage(String language);
+  void setLangType(String language);
   boolean zoomAt(boolean in, double x, double y, int factor);
   void setPadding(int left, int top);
 
@@ -36,76 +27,120 @@ public interface MapDelegate extends MapCore {
   void setCenterAt(int factor, LatLng2 point);
   void setCenterAtZoom(int factor, LatLng2 point1, int factor1);
 
-  int getZoomLevel();
   void setZoomRange(float minZoom, float maxZoom);
-  void setRotationPivot(boolean globalPivot, float pivotX, float pivotY);
   void setLabel(int rgba, String labelName);
   void setLayerVisible(int layerID, boolean visible);
   void setLayerColors(int layerID, int[] colors, boolean defaultValue);
-  void setLayerLabel(int layerId, String label);
   void setFeatureVisible(int[] featureTypes, boolean visible);
-  void setFeatureHighlighted(int[] featureTypes, boolean highlighted);
   boolean isLayerEnabled(int layerId);
-  void removeLayer(int layerID);
-
-  void clearLayers();
   void setShowFeature(boolean highlight, int layerID);
-  void setLayerGroups(List<List<Integer>> levels);
   boolean hasLayers(int key, List<Integer> layers);
 
   /**
    * The listener types are nested interfaces of HWMap.
    */
-  void setOnPoiClickListener(HWMap.bab poiClickListener);
-  void setOnCameraMove(HWMap.bas cameraChangeListener, int minZoomLimit, int
+  void setPoiClickListener(HWMap.OnPoiClickListener poiClickListener);
+  void setOnCameraMove(HWMap.OnFeatureCompleteListener featureCompleteListener, int minZoomLimit, int
       maxZoomLimit);
-  void setOnMarkerClickListener(HWMap.bbm markerClickListener);
-  void setOnInfoWindowClickListener(HWMap.bbn infoWindowClickListener);
-  void setOnPolylineClickListener(HWMap.bbp polylineClickListener);
-  void setOnPolygonClickListener(HWMap.bbq polygonClickListener);
-  void setMarkerStyle(String markerStyleName);
-  void setFeatureEnabled(boolean flag);
-
-  void setFlatGlobe(boolean globe);
+  void setMarkerClickListener(HWMap.OnMarkerClickListener markerClickListener);
+  void setOnInfoWindowClickListener(HWMap.OnUrlCancelListener infoWindowClickListener);
+  void setNaviStateListener(HWMap.OnNaviStateListener polylineClickListener);
+  void setNaviFeatureListener(HWMap.OnNaviFeatureListener polygonClickListener);
   void setBuildingsEnabled(boolean enabled);
 
-  void setTilt(float angle);
-  void setBearing(float angle);
-  void clearAll();
-  boolean isBoundsVisible(int left, int top, int right, int bottom);
-
-  void setCompassVisible(boolean visibility);
-  void setScaleVisible(boolean visibility);
-  void setLogoVisible(boolean visibility);
-
-  void setMapType(String mapType);
   void setTrafficEnabled(boolean enable);
-  void setIndoorMode(boolean enable, int level);
-
-  /**
-   * Bounds are given as integers, in the order west, north, east, south.
-   */
-  void setBounds(int westLon, int northLat, int eastLon, int southLat);
 
   /**
    * The boolean result reports whether the fence or config was applied.
    */
-  boolean setFence(FenceOptions options);
-  boolean setMapConfig(MapConfig config);
+  boolean isRouteSelected(FenceOptions options);
+  boolean isMarkerSelected(RawStyle style);
 
-  boolean setLocationEnabled(boolean enabled);
+  void setLocationEnabled(boolean enabled);
   boolean isLocationEnabled();
-  Projection getProjection();
-  String getMapType();
+  ProjectionDelegate getProjection();
+  int getMapType();
 
-  TileOverlayDelegate getTileOverlay(String url, MapStyle mapStyle);
-  boolean isTileVisible(int srcNorth, int srcSouth, int dstNorth, int dstSouth);
+  HeatMapDelegate getTileOverlay(String url, MapStyle mapStyle);
+  boolean cutTileRenderArea(int left, int top, int right, int bottom);
 
-  //Internal Methods
-  String getLayerName(int layerId);
-  void reset();
-  void setCustomStyle(String key);
-  void setAnimated(boolean animate);
-  void clearCache();
-  void setViewport(int minX, int minY, int maxX, int maxY);
+  void setCommonDir(String key);
+
+  // Overlays, camera, location, listeners, style and data the map also carries out
+  PolylineDelegate addCustomPoi(CustomPoiOptions options);
+  PolygonDelegate addGroundOverlay(GroundOverlayOptions options);
+  PointsDelegate addNaviArrow(NaviArrowOptions options);
+  NaviLineDelegate addNaviLine(NaviLineOptions options);
+  Destroyable addTileOverlay(TileOverlaySpec options);
+  TileId getTileId(double longitude, double latitude, int zoom);
+
+  void animateCamera(CameraUpdateSource update);
+  void stopAnimation();
+  void setCameraBounds(BoundsArea bounds);
+  void setBoundsCenter(BoundsArea bounds, LatLng2 center, int padding);
+  int bindLaneGuide(CameraPosition position, long duration, MarkerHandle marker, LaneGuideHandle laneGuide);
+  void updateLaneGuideCamera(CameraPosition position, long duration, MarkerHandle marker, LaneGuideHandle laneGuide);
+  void resetZoom();
+  void setAutoZoom(boolean enable);
+  void setAutoZoomMaxLevel(float zoom);
+  void setAutoZoomControlArea(int left, int top, int right, int bottom);
+  void setZoomByFixedPoint(boolean enable, float x, float y);
+  void setTiltUpdate(boolean enable);
+  boolean isPointInside(int left, int top, int right, int bottom);
+
+  void setLocationSource(LocationProvider source);
+  void setSecondaryLocationSource(LocationProvider source);
+
+  void setCameraMoveListener(HWMap.CameraMoveCallback listener);
+  void setOnCameraChangeListener(HWMap.OnCameraChangeListener callback);
+  void setOnCameraIdleListener(HWMap.OnCameraIdleListener callback);
+  void setOnCameraMoveCanceledListener(HWMap.OnCameraMoveCanceledListener callback);
+  void setOnCameraMoveStartedListener(HWMap.OnCameraMoveStartedListener callback);
+  void setMapClickListener(HWMap.OnMapClickListener listener);
+  void setMyLocationChangeListener(HWMap.OnMyLocationChangeListener listener);
+  void setLanePickListener(HWMap.OnLanePickListener listener);
+  void setLaneGuideListener(HWMap.OnLaneGuideListener listener);
+  void setOnTrafficDataListener(HWMap.OnTrafficDataListener listener);
+  void setOnUrlRequestListener(HWMap.OnUrlRequestListener listener);
+  void setOnVmpChangedListener(HWMap.OnVmpChangedRequestListener listener);
+
+  void switchMapType(int type);
+  boolean setMapStyle(int style);
+  boolean setNaviStyle(int style);
+  void setNaviType(int type);
+  void setNaviDynamicFPS(boolean enabled, int desireFrameRate);
+  String getViewType();
+  void setViewType(String type);
+  String getDirByType(int type);
+  void setCommonDir(int type, String dir);
+  void setCommonRootDir(String dir);
+  void setStyleDir(String paths);
+  void setStyleChangeAnimationEnable(boolean enabled);
+  void updateMapStyle();
+  void setSkyImage(String path);
+  boolean isBuildingsEnabled();
+  void set3dBuildingEnabled(boolean enabled);
+  boolean render3DTerrain(boolean enabled);
+  void terrain3DScale(float scale);
+  void setFrameTime(int milliseconds);
+  int getFrameTime();
+  void setDebugFlag(boolean visible);
+  void printRenderDebugLog(boolean enabled);
+  void setBubbleViewArea(int left, int top, int right, int bottom);
+  void setBubbleViewAreaRects(List<List<Integer>> areas);
+
+  boolean isTrafficEnabled();
+  int[] getTrafficIncidentDisplay();
+  void setTrafficStateDisplay(int[] results, boolean enabled);
+  int[] getTrafficStateDisplay();
+
+  void setTiles(String name, int count);
+  void setDataBaseState(boolean status);
+  void clearDataBase();
+  void setOfflineMapEnabled(boolean on);
+  void offlineFileReady(String path);
+  boolean offlineFileDelete(String path);
+  void getFileLock();
+  void releaseFileLock();
+  void setDisasterRecovery(boolean enable);
 }

@@ -67,6 +67,8 @@ public class MapImpl implements MapDelegate {
     private OfflineDataStore dataBaseChangedListener;
     private RequestHandler offlineDataBaseChangedListener;
     private HWMap.OnTrafficDataListener trafficDataListener;
+    private HWMap.InfoWindowAdapter infoWindowAdapter;
+    private HWMap.OnMyLocationClickListener myLocationClickListener;
 
     private boolean buildingsEnabled = true;
     private boolean locationEnabled = false;
@@ -215,13 +217,13 @@ public class MapImpl implements MapDelegate {
     private void activateNightMode() {
         mapView.getGestureHandler().enable();
         mapView.getProjection().enable();
-        mapView.getUiSettings().enable();
+        mapView.getUiSettings().showNightIcon();
     }
 
     private void activateDayMode() {
         mapView.getGestureHandler().disable();
         mapView.getProjection().disable();
-        mapView.getUiSettings().disable();
+        mapView.getUiSettings().showDayIcon();
     }
 
     /**
@@ -254,8 +256,8 @@ public class MapImpl implements MapDelegate {
             mapController.setUrlRequestListener(urlRequestListener);
             if (mapOptions != null) {
                 moveCamera(
-                        mapOptions.getCenter() != null ? CameraUpdateBuilder.newCameraPosition(
-                                mapOptions.getCenter()) : defaultUpdate);
+                        mapOptions.getCameraPosition() != null ? CameraUpdateBuilder.newCameraPosition(
+                                mapOptions.getCameraPosition()) : defaultUpdate);
 
                 if (mapOptions.getCameraTargetBounds() != null) {
                     setCameraBounds(mapOptions.getCameraTargetBounds());
@@ -481,7 +483,7 @@ public class MapImpl implements MapDelegate {
     }
 
     // Derives target, zoom, tilt and bearing from an eye point looking at a target.
-    private CameraState computeCameraPosition(ProjectionParams params) {
+    private CameraPosition computeCameraPosition(ProjectionParams params) {
         LatLng2 eye = params.eye;
         float altitude = params.altitude;
         LatLng2 target = params.target;
@@ -526,7 +528,7 @@ public class MapImpl implements MapDelegate {
         // Zoom is derived from the straight-line eye-to-target distance. This call needs
         // mapController and fails with a NullPointerException when it is null.
         float zoom = (float) controller.getZoomByDistanceToCenter(distance + targetHeight);
-        return new CameraState(target, zoom, (float) tilt, (float) bearing);
+        return new CameraPosition(target, zoom, (float) tilt, (float) bearing);
     }
 
     private void dispatchEventWithIndex(GeometryRenderer renderer, int index) {
@@ -590,7 +592,7 @@ public class MapImpl implements MapDelegate {
     }
 
     public void registerDataBaseListener() {
-        OfflineDataStoreImpl listener = new OfflineDataStoreImpl();
+        SqliteTileStore listener = new SqliteTileStore();
         dataBaseChangedListener = listener;
         if (mapController != null) {
             mapController.setDataBaseChangedListener(listener);
@@ -598,7 +600,7 @@ public class MapImpl implements MapDelegate {
     }
 
     public void registerOfflineDataListener() {
-        RequestHandlerImpl listener = new RequestHandlerImpl();
+        OfflineTileProvider listener = new OfflineTileProvider();
         offlineDataBaseChangedListener = listener;
         if (mapController != null) {
             mapController.setOfflineDataBaseChangedListener(listener);
@@ -697,6 +699,22 @@ public class MapImpl implements MapDelegate {
         return markers;
     }
 
+    HWMap.InfoWindowAdapter getInfoWindowAdapter() {
+        return infoWindowAdapter;
+    }
+
+    void setInfoWindowAdapter(HWMap.InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    HWMap.OnMyLocationClickListener getLongPressListener() {
+        return myLocationClickListener;
+    }
+
+    void setMyLocationClickListener(HWMap.OnMyLocationClickListener listener) {
+        myLocationClickListener = listener;
+    }
+
     List<CustomPoi> getCustomPois() {
         return customPois;
     }
@@ -707,7 +725,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public CircleDelegate addCircle(CircleSpec options) {
+    public CircleDelegate addCircle(CircleOptions options) {
         CircleItem circle = new CircleItem(this, options);
         // An invalid shape is still returned to the caller but is not tracked, so clearOverlays
         // will not release it.
@@ -769,7 +787,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public PolygonDelegate addGroundOverlay(GroundOverlaySpec options) {
+    public PolygonDelegate addGroundOverlay(GroundOverlayOptions options) {
         GroundOverlayImpl groundOverlay = new GroundOverlayImpl(this, options);
         if (groundOverlay.isValid()) {
             if (groundOverlays == null) {
@@ -884,7 +902,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public PolygonHandle addPolygon(PolygonSpec options) {
+    public PolygonHandle addPolygon(PolygonOptions options) {
         PolygonItem polygonImpl = new PolygonItem(this, options);
         if (polygonImpl.isValid()) {
             if (polygons == null) {
@@ -900,7 +918,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public PolylineItem addPolyline(PolylineSpec options) {
+    public PolylineItem addPolyline(PolylineOptions options) {
         PolylineImpl polylineImpl = new PolylineImpl(this, options);
         if (polylineImpl.isValid()) {
             if (polylines == null) {
@@ -1171,7 +1189,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void animateZoom(CameraState position, long duration, float speed,
+    public void animateZoom(CameraPosition position, long duration, float speed,
                             HWMap.CancelableCallback callback) {
         if (mapController != null && position != null) {
             // The fly parameters are pushed to the native side before the camera command that uses
@@ -1194,13 +1212,13 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void updateLaneGuideCamera(CameraState position, long duration, MarkerHandle marker,
+    public void updateLaneGuideCamera(CameraPosition position, long duration, MarkerHandle marker,
                                       LaneGuideHandle laneGuide) {
         bindLaneGuide(position, duration, marker, laneGuide);
     }
 
     @Override
-    public void animateCameraTo(CameraState position, long duration,
+    public void animateCameraTo(CameraPosition position, long duration,
                                 HWMap.CancelableCallback callback) {
         // 1.42 is the fly speed passed through to the controller.
         animateZoom(position, duration, 1.42F, callback);
@@ -1284,7 +1302,7 @@ public class MapImpl implements MapDelegate {
 
     @Override
     public void setOnCameraCancelListener(MapCore.CameraCancelListener listener) {
-        mapView.setCompassEnabledCallback(listener);
+        mapView.setMapListener(listener);
     }
 
     @Override
@@ -1763,7 +1781,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public int bindLaneGuide(CameraState position, long duration, MarkerHandle marker, LaneGuideHandle laneGuide) {
+    public int bindLaneGuide(CameraPosition position, long duration, MarkerHandle marker, LaneGuideHandle laneGuide) {
         if (position != null && laneGuide != null && marker != null && !marker.getId().isEmpty()) {
             if (liteMode) {
                 // Lite mode jumps straight to the position and records it, without any native lane
@@ -1798,7 +1816,7 @@ public class MapImpl implements MapDelegate {
             if (!positions.isEmpty()) {
                 MercatorPoint lastPoint = MercatorProjection.fromMercator(positions.get(positions.size() - 1).x,
                         positions.get(positions.size() - 1).y);
-                CameraState target = new CameraState(new LatLng2(lastPoint.y, lastPoint.x), position.zoom,
+                CameraPosition target = new CameraPosition(new LatLng2(lastPoint.y, lastPoint.x), position.zoom,
                         position.tilt, position.bearing);
                 if (laneBindReset) {
                     duration = 0L;
@@ -2508,12 +2526,12 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public final CameraState currentCamera() {
+    public final CameraPosition currentCamera() {
         // Without a controller, or if a read fails with a NullPointerException, this returns a
         // camera whose fields are all NaN rather than throwing.
         if (mapController == null) {
             RenderEngineLogger.warn("IMap", "地图未初始化完成。");
-            return new CameraState(new LatLng2(Double.NaN, Double.NaN),
+            return new CameraPosition(new LatLng2(Double.NaN, Double.NaN),
                     Float.NaN, Float.NaN, Float.NaN);
         }
 
@@ -2522,10 +2540,10 @@ public class MapImpl implements MapDelegate {
             float zoom = Double.valueOf(mapController.getZoom()).floatValue();
             float tilt = Double.valueOf(mapController.getTilt()).floatValue();
             float rotation = Double.valueOf(mapController.getRotation()).floatValue();
-            return new CameraState(target, zoom, tilt, rotation);
+            return new CameraPosition(target, zoom, tilt, rotation);
         } catch (NullPointerException e) {
             RenderEngineLogger.warn("IMap", "地图未初始化完成。");
-            return new CameraState(new LatLng2(Double.NaN, Double.NaN),
+            return new CameraPosition(new LatLng2(Double.NaN, Double.NaN),
                     Float.NaN, Float.NaN, Float.NaN);
         }
     }
@@ -2538,6 +2556,12 @@ public class MapImpl implements MapDelegate {
     @Override
     public boolean isLocationEnabled() {
         return locationEnabled;
+    }
+
+    @Override
+    public boolean isLocationReady() {
+        // Ready once location is enabled and a source is set to feed it.
+        return locationEnabled && (primaryLocationSource != null || secondaryLocationSource != null);
     }
 
     @Override

@@ -245,7 +245,7 @@ public class MapInteractionController implements OnTapListener, OnScaleListener,
     public boolean onTouch(float x, float y) {
 
         // With no interceptor the touch is never consumed.
-        return this.gestureListener != null && this.gestureListener.intercept(x, y);
+        return this.gestureListener != null && this.gestureListener.onTouch(x, y);
     }
 
     /**

@@ -27,6 +27,10 @@ public interface MapViewDelegate2 {
 
     void setCompassEnabled(boolean v);
 
+    void setLocationSourceActive(boolean active);
+
+    void setBackgroundColor(int color);
+
     MyLocationButton getUiSettings();
 
     Projection getProjection();

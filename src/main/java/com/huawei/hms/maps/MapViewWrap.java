@@ -144,12 +144,12 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
             // The return value tells the controller whether any ready callback was delivered.
             boolean callbackExecuted = false;
             synchronized (MapViewWrap.this.callbackLock) {
-                // The list is never cleared here, so every later view-complete event calls each
-                // registered callback again.
+                // Each callback is called once; a later view-complete event calls only new ones.
                 for (MapViewDelegate.OnMapReadyCallback callback : MapViewWrap.this.pendingCallbacks) {
                     callback.onMapReady(MapViewWrap.this.mapManager);
                     callbackExecuted = true;
                 }
+                MapViewWrap.this.pendingCallbacks.clear();
             }
             mainHandler.post(new Runnable() {
                 public void run() {
@@ -525,7 +525,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
             if (this.options == null)
                 this.options = new MapOptions();
             Parcel mapOptionsParcel = Parcel.obtain();
-            this.options.setCameraPosition(this.mapManager.getCameraPosition());
+            this.options.setCameraPosition(this.mapManager.currentCamera());
             this.options.writeToParcel(mapOptionsParcel, 0);
             // The state is written only after the map exists; the camera position is refreshed
             // first so a restore reopens at the current view.
@@ -623,6 +623,20 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         }
     }
 
+    /**
+     * A location source was set: the location button shows now if it was asked for.
+     */
+    public void setLocationSourceActive(boolean active) {
+        setZoomEnabled(active && this.locationButtonVisible);
+    }
+
+    /**
+     * The colour shown behind the map.
+     */
+    public void setBackgroundColor(int color) {
+        getRootView().setBackgroundColor(color);
+    }
+
     public void releaseInitPermit() {
         this.initPermit.release();
     }
@@ -638,7 +652,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
 
     public void onResume() {
         if (this.mapManager != null)
-            this.mapManager.resumeMap();
+            this.mapManager.onResume();
     }
 
     public void setTiltEnabled(boolean visible) {

@@ -16,13 +16,13 @@ public interface MarkerDelegate extends OverlayDelegate {
     void showInfo();
 
     /**
-     * Set the icon of the marker.
+     * Set the marker on a navigation line, running its translate animation along it.
      *
-     * @param marker marker
-     * @param resource resource identifier
-     * @return whether the icon was set
+     * @param marker navigation line
+     * @param offsetInMeters offset along the line
+     * @return whether the marker was set on the line
      */
-    boolean setIcon(Marker2 marker, int resource);
+    boolean setNaviLineLocation(Marker2 marker, int offsetInMeters);
 
     /**
      * Set the marker animation effect.
@@ -44,7 +44,7 @@ public interface MarkerDelegate extends OverlayDelegate {
      *
      * @param rotation The value of rotation
      */
-    void setRotation(int rotation);
+    void setRotation(float rotation);
 
     /**
      * Whether the marker can be dragged.

@@ -54,8 +54,8 @@ public class MarkerDragUtil implements MapTouchHandler {
     return controller.pickMarker(x,y,true);
   }
 
-  private HWMap.bbc getDragListener() {
-    return mapManager.getDragListener();
+  private HWMap.OnMarkerDragListener getDragListener() {
+    return mapManager.getMarkerDragListener();
   }
 
   private MarkerDelegate findDraggedMarker(MotionEvent event) {
@@ -66,13 +66,13 @@ public class MarkerDragUtil implements MapTouchHandler {
 
       return nullMarker;
     }
-    List<MapMarker> markerlist = mapManager.getMarkers2();
+    List<BaseMarker> markerlist = mapManager.getMarkers2();
     int markerId = pickMarkerId(event.getX(), event.getY());
     if(markerId == 0){
       MarkerImpl nullMarker = new MarkerImpl(mapManager);
       return nullMarker;
     }
-    for(MapMarker marker : markerlist){
+    for(BaseMarker marker : markerlist){
       if (marker.getId() ==markerId ) {
         // A hit on a non-draggable marker counts as a miss.
         if (marker.isDraggable()){
@@ -96,7 +96,7 @@ public class MarkerDragUtil implements MapTouchHandler {
     }
 
     if (moved) {
-      HWMap.bbc dragListener = getDragListener();
+      HWMap.OnMarkerDragListener dragListener = getDragListener();
       if (dragListener != null) {
         dragListener.onMarkerDragStart(new MarkerClickEvent(draggedMarker));
       }
@@ -114,7 +114,7 @@ public class MarkerDragUtil implements MapTouchHandler {
     }
 
     if (moved) {
-      HWMap.bbc dragListener = getDragListener();
+      HWMap.OnMarkerDragListener dragListener = getDragListener();
       if (dragListener != null) {
         dragListener.onMarkerDragEnd(new MarkerClickEvent(draggedMarker));
       }
@@ -134,7 +134,7 @@ public class MarkerDragUtil implements MapTouchHandler {
     }
 
     if (moved) {
-      HWMap.bbc dragListener = getDragListener();
+      HWMap.OnMarkerDragListener dragListener = getDragListener();
       if (dragListener != null) {
         dragListener.onMarkerDrag(new MarkerClickEvent(draggedMarker));
       }

@@ -27,7 +27,7 @@ class MathUtils extends UtilBase {
         return u;
     }
 
-    static CameraUpdateSource getCameraUpdate(CameraUpdate2 cameraUpdate) {
+    static CameraUpdateSource getCameraUpdate(CameraUpdate cameraUpdate) {
         return cameraUpdate.getUpdate();
     }
 

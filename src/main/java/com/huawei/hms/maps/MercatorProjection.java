@@ -48,7 +48,7 @@ public class MercatorProjection {
         return x;
     }
 
-    private static MercatorPoint toMercator(final double lon, final double lat) {
+    static MercatorPoint toMercator(final double lon, final double lat) {
         // Latitude is clamped to ±85.2 degrees because tan goes to infinity at ±90; longitude is
         // clamped to ±180 degrees.
         final double latitude = clamp(lat, 85.2, -85.2);
@@ -67,7 +67,7 @@ public class MercatorProjection {
      * Inverse of toMercator without clamping; the returned point carries degrees, longitude in x
      * and latitude in y.
      */
-    private static MercatorPoint fromMercator(final double x, final double y) {
+    static MercatorPoint fromMercator(final double x, final double y) {
         final double maxMercatorMetres =  2.0037508342789244E7;
         final double lon = x / maxMercatorMetres * 180;
         double lat = y / maxMercatorMetres * 180 * Math.PI / 180;

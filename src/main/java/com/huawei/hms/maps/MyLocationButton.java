@@ -73,7 +73,7 @@ public class MyLocationButton extends ImageView implements View.OnClickListener 
             return;
         }
         Location location = mapDelegate.getMyLocation();
-        float zoom = mapDelegate.getCameraPosition().zoom;
+        float zoom = mapDelegate.currentCamera().zoom;
         // An unknown location or one from the "Error" provider leaves the camera unchanged.
         if(location == null || "Error".equals(location.getProvider())){
             return;

@@ -52,7 +52,7 @@ public class OfflineTileProvider implements MapImpl.RequestHandler {
      * table fails, the callback is not called at all.
      */
     @Override
-    public boolean startDownload(String dataBasePath, String fullKey, MapImpl.ResponseCallback responseCallback) {
+    public boolean checkDownload(String dataBasePath, String fullKey, MapImpl.ResponseCallback responseCallback) {
         SQLiteDatabase sqLiteDatabase = openDatabase(dataBasePath);
         if (sqLiteDatabase == null) {
             return false;
@@ -91,7 +91,7 @@ public class OfflineTileProvider implements MapImpl.RequestHandler {
      * removed, false on error or no database.
      */
     @Override
-    public boolean checkDownload(String dataBasePath, String fullKey, String style) {
+    public boolean startDownload(String dataBasePath, String fullKey, String style) {
         SQLiteDatabase sqLiteDatabase = openDatabase(dataBasePath);
 
         if (sqLiteDatabase == null) {

@@ -17,10 +17,10 @@ public interface OverlayDelegate extends MapObjectDelegate {
     boolean isEnabled();
     boolean setEnabled(boolean enabled);
     /**
-     * Bounds are given east, north, west, south, after a string key.
+     * A 3D model file for the icon, with its scale and its rotation about x, y and z.
      */
-    void setBounds(String bootstrapPort , double eastLongitude,
-                   double northLatitude, double westLongitude, double southLatitude);
+    void set3dIcon(String file, double scale,
+                   double rotateX, double rotateY, double rotateZ);
     void setAlpha(double alpha);
     void setIconTexture(BitmapDescriptor2 texture);
     void setTitle(String title);

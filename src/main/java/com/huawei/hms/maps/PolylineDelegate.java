@@ -134,11 +134,18 @@ public interface PolylineDelegate extends MapDelegate2 {
     float getZIndex();
 
     /**
-     * Set joint type
+     * Set title color
      *
-     * @param jointType jointType
+     * @param titleColor title color
      */
-    void setJointType(int jointType);
+    void setTitleColor(int titleColor);
+
+    /**
+     * Whether it could be made on the map
+     *
+     * @return whether it could be made
+     */
+    boolean isAvailable();
 
     /**
      * Set pattern

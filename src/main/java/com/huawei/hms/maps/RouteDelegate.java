@@ -13,7 +13,8 @@ public interface RouteDelegate extends MapDelegate2 {
   float getWidth();
   void setWidth(float width);
   void setColor(int color);
-  int getColor();
+  int getZIndex();
+  boolean isAdded();
   void setVisible(boolean visible);
 
   int getIndex();

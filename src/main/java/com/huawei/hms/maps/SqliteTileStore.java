@@ -16,7 +16,7 @@ import java.util.Map;
  * Keeps tiles and version records in SQLite files. Integer results are successCode 0 or
  * failureCode 1.
  */
-public class SqliteTileStore implements TileStorage.OfflineDataStore {
+public class SqliteTileStore implements MapImpl.OfflineDataStore {
     /**
      * Connections are cached by file name (the text after the last '/') and shared by all
      * instances.
@@ -243,7 +243,7 @@ public class SqliteTileStore implements TileStorage.OfflineDataStore {
      * found, and false means the callback was not called.
      */
     @Override
-    public boolean loadData(String str, String str2, TileStorage.ResponseCallback responseCallback) {
+    public boolean loadData(String str, String str2, MapImpl.ResponseCallback responseCallback) {
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || responseCallback == null) {
             return false;
         }
@@ -256,7 +256,7 @@ public class SqliteTileStore implements TileStorage.OfflineDataStore {
     }
 
     @Override
-    public boolean loadDataWithCallback(String str, String str2, String str3, TileStorage.ResponseCallback responseCallback) {
+    public boolean loadDataWithCallback(String str, String str2, String str3, MapImpl.ResponseCallback responseCallback) {
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3) || responseCallback == null) {
             return false;
         }

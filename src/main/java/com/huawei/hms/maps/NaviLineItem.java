@@ -1,0 +1,15 @@
+package com.huawei.hms.maps;
+
+/**
+ * A navigation line on the map, made from NaviLineOptions; its id is "naviline" and the native id.
+ */
+class NaviLineItem extends OverlayItem implements NaviLineDelegate {
+    NaviLineItem(MapImpl owner, NaviLineOptions options) {
+        super(owner, "naviline", false);
+    }
+
+    @Override
+    public String getId() {
+        return getTagName();
+    }
+}

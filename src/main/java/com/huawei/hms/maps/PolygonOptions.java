@@ -1,0 +1,7 @@
+package com.huawei.hms.maps;
+
+/**
+ * What a polygon is made from.
+ */
+public class PolygonOptions {
+}

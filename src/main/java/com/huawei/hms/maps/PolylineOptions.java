@@ -1,0 +1,7 @@
+package com.huawei.hms.maps;
+
+/**
+ * What a polyline is made from.
+ */
+public class PolylineOptions {
+}
