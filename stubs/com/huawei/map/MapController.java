@@ -127,6 +127,8 @@ public class MapController {
 
     private int nextId = 1;
 
+    private volatile int screenType;
+
     private boolean initSuccess;
 
     private LatLng2 position = new LatLng2(0.0, 0.0);
@@ -263,8 +265,11 @@ public class MapController {
         }
     }
 
+    /**
+     * Called off the main thread when the orientation may have changed: 2 portrait, 1 landscape.
+     */
     public void updateScreenType(int type) {
-        settings.put("screenType", type);
+        screenType = type;
     }
 
     public int getWidth() {
