@@ -38,6 +38,7 @@ import com.huawei.hms.maps.RangeTransition;
 import com.huawei.hms.maps.RawStyle;
 import com.huawei.hms.maps.SqliteTileStore;
 import com.huawei.hms.maps.TileId;
+import com.huawei.hms.maps.TileOverlayManager;
 import com.huawei.map.mapapi.HWMap;
 import com.huawei.map.mapapi.model.LaneGuideOptions;
 
@@ -1348,7 +1349,7 @@ public class MapController {
         return true;
     }
 
-    public void addTileOverlayListener(Object tileOverlayManager) {
+    public void addTileOverlayListener(TileOverlayManager tileOverlayManager) {
         settings.put("tileOverlayListener", tileOverlayManager);
     }
 

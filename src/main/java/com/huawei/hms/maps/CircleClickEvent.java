@@ -3,14 +3,8 @@ package com.huawei.hms.maps;
 /**
  * A picked circle.
  */
-public class CircleClickEvent {
-    private final CircleDelegate circle;
-
-    CircleClickEvent(CircleItem circle) {
-        this.circle = circle;
-    }
-
-    public CircleDelegate getCircle() {
-        return circle;
+public class CircleClickEvent extends OverlayClickEvent<CircleDelegate> {
+    CircleClickEvent(CircleItem overlay) {
+        super(overlay);
     }
 }

@@ -6,8 +6,6 @@ import com.huawei.map.MapController;
  * A custom layer on the map with its info window, under the id of its options.
  */
 class CustomLayerImpl implements InfoWindowDelegate {
-    private final MapImpl owner;
-
     private final MapController controller;
 
     private final Position position = new Position();
@@ -19,7 +17,6 @@ class CustomLayerImpl implements InfoWindowDelegate {
     private int nativeId;
 
     CustomLayerImpl(MapImpl owner) {
-        this.owner = owner;
         this.controller = owner == null ? null : owner.getMapController();
     }
 

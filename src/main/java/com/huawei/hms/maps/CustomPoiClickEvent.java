@@ -1,16 +1,10 @@
 package com.huawei.hms.maps;
 
 /**
- * A picked custom poi.
+ * A picked custom POI.
  */
-public class CustomPoiClickEvent {
-    private final CustomPoi customPoi;
-
-    CustomPoiClickEvent(CustomPoi customPoi) {
-        this.customPoi = customPoi;
-    }
-
-    public CustomPoi getCustomPoi() {
-        return customPoi;
+public class CustomPoiClickEvent extends OverlayClickEvent<CustomPoi> {
+    CustomPoiClickEvent(CustomPoi overlay) {
+        super(overlay);
     }
 }

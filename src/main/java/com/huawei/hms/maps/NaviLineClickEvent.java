@@ -1,16 +1,10 @@
 package com.huawei.hms.maps;
 
 /**
- * A picked navi line.
+ * A picked navigation line.
  */
-public class NaviLineClickEvent {
-    private final NaviLineDelegate naviLine;
-
-    NaviLineClickEvent(NaviLineItem naviLine) {
-        this.naviLine = naviLine;
-    }
-
-    public NaviLineDelegate getNaviLine() {
-        return naviLine;
+public class NaviLineClickEvent extends OverlayClickEvent<NaviLineDelegate> {
+    NaviLineClickEvent(NaviLineItem overlay) {
+        super(overlay);
     }
 }

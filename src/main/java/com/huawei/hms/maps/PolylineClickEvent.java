@@ -3,14 +3,8 @@ package com.huawei.hms.maps;
 /**
  * A picked polyline.
  */
-public class PolylineClickEvent {
-    private final PolylineItem polyline;
-
-    PolylineClickEvent(PolylineItem polyline) {
-        this.polyline = polyline;
-    }
-
-    public PolylineItem getPolyline() {
-        return polyline;
+public class PolylineClickEvent extends OverlayClickEvent<PolylineItem> {
+    PolylineClickEvent(PolylineItem overlay) {
+        super(overlay);
     }
 }

@@ -4,12 +4,9 @@ package com.huawei.hms.maps;
  * A tile overlay on the map, made from TileOverlaySpec.
  */
 class TileOverlayImpl implements Destroyable {
-    private final MapImpl owner;
-
     private TileOverlayManager manager;
 
     TileOverlayImpl(MapImpl owner, TileOverlaySpec options) {
-        this.owner = owner;
     }
 
     /**

@@ -6,15 +6,12 @@ import java.util.List;
 /**
  * Keeps the map's tile overlays and the camera they are shown under, for the engine to draw them.
  */
-class TileOverlayManager {
-    private final MapImpl owner;
-
+public class TileOverlayManager {
     private final List<TileOverlayImpl> overlays = new ArrayList<>();
 
     private CameraPosition camera;
 
     TileOverlayManager(MapImpl owner) {
-        this.owner = owner;
     }
 
     void add(TileOverlayImpl overlay) {
