@@ -5,6 +5,7 @@ import java.util.List;
 
 /**
  * A ground overlay on the map, made from GroundOverlayOptions: an image laid over an area.
+ * Its options carry nothing to draw, so the engine never gets it and it stays invalid.
  */
 class GroundOverlayImpl extends GroundOverlayBase {
     private float strokeWidth;

@@ -5,6 +5,7 @@ import java.util.List;
 /**
  * A navigation arrow on the map, made from NaviArrowOptions: a row of points drawn with a width,
  * colour, radius and blur.
+ * Its options carry nothing to draw, so the engine never gets it and it stays invalid.
  */
 class NaviArrowImpl extends OverlayItem implements PointsDelegate {
     private float width;

@@ -2,6 +2,7 @@ package com.huawei.hms.maps;
 
 /**
  * A tile overlay on the map, made from TileOverlaySpec.
+ * Its options carry nothing to draw, so the engine never gets it and it stays invalid.
  */
 class TileOverlayImpl implements Destroyable {
     private TileOverlayManager manager;
