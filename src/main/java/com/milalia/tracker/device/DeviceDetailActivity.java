@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.milalia.tracker.Injection;
 import com.milalia.tracker.MyApp;
 import com.milalia.tracker.Navigator;
 import com.milalia.tracker.R;
@@ -20,7 +19,6 @@ import com.milalia.tracker.databinding.ActivityDeviceDetailBinding;
 import com.milalia.tracker.databinding.DeviceDetailCardBinding;
 import com.milalia.tracker.util.DialogUtils;
 import com.milalia.tracker.util.LoginBroadcastHelper;
-import com.welrevo.mvpbase.presentation.BaseActivity;
 import com.welrevo.mvpbase.presentation.lce.ToolbarManager;
 import com.welrevo.mvpbase.util.TextUtils;
 
@@ -28,22 +26,16 @@ import com.welrevo.mvpbase.util.TextUtils;
  * One tracker: its card (ring it, its signal and address), radar mode, the way to its alerts,
  * button settings, location history and the manual; its menu renames or unbinds it.
  */
-public class DeviceDetailActivity extends BaseActivity<EditDeviceContract.View, EditDeviceContract.Presenter>
-        implements EditDeviceContract.View, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class DeviceDetailActivity extends EditDeviceActivity
+        implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     private static final String EXTRA_SN = "sn";
 
     ActivityDeviceDetailBinding binding;
     DeviceDetailCardBinding cardBinding;
-    Device device;
 
     public static Intent getIntent(Context context, String sn) {
         return new Intent(context, DeviceDetailActivity.class).putExtra(EXTRA_SN, sn);
-    }
-
-    @Override
-    public EditDeviceContract.Presenter createPresenter() {
-        return new EditDevicePresenter(Injection.provideEditDeviceUseCase(), Injection.provideUnbindDeviceUseCase());
     }
 
     @Override
@@ -77,13 +69,7 @@ public class DeviceDetailActivity extends BaseActivity<EditDeviceContract.View, 
     }
 
     @Override
-    public void showDevice(Device device) {
-        if (device == null) {
-            finish();
-            return;
-        }
-        // Set first: onCheckedChanged compares the switch with it, so showing it saves nothing.
-        this.device = device;
+    protected void showSettings() {
         ToolbarManager.with(this).title(device.getName());
         cardBinding.deviceName.setText(device.getName());
         binding.radarMode.setChecked(device.isRadarMode());
@@ -151,10 +137,5 @@ public class DeviceDetailActivity extends BaseActivity<EditDeviceContract.View, 
         // The home list reloads on this broadcast, as after adding a tracker.
         LoginBroadcastHelper.sendLoginBroadCast(this, "");
         finish();
-    }
-
-    @Override
-    public Context getActivityContext() {
-        return this;
     }
 }

@@ -14,24 +14,17 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.milalia.tracker.Injection;
 import com.milalia.tracker.R;
-import com.milalia.tracker.data.Device;
-import com.milalia.tracker.device.EditDeviceContract;
-import com.milalia.tracker.device.EditDevicePresenter;
+import com.milalia.tracker.device.EditDeviceActivity;
 import com.milalia.tracker.util.DialogUtils;
-import com.welrevo.mvpbase.presentation.BaseActivity;
 import com.welrevo.mvpbase.presentation.lce.ToolbarManager;
 
 /**
  * How the phone alerts when it loses a tracker: the sound, how long, whether it repeats, and
- * whether it tells when the tracker is back. The settings are kept with the device (the server and
- * the cache that NotifyManager reads).
+ * whether it tells when the tracker is back. The settings are kept with the device, on the server
+ * and in the cache that NotifyManager reads.
  */
-public class PhoneAlertActivity extends BaseActivity<EditDeviceContract.View, EditDeviceContract.Presenter>
-        implements EditDeviceContract.View {
-
-    private static final String EXTRA_MAC = "mac";
+public class PhoneAlertActivity extends EditDeviceActivity {
 
     @BindView(R.id.time)
     TextView timeTv;
@@ -42,16 +35,10 @@ public class PhoneAlertActivity extends BaseActivity<EditDeviceContract.View, Ed
     @BindView(R.id.reconnect)
     SwitchCompat reconnectSwitch;
 
-    Device device;
     String[] sounds;
 
     public static Intent getIntent(Context context, String mac) {
-        return new Intent(context, PhoneAlertActivity.class).putExtra(EXTRA_MAC, mac);
-    }
-
-    @Override
-    public EditDeviceContract.Presenter createPresenter() {
-        return new EditDevicePresenter(Injection.provideEditDeviceUseCase(), Injection.provideUnbindDeviceUseCase());
+        return getIntent(context, PhoneAlertActivity.class, mac);
     }
 
     @Override
@@ -63,7 +50,7 @@ public class PhoneAlertActivity extends BaseActivity<EditDeviceContract.View, Ed
                 .setNavigationIcon(R.mipmap.back, v -> finish());
         sounds = getResources().getStringArray(R.array.screens_alert_sounds);
         ButterKnife.bind(this);
-        getPresenter().loadDevice(getIntent().getStringExtra(EXTRA_MAC));
+        loadDevice();
     }
 
     @OnClick({R.id.audio_layout, R.id.time_layout})
@@ -78,13 +65,10 @@ public class PhoneAlertActivity extends BaseActivity<EditDeviceContract.View, Ed
                         });
                 break;
             case R.id.time_layout:
-                int[] times = getResources().getIntArray(R.array.screens_alert_times);
-                DialogUtils.showAlertTimeListDialog(this, getString(R.string.alert_time),
-                        getResources().getStringArray(R.array.screens_alert_time_labels),
-                        (dialog, which) -> {
-                            device.setAlertTime(times[which]);
-                            getPresenter().editDevice(device);
-                        });
+                pickAlertTime(seconds -> {
+                    device.setAlertTime(seconds);
+                    getPresenter().editDevice(device);
+                });
                 break;
         }
     }
@@ -102,25 +86,10 @@ public class PhoneAlertActivity extends BaseActivity<EditDeviceContract.View, Ed
     }
 
     @Override
-    public void showDevice(Device device) {
-        if (device == null) {
-            finish();
-            return;
-        }
-        this.device = device;
-        int audio = device.getAudioIndex();
-        audioTv.setText(audio >= 0 && audio < sounds.length ? sounds[audio] : String.valueOf(audio));
+    protected void showSettings() {
+        audioTv.setText(label(sounds, device.getAudioIndex()));
         timeTv.setText(getString(R.string.screens_format_seconds, device.getAlertTime()));
         repeatSwitch.setChecked(device.isRepeatAlert());
         reconnectSwitch.setChecked(device.isReconnectAlert());
-    }
-
-    @Override
-    public void onDeviceUnbound() {
-    }
-
-    @Override
-    public Context getActivityContext() {
-        return this;
     }
 }
