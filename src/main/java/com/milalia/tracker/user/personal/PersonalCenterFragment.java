@@ -162,12 +162,13 @@ public class PersonalCenterFragment extends BaseFragment<BindContract.View, Pers
         }
         if (this.account == null) {
             nameView.setText(R.string.login);
-            avatarView.setImageResource(R.mipmap.logo);
-            return;
+        } else {
+            String name = account.getNickName();
+            nameView.setText(TextUtils.isEmpty(name) ? account.getPhoneNumber() : name);
         }
-        String name = account.getNickName();
-        nameView.setText(TextUtils.isEmpty(name) ? account.getPhoneNumber() : name);
-        if (!TextUtils.isEmpty(account.getHeaderImage())) {
+        if (this.account == null || TextUtils.isEmpty(account.getHeaderImage())) {
+            avatarView.setImageResource(R.mipmap.logo);
+        } else {
             new GlideImageLoader().displayImage(getActivity(), account.getHeaderImage(), avatarView, 0, 0);
         }
     }
