@@ -33,7 +33,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * 数据仓库(Repostory)的依赖注解
  */
 public class InjectionRepository {
-    static final String BASE_URL = "https://api.tracker.example/";
+    // The system property tracker.baseUrl points the app at another server (the start's stand-in).
+    public static final String BASE_URL = System.getProperty("tracker.baseUrl", "https://api.tracker.example/");
 
     private static OkHttpClient okHttpClient;
     private static AdApi adApi;

@@ -199,7 +199,7 @@ class MyApp : Application() {
         // Geocoder does network and disk work, so decoding runs on the IO scope. currentLocation
         // is set beforehand, so readers see the new location before the address is ready.
         scope.launch(Dispatchers.IO) {
-            service?.setCurrentLocation(geoDecode(location))
+            service?.currentLocation = geoDecode(location)
             updateNotification()
         }
     }
@@ -226,7 +226,7 @@ class MyApp : Application() {
     val milaliaManagerMap: Map<String, T0Manager>
         get() {
             return if (service != null) {
-                val map: Map<String, T0Manager>? = service!!.getMilaliaManagerMap()
+                val map: Map<String, T0Manager>? = service!!.milaliaManagerMap
                 return if (map != null) {
                     map
                 } else {
@@ -289,7 +289,7 @@ class MyApp : Application() {
                 // notification is refreshed before unbinding, while the binding still exists.
                 if (--count == 0) {
                     XLog.d("=== Service unbinding")
-                    service?.setAllowStop(true)
+                    service?.allowStop = true
                     service?.updateNotification()
                     TrackerService.unbind(this@MyApp, serviceConnection)
                 }
@@ -300,15 +300,15 @@ class MyApp : Application() {
         override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
             // Any binder other than TrackerService.BleBinder leaves service null, so every
             // delegating method below falls back to null, an empty map or a no-op.
-            service = if (iBinder is TrackerService.BleBinder) iBinder.service else null
+            service = if (iBinder is TrackerService.BleBinder) iBinder.getService() else null
             if (service != null) {
                 // The service may bind after a location has already arrived, so the last known
                 // location is geocoded and pushed right away instead of waiting for the next
                 // update.
-                service!!.setCurrentLocation(geoDecode(currentLocation))
+                service!!.currentLocation = geoDecode(currentLocation)
             }
             // While any activity is bound the service must not stop itself.
-            service?.setAllowStop(false)
+            service?.allowStop = false
             service?.updateNotification()
             XLog.d("=== Service Connected")
         }

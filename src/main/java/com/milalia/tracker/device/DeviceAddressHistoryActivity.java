@@ -17,7 +17,7 @@ public class DeviceAddressHistoryActivity extends BaseActivity {
     private static final String EXTRA_ID = "id";
 
     /**
-     * Use this to start the activity so the id is stored under the key getDeviceId reads.
+     * Use this to start the activity so the id is stored under the key getHistoryDeviceId reads.
      */
     public static Intent getIntent(Context context, int id) {
         return new Intent(context, DeviceAddressHistoryActivity.class)
@@ -39,7 +39,7 @@ public class DeviceAddressHistoryActivity extends BaseActivity {
     private void initFragment() {
         Bundle bundle = new Bundle();
         // The fragment gets the id under the same key, so both sides share one extra name.
-        bundle.putInt(EXTRA_ID, getDeviceId());
+        bundle.putInt(EXTRA_ID, getHistoryDeviceId());
         addressFragment.setArguments(bundle);
 
         // Added on every onCreate, so after recreation a second fragment tagged "f1" can be
@@ -54,8 +54,7 @@ public class DeviceAddressHistoryActivity extends BaseActivity {
         return BlankPresenter.INSTANCE;
     }
 
-    @Override
-    public int getDeviceId() {
+    public int getHistoryDeviceId() {
         // Falls back to 0 when the intent carries no id.
         return getIntent().getIntExtra(EXTRA_ID, 0);
     }

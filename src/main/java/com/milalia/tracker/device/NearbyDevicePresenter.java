@@ -9,6 +9,7 @@ import com.milalia.tracker.data.cache.DeviceCacheImpl;
 import com.milalia.tracker.util.BluUtil;
 import com.milalia.tracker.util.DeviceUtils;
 import com.milalia.tracker.util.EasyPresenter;
+import com.milalia.tracker.util.StringUtil;
 import com.sum.xlog.core.XLog;
 
 import java.util.HashSet;
@@ -95,7 +96,7 @@ public class NearbyDevicePresenter extends MvpBasePresenter<NearbyDeviceContract
                             && !syncDeviceMacSet.contains(deviceEvent.getMac())) {
                         syncDeviceMacSet.add(deviceEvent.getMac());
 
-                        Device device = DeviceCacheImpl.getInstance().getDeviceBySn(deviceEvent.getMac());
+                        Device device = DeviceCacheImpl.getInstance().getDeviceBySn(StringUtil.macToSn(deviceEvent.getMac()));
                         ScanResult scanResult = DeviceUtils.searchDeviceByAddress(deviceList, deviceEvent.getMac());
                         // The MAC stays in syncDeviceMacSet on this path, so later "Prepare"
                         // events from that device are ignored until the presenter is recreated.

@@ -20,7 +20,6 @@ public class ReportDeviceUseCase extends UseCase<JsonObject, ReportDeviceRequest
 
     @Override
     protected Flowable<JsonObject> buildUseCaseObservable(ReportDeviceRequestValue requestValues) {
-        // The request's log JSON is passed to deleteDevice unchanged.
-        return deviceRepository.deleteDevice(requestValues.getLocationLogs());
+        return deviceRepository.reportLocation(requestValues.getLocationLogs());
     }
 }

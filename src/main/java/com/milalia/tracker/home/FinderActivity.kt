@@ -15,6 +15,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.PermissionChecker
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
+import com.milalia.tracker.InjectionRepository
 import com.milalia.tracker.R
 import com.squareup.okhttp.OkHttpClient
 import com.squareup.okhttp.Request
@@ -87,7 +88,7 @@ class FinderActivity : AppCompatActivity() {
                             button.setText(R.string.loading)
                             val request = Request.Builder()
                                 .get()
-                                .url("https://api.tracker.example/device/owner/info?sn=${sn}")
+                                .url("${InjectionRepository.BASE_URL}device/owner/info?sn=${sn}")
                                 .build()
                             withContext(Dispatchers.IO) {
                                 val response = okHttp.newCall(request).execute()

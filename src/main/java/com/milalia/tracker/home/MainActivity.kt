@@ -201,7 +201,7 @@ class MainActivity : BaseActivity<MvpView, BlankPresenter>() {
      */
     override fun onBackPressed() {
         if (System.currentTimeMillis() - prevExit < 3000) {
-            MyApp.Companion.getApplicationInstance()?.optionalClose()
+            MyApp.applicationInstance?.optionalClose()
             super.onBackPressed()
         } else {
             Toast.makeText(this, R.string.finish_massege, Toast.LENGTH_SHORT).show()
@@ -268,7 +268,7 @@ class MainActivity : BaseActivity<MvpView, BlankPresenter>() {
             }
             // 启动前台服务
             if (granted) {
-                MyApp.Companion.getApplicationInstance()?.requireForeground()
+                MyApp.applicationInstance?.requireForeground()
             }
         }
     }

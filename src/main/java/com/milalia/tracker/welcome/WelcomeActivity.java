@@ -105,7 +105,11 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View,WelcomeCo
         // canSkip makes navigation run once, whether from the button or the presenter.
         if (!canSkip) return;
         canSkip = false;
-        gotoHomePage(skipOverwrite);
+        if (isShowGuidePage()) {
+            gotoGuidePage(skipOverwrite);
+        } else {
+            gotoHomePage(skipOverwrite);
+        }
     }
     private boolean isShowGuidePage(){
         return SpUtils.getInstance().getBooleanValue("isShowGuide", true);

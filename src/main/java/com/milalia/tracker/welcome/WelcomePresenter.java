@@ -32,6 +32,7 @@ public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.View>
 
     @Override
     public void init() {
+        initConfig();
         initCountDown();
     }
 

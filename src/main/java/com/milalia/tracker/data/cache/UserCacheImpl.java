@@ -87,7 +87,7 @@ public class UserCacheImpl extends DataCacheImpl<Account> {
         return account;
     }
 
-    private void update(EasyPresenter.Action1<Account> action) {
+    public void update(EasyPresenter.Action1<Account> action) {
         Realm realm = null;
         try {
             realm = RealmHelper.getDefaultInstance();
