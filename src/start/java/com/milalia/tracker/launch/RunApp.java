@@ -1,5 +1,6 @@
 package com.milalia.tracker.launch;
 
+import com.milalia.server.TrackerServer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,12 @@ public final class RunApp {
                 System.exit(1);
             }
         }
+        // the app's server: the stand-in, on a free port of this machine, before the app reads its URL
+        TrackerServer server = TrackerServer.start(0);
+        System.setProperty("tracker.baseUrl", server.baseUrl());
+        System.out.println("Server stand-in at " + server.baseUrl() + ": sign in with +" + TrackerServer.ZONE
+                + " " + TrackerServer.PHONE + " and password " + TrackerServer.PASSWORD
+                + " (SMS codes are printed here).");
         Result result = new JUnitCore().run(AppHost.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
