@@ -39,7 +39,7 @@ public class EditDevicePresenter extends MvpBasePresenter<EditDeviceContract.Vie
     public void editDevice(Device device) {
         XLog.d("=== 修改设备 %s ===", device.getSn());
         EasyPresenter.with(this, editDeviceUseCase)
-                .requestValues(new EditDeviceRequestValue(device))
+                .requestValues(new DeviceRequestValue(device))
                 .loadStringRes(R.string.post_ing)
                 .action(saved -> {
                     // The alerts read the settings from the cache (NotifyManager), so they are
@@ -55,7 +55,7 @@ public class EditDevicePresenter extends MvpBasePresenter<EditDeviceContract.Vie
     public void unbindDevice(Device device) {
         XLog.d("=== 解绑设备 %s ===", device.getSn());
         EasyPresenter.with(this, unbindDeviceUseCase)
-                .requestValues(new UnbindDeviceRequestValue(String.valueOf(device.getId())))
+                .requestValues(new DeviceRequestValue(device))
                 .loadStringRes(R.string.post_ing)
                 .action(jsonObject -> getView().onDeviceUnbound())
                 .run();
