@@ -90,11 +90,7 @@ public class TraceServiceImpl extends AbsWorkService {
                 : restoreMilaliaManager();
         managers
                 .filter(t0Manager -> !t0Manager.isConnected())
-                .flatMap(t0Manager -> {
-                    // The manager is not passed on here; every device that is not connected starts
-                    // the same connect call with a null argument.
-                    return BluUtil.getInstance().androidConnect(null);
-                })
+                .flatMap(t0Manager -> BluUtil.getInstance().androidConnect(t0Manager.getDevice()))
                 .timeout(1, TimeUnit.MINUTES)
                 .subscribeOn(JobSchedule.getInstance().getScheduler())
                 .subscribe(new FlowableSubscriber<DeviceEvent>() {

@@ -4,11 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 
 import com.milalia.tracker.respository.ScanResultCallback;
 import com.sum.xlog.core.XLog;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 
 /**
  * Receives batched BLE scan results that the platform delivers through the android.bluetooth.le
@@ -24,11 +28,21 @@ public class BleReceiver extends BroadcastReceiver {
         int errorCode = bundle.getInt("android.bluetooth.le.extra.ERROR_CODE");
         XLog.d("=== BleReceiver errorCode=%d ===", errorCode);
         // 获取到list集合
-        ArrayList scanRecordList = intent.getParcelableArrayListExtra(
+        ArrayList<android.bluetooth.le.ScanResult> scanRecordList = intent.getParcelableArrayListExtra(
                 "android.bluetooth.le.extra.LIST_SCAN_RESULT");
         // A null or empty list is not forwarded.
         if (scanRecordList != null && !scanRecordList.isEmpty()) {
-            ScanResultCallback.getInstance().onBatchScanResults(scanRecordList);
+            List<ScanResult> results = new ArrayList<>();
+            for (android.bluetooth.le.ScanResult platformResult : scanRecordList) {
+                // The scanner library's ScanResult parcels as the platform's does, less the
+                // platform's leading int that marks the device present.
+                Parcel parcel = Parcel.obtain();
+                platformResult.writeToParcel(parcel, 0);
+                parcel.setDataPosition(4);
+                results.add(ScanResult.CREATOR.createFromParcel(parcel));
+                parcel.recycle();
+            }
+            ScanResultCallback.getInstance().onBatchScanResults(results);
         }
 
     }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.PendingIntent
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
@@ -126,7 +127,10 @@ class TrackerService : LifecycleService() {
             // startNormal always returns true, so a start or an unknown type always yields
             // START_STICKY.
             EXTRA_TYPE_START -> if (startNormal(intent)) START_STICKY else START_NOT_STICKY
-            EXTRA_TYPE_RECONNECT -> START_STICKY
+            EXTRA_TYPE_RECONNECT -> {
+                reconnect()
+                START_STICKY
+            }
             else -> if (startNormal(intent)) START_STICKY else START_NOT_STICKY
         }
 
@@ -157,6 +161,20 @@ class TrackerService : LifecycleService() {
         BluUtil.getInstance().internalAndroidSearch(false)
 
         return true
+    }
+
+    /**
+     * Connects again each bound tracker whose link is down, and sends it its password once
+     * connected.
+     */
+    private fun reconnect() {
+        milaliaManagerMap.values.filter { it.connectionState == BluetoothProfile.STATE_DISCONNECTED }.forEach { manager ->
+            val device = DeviceCacheImpl.getInstance().quickGetDevice(manager.device.address) ?: return@forEach
+            XLog.d("=== 重连设备 ${device.name} ===")
+            manager.requireConnect(ResultCallback { connected, _ ->
+                if (connected) manager.sendPassword(device.password, null)
+            })
+        }
     }
 
     override fun onBind(intent: Intent): IBinder {
