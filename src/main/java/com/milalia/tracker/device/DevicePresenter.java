@@ -3,11 +3,9 @@ package com.milalia.tracker.device;
 import android.bluetooth.BluetoothDevice;
 
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
-import com.milalia.tracker.MyApp;
 import com.milalia.tracker.util.BluUtil;
 import com.milalia.tracker.util.EasyPresenter;
 import com.sum.xlog.core.XLog;
-import com.velnotix.ble.milalia.T0Manager;
 
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 
@@ -49,10 +47,6 @@ public class DevicePresenter extends MvpBasePresenter<DeviceContract.View>
                     if ("DeviceReady".equals(deviceEvent.getEvent())) {
                         // As on the nearby screen: the password goes out once the device is ready.
                         BluUtil.getInstance().sendPassword(bluetoothDevice.getAddress(), password);
-                        T0Manager manager = MyApp.getApplicationInstance().getMilaliaManager(bluetoothDevice);
-                        if (manager != null && manager.getScanResult() != null) {
-                            readRssi(manager.getScanResult());
-                        }
                     }
                     getView().action(deviceEvent);
                 })

@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +22,7 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.milalia.tracker.host.StandInTracker;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +33,13 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +48,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 
 /**
  * Android's part in running the app, played by Robolectric: it creates the Application from the
@@ -46,7 +62,7 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppHost.Services.class)
 public class AppHost {
 
     static final String HELP = "commands:\n"
@@ -55,15 +71,23 @@ public class AppHost {
             + "  type <id|hint> <text> put text into an edit field\n"
             + "  back                 press back\n"
             + "  wait <ms>            let that much time pass (real and the app's clock)\n"
+            + "  tracker near <sn> <password>  a stand-in tracker (six-character serial number) comes\n"
+            + "                       within reach and advertises; its password is the one its owner's account holds\n"
+            + "  tracker away <sn>    it goes out of reach (a connection to it is lost)\n"
+            + "  tracker button <sn>  it presses its button: calls the phone if connected, else enters pairing mode\n"
+            + "  tracker              the trackers and their state\n"
             + "  help | quit";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
     private int shots;
+    private final Map<String, StandInTracker> trackers = new LinkedHashMap<>();
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the phone's Bluetooth is on
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -133,12 +157,33 @@ public class AppHost {
             case "wait":
                 pass(Long.parseLong(arg.trim()));
                 break;
+            case "tracker":
+                tracker(arg.isEmpty() ? new String[0] : arg.split("\\s+"));
+                break;
             default:
                 System.out.println(HELP);
                 return;
         }
         settle();
         System.out.println("now: " + top().get().getClass().getSimpleName());
+    }
+
+    /** Puts stand-in trackers near the phone, takes them away, presses their button. */
+    private void tracker(String[] a) {
+        if (a.length >= 3 && a[0].equals("near") && a[1].length() == 6) {
+            trackers.computeIfAbsent(a[1], sn -> new StandInTracker(sn, a[2], 80, "1.0.0_1")).comeNear(-60);
+        } else if (a.length == 2 && trackers.containsKey(a[1]) && a[0].equals("away")) {
+            trackers.get(a[1]).goAway();
+        } else if (a.length == 2 && trackers.containsKey(a[1]) && a[0].equals("button")) {
+            trackers.get(a[1]).pressButton();
+        } else if (a.length > 0) {
+            System.out.println(HELP);
+            return;
+        }
+        for (StandInTracker t : trackers.values()) {
+            System.out.println("tracker " + t.serialNumber + " " + t.address + (t.isConnected() ? " connected" : "")
+                    + (t.isAuthenticated() ? " authenticated" : "") + (t.isRinging() ? " ringing" : ""));
+        }
     }
 
     /** Lets the app's clock and the real one run for {@code ms}, in steps, hosting what starts. */
@@ -295,6 +340,127 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /**
+     * Android's hosting of the app's own services, which Robolectric leaves out: a start creates the
+     * service if needed and delivers onStartCommand, a bind creates it if needed and hands its
+     * onBind binder to the connection, and a service neither started nor bound any more is
+     * destroyed. Each runs on the main thread after the call, as on a device.
+     */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class Services extends ShadowContextImpl {
+        private static final Map<ComponentName, Service> running = new HashMap<>();
+        private static final Set<ComponentName> started = new HashSet<>();
+        private static final Map<ServiceConnection, ComponentName> bound = new HashMap<>();
+        private static int startId;
+
+        @Resetter
+        public static void reset() {
+            running.clear();
+            started.clear();
+            bound.clear();
+        }
+
+        private static ComponentName own(Intent intent) {
+            ComponentName name = intent.getComponent();
+            return name != null && name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()) ? name : null;
+        }
+
+        private static Service service(ComponentName name, Intent intent) throws ClassNotFoundException {
+            Service service = running.get(name);
+            if (service == null) {
+                // onCreate called here, not through the controller, which would run the main
+                // looper (and so the next start or bind) in the middle of it
+                service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).get();
+                running.put(name, service);
+                service.onCreate();
+            }
+            return service;
+        }
+
+        private static void stopIfUnused(ComponentName name) {
+            if (!started.contains(name) && !bound.containsValue(name) && running.containsKey(name)) {
+                running.remove(name).onDestroy();
+            }
+        }
+
+        private static void post(Callable<?> step) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    step.call();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+
+        @Implementation
+        protected ComponentName startService(Intent intent) {
+            ComponentName name = own(intent);
+            if (name == null) {
+                return super.startService(intent);
+            }
+            post(() -> {
+                Service service = service(name, intent);
+                started.add(name);
+                service.onStartCommand(intent, 0, ++startId);
+                if (shadowOf(service).isStoppedBySelf()) {
+                    started.remove(name);
+                    stopIfUnused(name);
+                }
+                return null;
+            });
+            return name;
+        }
+
+        @Implementation
+        protected ComponentName startForegroundService(Intent intent) {
+            return startService(intent);
+        }
+
+        @Implementation
+        protected boolean stopService(Intent intent) {
+            ComponentName name = own(intent);
+            if (name == null) {
+                return super.stopService(intent);
+            }
+            boolean wasStarted = started.remove(name);
+            post(() -> {
+                stopIfUnused(name);
+                return null;
+            });
+            return wasStarted;
+        }
+
+        @Implementation
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            ComponentName name = own(intent);
+            if (name == null) {
+                return super.bindService(intent, connection, flags);
+            }
+            bound.put(connection, name);
+            post(() -> {
+                if (name.equals(bound.get(connection))) {
+                    connection.onServiceConnected(name, service(name, intent).onBind(intent));
+                }
+                return null;
+            });
+            return true;
+        }
+
+        @Implementation
+        protected void unbindService(ServiceConnection connection) {
+            ComponentName name = bound.remove(connection);
+            if (name == null) {
+                super.unbindService(connection);
+                return;
+            }
+            post(() -> {
+                stopIfUnused(name);
+                return null;
+            });
+        }
     }
 
     private static String idName(View v) {
