@@ -56,9 +56,9 @@ public class DevicePresenter extends MvpBasePresenter<DeviceContract.View>
     @Override
     public void loadNearbyDevice() {
         XLog.d("=== 搜寻设备 ===");
-        // The card only looks for its own tracker, so its search stops by itself.
+        // Not an auto-stop search: that would end the service's own scan, which shares it.
         EasyPresenter.with(this, nearbyDeviceUseCase)
-                .requestValues(new NerarDeviceRequestValue(true))
+                .requestValues(new NerarDeviceRequestValue(false))
                 .action(results -> getView().appendNearbyDevice(results))
                 .run();
     }

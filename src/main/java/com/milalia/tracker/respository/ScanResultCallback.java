@@ -28,16 +28,15 @@ import no.nordicsemi.android.support.v18.scanner.ScanResult;
 public class ScanResultCallback extends ScanCallback {
 
     /**
-     * Set by BluUtil.internalAndroidSearch: when true, the scan stops once it has run for
-     * AUTO_STOP_TIME since lastSearchTime, and the searches subscribed to it complete.
+     * Set by BluUtil.internalAndroidSearch: when true, the scan stops once it has found a bound
+     * tracker (as the search that NotifyManager starts after a loss finds the lost one again), and
+     * the searches subscribed to it complete.
      */
     public static boolean isAutoStop;
-    public static long lastSearchTime;
-
     /**
-     * As long as the other tracker searches (BleScanner.scanForPrepareDevice, the MiOT search).
+     * When the running scan began (set by BluUtil).
      */
-    private static final long AUTO_STOP_TIME = 20000;
+    public static long lastSearchTime;
 
     private static ScanResultCallback mInstance;
 
@@ -100,7 +99,7 @@ public class ScanResultCallback extends ScanCallback {
             MyApp.getAppContext().startService(new Intent(MyApp.getAppContext(), TrackerService.class)
                     .putExtra(TrackerService.EXTRA_TYPE, TrackerService.EXTRA_TYPE_RECONNECT));
         }
-        if (isAutoStop && System.currentTimeMillis() - lastSearchTime >= AUTO_STOP_TIME) {
+        if (isAutoStop && reconnect) {
             BluUtil.getInstance().stopSearch();
             for (FlowableEmitter<List<ScanResult>> emitter : emitters) {
                 emitter.onComplete();
