@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * reads a tracker (name "RW_" + serial number, the data service, FE95 service data whose byte 1
  * bit 0x02 is the pairing flag, an address whose bytes are the serial number reversed), takes the
  * app's GATT connections, and answers from its own state and what it is written: battery level
- * (read, notify), software version (read), RSSI, and on the data channel the commands the managers
+ * (read), software version (read), RSSI, and on the data channel the commands the managers
  * send (codes of DeviceEvent, T0Manager and MilaliaManager):
  * 0x03 ring on/off, answered by the alert status 0x02; 0x04 alert time, 0x05 asks it (0x06);
  * 0x07 asks the disconnect alert (0x08), 0x09 sets it; 0x0A authenticates, plain (0x0A + password)
@@ -53,7 +54,6 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 public class StandInTracker {
 
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    private static final UUID PAIRING_DATA = UUID.fromString("0000fe95-0000-1000-8000-00805f9b34fb");
     private static final long ADVERTISING_INTERVAL = 1000;
 
     public final String serialNumber;
@@ -134,11 +134,6 @@ public class StandInTracker {
         }
     }
 
-    public void setBatteryLevel(int level) {
-        battery.setValue(new byte[]{(byte) level});
-        notify(battery);
-    }
-
     public boolean isConnected() {
         return gatt != null;
     }
@@ -156,10 +151,13 @@ public class StandInTracker {
             return;
         }
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), rssi, SystemClock.elapsedRealtimeNanos());
-        ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
-        for (ShadowBluetoothLeScanner.ScanParams scan : scanner.getActiveScans()) {
-            if (scan.scanCallback() != null && matches(scan, result)) {
-                scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        BluetoothLeScanner phone = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        // heard only by the scans running on the phone (none while its Bluetooth is off)
+        if (phone != null) {
+            for (ShadowBluetoothLeScanner.ScanParams scan : shadowOf(phone).getActiveScans()) {
+                if (scan.scanCallback() != null && matches(scan, result)) {
+                    scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                }
             }
         }
         handler.postDelayed(this::advertise, ADVERTISING_INTERVAL);
@@ -209,6 +207,7 @@ public class StandInTracker {
         }
         shadow.allowCharacteristicNotification(tx);
         shadow.allowCharacteristicNotification(battery);
+        tx.getDescriptor(CCCD).setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE); // a new link starts unsubscribed
         shadow.setRssi(rssi);
         app = shadow.getGattCallback();
         shadow.setGattCallback(new Link());
@@ -303,17 +302,12 @@ public class StandInTracker {
         send(data);
     }
 
+    /** A notification, sent only if the app subscribed to the data channel. */
     private void send(byte[] data) {
         tx.setValue(data);
-        notify(tx);
-    }
-
-    /** A notification, sent only on a characteristic the app subscribed to. */
-    private void notify(BluetoothGattCharacteristic characteristic) {
-        byte[] value = characteristic.getValue();
         BluetoothGatt link = gatt;
-        if (link != null && Arrays.equals(characteristic.getDescriptor(CCCD).getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
-            handler.post(() -> app.onCharacteristicChanged(link, characteristic, value));
+        if (link != null && Arrays.equals(tx.getDescriptor(CCCD).getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+            handler.post(() -> app.onCharacteristicChanged(link, tx, data));
         }
     }
 

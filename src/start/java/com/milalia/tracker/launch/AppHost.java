@@ -50,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
 
@@ -354,17 +353,18 @@ public class AppHost {
         private static final Set<ComponentName> started = new HashSet<>();
         private static final Map<ServiceConnection, ComponentName> bound = new HashMap<>();
         private static int startId;
-
-        @Resetter
-        public static void reset() {
-            running.clear();
-            started.clear();
-            bound.clear();
-        }
+        /** The app whose services these are: a new one (the next test) starts with none. */
+        private static Application app;
 
         private static ComponentName own(Intent intent) {
+            if (app != RuntimeEnvironment.getApplication()) {
+                app = RuntimeEnvironment.getApplication();
+                running.clear();
+                started.clear();
+                bound.clear();
+            }
             ComponentName name = intent.getComponent();
-            return name != null && name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()) ? name : null;
+            return name != null && name.getPackageName().equals(app.getPackageName()) ? name : null;
         }
 
         private static Service service(ComponentName name, Intent intent) throws ClassNotFoundException {
