@@ -345,7 +345,8 @@ public class AppHost {
      * Android's hosting of the app's own services, which Robolectric leaves out: a start creates the
      * service if needed and delivers onStartCommand, a bind creates it if needed and hands its
      * onBind binder to the connection, and a service neither started nor bound any more is
-     * destroyed. Each runs on the main thread after the call, as on a device.
+     * destroyed. Each runs on the main thread after the call, as on a device. A test that needs the
+     * app's services names this class in its {@code @Config(shadows = ...)}.
      */
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
     public static class Services extends ShadowContextImpl {
