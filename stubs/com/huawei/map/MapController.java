@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
 
-public class MapController {
+public class MapController implements HWMap {
     /**
      * Told when a frame completes the map's view; true when a map-ready callback was delivered.
      */
@@ -1291,19 +1291,19 @@ public class MapController {
 
     // ---- tiles and data ----
 
-    public void setUrlRequestListener(HWMap.OnUrlRequestListener listener) {
+    public void setUrlRequestListener(HWMap.TileLoader listener) {
         settings.put("urlRequestListener", listener);
     }
 
-    public void setUrlCancelListener(HWMap.OnUrlCancelListener listener) {
+    public void setUrlCancelListener(HWMap.TileCancelListener listener) {
         settings.put("urlCancelListener", listener);
     }
 
-    public void setVmpChangedRequestListener(HWMap.OnVmpChangedRequestListener listener) {
+    public void setVmpChangedRequestListener(HWMap.VmpChangedLoader listener) {
         settings.put("vmpChangedRequestListener", listener);
     }
 
-    public void setErrorReportListener(HWMap.OnErrorReportListener listener) {
+    public void setErrorReportListener(HWMap.EngineErrorListener listener) {
         settings.put("errorReportListener", listener);
     }
 

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the map render engine's map interface (com.huawei.map.mapapi.HWMap), which no
- * registry serves: here only the listener types the library registers with the engine (or keeps
- * for itself), with the calls the stand-in engine and the library make on them. The listeners the
- * library only hands on (tiles, errors, traffic data, layers) have no members.
+ * registry serves: the map's style file lock and reload (MapController is the map), and the
+ * listener types the library registers with the engine (or keeps for itself), with the calls the
+ * stand-in engine and the library make on them. The tile loaders get the engine's tile and
+ * data requests, which the stand-in engine, drawing nothing, never makes. The listeners the library
+ * only hands on (traffic data, layers) have no members.
  */
 package com.huawei.map.mapapi;
 
@@ -19,10 +21,23 @@ import com.huawei.hms.maps.MarkerClickEvent;
 import com.huawei.hms.maps.NaviLineClickEvent;
 import com.huawei.hms.maps.PolygonClickEvent;
 import com.huawei.hms.maps.PolylineClickEvent;
+import com.huawei.hms.maps.TileRequestParams;
+import com.huawei.hms.maps.VmpChangedRequestBean;
 
-public final class HWMap {
-    private HWMap() {
-    }
+import java.util.List;
+
+public interface HWMap {
+    /**
+     * Held while the map's style files are replaced, so the map reads none half written.
+     */
+    void getFileLock();
+
+    void releaseFileLock();
+
+    /**
+     * Reloads the map's style from its style files.
+     */
+    void updateMapStyle();
 
     /**
      * Told when a camera animation ends or is cut short.
@@ -134,15 +149,37 @@ public final class HWMap {
     public interface OnFeatureCompleteListener {
     }
 
-    public interface OnUrlRequestListener {
+    /**
+     * Answers one tile or data request of the engine.
+     */
+    public interface TileLoadCallback {
+        void onResponse(byte[] data, int code);
+
+        void onFailure(int code);
     }
 
-    public interface OnUrlCancelListener {
+    /**
+     * Loads the tiles the engine asks for; true when the tile was delivered.
+     */
+    public interface TileLoader {
+        boolean loadTile(TileRequestParams tile, TileLoadCallback callback);
     }
 
-    public interface OnVmpChangedRequestListener {
+    public interface TileCancelListener {
+        void onCancelTile(TileRequestParams tile);
     }
 
-    public interface OnErrorReportListener {
+    /**
+     * Loads the changes of the given level tiles since their data versions.
+     */
+    public interface VmpChangedLoader {
+        boolean loadVmpChanged(List<VmpChangedRequestBean> requests, TileLoadCallback callback);
+    }
+
+    /**
+     * Told the engine's status after it parsed data, and its errors.
+     */
+    public interface EngineErrorListener {
+        void onEngineError(int status, String errorMsg);
     }
 }

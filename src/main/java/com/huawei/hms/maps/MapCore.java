@@ -142,7 +142,7 @@ public interface MapCore {
 
     void setLayerListener(HWMap.OnLayerListener listener);
 
-    void setErrorReportListener(HWMap.OnErrorReportListener listener);
+    void setErrorReportListener(HWMap.EngineErrorListener listener);
 
     /**
      * Zoom limits here are floats; compare MapDelegate.setZoomRange.

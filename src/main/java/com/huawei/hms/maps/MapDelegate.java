@@ -43,7 +43,7 @@ public interface MapDelegate extends MapCore {
   void setOnCameraMove(HWMap.OnFeatureCompleteListener featureCompleteListener, int minZoomLimit, int
       maxZoomLimit);
   void setMarkerClickListener(HWMap.OnMarkerClickListener markerClickListener);
-  void setOnInfoWindowClickListener(HWMap.OnUrlCancelListener infoWindowClickListener);
+  void setOnInfoWindowClickListener(HWMap.TileCancelListener infoWindowClickListener);
   void setNaviStateListener(HWMap.OnNaviStateListener polylineClickListener);
   void setNaviFeatureListener(HWMap.OnNaviFeatureListener polygonClickListener);
   void setBuildingsEnabled(boolean enabled);
@@ -101,8 +101,8 @@ public interface MapDelegate extends MapCore {
   void setLanePickListener(HWMap.OnLanePickListener listener);
   void setLaneGuideListener(HWMap.OnLaneGuideListener listener);
   void setOnTrafficDataListener(HWMap.OnTrafficDataListener listener);
-  void setOnUrlRequestListener(HWMap.OnUrlRequestListener listener);
-  void setOnVmpChangedListener(HWMap.OnVmpChangedRequestListener listener);
+  void setOnUrlRequestListener(HWMap.TileLoader listener);
+  void setOnVmpChangedListener(HWMap.VmpChangedLoader listener);
 
   void switchMapType(int type);
   boolean setMapStyle(int style);

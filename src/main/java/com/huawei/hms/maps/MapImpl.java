@@ -61,9 +61,9 @@ public class MapImpl implements MapDelegate {
     private MapCore.MapLoadedListener markerClickCallback;
     private MapCore.PoiLongClickListener markerDragCallback;
     private MapCore.PoiClickListener infoWindowCallback;
-    private HWMap.OnUrlRequestListener urlRequestListener;
-    private HWMap.OnUrlCancelListener urlCancelListener;
-    private HWMap.OnVmpChangedRequestListener vmpChangedListener;
+    private HWMap.TileLoader urlRequestListener;
+    private HWMap.TileCancelListener urlCancelListener;
+    private HWMap.VmpChangedLoader vmpChangedListener;
     private OfflineDataStore dataBaseChangedListener;
     private RequestHandler offlineDataBaseChangedListener;
     private HWMap.OnTrafficDataListener trafficDataListener;
@@ -1361,7 +1361,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setErrorReportListener(HWMap.OnErrorReportListener listener) {
+    public void setErrorReportListener(HWMap.EngineErrorListener listener) {
         if (mapController == null) {
             return;
         }
@@ -1506,7 +1506,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setOnInfoWindowClickListener(HWMap.OnUrlCancelListener listener) {
+    public void setOnInfoWindowClickListener(HWMap.TileCancelListener listener) {
         urlCancelListener = listener;
         if (mapController != null) {
             applyUrlCancelListener();
@@ -1514,7 +1514,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setOnUrlRequestListener(HWMap.OnUrlRequestListener listener) {
+    public void setOnUrlRequestListener(HWMap.TileLoader listener) {
         urlRequestListener = listener;
         if (mapController != null) {
             applyUrlRequestListener();
@@ -1522,7 +1522,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setOnVmpChangedListener(HWMap.OnVmpChangedRequestListener listener) {
+    public void setOnVmpChangedListener(HWMap.VmpChangedLoader listener) {
         vmpChangedListener = listener;
         if (mapController != null) {
             applyVmpChangedListener();

@@ -9,10 +9,10 @@ import com.huawei.hms.maps.utils.LogM;
 
 /**
  * Addresses of the map services and the analytics settings. The route service that hands them out
- * can't be had here, so they are settings: the app's manifest meta-data named
- * "com.huawei.hms.maps." + the setting (serverAddress, cdnAddress, layerCdnAddress, analyticsAppId,
- * statisticsFlag, and grs.&lt;service&gt;.&lt;route&gt;). An address not set is null, and calls to it
- * fail as with no route.
+ * can't be had here, so they are settings: the system property, else the app's manifest meta-data,
+ * named "com.huawei.hms.maps." + the setting (serverAddress, cdnAddress, layerCdnAddress,
+ * analyticsAppId, statisticsFlag, and grs.&lt;service&gt;.&lt;route&gt;). An address not set is null,
+ * and calls to it fail as with no route.
  */
 public class ProviderConfig {
 
@@ -39,7 +39,8 @@ public class ProviderConfig {
 
     private static String get(String name) {
         init();
-        return settings == null ? null : settings.getString(PREFIX + name);
+        String property = System.getProperty(PREFIX + name);
+        return property != null || settings == null ? property : settings.getString(PREFIX + name);
     }
 
     public static String getServerAddress() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.huawei.hms.maps.MapClientIdentify;
 import com.huawei.hms.maps.foundation.cache.ContextDataCache;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
 import com.huawei.hms.maps.provider.client.customlayer.CustomLayerClient;
@@ -77,7 +76,7 @@ public class CustomLayerCache {
     private void initPaths() {
             try {
             zipPath =
-                    MapClientIdentify.getAppContext().getCacheDir().getCanonicalPath() + File.separator
+                    ContextDataCache.getAppContext().getCacheDir().getCanonicalPath() + File.separator
                             + "card-map-style.zip";
         } catch (IOException e) {
             LogM.e(TAG, "init zip dir IOException");
@@ -85,7 +84,7 @@ public class CustomLayerCache {
 
         try {
             targetDir =
-                    MapClientIdentify.getAppContext().getFilesDir().getCanonicalPath() + File.separator
+                    ContextDataCache.getAppContext().getFilesDir().getCanonicalPath() + File.separator
                             + "card-map-style";
         } catch (IOException e) {
             LogM.e(TAG, "init target dir IOException");
@@ -93,7 +92,7 @@ public class CustomLayerCache {
 
         try {
             tempDir =
-                    MapClientIdentify.getAppContext().getCacheDir().getCanonicalPath() + File.separator
+                    ContextDataCache.getAppContext().getCacheDir().getCanonicalPath() + File.separator
                             + "card-map-style-temp";
         } catch (IOException e) {
             LogM.e(TAG, "init temp dir IOException");

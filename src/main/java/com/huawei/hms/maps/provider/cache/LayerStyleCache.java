@@ -2,7 +2,7 @@ package com.huawei.hms.maps.provider.cache;
 
 import android.text.TextUtils;
 
-import com.huawei.hms.maps.MapClientIdentify;
+import com.huawei.hms.maps.foundation.cache.ContextDataCache;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
 import com.huawei.hms.maps.provider.client.layerstyle.LayerStyleClient;
 import com.huawei.hms.maps.provider.client.layerstyle.dto.LayerStyleRequestDTO;
@@ -84,7 +84,7 @@ public class LayerStyleCache {
             // An existing layer is replaced only when the server version is newer than the one in
             // info.txt; otherwise it is kept as is.
             if (Long.parseLong(response.getVersion()) > getLocalVersion()) {
-                LayerUtil.deleteDirectory(new File(layerPath));
+                FileUtil.deleteFile(new File(layerPath));
             }else{
                return;
             }
@@ -98,7 +98,7 @@ public class LayerStyleCache {
         ByteArrayInputStream layerData = null;
         OutputStream fos = null;
         ZipInputStream zipin = null;
-        String targetDir = MapClientIdentify.getAppContext().getFilesDir() + "/custom-layer";
+        String targetDir = ContextDataCache.getAppContext().getFilesDir() + "/custom-layer";
         try{
             layerData = new ByteArrayInputStream(data);
             zipin = new ZipInputStream(layerData);
@@ -175,7 +175,7 @@ public class LayerStyleCache {
         // For public types, layerPath keeps its value from any earlier request, which is null on
         // the first one.
         if (isPrivateType(layerType)) {
-            layerPath = MapClientIdentify.getAppContext().getFilesDir() + File.separator
+            layerPath = ContextDataCache.getAppContext().getFilesDir() + File.separator
                     + "custom-layer" + File.separator + layerId;
         }
 

@@ -207,7 +207,7 @@ public class MapStyleCache implements MapStyleNotifier.MapStyleListener {
         for (int i = (maps.size() - 1); i >= 0; i--) {
             map = maps.get(i);
             if (map != null) {
-                map.onUpdateMapStyle();
+                map.updateMapStyle();
             }
         }
         LogM.d("GetMapStyleCache", "onUpdateMapStyle finish");

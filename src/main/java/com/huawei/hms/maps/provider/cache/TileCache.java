@@ -138,7 +138,7 @@ public class TileCache {
             synchronized (lock) {
                 if (!versionsQueried) {
                     unsubscribeVersion();
-                    versionSubscription = DataVersionCache.queryDataVersion()
+                    versionSubscription = DataVersionCache.getDataVersion()
                             .subscribe(new VersionResultConsumer(), new VersionErrorConsumer());
                     setVersionsQueried(true);
                 }
@@ -306,11 +306,11 @@ public class TileCache {
             }
 
             ErrorLogInfo errorLog = new ErrorLogInfo();
-            errorLog.setErrorType("RIEMANN_ENGINE_ERROR");
-            errorLog.putErrorCode("ErrorCode", EngineStatusCodes.fromStatus(status).toString());
-            errorLog.putErrorDesc("ErrorDesc", errorMsg);
-            errorLog.putDeviceModel("DeviceModel", DeviceInfoUtil.getDeviceModel());
-            errorLog.putAndroidVersion("AndroidVersion", Build.VERSION.RELEASE);
+            errorLog.setEventType("RIEMANN_ENGINE_ERROR");
+            errorLog.putExtra("ErrorCode", EngineStatusCodes.fromStatus(status).toString());
+            errorLog.putExtra("ErrorDesc", errorMsg);
+            errorLog.putExtra("DeviceModel", DeviceInfoUtil.getDeviceModel());
+            errorLog.putExtra("AndroidVersion", Build.VERSION.RELEASE);
             // 将引擎详细错误放到错误Detail中
             errorLog.setDetail(errorMsg);
             ErrorTraceLogPusher.cacheErrorLog(errorLog);

@@ -3,11 +3,9 @@ package com.huawei.hms.maps.foundation.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Build;
-import android.os.Bundle;
 import android.util.Base64;
 
 import com.huawei.hms.maps.foundation.FoundationInitializer;
@@ -43,7 +41,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The frame of every map service call (AbstractRequestClient), as the foundation start sends its
- * system parameter query to the server address set in the app's meta-data: path by access version,
+ * system parameter query to the server address set as a setting: path by access version,
  * query, headers, JSON body, and the signature of an app without API key.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +50,7 @@ public class RequestFrameTest {
 
     private static final String FINGERPRINT = "AB:CD:EF";
 
-    /** one server for the class: the library reads its address once */
+    /** one server for the class */
     private static HttpServer server;
 
     private static final List<Recorded> requests = new CopyOnWriteArrayList<>();
@@ -74,10 +72,12 @@ public class RequestFrameTest {
             }
         });
         server.start();
+        System.setProperty("com.huawei.hms.maps.serverAddress", "http://localhost:" + server.getAddress().getPort());
     }
 
     @AfterClass
     public static void stopServer() {
+        System.clearProperty("com.huawei.hms.maps.serverAddress");
         server.stop(0);
     }
 
@@ -86,10 +86,6 @@ public class RequestFrameTest {
         answerCode = 200;
         answer = "{\"returnCode\":\"0\",\"systemParams\":[]}";
         Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = new Bundle();
-        metaData.putString("com.huawei.hms.maps.serverAddress", "http://localhost:" + server.getAddress().getPort());
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData =
-            metaData;
         ContextDataCache.setAppContext(app);
         ContextDataCache.setPackageName(app.getPackageName());
         ContextDataCache.setPackageFingerprint(FINGERPRINT);

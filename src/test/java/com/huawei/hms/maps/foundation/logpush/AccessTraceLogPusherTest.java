@@ -14,6 +14,7 @@ import com.huawei.hms.maps.foundation.cache.SdkConfigCache;
 import com.huawei.hms.maps.foundation.logpush.dto.AccessTraceLogDTO;
 import com.huawei.hms.maps.foundation.logpush.dto.AggregateAccessTraceLogDTO;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,14 +46,15 @@ public class AccessTraceLogPusherTest {
         SharedPreferences stored = app.createDeviceProtectedStorageContext()
             .getSharedPreferences("com.huawei.hmsmap.access_trace_logs", Context.MODE_PRIVATE);
         stored.edit().clear().commit();
+        AccessTraceLogPusher pusher = newPusher();
 
-        AccessTraceLogPusher.cacheAccessTraceLog(trace("r1", "0", 1000, 1010));
-        AccessTraceLogPusher.cacheAccessTraceLog(trace("r2", "0", 1005, 1035));
-        AccessTraceLogPusher.cacheAccessTraceLog(trace("r3", "2", 1020, 1025));
+        pusher.cacheLog(trace("r1", "0", 1000, 1010));
+        pusher.cacheLog(trace("r2", "0", 1005, 1035));
+        pusher.cacheLog(trace("r3", "2", 1020, 1025));
         assertTrue(stored.getAll().isEmpty());
 
         // the fourth trace reaches the batch size: the three before it are stored, it waits
-        AccessTraceLogPusher.cacheAccessTraceLog(trace("r4", "0", 2000, 2004));
+        pusher.cacheLog(trace("r4", "0", 2000, 2004));
         Map<String, AggregateAccessTraceLogDTO> byCode = stored(stored);
         assertEquals(2, byCode.size());
         AggregateAccessTraceLogDTO ok = byCode.get("0");
@@ -74,8 +76,18 @@ public class AccessTraceLogPusherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60_000));
         assertEquals(3, stored.getAll().size());
 
-        AccessTraceLogPusher.pushImmediately();
+        pusher.doPushImmediately();
         assertTrue(stored.getAll().isEmpty());
+    }
+
+    /**
+     * The library makes its one pusher at its first use, which an earlier map may have made in
+     * another test's app: this one is made as the library makes it, in this test's app.
+     */
+    private static AccessTraceLogPusher newPusher() throws Exception {
+        Constructor<AccessTraceLogPusher> constructor = AccessTraceLogPusher.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
     }
 
     private static AccessTraceLogDTO trace(String requestId, String errorCode, long start, long end) {

@@ -21,7 +21,8 @@ import com.huawei.hms.maps.foundation.utils.DebugFlags;
 import com.huawei.hms.maps.foundation.utils.DeviceInfoUtil;
 import com.huawei.hms.maps.foundation.utils.JsonUtils;
 import com.huawei.hms.maps.foundation.utils.SdkVersion;
-import com.huawei.hms.maps.foundation.utils.SystemInfoUtil;
+import com.huawei.hms.maps.foundation.utils.SystemVersionInfo;
+import com.huawei.hms.maps.provider.authdata.MapAuthProvider;
 import com.huawei.hms.maps.provider.cache.SatelliteProviderCache;
 import com.huawei.hms.maps.provider.client.tile.dto.GetTileRequestDTO;
 import com.huawei.hms.maps.provider.client.tile.dto.GetTileResponseDTO;
@@ -153,7 +154,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         // choose between the normal and the aggregate failure log.
         context.setStatus(ResultCodes.success);
         return newRequestTracker(context).execute(() -> {
-            Response response = null;
+            Response<ResponseBody> response = null;
             try {
                 response = executeRequest(context);
                 // The entire body is buffered, so the tile bytes are complete before the success
@@ -164,13 +165,13 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 getReturnDTO.setHttpCode(200);
                 // Load reporting covers only default, versioned and satellite tiles; the other
                 // types are not reported here.
-                if (ApiEndpoints.DEFAULT_TILE.equals(context.getOptions()) || ApiEndpoints.VERSIONED_TILE.equals(context.getOptions()) || ApiEndpoints.SATELLITE_TILE.equals(context.getOptions())) {
+                if (ApiEndpoints.vmpTile.equals(context.getOptions()) || ApiEndpoints.vmpTileDisplay.equals(context.getOptions()) || ApiEndpoints.satelliteTileGet.equals(context.getOptions())) {
                     TileLoadReporter.report(context.getPayload());
                 }
-                if (ApiEndpoints.LAYER_TILE.equals(context.getOptions())) {
+                if (ApiEndpoints.customLayerTile.equals(context.getOptions())) {
                     // A layer tile is reported as a log tile only when the server sends the header
                     // with the exact value "1".
-                    String isLogTile = HeaderUtils.getHeader(response.getHeaders(), "x-islogtile");
+                    String isLogTile = HeaderUtils.getHeaderValue(response.getHeaders(), "x-islogtile");
                     if ("1".equals(isLogTile)) {
                         LogTileReporter.report(context.getPayload());
                     }
@@ -180,11 +181,11 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 getReturnDTO.setHttpCode(e.getCode());
                 // Errors with the ignored code still fill the response DTO but leave the context
                 // status unchanged, so they are not logged as failures.
-                if (!e.getErrorStatus().hasCode(AuthStatusCodes.IGNORED_ERROR.getCode())) {
-                    context.setError(AuthStatusCodes.REQUEST_ERROR, e);
+                if (!e.getErrorStatus().matches(AuthStatusCodes.IGNORED_ERROR.getCode())) {
+                    context.setStatus(AuthStatusCodes.REQUEST_ERROR, e);
                 }
             } catch (final Throwable error) {
-                context.setError(AuthStatusCodes.REQUEST_ERROR, error);
+                context.setStatus(AuthStatusCodes.REQUEST_ERROR, error);
                 getReturnDTO.updateReturnInfo(AuthStatusCodes.REQUEST_ERROR);
             } finally {
                 // The response is closed on every path, including after the body stream has
@@ -251,25 +252,25 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
      * endpoint is the fallback.
      */
     private RequestOptions resolveRequestType(GetTileRequestDTO dto) {
-        RequestOptions options = ApiEndpoints.DEFAULT_TILE;
+        RequestOptions options = ApiEndpoints.vmpTile;
         if ("9".equals(dto.getTileType())) {
-            return ApiEndpoints.TILE_TYPE_9;
+            return ApiEndpoints.staticMap;
         } else if ("8".equals(dto.getTileType())) {
-            return ApiEndpoints.TILE_TYPE_8;
+            return ApiEndpoints.trafficTile;
         } else if ("6".equals(dto.getTileType())) {
-            return ApiEndpoints.TILE_TYPE_6;
+            return ApiEndpoints.terrainTile;
         } else if ("90".equals(dto.getTileType())) {
-            return ApiEndpoints.LAYER_TILE;
+            return ApiEndpoints.customLayerTile;
         } else if ("5".equals(dto.getTileType())) {
-            return ApiEndpoints.SATELLITE_TILE;
+            return ApiEndpoints.satelliteTileGet;
         } else if ("25".equals(dto.getTileType())) {
-            return ApiEndpoints.TILE_TYPE_25;
+            return ApiEndpoints.terrainRgbTile;
         } else if ("23".equals(dto.getTileType())) {
-            return ApiEndpoints.TILE_TYPE_23;
+            return ApiEndpoints.tile3dLandmark;
         } else if (!TextUtils.isEmpty(dto.getTileVersion()) && DebugFlags.isUsingV2()) {
-            return ApiEndpoints.VERSIONED_TILE;
+            return ApiEndpoints.vmpTileDisplay;
         } else if (dto.getLevelTiles() != null && dto.getLevelTiles().size() > 0) {
-            return ApiEndpoints.LEVEL_TILES;
+            return ApiEndpoints.changedVmp;
         }
         return options;
     }
@@ -294,8 +295,8 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
      */
     private void addClientVersion(RequestContext<GetTileRequestDTO> context) {
         // Add clientVersion to the request header
-        if (ApiEndpoints.VERSIONED_TILE.equals(context.getOptions()) || ApiEndpoints.TILE_TYPE_6.equals(context.getOptions()) ||
-            (ApiEndpoints.DEFAULT_TILE.equals(context.getOptions()) && useApiKey())) {
+        if (ApiEndpoints.vmpTileDisplay.equals(context.getOptions()) || ApiEndpoints.terrainTile.equals(context.getOptions()) ||
+            (ApiEndpoints.vmpTile.equals(context.getOptions()) && useApiKey())) {
             context.removeQueryParam("clientVersion");
             context.addHeader("clientVersion", String.valueOf(SdkConfigCache.getRetryCount()));
         }
@@ -309,11 +310,11 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         String facilitator = "none";
         String cdnDomain = "none";
         String cdnIp = "none";
-        if (SysParamCache.getVectorCdnEnable() || (!ApiEndpoints.DEFAULT_TILE.equals(context.getOptions()) && !ApiEndpoints.VERSIONED_TILE.equals(context.getOptions()))) {
+        if (SysParamCache.getVectorCdnEnable() || (!ApiEndpoints.vmpTile.equals(context.getOptions()) && !ApiEndpoints.vmpTileDisplay.equals(context.getOptions()))) {
             Map<String, List<String>> headers = context.getResponse().getHeaders();
-            facilitator = HeaderUtils.getHeader(headers, "dl-from");
+            facilitator = HeaderUtils.getHeaderValue(headers, "dl-from");
             cdnDomain = getDoMain(ProviderConfig.getCdnAddress());
-            cdnIp = HeaderUtils.getHeader(headers, "remoteAddress");
+            cdnIp = HeaderUtils.getHeaderValue(headers, "remoteAddress");
             // The edge address header is preferred; otherwise the domain is resolved locally,
             // which may give a different edge than the one that served the request.
             if (TextUtils.isEmpty(cdnIp)) {
@@ -322,15 +323,15 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         }
         AccessTraceLogDTO logInfo = context.getLogInfo();
         CdnAccessTraceLogDTO cdnAccessTraceLogDTO = new CdnAccessTraceLogDTO();
-        cdnAccessTraceLogDTO.setTraceId(logInfo.getTraceId());
-        cdnAccessTraceLogDTO.setFacilitator(facilitator);
+        cdnAccessTraceLogDTO.setRequestId(logInfo.getRequestId());
+        cdnAccessTraceLogDTO.setCdnFacilitator(facilitator);
         cdnAccessTraceLogDTO.setCdnDomain(cdnDomain);
         cdnAccessTraceLogDTO.setCdnIp(cdnIp);
-        cdnAccessTraceLogDTO.setInterfaceName(logInfo.getInterfaceName());
-        cdnAccessTraceLogDTO.setResultCode(logInfo.getResultCode());
+        cdnAccessTraceLogDTO.setApiName(logInfo.getApiName());
+        cdnAccessTraceLogDTO.setErrorCode(logInfo.getErrorCode());
         cdnAccessTraceLogDTO.setStartTime(logInfo.getStartTime());
         cdnAccessTraceLogDTO.setEndTime(logInfo.getEndTime());
-        cdnAccessTraceLogDTO.setCacheHit(getCdnCacheHit(context));
+        cdnAccessTraceLogDTO.setCdnHitCache(getCdnCacheHit(context));
         CdnAccessLogPusher.cacheAccessTrace(cdnAccessTraceLogDTO);
     }
 
@@ -340,7 +341,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
      */
     private String getCdnCacheHit(RequestContext<GetTileRequestDTO> context) {
         Map<String, List<String>> headers = context.getResponse().getHeaders();
-        String facilitator = HeaderUtils.getHeader(headers, "dl-from");
+        String facilitator = HeaderUtils.getHeaderValue(headers, "dl-from");
         if (TextUtils.isEmpty(facilitator)) {
             LogM.i(TAG, "cdn facilitator is null");
             return "0";
@@ -363,7 +364,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
 
     private String getAkamaiCacheHit(RequestContext<GetTileRequestDTO> context) {
         Map<String, List<String>> headers = context.getResponse().getHeaders();
-        String cache = HeaderUtils.getHeader(headers, "X-Cache");
+        String cache = HeaderUtils.getHeaderValue(headers, "X-Cache");
         if (TextUtils.isEmpty(cache)) {
             return "0";
         }
@@ -378,7 +379,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
 
     private String getAwsCacheHit(RequestContext<GetTileRequestDTO> context) {
         Map<String, List<String>> headers = context.getResponse().getHeaders();
-        String cache = HeaderUtils.getHeader(headers, "X-Cache");
+        String cache = HeaderUtils.getHeaderValue(headers, "X-Cache");
         if (TextUtils.isEmpty(cache)) {
             return "0";
         }
@@ -405,7 +406,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
     private String getWscdnCacheHit(RequestContext<GetTileRequestDTO> context) {
         Map<String, List<String>> headers = context.getResponse().getHeaders();
         // The mere presence of an Age header is taken as a cache hit.
-        String cache = HeaderUtils.getHeader(headers, "Age");
+        String cache = HeaderUtils.getHeaderValue(headers, "Age");
         if (TextUtils.isEmpty(cache)) {
             return "0";
         }
@@ -449,7 +450,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
     public void addHeaders(RequestContext<GetTileRequestDTO> context) {
         // Satellite requests go to a third-party URL template, so no signing headers or query
         // parameters are added.
-        if (ApiEndpoints.SATELLITE_TILE.equals(context.getOptions())) {
+        if (ApiEndpoints.satelliteTileGet.equals(context.getOptions())) {
             return;
         }
         super.addHeaders(context);
@@ -457,11 +458,11 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         context.addHeader("User-Agent", getUserAgent());
         context.addHeader("x-requestId", context.getRequestId());
 
-        if (ApiEndpoints.VERSIONED_TILE.equals(context.getOptions())
-                || ApiEndpoints.TILE_TYPE_9.equals(context.getOptions())
-                || ApiEndpoints.TILE_TYPE_6.equals(context.getOptions())
-                || ApiEndpoints.LEVEL_TILES.equals(context.getOptions())
-                || ApiEndpoints.TILE_TYPE_25.equals(context.getOptions())
+        if (ApiEndpoints.vmpTileDisplay.equals(context.getOptions())
+                || ApiEndpoints.staticMap.equals(context.getOptions())
+                || ApiEndpoints.terrainTile.equals(context.getOptions())
+                || ApiEndpoints.changedVmp.equals(context.getOptions())
+                || ApiEndpoints.terrainRgbTile.equals(context.getOptions())
         ) {
             // These endpoints use a JSON body, so tile coordinates are not put in the query string
             // here.
@@ -472,10 +473,10 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             context.addQueryParam("y", String.valueOf(dto.getY()));
             context.addQueryParam("z", String.valueOf(dto.getZ()));
 
-            if (ApiEndpoints.LAYER_TILE.equals(context.getOptions())) {
+            if (ApiEndpoints.customLayerTile.equals(context.getOptions())) {
                 context.addQueryParam("tileType", dto.getTileType());
                 context.addQueryParam("language", String.valueOf(dto.getLanguage()));
-                String p = MapViewParams.getPoliticalView();
+                String p = MapAuthProvider.getPoliticalRegion();
                 // The political view is sent only if it has 1 to 3 characters: all digits go as
                 // "p", anything else as "political". For example, "156" becomes p=156 and "CN"
                 // becomes political=CN.
@@ -492,14 +493,14 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 context.addQueryParam("layerId", dto.getDataKey());
             }
 
-            if (ApiEndpoints.DEFAULT_TILE.equals(context.getOptions())) {
+            if (ApiEndpoints.vmpTile.equals(context.getOptions())) {
                 String tileVersion = dto.getTileVersion();
                 context.addQueryParam("tileType", dto.getTileType());
                 context.addQueryParam("language", String.valueOf(dto.getLanguage()));
                 if (tileVersion != null && !tileVersion.isEmpty()) {
                     context.addQueryParam("dataVersion", tileVersion);
                 }
-                String p = MapViewParams.getPoliticalView();
+                String p = MapAuthProvider.getPoliticalRegion();
                 if (!TextUtils.isEmpty(p) && p.length() <= 3) {
                     if (p.matches("^[0-9]+$")) {
                         context.addQueryParam("p", p);
@@ -512,7 +513,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 context.addQueryParam("tileVersion", "v2");
             }
 
-            if (ApiEndpoints.TILE_TYPE_23.equals(context.getOptions())) {
+            if (ApiEndpoints.tile3dLandmark.equals(context.getOptions())) {
                 context.addQueryParam("tileType", dto.getTileType());
                 String tileVersion = dto.getTileVersion();
                 if (tileVersion != null && !tileVersion.isEmpty()) {
@@ -522,7 +523,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         }
         // Layer tiles carry a layer version in the query; all other endpoints go through
         // addClientVersion, which may turn the client version into a header.
-        if (ApiEndpoints.LAYER_TILE.equals(context.getOptions())) {
+        if (ApiEndpoints.customLayerTile.equals(context.getOptions())) {
             String layerVersion = LayerUtil.getLayerVersion(context.getPayload().getDataKey());
             context.addQueryParam("v", layerVersion);
             context.addQueryParam("isPublic", String.valueOf(context.getPayload().getIsPublic()));
@@ -535,7 +536,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
     protected String getUserAgent() {
         // Fields are joined with "+", so any field that contains "+" makes the string ambiguous to
         // split.
-        return UserAgentUtil.getPrefix() + "+" + SdkVersion.getVersionName() + "+" + ContextDataCache.getAppId() + "+" + getDeviceModel() + "+" + super.buildUserAgent(false) + "+" + SystemInfoUtil.getSystemVersion() + "+" + DeviceInfoUtil.getRomVersion();
+        return UserAgentUtil.getPrefix() + "+" + SdkVersion.getVersionName() + "+" + ContextDataCache.getAppId() + "+" + getDeviceModel() + "+" + super.buildUserAgent(false) + "+" + SystemVersionInfo.emuiVersion + "+" + DeviceInfoUtil.getRomVersion();
     }
 
     @Override
@@ -544,8 +545,8 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         // Default, versioned and type-23 tiles use the CDN address only when the vector CDN is
         // enabled; otherwise they use the server address. Either way an empty address fails the
         // request.
-        if (ApiEndpoints.DEFAULT_TILE.equals(context.getOptions()) || ApiEndpoints.VERSIONED_TILE.equals(context.getOptions())
-                || ApiEndpoints.TILE_TYPE_23.equals(context.getOptions())) {
+        if (ApiEndpoints.vmpTile.equals(context.getOptions()) || ApiEndpoints.vmpTileDisplay.equals(context.getOptions())
+                || ApiEndpoints.tile3dLandmark.equals(context.getOptions())) {
             String address;
             if (SysParamCache.getVectorCdnEnable()) {
                 address = ProviderConfig.getCdnAddress();
@@ -558,7 +559,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             }
             String targetUrlPart = DebugFlags.selectApiUrl(DebugFlags.isUsingV2(), options);
             String urlStr = address + targetUrlPart;
-            if (ApiEndpoints.VERSIONED_TILE.equals(context.getOptions())) {
+            if (ApiEndpoints.vmpTileDisplay.equals(context.getOptions())) {
                 GetTileRequestDTO dto = context.getPayload();
                 String tileVersion = dto.getTileVersion();
                 StringBuilder url = new StringBuilder();
@@ -575,7 +576,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 if (MapViewParams.getCustomView() != null) {
                     context.addQueryParam("customView", MapViewParams.getCustomView());
                 }
-                String p = MapViewParams.getPoliticalView();
+                String p = MapAuthProvider.getPoliticalRegion();
                 if (!TextUtils.isEmpty(p) && p.length() <= 3) {
                     if (p.matches("^[0-9]+$")) {
                         context.addQueryParam("p", p);
@@ -588,7 +589,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             }
             URL url = new URL(urlStr);
             context.setUrl(url);
-        } else if (ApiEndpoints.LAYER_TILE.equals(context.getOptions())) {
+        } else if (ApiEndpoints.customLayerTile.equals(context.getOptions())) {
             String dataKey = context.getPayload().getDataKey();
             // Only the part before the first comma picks between the CDN and the server address.
             // The layer address is not checked for empty, so an empty address leads to a relative
@@ -607,7 +608,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             URL urlLayer = new URL(urlStr);
             context.setUrl(urlLayer);
             LogM.d(getLogTag(), "LAYER_TILE CDN url " + ProviderConfig.getLayerCdnAddress());
-        } else if (ApiEndpoints.TILE_TYPE_8.equals(context.getOptions()) || ApiEndpoints.LEVEL_TILES.equals(context.getOptions()) || ApiEndpoints.TILE_TYPE_9.equals(context.getOptions())) {
+        } else if (ApiEndpoints.trafficTile.equals(context.getOptions()) || ApiEndpoints.changedVmp.equals(context.getOptions()) || ApiEndpoints.staticMap.equals(context.getOptions())) {
             String address = ProviderConfig.getServerAddress();
             if (TextUtils.isEmpty(address)) {
                 throw ClientException.ClientExceptionBuilder.builder().setCode(AuthStatusCodes.SERVER_ADDRESS_ERROR)
@@ -616,7 +617,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             String exclude;
             // Custom view exclusion applies only to type-8 tiles, even though level and type-9
             // tiles share this branch.
-            if (MapViewParams.getCustomView() != null && ApiEndpoints.TILE_TYPE_8.equals(context.getOptions())) {
+            if (MapViewParams.getCustomView() != null && ApiEndpoints.trafficTile.equals(context.getOptions())) {
                 exclude = MapViewParams.getCustomView();
                 context.addQueryParam("exclude", exclude);
             }
@@ -624,7 +625,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             String urlStr = address + targetUrlPart;
             URL url = new URL(urlStr);
             context.setUrl(url);
-        } else if (ApiEndpoints.SATELLITE_TILE.equals(context.getOptions())) {
+        } else if (ApiEndpoints.satelliteTileGet.equals(context.getOptions())) {
             // If no satellite URL is cached, no URL is set; cancelRequest checks for that case.
             String satelliteUrl = SatelliteProviderCache.getSatelliteUrl((Consumer) null);
             if (TextUtils.isEmpty(satelliteUrl)) {
@@ -650,8 +651,8 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             String urlStr = address + targetUrlPart;
             GetTileRequestDTO dto = context.getPayload();
             String tileVersion = dto.getTileVersion();
-            if (ApiEndpoints.TILE_TYPE_6.equals(context.getOptions())
-                    || ApiEndpoints.TILE_TYPE_25.equals(context.getOptions())) {
+            if (ApiEndpoints.terrainTile.equals(context.getOptions())
+                    || ApiEndpoints.terrainRgbTile.equals(context.getOptions())) {
                 StringBuilder url = new StringBuilder();
                 url.append("/");
                 if (!TextUtils.isEmpty(tileVersion)) {
@@ -683,10 +684,10 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         // Successful requests use the normal trace log; failed ones are turned into a single-call
         // aggregate log that carries the tile coordinates.
         if (context.getStatus().equals(ResultCodes.success)) {
-            if (ApiEndpoints.SATELLITE_TILE.equals(context.getOptions())) {
+            if (ApiEndpoints.satelliteTileGet.equals(context.getOptions())) {
                 if (TextUtils.isEmpty(SatelliteProviderCache.getMapType())) {
                     AccessTraceLogDTO logInfo = context.getLogInfo();
-                    logInfo.addExtra("provider", "" + SatelliteProviderCache.getProvider());
+                    logInfo.putExtra("provider", "" + SatelliteProviderCache.getProvider());
                 }
             }
             super.pushLog(context);
@@ -696,35 +697,34 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             // The duration is narrowed to int; this is exact for any realistic millisecond
             // difference.
             int costTime = (int) (logInfo.getEndTime() - logInfo.getStartTime());
-            aggregateLogDTO.setTraceId(logInfo.getTraceId());
-            aggregateLogDTO.setServiceId(logInfo.getServiceId());
-            aggregateLogDTO.setInterfaceName(logInfo.getInterfaceName());
-            aggregateLogDTO.setResultCode(logInfo.getResultCode());
-            aggregateLogDTO.setInterfaceJson(buildJsonKey(logInfo.getInterfaceName()));
-            aggregateLogDTO.setCallCount(1);
+            aggregateLogDTO.setRequestId(logInfo.getRequestId());
+            aggregateLogDTO.setApiName(logInfo.getApiName());
+            aggregateLogDTO.setErrorCode(logInfo.getErrorCode());
+            aggregateLogDTO.setResult(buildJsonKey(logInfo.getErrorCode()));
+            aggregateLogDTO.setCount(1);
             aggregateLogDTO.setFailCount(1);
-            aggregateLogDTO.setAggregateCount(1);
+            aggregateLogDTO.setAllCount(1);
             aggregateLogDTO.setStartTime(logInfo.getStartTime());
             aggregateLogDTO.setEndTime(logInfo.getEndTime());
             aggregateLogDTO.setCostTime(costTime);
 
-            if (ApiEndpoints.SATELLITE_TILE.equals(context.getOptions())) {
+            if (ApiEndpoints.satelliteTileGet.equals(context.getOptions())) {
                 if (TextUtils.isEmpty(SatelliteProviderCache.getMapType())) {
-                    aggregateLogDTO.addExtra("provider", "" + SatelliteProviderCache.getProvider());
+                    aggregateLogDTO.putExtra("provider", "" + SatelliteProviderCache.getProvider());
                 }
             }
 
             GetTileRequestDTO dto = context.getPayload();
-            aggregateLogDTO.setFirstExtra("CoordinateX", String.valueOf(dto.getX()));
-            aggregateLogDTO.setSecondExtra("CoordinateY", String.valueOf(dto.getY()));
-            aggregateLogDTO.setThirdExtra("CoordinateZ", String.valueOf(dto.getZ()));
-            if (ApiEndpoints.DEFAULT_TILE.equals(context.getOptions())
-                    || ApiEndpoints.VERSIONED_TILE.equals(context.getOptions())) {
-                aggregateLogDTO.setFourthExtra("TileType", dto.getTileType());
-                aggregateLogDTO.setFifthExtra("Language", dto.getLanguage());
-                aggregateLogDTO.setSixthExtra("PoliticalView", dto.getP());
-            } else if (ApiEndpoints.LEVEL_TILES.equals(context.getOptions())) {
-                aggregateLogDTO.setFourthExtra("LevelTiles", JsonUtils.toJson2(dto.getLevelTiles()));
+            aggregateLogDTO.putFirstExtra("CoordinateX", String.valueOf(dto.getX()));
+            aggregateLogDTO.putSecondExtra("CoordinateY", String.valueOf(dto.getY()));
+            aggregateLogDTO.putThirdExtra("CoordinateZ", String.valueOf(dto.getZ()));
+            if (ApiEndpoints.vmpTile.equals(context.getOptions())
+                    || ApiEndpoints.vmpTileDisplay.equals(context.getOptions())) {
+                aggregateLogDTO.putFourthExtra("TileType", dto.getTileType());
+                aggregateLogDTO.putFifthExtra("Language", dto.getLanguage());
+                aggregateLogDTO.putSixthExtra("PoliticalView", dto.getP());
+            } else if (ApiEndpoints.changedVmp.equals(context.getOptions())) {
+                aggregateLogDTO.putFourthExtra("LevelTiles", JsonUtils.toJson2(dto.getLevelTiles()));
             }
 
             AccessTraceLogPusher.cacheAggregateAccessTraceLog(aggregateLogDTO);
@@ -732,9 +732,9 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
 
         // CDN trace logs are sent only for default, versioned and level tiles, and only once
         // response headers exist, because sendLogPush reads them without a null check.
-        if (ApiEndpoints.DEFAULT_TILE.equals(context.getOptions())
-                || ApiEndpoints.VERSIONED_TILE.equals(context.getOptions())
-                || ApiEndpoints.LEVEL_TILES.equals(context.getOptions())) {
+        if (ApiEndpoints.vmpTile.equals(context.getOptions())
+                || ApiEndpoints.vmpTileDisplay.equals(context.getOptions())
+                || ApiEndpoints.changedVmp.equals(context.getOptions())) {
             if (context.getResponse() != null && context.getResponse().getHeaders() != null) {
                 sendLogPush(context);
             }
