@@ -96,8 +96,8 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
         initView(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         initToolbar(view);
     }
