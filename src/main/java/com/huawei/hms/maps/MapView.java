@@ -48,7 +48,6 @@ public class MapView extends FrameLayout {
         Context app = getContext().getApplicationContext();
         ContextDataCache.setAppContext(app);
         ContextDataCache.setPackageName(app.getPackageName());
-        ContextDataCache.setAppName(String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())));
         ContextDataCache.setPackageFingerprint(certificateFingerprint(app));
         FoundationInitializer.init();
         AuthenticateCache.authenticate();
