@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -275,17 +276,30 @@ public class AppHost {
         stack.push(controller);
     }
 
-    /** The root views of every window, bottom first (the activity's, then dialogs and pop-ups). */
+    /**
+     * The root views of the top activity's windows, bottom first: its own, then its dialogs and
+     * pop-ups (windows of the activities under it are left out).
+     */
     @SuppressWarnings("unchecked")
-    private static List<View> windows() {
+    private List<View> windows() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
+            View decor = top().get().getWindow().getDecorView();
+            Object token = top().get().getWindow().getAttributes().token;
             List<View> all = new ArrayList<>();
             for (View v : (List<View>) views.get(instance)) {
-                if (v.isShown()) {
+                if (!v.isShown() || !(v.getLayoutParams() instanceof WindowManager.LayoutParams)) {
+                    continue;
+                }
+                Object owner = ((WindowManager.LayoutParams) v.getLayoutParams()).token;
+                if (v == decor) {
+                    all.add(0, v);
+                } else if (owner != null && (owner == token || owner == decor.getWindowToken())
+                        && ((WindowManager.LayoutParams) v.getLayoutParams()).type
+                        != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
                     all.add(v);
                 }
             }
@@ -483,9 +497,6 @@ public class AppHost {
         Canvas canvas = new Canvas(bitmap);
         boolean first = true;
         for (View root : windows()) {
-            if (root != decor && root.getContext() instanceof Activity && root.getContext() != activity) {
-                continue;
-            }
             System.out.println(first ? "window:" : "window (over it):");
             dump(root, 1);
             int[] at = new int[2];

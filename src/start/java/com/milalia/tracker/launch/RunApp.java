@@ -2,6 +2,8 @@ package com.milalia.tracker.launch;
 
 import com.milalia.server.TrackerServer;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -38,7 +40,7 @@ public final class RunApp {
             try {
                 Class.forName(cls, false, RunApp.class.getClassLoader());
             } catch (ClassNotFoundException e) {
-                System.out.println(cls + " is not yet in the build (README, \"Not yet in the build\"): the app can't start.");
+                System.out.println(cls + " is not in the build: the app can't start.");
                 System.exit(1);
             }
         }
@@ -48,9 +50,15 @@ public final class RunApp {
         System.out.println("Server stand-in at " + server.baseUrl() + ": sign in with +" + TrackerServer.ZONE
                 + " " + TrackerServer.PHONE + " and password " + TrackerServer.PASSWORD
                 + " (SMS codes are printed here).");
+        // what the app and its libraries print on the error stream (stack traces of the location
+        // SDK, which can't reach its servers here) goes to a file, to keep the screen readable
+        File log = new File("target/start.log");
+        System.out.println("The app's error output goes to " + log);
+        PrintStream console = System.out;
+        System.setErr(new PrintStream(new FileOutputStream(log), true));
         Result result = new JUnitCore().run(AppHost.class);
         for (Failure f : result.getFailures()) {
-            System.err.println(f.getTrace());
+            console.println(f.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
