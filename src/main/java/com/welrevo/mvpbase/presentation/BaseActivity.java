@@ -108,8 +108,13 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
+    /**
+     * A grant comes back as the result of the request, so a screen handles it where it handles the
+     * other answers it asks the system for (NearbyDeviceActivity's scan checks).
+     */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        onActivityResult(requestCode, RESULT_OK, null);
     }
 
     @Override

@@ -245,6 +245,15 @@ public class AppHost {
     private final java.util.Map<Activity, Integer> requests = new java.util.HashMap<>();
 
     private void start(Intent intent, int requestCode) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && !stack.isEmpty()) {
+            // the system's permission dialog: the person using the start allows what is asked
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            shadowOf(app).grantPermissions(names);
+            System.out.println("(permissions asked and allowed: " + String.join(", ", names) + ")");
+            top().get().onRequestPermissionsResult(requestCode, names, results);
+            return;
+        }
         if (intent.getComponent() == null) {
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             if (found.isEmpty()) {
