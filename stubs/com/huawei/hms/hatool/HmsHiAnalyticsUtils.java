@@ -1,5 +1,5 @@
 /*
- * Stand-in for the HiAnalytics reporting kit (com.huawei.hms.hatool, not served here): an analytics
+ * Stand-in for the analytics reporting kit (com.huawei.hms.hatool, not served here): an analytics
  * service that can't be had, so init only marks it ready and events are written to Android's log.
  */
 package com.huawei.hms.hatool;
