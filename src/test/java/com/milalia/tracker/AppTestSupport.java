@@ -1,9 +1,18 @@
 package com.milalia.tracker;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import com.milalia.server.TrackerServer;
+import com.milalia.tracker.data.Account;
+import com.milalia.tracker.respository.UserRepository;
 import com.milalia.tracker.util.SpUtils;
+import com.welrevo.mvpbase.domain.UseCase;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -39,5 +48,61 @@ public final class AppTestSupport {
         SpUtils.getInstance().saveBoolenTosp("isShowPrivacyDialog", false);
         app.fullInit();
         return app;
+    }
+
+    /**
+     * A new account signed in as the app's SMS-code sign-in does it (a fresh phone each call, the
+     * code read from the server stand-in); the app's caches then hold it.
+     */
+    public static Account signInNewAccount() {
+        String phone = String.format("139%08d", new Random().nextInt(100000000));
+        UserRepository users = InjectionRepository.provideUserRepository();
+        users.getCode(phone, "+86").blockingFirst();
+        return users.loginByCode(phone, server().smsCode("+86", phone), "+86").blockingFirst();
+    }
+
+    /**
+     * Runs the use case as the presenters do (its work in the background, its result delivered on
+     * the main thread) and gives its first result, or throws its error.
+     */
+    public static <T, Q extends UseCase.RequestValues> T run(UseCase<T, Q> useCase, Q values) throws Throwable {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        useCase.execute(new UseCase.DefaultFlowableSubscriber<T>() {
+            @Override
+            public void onNext(T result) {
+                outcome.compareAndSet(null, new Object[]{result});
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                outcome.compareAndSet(null, e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }, values);
+        waitFor(() -> outcome.get() != null);
+        if (outcome.get() instanceof Throwable) {
+            throw (Throwable) outcome.get();
+        }
+        @SuppressWarnings("unchecked") T result = (T) ((Object[]) outcome.get())[0];
+        return result;
+    }
+
+    /** Lets the main looper run until the condition holds (at most 20 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
