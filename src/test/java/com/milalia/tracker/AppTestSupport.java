@@ -1,9 +1,13 @@
 package com.milalia.tracker;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import com.milalia.server.TrackerServer;
 import com.milalia.tracker.util.SpUtils;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -39,5 +43,21 @@ public final class AppTestSupport {
         SpUtils.getInstance().saveBoolenTosp("isShowPrivacyDialog", false);
         app.fullInit();
         return app;
+    }
+
+    /** Lets the main looper run until the condition holds (at most 20 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
