@@ -251,7 +251,10 @@ public class AppHost {
             int[] results = new int[names.length];
             shadowOf(app).grantPermissions(names);
             System.out.println("(permissions asked and allowed: " + String.join(", ", names) + ")");
-            top().get().onRequestPermissionsResult(requestCode, names, results);
+            // as the system answers: through the activity's dispatch, which ends its pending request
+            shadowOf(top().get()).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode,
+                    Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
             return;
         }
         if (intent.getComponent() == null) {
