@@ -22,8 +22,8 @@ public class LocationAdapter extends BaseRecyclerAdapter<DayLocation> {
     private View lastCurrentView;
 
     /**
-     * Set by the fragment before the data is refreshed. Only the item at this position binds as
-     * selected.
+     * Set by the fragment before the data is refreshed, and by a click on a day. Only the item at
+     * this position binds as selected.
      */
     public int currentPosition;
 
@@ -64,6 +64,7 @@ public class LocationAdapter extends BaseRecyclerAdapter<DayLocation> {
                     lastCurrentView.setSelected(false);
                 v.setSelected(true);
                 lastCurrentView = v;
+                currentPosition = holder.getAdapterPosition();
                 if (hasItemListener())
                     LocationAdapter.this.adapterItemListener.onItemClickListener(location, holder.getAdapterPosition(), 0, v);
 
