@@ -34,8 +34,10 @@ import com.milalia.tracker.respository.DeviceRepository;
 import com.milalia.tracker.respository.UserRepository;
 import com.milalia.tracker.respository.transform.GCJPointer;
 import com.milalia.tracker.respository.transform.WGSPointer;
+import com.milalia.tracker.util.StringUtil;
 import com.milalia.tracker.welcome.InitIntentService;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -75,7 +77,9 @@ public class AddressFragmentTest {
         users.getCode(phone, "+86").blockingFirst();
         users.loginByCode(phone, AppTestSupport.server().smsCode("86", phone), "+86").blockingFirst();
         DeviceRepository devices = InjectionRepository.provideDeviceRepository();
-        Device device = devices.addDevice(mac("AD" + phone.substring(7)), null, null).blockingFirst();
+        String sn = "AD" + phone.substring(7);
+        Device device = devices.addDevice(StringUtil.byteToMac(sn.getBytes(StandardCharsets.US_ASCII)), null, null)
+                .blockingFirst();
         long now = System.currentTimeMillis() / 1000;
         JsonArray logs = new JsonArray();
         logs.add(log(device.getId(), TODAY_A, now));
@@ -156,15 +160,6 @@ public class AddressFragmentTest {
         log.addProperty("event", 1);
         log.addProperty("time", time);
         return log;
-    }
-
-    /** The address a tracker with this serial number advertises from (its bytes reversed). */
-    private static String mac(String sn) {
-        StringBuilder mac = new StringBuilder();
-        for (int i = sn.length() - 1; i >= 0; i--) {
-            mac.append(String.format("%02X", (int) sn.charAt(i))).append(i > 0 ? ":" : "");
-        }
-        return mac.toString();
     }
 
     private static void idle() {
