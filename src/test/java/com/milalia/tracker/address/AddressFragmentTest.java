@@ -1,9 +1,9 @@
 package com.milalia.tracker.address;
 
+import static com.milalia.tracker.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +31,6 @@ import com.milalia.tracker.data.cache.LocationCacheImpl;
 import com.milalia.tracker.device.DeviceAddressHistoryActivity;
 import com.milalia.tracker.launch.AppHost;
 import com.milalia.tracker.respository.DeviceRepository;
-import com.milalia.tracker.respository.UserRepository;
 import com.milalia.tracker.respository.transform.GCJPointer;
 import com.milalia.tracker.respository.transform.WGSPointer;
 import com.milalia.tracker.util.StringUtil;
@@ -40,7 +39,6 @@ import com.milalia.tracker.welcome.InitIntentService;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,10 +70,7 @@ public class AddressFragmentTest {
     public void aDaysLocationsAreMarkersThatShowTheirTracker() {
         MyApp app = AppTestSupport.app();
         // a new account binds a tracker, which reports locations today and two days ago
-        String phone = String.format("1390008%04d", System.nanoTime() / 1000 % 10000);
-        UserRepository users = InjectionRepository.provideUserRepository();
-        users.getCode(phone, "+86").blockingFirst();
-        users.loginByCode(phone, AppTestSupport.server().smsCode("86", phone), "+86").blockingFirst();
+        String phone = AppTestSupport.signInNewAccount().getPhoneNumber();
         DeviceRepository devices = InjectionRepository.provideDeviceRepository();
         String sn = "AD" + phone.substring(7);
         Device device = devices.addDevice(StringUtil.byteToMac(sn.getBytes(StandardCharsets.US_ASCII)), null, null)
@@ -164,20 +159,5 @@ public class AddressFragmentTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }
