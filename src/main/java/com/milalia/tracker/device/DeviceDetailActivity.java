@@ -60,6 +60,16 @@ public class DeviceDetailActivity extends EditDeviceActivity
         showDevice(device);
     }
 
+    /**
+     * Back from the alert and button screens, which save their own copies: the device as saved, so
+     * that a later change here doesn't send their settings back as they were.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getPresenter().loadDevice(device.getMac());
+    }
+
     private void initToolbar() {
         ToolbarManager.with(this).setNavigationIcon(R.mipmap.back, v -> finish());
         ImageView menuView = findViewById(R.id.menu);

@@ -25,6 +25,11 @@ public abstract class EditDeviceActivity extends BaseActivity<EditDeviceContract
 
     protected Device device;
     protected T0Manager milaliaManager;
+    /**
+     * Set once a setting is sent: an answer to the queries made on opening, coming later, would
+     * undo it.
+     */
+    private boolean changed;
 
     protected static Intent getIntent(Context context, Class<? extends EditDeviceActivity> screen, String mac) {
         return new Intent(context, screen).putExtra(EXTRA_MAC, mac);
@@ -69,11 +74,12 @@ public abstract class EditDeviceActivity extends BaseActivity<EditDeviceContract
     }
 
     /**
-     * A query's callback: the tracker's answer goes into the device, which is shown again.
+     * A query's callback: the tracker's answer goes into the device, which is shown again, unless
+     * a setting was sent since.
      */
     protected <T> ResultCallback<T> whenAnswered(Answer<T> put) {
         return (answer, e) -> runOnUiThread(() -> {
-            if (answer != null) {
+            if (answer != null && !changed) {
                 put.put(answer);
                 showDevice(device);
             }
@@ -90,6 +96,7 @@ public abstract class EditDeviceActivity extends BaseActivity<EditDeviceContract
             showDevice(device);
             return;
         }
+        changed = true;
         call.send((done, e) -> runOnUiThread(() -> {
             if (done) {
                 put.run();

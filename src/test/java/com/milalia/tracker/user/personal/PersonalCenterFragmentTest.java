@@ -1,0 +1,48 @@
+package com.milalia.tracker.user.personal;
+
+import static com.milalia.tracker.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import com.milalia.tracker.AppTestSupport;
+import com.milalia.tracker.MyApp;
+import com.milalia.tracker.R;
+import com.milalia.tracker.data.cache.UserCacheImpl;
+import com.milalia.tracker.home.MainActivity;
+import com.milalia.tracker.launch.AppHost;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen's "Me" tab: the account signed in, and its logout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.Services.class)
+public class PersonalCenterFragmentTest {
+
+    @Test
+    public void showsTheAccountAndLogsOut() {
+        MyApp app = AppTestSupport.app();
+        String phone = AppTestSupport.signInNewAccount();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigator_my).performClick();
+        waitFor(() -> name(main).equals(phone), 5000);
+
+        main.findViewById(R.id.my_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> name(main).equals(app.getString(R.string.login)), 5000);
+        assertEquals(View.GONE, main.findViewById(R.id.my_logout).getVisibility());
+        assertNull(UserCacheImpl.getInstance().getFromDb());
+    }
+
+    private static String name(MainActivity main) {
+        TextView name = main.findViewById(R.id.my_name);
+        return name == null ? "" : name.getText().toString();
+    }
+}
