@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import com.milalia.server.TrackerServer;
+import com.milalia.tracker.data.Account;
 import com.milalia.tracker.respository.UserRepository;
 import com.milalia.tracker.util.SpUtils;
+import com.welrevo.mvpbase.domain.UseCase;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
-import java.util.UUID;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,23 +55,74 @@ public final class AppTestSupport {
         return app;
     }
 
-    /** Lets the app's clock run, with its main looper, until done holds; fails after ms of real time. */
-    public static void waitFor(BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not done in " + ms + " ms");
+    /**
+     * A new account signed in as the app's SMS-code sign-in does it (a fresh phone each call, the
+     * code read from the server stand-in); the app's caches then hold it.
+     */
+    public static Account signInNewAccount() {
+        String phone = String.format("139%08d", new Random().nextInt(100000000));
+        UserRepository users = InjectionRepository.provideUserRepository();
+        users.getCode(phone, "+86").blockingFirst();
+        return users.loginByCode(phone, server().smsCode("+86", phone), "+86").blockingFirst();
+    }
+
+    /**
+     * Runs the use case as the presenters do (its work in the background, its result delivered on
+     * the main thread) and gives its first result, or throws its error.
+     */
+    public static <T, Q extends UseCase.RequestValues> T run(UseCase<T, Q> useCase, Q values) throws Throwable {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        useCase.execute(new UseCase.DefaultFlowableSubscriber<T>() {
+            @Override
+            public void onNext(T result) {
+                outcome.compareAndSet(null, new Object[]{result});
             }
+
+            @Override
+            public void onError(Throwable e) {
+                outcome.compareAndSet(null, e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }, values);
+        waitFor(() -> outcome.get() != null);
+        if (outcome.get() instanceof Throwable) {
+            throw (Throwable) outcome.get();
+        }
+        @SuppressWarnings("unchecked") T result = (T) ((Object[]) outcome.get())[0];
+        return result;
+    }
+
+    /** Lets the main looper run until the condition holds (at most 20 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
-    /** The screen the app last asked to start of that class, created and resumed (null if none). */
+    /**
+     * Lets the app's clock pass too (its timers, a tracker's advertising, a scan's reports), 100 ms
+     * a step, until the condition holds (at most 20 s).
+     */
+    public static void passUntil(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The screen of that class the app last asked to start, created and resumed; null if none. */
     public static <T extends Activity> ActivityController<T> started(Class<T> screen) {
         Intent intent;
         Intent found = null;
@@ -78,19 +132,5 @@ public final class AppTestSupport {
             }
         }
         return found == null ? null : Robolectric.buildActivity(screen, found).setup();
-    }
-
-    /** A phone number (zone +86) that no account has yet. */
-    public static String newPhone() {
-        return "13" + String.format("%09d", Math.floorMod(UUID.randomUUID().getLeastSignificantBits(), 1000000000L));
-    }
-
-    /** Signs a new account in (a new phone, by its SMS code) and gives its phone number. */
-    public static String signInNewAccount() {
-        String phone = newPhone();
-        UserRepository users = InjectionRepository.provideUserRepository();
-        users.getCode(phone, "+86").blockingFirst();
-        users.loginByCode(phone, server().smsCode("+86", phone), "+86").blockingFirst();
-        return phone;
     }
 }

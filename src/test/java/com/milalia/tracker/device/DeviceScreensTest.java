@@ -1,7 +1,7 @@
 package com.milalia.tracker.device;
 
 import static com.milalia.tracker.AppTestSupport.started;
-import static com.milalia.tracker.AppTestSupport.waitFor;
+import static com.milalia.tracker.AppTestSupport.passUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +36,7 @@ import com.milalia.tracker.launch.AppHost;
 import com.milalia.tracker.respository.NotifyManager;
 import com.milalia.tracker.util.BluUtil;
 import com.velnotix.ble.milalia.T0Manager;
+import com.welrevo.mvpbase.presentation.BaseActivity;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -69,10 +70,11 @@ public class DeviceScreensTest {
         // the alert tone, as the phone would play it
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> alertSound = player);
+        // as a new process: no scan running and no screen in front
+        BluUtil.getInstance().stopSearch();
+        BaseActivity.isRunningSet.clear();
         app = AppTestSupport.app();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        // the scan of an earlier test's app, which is process-wide
-        BluUtil.getInstance().stopSearch();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         AppTestSupport.signInNewAccount();
@@ -84,21 +86,15 @@ public class DeviceScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recycler_view);
         // its battery level is read once the link is set up, the tracker's calls listened to
-        waitFor(() -> list.getChildCount() > 0
-                && text(list.getChildAt(0), R.id.device_battery).equals("80%"), 20000);
+        passUntil(() -> list.getChildCount() > 0
+                && text(list.getChildAt(0), R.id.device_battery).equals("80%"));
         list.getChildAt(0).performClick();
         detail = started(DeviceDetailActivity.class);
     }
 
     @Test
     public void renameReachesTheServer() {
-        detail.get().findViewById(R.id.menu).performClick();
-        choose(0);
-        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.edit)).setText("Keys");
-        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        waitFor(() -> text(detail.get(), R.id.toolbar_title).equals("Keys"), 5000);
+        rename("Keys");
         assertEquals("Keys", serverDevice().getName());
     }
 
@@ -107,7 +103,7 @@ public class DeviceScreensTest {
         detail.get().findViewById(R.id.menu).performClick();
         choose(1);
 
-        waitFor(() -> detail.get().isFinishing(), 5000);
+        passUntil(() -> detail.get().isFinishing());
         InjectionRepository.provideDeviceRepository().getMyDeviceList().test()
                 .awaitDone(5, TimeUnit.SECONDS).assertError(DeviceEmptyError.class);
     }
@@ -117,16 +113,12 @@ public class DeviceScreensTest {
     public void buttonAndAlertSettingsReachTheTracker() {
         detail.get().findViewById(R.id.device_settings).performClick();
         DeviceSettingsActivity settings = started(DeviceSettingsActivity.class).get();
-        settings.findViewById(R.id.device_settings_work_mode_layout).performClick();
-        choose(1);
-        waitFor(() -> text(settings, R.id.device_settings_work_mode).equals("Custom"), 5000);
+        pick(settings, R.id.device_settings_work_mode_layout, 1, R.id.device_settings_work_mode, "Custom");
         assertEquals(1, trackersAnswer(answer -> manager().queryHotKeyWorkMode((mode, e) -> answer.set(mode))));
 
         detail.get().findViewById(R.id.connect).performClick();
         DeviceAlertActivity alert = started(DeviceAlertActivity.class).get();
-        alert.findViewById(R.id.time_layout).performClick();
-        choose(3);
-        waitFor(() -> text(alert, R.id.time).equals("30 s"), 5000);
+        pick(alert, R.id.time_layout, 3, R.id.time, "30 s");
         assertEquals(30, trackersAnswer(answer -> manager().queryAlertTime((time, e) -> answer.set(time))));
     }
 
@@ -140,12 +132,8 @@ public class DeviceScreensTest {
         detail.pause().stop();
         ActivityController<PhoneAlertActivity> phoneAlert = started(PhoneAlertActivity.class);
         PhoneAlertActivity screen = phoneAlert.get();
-        screen.findViewById(R.id.audio_layout).performClick();
-        choose(1);
-        waitFor(() -> text(screen, R.id.audio).equals("Alert tone"), 5000);
-        screen.findViewById(R.id.time_layout).performClick();
-        choose(4);
-        waitFor(() -> text(screen, R.id.time).equals("60 s"), 5000);
+        pick(screen, R.id.audio_layout, 1, R.id.audio, "Alert tone");
+        pick(screen, R.id.time_layout, 4, R.id.time, "60 s");
         Device cached = DeviceCacheImpl.getInstance().quickGetDevice(tracker.address);
         assertEquals(1, cached.getAudioIndex());
         assertEquals(60, cached.getAlertTime());
@@ -153,12 +141,7 @@ public class DeviceScreensTest {
         phoneAlert.get().finish();
         phoneAlert.pause().stop().destroy();
         detail.restart().resume();
-        detail.get().findViewById(R.id.menu).performClick();
-        choose(0);
-        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.edit)).setText("Bag");
-        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> text(detail.get(), R.id.toolbar_title).equals("Bag"), 5000);
+        rename("Bag");
         Device saved = serverDevice();
         assertEquals(1, saved.getAudioIndex());
         assertEquals(60, saved.getAlertTime());
@@ -169,10 +152,10 @@ public class DeviceScreensTest {
     public void dialogOfATrackersCallStopsTheSound() {
         tracker.pressButton();
         AtomicReference<ActivityController<DialogActivity>> dialog = new AtomicReference<>();
-        waitFor(() -> {
+        passUntil(() -> {
             dialog.compareAndSet(null, started(DialogActivity.class));
             return dialog.get() != null;
-        }, 5000);
+        });
         assertTrue(alertSound.isPlaying());
         assertTrue(NotifyManager.isNotity);
 
@@ -180,6 +163,16 @@ public class DeviceScreensTest {
         assertTrue(dialog.get().get().isFinishing());
         assertFalse(alertSound.isPlaying());
         assertFalse(NotifyManager.isNotity);
+    }
+
+    /** Renames the tracker through the detail screen's menu, until the screen shows the name saved. */
+    private void rename(String name) {
+        detail.get().findViewById(R.id.menu).performClick();
+        choose(0);
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edit)).setText(name);
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        passUntil(() -> text(detail.get(), R.id.toolbar_title).equals(name));
     }
 
     private T0Manager manager() {
@@ -193,8 +186,15 @@ public class DeviceScreensTest {
     private static int trackersAnswer(Query query) {
         AtomicReference<Integer> answer = new AtomicReference<>();
         query.ask(answer);
-        waitFor(() -> answer.get() != null, 5000);
+        passUntil(() -> answer.get() != null);
         return answer.get();
+    }
+
+    /** Picks an item of a setting's list, until the screen shows the label saved. */
+    private static void pick(Activity screen, int row, int item, int shown, String label) {
+        screen.findViewById(row).performClick();
+        choose(item);
+        passUntil(() -> text(screen, shown).equals(label));
     }
 
     /** Picks an item of the list dialog on top. */

@@ -19,6 +19,7 @@ import com.milalia.tracker.data.cache.UserCacheImpl;
 import com.milalia.tracker.launch.AppHost;
 import com.milalia.tracker.respository.UserRepository;
 import com.milalia.tracker.user.login.password.SetPasswordActivity;
+import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,7 @@ public class LoginActivityTest {
 
     @Test
     public void signsInByPassword() {
-        String phone = AppTestSupport.signInNewAccount();
+        String phone = AppTestSupport.signInNewAccount().getPhoneNumber();
         users.setPassword("secret1").blockingFirst();
         UserCacheImpl.getInstance().destroy();
 
@@ -56,7 +57,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.agreement_check_box).performClick();
         login.findViewById(R.id.login).performClick();
 
-        waitFor(login::isFinishing, 5000);
+        waitFor(login::isFinishing);
         assertEquals(phone, signedIn().getPhoneNumber());
         assertNull("it has a password", started(SetPasswordActivity.class));
     }
@@ -82,25 +83,25 @@ public class LoginActivityTest {
     /** The code sent to a new phone signs it in, after a wrong one is refused, and asks for a password. */
     @Test
     public void signsInANewPhoneBySmsCode() {
-        String phone = AppTestSupport.newPhone();
+        String phone = String.format("139%08d", new Random().nextInt(100000000));
         login.findViewById(R.id.sms_login).performClick();
         type(R.id.edit_user_name, phone);
         login.findViewById(R.id.count_down).performClick();
-        waitFor(() -> AppTestSupport.server().smsCode("+86", phone) != null, 5000);
+        waitFor(() -> AppTestSupport.server().smsCode("+86", phone) != null);
         String code = AppTestSupport.server().smsCode("+86", phone);
 
         login.findViewById(R.id.agreement_check_box).performClick();
         type(R.id.edit_code, code.equals("000000") ? "111111" : "000000");
         ShadowToast.reset();
         login.findViewById(R.id.login).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("the server's refusal", "Wrong SMS code", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(UserCacheImpl.getInstance().getFromDb());
 
         type(R.id.edit_code, code);
         login.findViewById(R.id.login).performClick();
-        waitFor(login::isFinishing, 5000);
+        waitFor(login::isFinishing);
         assertEquals(phone, signedIn().getPhoneNumber());
         assertNotNull(started(SetPasswordActivity.class));
     }

@@ -29,14 +29,14 @@ public class PersonalCenterFragmentTest {
     @Test
     public void showsTheAccountAndLogsOut() {
         MyApp app = AppTestSupport.app();
-        String phone = AppTestSupport.signInNewAccount();
+        String phone = AppTestSupport.signInNewAccount().getPhoneNumber();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navigator_my).performClick();
-        waitFor(() -> name(main).equals(phone), 5000);
+        waitFor(() -> name(main).equals(phone));
 
         main.findViewById(R.id.my_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> name(main).equals(app.getString(R.string.login)), 5000);
+        waitFor(() -> name(main).equals(app.getString(R.string.login)));
         assertEquals(View.GONE, main.findViewById(R.id.my_logout).getVisibility());
         assertNull(UserCacheImpl.getInstance().getFromDb());
     }
