@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,7 @@ public class DeviceScreensTest {
     private MyApp app;
     private StandInTracker tracker;
     private MediaPlayer alertSound;
+    private ActivityController<MainActivity> main;
     private ActivityController<DeviceDetailActivity> detail;
 
     @Before
@@ -83,13 +85,21 @@ public class DeviceScreensTest {
         InjectionRepository.provideDeviceRepository().sync(tracker.address, null, null).blockingFirst();
         tracker.comeNear(-60);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.recycler_view);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = main.get().findViewById(R.id.recycler_view);
         // its battery level is read once the link is set up, the tracker's calls listened to
         passUntil(() -> list.getChildCount() > 0
                 && text(list.getChildAt(0), R.id.device_battery).equals("80%"));
         list.getChildAt(0).performClick();
         detail = started(DeviceDetailActivity.class);
+    }
+
+    /** The screens' requests and the scan end with them, before the next test's. */
+    @After
+    public void closeTheScreens() {
+        detail.pause().stop().destroy();
+        main.pause().stop().destroy();
+        BluUtil.getInstance().stopSearch();
     }
 
     @Test

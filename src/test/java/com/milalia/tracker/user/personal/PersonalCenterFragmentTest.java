@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +31,8 @@ public class PersonalCenterFragmentTest {
     public void showsTheAccountAndLogsOut() {
         MyApp app = AppTestSupport.app();
         String phone = AppTestSupport.signInNewAccount().getPhoneNumber();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         main.findViewById(R.id.navigator_my).performClick();
         waitFor(() -> name(main).equals(phone));
 
@@ -39,6 +41,8 @@ public class PersonalCenterFragmentTest {
         waitFor(() -> name(main).equals(app.getString(R.string.login)));
         assertEquals(View.GONE, main.findViewById(R.id.my_logout).getVisibility());
         assertNull(UserCacheImpl.getInstance().getFromDb());
+        // its requests end with it, before the next test's
+        screen.pause().stop().destroy();
     }
 
     private static String name(MainActivity main) {
