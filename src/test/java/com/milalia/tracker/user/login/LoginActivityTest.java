@@ -17,7 +17,6 @@ import com.milalia.tracker.R;
 import com.milalia.tracker.data.Account;
 import com.milalia.tracker.data.cache.UserCacheImpl;
 import com.milalia.tracker.launch.AppHost;
-import com.milalia.tracker.respository.UserRepository;
 import com.milalia.tracker.user.login.password.SetPasswordActivity;
 import java.util.Random;
 import org.junit.Before;
@@ -34,13 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActivityTest {
 
     private MyApp app;
-    private UserRepository users;
     private LoginActivity login;
 
     @Before
     public void openTheLoginSignedOut() {
         app = AppTestSupport.app();
-        users = InjectionRepository.provideUserRepository();
         UserCacheImpl.getInstance().destroy();
         Navigator.navigateToLogin(Robolectric.buildActivity(Activity.class).setup().get());
         login = started(LoginActivity.class).get();
@@ -49,7 +46,7 @@ public class LoginActivityTest {
     @Test
     public void signsInByPassword() {
         String phone = AppTestSupport.signInNewAccount().getPhoneNumber();
-        users.setPassword("secret1").blockingFirst();
+        InjectionRepository.provideUserRepository().setPassword("secret1").blockingFirst();
         UserCacheImpl.getInstance().destroy();
 
         type(R.id.edit_user_name, phone);
