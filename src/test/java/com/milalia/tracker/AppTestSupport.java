@@ -2,6 +2,8 @@ package com.milalia.tracker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import com.milalia.server.TrackerServer;
 import com.milalia.tracker.data.Account;
@@ -10,10 +12,13 @@ import com.milalia.tracker.util.SpUtils;
 import com.welrevo.mvpbase.domain.UseCase;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What a test of one of the app's jobs needs around the app, as the start provides it: the app's
@@ -104,5 +109,28 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Lets the app's clock pass too (its timers, a tracker's advertising, a scan's reports), 100 ms
+     * a step, until the condition holds (at most 20 s).
+     */
+    public static void passUntil(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The screen of that class the app last asked to start, created and resumed; null if none. */
+    public static <T extends Activity> ActivityController<T> started(Class<T> screen) {
+        Intent intent;
+        Intent found = null;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                found = intent;
+            }
+        }
+        return found == null ? null : Robolectric.buildActivity(screen, found).setup();
     }
 }
