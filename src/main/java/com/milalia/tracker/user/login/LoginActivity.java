@@ -15,6 +15,7 @@ import com.milalia.tracker.R;
 import com.milalia.tracker.data.Account;
 import com.milalia.tracker.databinding.ActivityLoginBinding;
 import com.milalia.tracker.util.LoginBroadcastHelper;
+import com.milalia.tracker.welcome.InitIntentService;
 import com.welrevo.mvpbase.presentation.BaseActivity;
 
 /**
@@ -222,6 +223,8 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
     public void loginComplete(Account account) {
         // The home list and the My tab reload on this broadcast.
         LoginBroadcastHelper.sendLoginBroadCast(this, account.getTk());
+        // the signed-in account's location history (InitIntentService's sign-in start)
+        startService(InitIntentService.getReloginIntent(this, account.getId()));
         if (!account.isHasPassword()) {
             Navigator.naviageInitPassword(this);
         }

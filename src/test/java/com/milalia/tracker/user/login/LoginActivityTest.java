@@ -18,6 +18,8 @@ import com.milalia.tracker.data.Account;
 import com.milalia.tracker.data.cache.UserCacheImpl;
 import com.milalia.tracker.launch.AppHost;
 import com.milalia.tracker.user.login.password.SetPasswordActivity;
+import com.milalia.tracker.util.SpUtils;
+import com.milalia.tracker.welcome.InitIntentService;
 import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +59,9 @@ public class LoginActivityTest {
         waitFor(login::isFinishing);
         assertEquals(phone, signedIn().getPhoneNumber());
         assertNull("it has a password", started(SetPasswordActivity.class));
+        // the account's location history is loaded for it (InitIntentService keeps whose it is)
+        String id = signedIn().getId();
+        waitFor(() -> id.equals(SpUtils.getInstance().getStringValue(InitIntentService.ACCOUNT, null)));
     }
 
     /** The agreement box, a valid phone and a password are checked, in that order, before any request. */
