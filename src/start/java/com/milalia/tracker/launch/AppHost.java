@@ -52,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowContextImpl;
 
 /**
@@ -80,6 +81,7 @@ public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
+    private final List<android.media.MediaPlayer> players = new ArrayList<>();
     private int shots;
     private final Map<String, StandInTracker> trackers = new LinkedHashMap<>();
 
@@ -88,6 +90,9 @@ public class AppHost {
         app = RuntimeEnvironment.getApplication();
         // the phone's Bluetooth is on
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // the phone plays the app's sounds (a second long each); show tells when one is playing
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -505,6 +510,11 @@ public class AppHost {
         Activity activity = top().get();
         View decor = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
+        for (android.media.MediaPlayer player : players) {
+            if (player.isPlaying()) {
+                System.out.println("(a sound is playing" + (player.isLooping() ? ", over and over" : "") + ")");
+            }
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         boolean first = true;
