@@ -25,7 +25,6 @@ import com.milalia.tracker.home.MainActivity;
 import com.milalia.tracker.host.StandInTracker;
 import com.milalia.tracker.launch.AppHost;
 import com.milalia.tracker.respository.NotifyManager;
-import com.milalia.tracker.respository.UserRepository;
 import com.milalia.tracker.util.BluUtil;
 import com.velnotix.ble.milalia.T0Manager;
 import com.welrevo.mvpbase.presentation.BaseActivity;
@@ -66,11 +65,7 @@ public class TrackerBluetoothJobsTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        // signs in with a new phone by SMS code; the sign-in caches the account
-        String phone = "150" + (10000000 + random.nextInt(90000000));
-        UserRepository users = InjectionRepository.provideUserRepository();
-        users.getCode(phone, TrackerServer.ZONE).blockingFirst();
-        users.loginByCode(phone, AppTestSupport.server().smsCode(TrackerServer.ZONE, phone), TrackerServer.ZONE).blockingFirst();
+        AppTestSupport.signInNewAccount();
     }
 
     @After
