@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.milalia.tracker.util.StringUtil;
 import com.velnotix.ble.common.UUIDs;
 
 import java.io.ByteArrayOutputStream;
@@ -93,11 +94,7 @@ public class StandInTracker {
     public StandInTracker(String serialNumber, String password, int batteryLevel, String softwareVersion) {
         this.serialNumber = serialNumber;
         this.password = password;
-        StringBuilder mac = new StringBuilder();
-        for (int i = serialNumber.length() - 1; i >= 0; i--) {
-            mac.append(String.format("%02X", (int) serialNumber.charAt(i))).append(i > 0 ? ":" : "");
-        }
-        address = mac.toString();
+        address = StringUtil.byteToMac(serialNumber.getBytes(StandardCharsets.US_ASCII));
         battery.setValue(new byte[]{(byte) batteryLevel});
         software.setValue(softwareVersion.getBytes(StandardCharsets.UTF_8));
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
