@@ -3,10 +3,10 @@
  * (the paths of DeviceApi, AdApi, FeedbackApi and UserApi) and the owner lookup of FinderActivity.
  * It keeps its own state in memory for its life: accounts with a plain sign-in (a password, or an
  * SMS code that is printed and that smsCode gives instead of being texted), the devices of each
- * account, their location logs, the latest firmware record, feedback and uploaded files. Errors are
- * answered as the app reads them: 400 with {code, msg}, 401 when the token is missing or stale, 404.
- * The ad service is not rebuilt: it has no splash image. There is no Xiaomi account service
- * behind device/xiaomi/sync, so that sync has nothing to take in.
+ * account, their location logs, feedback and uploaded files. Errors are answered as the app reads
+ * them: 400 with {code, msg}, 401 when the token is missing or stale, 404. No firmware is published:
+ * the firmware query answers an empty record. The ad service is not rebuilt: it has no splash image.
+ * There is no Xiaomi account service behind device/xiaomi/sync, so that sync has nothing to take in.
  * Start it with start(0) and point the app at baseUrl() through the system property
  * tracker.baseUrl (the start, RunApp, does both).
  */
@@ -25,8 +25,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +51,6 @@ public final class TrackerServer {
     private final List<JsonObject> feedback = new ArrayList<>();
     private final List<byte[]> files = new ArrayList<>();
     private final List<String> fileTypes = new ArrayList<>();
-    private JsonObject firmware = new JsonObject();
     private int lastUserId;
     private int lastDeviceId;
 
@@ -92,10 +89,6 @@ public final class TrackerServer {
         return server;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -108,16 +101,6 @@ public final class TrackerServer {
     /** The feedback posted so far. */
     public synchronized List<JsonObject> feedback() {
         return new ArrayList<>(feedback);
-    }
-
-    /** Makes the image the latest firmware, which every device is then offered. */
-    public synchronized void publishFirmware(String version, String change, byte[] image) {
-        JsonObject record = new JsonObject();
-        record.addProperty("version", version);
-        record.addProperty("change", change);
-        record.addProperty("url", storeFile(image, "application/octet-stream"));
-        record.addProperty("md5", md5(image));
-        firmware = record;
     }
 
     /** The secret a tag's maker gave it, which the server hands to the account that binds the tag. */
@@ -343,7 +326,7 @@ public final class TrackerServer {
                 return new JsonObject();
             case "GET device/firmware/latest/version":
                 owned(user, p.get("did"));
-                return firmware;
+                return new JsonObject();
             default:
                 throw new Failure(404, 404, "No such path: " + request);
         }
@@ -464,18 +447,6 @@ public final class TrackerServer {
             int equals = pair.indexOf('=');
             String key = URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), StandardCharsets.UTF_8);
             into.put(key, equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static String md5(byte[] content) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(content)) {
-                hex.append(String.format("%02x", b & 0xFF));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         }
     }
 }
