@@ -703,16 +703,8 @@ public class MapImpl implements MapDelegate {
         return infoWindowAdapter;
     }
 
-    void setInfoWindowAdapter(HWMap.InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
-    }
-
     HWMap.OnMyLocationClickListener getLongPressListener() {
         return myLocationClickListener;
-    }
-
-    void setMyLocationClickListener(HWMap.OnMyLocationClickListener listener) {
-        myLocationClickListener = listener;
     }
 
     List<CustomPoi> getCustomPois() {
