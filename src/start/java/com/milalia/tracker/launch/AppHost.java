@@ -106,7 +106,7 @@ public class AppHost {
         System.out.print("> ");
         while ((line = in.readLine()) != null) {
             line = line.trim();
-            if (line.equals("quit") || line.equals("exit")) {
+            if (line.equals("quit")) {
                 break;
             }
             try {
