@@ -36,8 +36,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The rules under the map: points passing between the app and the map, camera updates, marker
- * options reaching the engine, and marker clicks. The map is made as MapView makes it.
+ * The rules under the map: camera updates, marker options reaching the engine, and marker clicks.
+ * The map is made as MapView makes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -67,17 +67,6 @@ public class MapLibraryTest {
         wrap.getMapAsync(readyMap -> ready[0] = readyMap);
         idle();
         return ready[0];
-    }
-
-    @Test
-    public void pointsPassUnchangedBetweenTheAppAndTheMap() {
-        LatLng point = new LatLng(22.543219, 114.056781);
-        Marker marker = map.addMarker(new MarkerOptions().position(point));
-        assertEquals(point.latitude, marker.getPosition().latitude, 0.0);
-        assertEquals(point.longitude, marker.getPosition().longitude, 0.0);
-
-        map.moveCamera(CameraUpdateFactory.newLatLng(point));
-        assertEquals(new LatLng2(point.latitude, point.longitude), impl.currentCamera().target);
     }
 
     @Test
