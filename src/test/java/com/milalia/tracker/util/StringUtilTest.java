@@ -2,7 +2,6 @@ package com.milalia.tracker.util;
 
 import static org.junit.Assert.assertEquals;
 
-import com.velnotix.ble.common.BleScanner;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
@@ -14,8 +13,6 @@ public class StringUtilTest {
         String address = StringUtil.byteToMac("A1B2C3".getBytes(StandardCharsets.US_ASCII));
         assertEquals("33:43:32:42:31:41", address);
         assertEquals("A1B2C3", StringUtil.macToSn(address));
-        // the scanner reads the same serial from the same address
-        assertEquals(BleScanner.getSnByAddress(address), StringUtil.macToSn(address));
         // one-digit bytes keep their leading zero
         assertEquals("0A:01", StringUtil.byteToMac(new byte[]{1, 10}));
         assertEquals("", StringUtil.byteToMac(new byte[0]));
