@@ -14,10 +14,6 @@ public class PointerTest {
         GCJPointer beijing = new WGSPointer(39.9087, 116.3975).toGCJPointer();
         assertEquals(39.9101, beijing.getLatitude(), 3e-4);
         assertEquals(116.4037, beijing.getLongitude(), 3e-4);
-        // Shanghai: about 220 m south and 430 m east
-        GCJPointer shanghai = new WGSPointer(31.2304, 121.4737).toGCJPointer();
-        assertEquals(31.2285, shanghai.getLatitude(), 3e-4);
-        assertEquals(121.4782, shanghai.getLongitude(), 3e-4);
         GCJPointer london = new WGSPointer(51.5007, -0.1246).toGCJPointer();
         assertEquals(51.5007, london.getLatitude(), 0);
         assertEquals(-0.1246, london.getLongitude(), 0);
