@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.Context;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -16,13 +19,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.milalia.tracker.host.StandInTracker;
 import java.io.BufferedReader;
 import java.io.File;
@@ -51,8 +59,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowContextImpl;
 
 /**
@@ -63,14 +73,16 @@ import org.robolectric.shadows.ShadowContextImpl;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppHost.Services.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppHost.Services.class, AppHost.Back.class})
 public class AppHost {
 
     static final String HELP = "commands:\n"
             + "  show [file.png]      the visible views (ids, texts) and a PNG of the screen\n"
             + "  tap <id|text>        click the view with that id (or exact text, else text containing it)\n"
+            + "  tap <x> <y>          touch the screen at that point (pixels, as show gives the views' places)\n"
             + "  type <id|hint> <text> put text into an edit field\n"
             + "  back                 press back\n"
+            + "  pick <path>          answer the app's pending request for content with that file\n"
             + "  wait <ms>            let that much time pass (real and the app's clock)\n"
             + "  tracker near <sn> <password>  a stand-in tracker (six-character serial number) comes\n"
             + "                       within reach and advertises; its password is the one its owner's account holds\n"
@@ -84,6 +96,11 @@ public class AppHost {
     private final List<android.media.MediaPlayer> players = new ArrayList<>();
     private int shots;
     private final Map<String, StandInTracker> trackers = new LinkedHashMap<>();
+    /** How many toasts had been shown when the last step began: show prints those after. */
+    private int toastsBefore;
+    /** The app's pending request for content (an activity and its request code), which pick answers. */
+    private Activity contentRequester;
+    private int contentRequestCode;
 
     @Test
     public void run() throws Exception {
@@ -127,12 +144,25 @@ public class AppHost {
     private void command(String line) throws Exception {
         String[] parts = line.split("\\s+", 2);
         String arg = parts.length > 1 ? parts[1] : "";
+        if (!parts[0].equals("show")) {
+            toastsBefore = shadowOf(app).getShownToasts().size();
+        }
         switch (parts[0]) {
             case "show":
                 show(arg.isEmpty() ? null : arg);
                 return;
             case "tap": {
+                if (arg.matches("\\d+\\s+\\d+")) {
+                    String[] at = arg.split("\\s+");
+                    touch(Integer.parseInt(at[0]), Integer.parseInt(at[1]));
+                    // a tap is known to be no double tap once its time has passed
+                    pass(300);
+                    break;
+                }
                 View v = find(arg, false);
+                if (!reaches(v)) {
+                    break;
+                }
                 View target = v;
                 while (target != null && !target.isClickable() && target.getParent() instanceof View) {
                     ViewParent parent = target.getParent();
@@ -145,7 +175,9 @@ public class AppHost {
                     }
                     target = (View) parent;
                 }
-                if (target != null) {
+                if (target != null && !target.isEnabled()) {
+                    System.out.println("(it is disabled: nothing happens)");
+                } else if (target != null) {
                     target.performClick();
                 }
                 break;
@@ -157,7 +189,10 @@ public class AppHost {
                 break;
             }
             case "back":
-                top().get().onBackPressed();
+                back();
+                break;
+            case "pick":
+                pick(arg.trim());
                 break;
             case "wait":
                 pass(Long.parseLong(arg.trim()));
@@ -260,6 +295,14 @@ public class AppHost {
             shadowOf(top().get()).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode,
                     Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+            return;
+        }
+        if (requestCode >= 0 && !stack.isEmpty() && (Intent.ACTION_GET_CONTENT.equals(intent.getAction())
+                || Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_OPEN_DOCUMENT.equals(intent.getAction()))) {
+            // the phone's picker: the person answers it with pick <path>
+            contentRequester = top().get();
+            contentRequestCode = requestCode;
+            System.out.println("(the phone asks for content: " + intent + "; answer with pick <path>)");
             return;
         }
         if (intent.getComponent() == null) {
@@ -370,6 +413,125 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** Where a window's root stands on the screen: a window the host didn't place is centred. */
+    private int[] origin(View root) {
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        View decor = top().get().getWindow().getDecorView();
+        if (root != decor && at[0] == 0 && at[1] == 0) {
+            at[0] = (decor.getWidth() - root.getWidth()) / 2;
+            at[1] = (decor.getHeight() - root.getHeight()) / 2;
+        }
+        return at;
+    }
+
+    private static int flags(View root) {
+        return ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+    }
+
+    /** A window that takes every touch, inside it or not (a dialog), as Android's input dispatch has it. */
+    private static boolean modal(View root) {
+        return (flags(root) & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) == 0;
+    }
+
+    private static void press(View root, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, action == MotionEvent.ACTION_OUTSIDE ? action : MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        if (action != MotionEvent.ACTION_OUTSIDE) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+    }
+
+    /**
+     * A touch outside the window {@code root}: it is told if it watches for such touches, and a modal
+     * one takes the touch itself (a dialog cancellable by a touch outside ends). True if it took it.
+     */
+    private static boolean outside(View root, float x, float y) {
+        if ((flags(root) & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+            press(root, MotionEvent.ACTION_OUTSIDE, x, y);
+        }
+        if (modal(root)) {
+            press(root, MotionEvent.ACTION_DOWN, x, y);
+            return true;
+        }
+        return false;
+    }
+
+    /** A touch at a point of the screen, to the topmost window there (or one that takes it). */
+    private void touch(int x, int y) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            int[] at = origin(root);
+            boolean inside = x >= at[0] && y >= at[1] && x < at[0] + root.getWidth() && y < at[1] + root.getHeight();
+            if (inside) {
+                press(root, MotionEvent.ACTION_DOWN, x - at[0], y - at[1]);
+                return;
+            }
+            if (outside(root, x - at[0], y - at[1])) {
+                return;
+            }
+        }
+    }
+
+    /** False if a window over the view's own takes the touch (it is then told of it, as a touch outside). */
+    private boolean reaches(View v) {
+        View own = v.getRootView();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && roots.get(i) != own; i--) {
+            if (outside(roots.get(i), -1000, -1000)) {
+                System.out.println("(a window in front takes the touch)");
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Back goes to the focused window in front: a dialog or pop-up first, else the activity. */
+    private void back() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (i == 0 || (flags(root) & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                long now = android.os.SystemClock.uptimeMillis();
+                root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                root.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+                return;
+            }
+        }
+    }
+
+    /** The person picks a file of theirs in answer to the app's pending request for content. */
+    private void pick(String path) {
+        File file = new File(path).getAbsoluteFile();
+        if (contentRequester == null || !file.isFile()) {
+            System.out.println(contentRequester == null ? "(the app has asked for no content)" : "(no file " + file + ")");
+            return;
+        }
+        Activity requester = contentRequester;
+        contentRequester = null;
+        shadowOf(requester).internalCallDispatchActivityResult(null, contentRequestCode, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /**
+     * Back on an activity ends in its own finish() (which an activity may override), as Android's
+     * task manager has it finish; Robolectric's own shadow only marks it finished.
+     */
+    @Implements(Activity.class)
+    public static class Back extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            activity.finish();
+        }
     }
 
     /**
@@ -520,21 +682,29 @@ public class AppHost {
         boolean first = true;
         for (View root : windows()) {
             System.out.println(first ? "window:" : "window (over it):");
-            dump(root, 1);
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
+            int[] at = origin(root);
+            int[] placed = new int[2];
+            root.getLocationOnScreen(placed);
+            dump(root, 1, at[0] - placed[0], at[1] - placed[1]);
             if (!first) {
                 canvas.drawColor(Color.argb(96, 0, 0, 0));
-                if (at[0] == 0 && at[1] == 0) {
-                    at[0] = (bitmap.getWidth() - root.getWidth()) / 2;
-                    at[1] = (bitmap.getHeight() - root.getHeight()) / 2;
-                }
             }
             canvas.save();
             canvas.translate(at[0], at[1]);
             root.draw(canvas);
             canvas.restore();
             first = false;
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (Toast toast : toasts.subList(Math.min(toastsBefore, toasts.size()), toasts.size())) {
+            Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            System.out.println("toast: \"" + text.get(shadowOf(toast)) + '"');
+        }
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("notification: \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + '"');
         }
         File png = new File(file != null ? file : "target/screens/screen-" + (++shots) + ".png").getAbsoluteFile();
         png.getParentFile().mkdirs();
@@ -544,7 +714,8 @@ public class AppHost {
         System.out.println("PNG: " + png);
     }
 
-    private static void dump(View v, int depth) {
+    /** A view and those in it, with their places on the screen (the window's shift added). */
+    private static void dump(View v, int depth, int dx, int dy) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -562,12 +733,18 @@ public class AppHost {
                 line.append(" hint=\"").append(hint).append('"');
             }
         }
-        line.append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        if (v instanceof WebView) {
+            line.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl());
+        }
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        line.append(" [").append(v.getWidth()).append('x').append(v.getHeight())
+                .append(" at ").append(at[0] + dx).append(',').append(at[1] + dy).append(']');
         System.out.println(line);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), depth + 1);
+                dump(g.getChildAt(i), depth + 1, dx, dy);
             }
         }
     }
