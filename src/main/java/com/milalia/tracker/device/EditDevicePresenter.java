@@ -5,6 +5,7 @@ import com.milalia.tracker.R;
 import com.milalia.tracker.data.Device;
 import com.milalia.tracker.data.cache.DeviceCacheImpl;
 import com.milalia.tracker.util.EasyPresenter;
+import com.milalia.tracker.util.LoginBroadcastHelper;
 import com.sum.xlog.core.XLog;
 
 public class EditDevicePresenter extends MvpBasePresenter<EditDeviceContract.View>
@@ -46,6 +47,8 @@ public class EditDevicePresenter extends MvpBasePresenter<EditDeviceContract.Vie
                     // kept there too.
                     DeviceCacheImpl.getInstance().insertDevice(device);
                     loadDevice(device.getMac());
+                    // The home list reloads on this broadcast, as after an unbind: a rename shows there.
+                    LoginBroadcastHelper.sendLoginBroadCast(getView().getActivityContext(), "");
                 })
                 .error(() -> loadDevice(device.getMac()))
                 .run();

@@ -103,9 +103,11 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void renameReachesTheServer() {
+    public void renameReachesTheServerAndHome() {
         rename("Keys");
         assertEquals("Keys", serverDevice().getName());
+        RecyclerView list = main.get().findViewById(R.id.recycler_view);
+        passUntil(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.device_name).equals("Keys"));
     }
 
     @Test
