@@ -2,9 +2,11 @@ package com.welrevo.mvpbase.data.cache;
 
 import io.reactivex.Flowable;
 
+import java.util.NoSuchElementException;
+
 /**
  * Cache kept in memory (unless isUseMemory says no) in front of the subclass's database.
- * get() emits the cached value, or fails when there is none.
+ * get() emits the cached value, or fails when there is none, with no message for the user.
  */
 public abstract class DataCacheImpl<T> implements DataCache<T> {
 
@@ -41,6 +43,9 @@ public abstract class DataCacheImpl<T> implements DataCache<T> {
                 if (isUseMemory()) {
                     memory = t;
                 }
+            }
+            if (t == null) {
+                throw new NoSuchElementException();
             }
             return t;
         });

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's "Me" tab: the account signed in, and its logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +37,16 @@ public class PersonalCenterFragmentTest {
         main.findViewById(R.id.navigator_my).performClick();
         waitFor(() -> name(main).equals(phone));
 
+        ShadowToast.reset();
         main.findViewById(R.id.my_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> name(main).equals(app.getString(R.string.login)));
         assertEquals(View.GONE, main.findViewById(R.id.my_logout).getVisibility());
         assertNull(UserCacheImpl.getInstance().getFromDb());
+        // the tab reads the account again on the logout's broadcast: none, and nothing to tell
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> ShadowToast.getLatestToast() != null || System.currentTimeMillis() > end);
+        assertNull(ShadowToast.getTextOfLatestToast());
         // its requests end with it, before the next test's
         screen.pause().stop().destroy();
     }
