@@ -1,5 +1,6 @@
 package com.milalia.tracker;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.milalia.tracker.device.DeviceAddressHistoryActivity;
@@ -15,6 +16,7 @@ import com.milalia.tracker.user.personal.BindActivity;
 import com.milalia.tracker.user.setting.AboutActivity;
 import com.milalia.tracker.user.setting.FeedbackActivity;
 import com.milalia.tracker.user.setting.WebActivity;
+import com.milalia.tracker.util.LoginBroadcastHelper;
 import com.milalia.tracker.welcome.GuideActivity;
 
 import javax.annotation.Nonnull;
@@ -42,9 +44,9 @@ public class Navigator {
                 context, context.getString(R.string.agreement), context.getString(R.string.privacy_url)));
     }
 
-    // 跳转至重置密码
-    public static void navigateToForgetPassword(@Nonnull Context context) {
-        context.startActivity(LoginActivity.getForgetPasswordIntent(context));
+    // 跳转至重置密码: for a result, so that a reset that signs in ends the login form that opened it
+    public static void navigateToForgetPassword(@Nonnull Activity activity) {
+        activity.startActivityForResult(LoginActivity.getForgetPasswordIntent(activity), LoginBroadcastHelper.REQUEST_CODE_LOGIN);
     }
 
     // 跳转至登录

@@ -216,6 +216,9 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
         if (requestCode == REQUEST_AREA && resultCode == RESULT_OK && data != null) {
             AreaAdapter.AreaEntity area = (AreaAdapter.AreaEntity) data.getSerializableExtra(PhoneAreaActivity.EXTRA_AREA);
             binding.phoneArea.setText(area.getZone());
+        } else if (requestCode == LoginBroadcastHelper.REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
+            // the reset it opened signed in: the form ends as after its own sign-in
+            finish();
         }
     }
 
@@ -228,6 +231,7 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
         if (!account.isHasPassword()) {
             Navigator.naviageInitPassword(this);
         }
+        setResult(RESULT_OK);
         finish();
     }
 

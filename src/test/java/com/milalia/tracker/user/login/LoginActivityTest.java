@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login screen, opened from its Navigator entry, signed out: its sign-in and its form's checks. */
+/** The login screen, opened from its Navigator entry, signed out: its sign-in, its form's checks and its reset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.Services.class)
 public class LoginActivityTest {
@@ -106,6 +108,27 @@ public class LoginActivityTest {
         waitFor(login::isFinishing);
         assertEquals(phone, signedIn().getPhoneNumber());
         assertNotNull(started(SetPasswordActivity.class));
+    }
+
+    /** A reset by SMS code signs in and asks for a new password; the form it was opened from ends too. */
+    @Test
+    public void aResetSignsInAndEndsTheFormAsASignInDoes() {
+        String phone = AppTestSupport.signInNewAccount().getPhoneNumber();
+        UserCacheImpl.getInstance().destroy();
+        LoginActivity form = login;
+        form.findViewById(R.id.forget).performClick();
+        login = started(LoginActivity.class).get();
+        type(R.id.edit_user_name, phone);
+        login.findViewById(R.id.count_down).performClick();
+        waitFor(() -> AppTestSupport.server().smsCode("+86", phone) != null);
+        type(R.id.edit_code, AppTestSupport.server().smsCode("+86", phone));
+        login.findViewById(R.id.login).performClick();
+
+        waitFor(login::isFinishing);
+        assertEquals(phone, signedIn().getPhoneNumber());
+        assertNotNull(started(SetPasswordActivity.class));
+        shadowOf(form).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+        assertTrue(form.isFinishing());
     }
 
     private void type(int id, String text) {
