@@ -17,8 +17,11 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -89,6 +92,7 @@ public class AppHost {
             + "  tracker away <sn>    it goes out of reach (a connection to it is lost)\n"
             + "  tracker button <sn>  it presses its button: calls the phone if connected, else enters pairing mode\n"
             + "  tracker              the trackers and their state\n"
+            + "  location <latitude> <longitude>  the phone is there: its GPS gives a fix there each second\n"
             + "  help | quit";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -107,6 +111,8 @@ public class AppHost {
         app = RuntimeEnvironment.getApplication();
         // the phone's Bluetooth is on
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // and so is its GPS
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // the phone plays the app's sounds (a second long each); show tells when one is playing
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -200,6 +206,11 @@ public class AppHost {
             case "tracker":
                 tracker(arg.isEmpty() ? new String[0] : arg.split("\\s+"));
                 break;
+            case "location": {
+                String[] a = arg.split("\\s+");
+                location(Double.parseDouble(a[0]), Double.parseDouble(a[1]));
+                break;
+            }
             default:
                 System.out.println(HELP);
                 return;
@@ -746,6 +757,31 @@ public class AppHost {
             for (int i = 0; i < g.getChildCount(); i++) {
                 dump(g.getChildAt(i), depth + 1, dx, dy);
             }
+        }
+    }
+
+    /** Where the phone is: its GPS gives a fix there once a second of the app's clock (null: none yet). */
+    private Location here;
+
+    /** The phone is at that point from now on, and its GPS provider says so once a second, as a phone's GPS does. */
+    private void location(double latitude, double longitude) {
+        boolean first = here == null;
+        here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(5);
+        if (first) {
+            Handler main = new Handler(Looper.getMainLooper());
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    Location fix = new Location(here);
+                    fix.setTime(System.currentTimeMillis());
+                    fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                    main.postDelayed(this, 1000);
+                }
+            });
         }
     }
 }
