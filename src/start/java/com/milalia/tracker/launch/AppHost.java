@@ -93,6 +93,7 @@ public class AppHost {
             + "  tracker button <sn>  it presses its button: calls the phone if connected, else enters pairing mode\n"
             + "  tracker              the trackers and their state\n"
             + "  location <latitude> <longitude>  the phone is there: its GPS gives a fix there each second\n"
+            + "  launch <name>        open a launcher entry (its activity's class name) as its icon does; alone: lists them\n"
             + "  help | quit";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -124,6 +125,7 @@ public class AppHost {
         settle();
         show(null);
         System.out.println(HELP);
+        System.out.println("launcher entries: " + String.join(", ", launcherEntries().keySet()));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         System.out.print("> ");
@@ -211,6 +213,9 @@ public class AppHost {
                 location(Double.parseDouble(a[0]), Double.parseDouble(a[1]));
                 break;
             }
+            case "launch":
+                launch(arg.trim());
+                break;
             default:
                 System.out.println(HELP);
                 return;
@@ -783,5 +788,27 @@ public class AppHost {
                 }
             });
         }
+    }
+
+    /** The app's launcher entries, as a phone's launcher shows an icon for each: class simple name to class. */
+    private Map<String, String> launcherEntries() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Map<String, String> entries = new LinkedHashMap<>();
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            String name = entry.activityInfo.name;
+            entries.put(name.substring(name.lastIndexOf('.') + 1), name);
+        }
+        return entries;
+    }
+
+    /** Opens the launcher entry as a launcher does: its main intent, in a new task on top. */
+    private void launch(String name) {
+        String cls = launcherEntries().get(name);
+        if (cls == null) {
+            System.out.println("launcher entries: " + String.join(", ", launcherEntries().keySet()));
+            return;
+        }
+        start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), -1);
     }
 }
