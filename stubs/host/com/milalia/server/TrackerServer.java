@@ -103,6 +103,11 @@ public final class TrackerServer {
         return new ArrayList<>(feedback);
     }
 
+    /** The location logs posted so far. */
+    public synchronized List<JsonObject> locations() {
+        return new ArrayList<>(locations);
+    }
+
     /** The secret a tag's maker gave it, which the server hands to the account that binds the tag. */
     public static String devicePassword(String sn) {
         return String.format("%06d", Math.floorMod(sn.hashCode(), 1000000));

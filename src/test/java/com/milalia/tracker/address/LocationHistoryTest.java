@@ -2,68 +2,27 @@ package com.milalia.tracker.address;
 
 import static com.milalia.tracker.AppTestSupport.app;
 import static com.milalia.tracker.AppTestSupport.run;
-import static com.milalia.tracker.AppTestSupport.signInNewAccount;
-import static com.milalia.tracker.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import com.milalia.tracker.Injection;
-import com.milalia.tracker.InjectionRepository;
-import com.milalia.tracker.MyApp;
 import com.milalia.tracker.data.DayLocation;
-import com.milalia.tracker.data.Device;
 import com.milalia.tracker.data.Location;
 import com.milalia.tracker.data.cache.LocationCacheImpl;
-import com.milalia.tracker.device.ReportDeviceRequestValue;
 import com.milalia.tracker.launch.AppHost;
-import com.milalia.tracker.util.StringUtil;
-import com.milalia.tracker.welcome.InitIntentService;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
-import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The Locations tab's days: the history the app loads at its start, grouped by DayLocation. */
+/** The Locations tab's days: the history the app loads (TrackerBluetoothJobsTest loads a reported fix), grouped by DayLocation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.Services.class)
 public class LocationHistoryTest {
-
-    @Test
-    public void aReportedLocationLandsOnTodayInTheDayList() throws Throwable {
-        MyApp app = app();
-        signInNewAccount();
-        String sn = UUID.randomUUID().toString().substring(0, 6).toUpperCase();
-        Device device = InjectionRepository.provideDeviceRepository()
-                .addDevice(StringUtil.byteToMac(sn.getBytes(StandardCharsets.US_ASCII)), null, null).blockingFirst();
-        android.location.Location fix = new android.location.Location("gps");
-        fix.setLatitude(39.9087);
-        fix.setLongitude(116.3975);
-        // the phone's fix reported for its connected tracker, as LocationChangeCallback reports it
-        HashMap<String, Integer> connected = new HashMap<>();
-        connected.put(String.valueOf(device.getId()), 2);
-        run(Injection.provideReportDeviceUseCase(), new ReportDeviceRequestValue(fix, connected));
-
-        // the history is loaded at the app's start, as WelcomeActivity starts it
-        app.startService(new Intent(app, InitIntentService.class));
-        waitFor(() -> !LocationCacheImpl.getInstance().getLocationByDate(0, Long.MAX_VALUE, device.getId()).isEmpty());
-        List<DayLocation> days = run(Injection.provideLoadDayLocation(),
-                new LoadDayLocationRequestValue(System.currentTimeMillis(), device.getId()));
-
-        DayLocation today = days.get(days.size() - 1);
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), today.getDay());
-        assertEquals(1, today.getLocations().size());
-        assertEquals(39.9087, today.getLocations().get(0).getLatitude(), 1e-9);
-        assertEquals(116.3975, today.getLocations().get(0).getLongitude(), 1e-9);
-        assertEquals(1, days.stream().mapToInt(day -> day.getLocations().size()).sum());
-    }
 
     /** A month of days up to the date asked for, each with its labels and the device's locations of that day. */
     @Test

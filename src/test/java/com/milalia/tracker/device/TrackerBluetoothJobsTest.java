@@ -11,24 +11,41 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.Button;
 import android.widget.TextView;
+import com.google.gson.JsonObject;
 import com.milalia.server.TrackerServer;
 import com.milalia.tracker.AppTestSupport;
+import com.milalia.tracker.Injection;
 import com.milalia.tracker.InjectionRepository;
 import com.milalia.tracker.MyApp;
 import com.milalia.tracker.R;
+import com.milalia.tracker.address.LoadDayLocationRequestValue;
+import com.milalia.tracker.data.Account;
+import com.milalia.tracker.data.DayLocation;
 import com.milalia.tracker.data.Device;
 import com.milalia.tracker.data.DeviceEvent;
 import com.milalia.tracker.data.cache.DeviceCacheImpl;
+import com.milalia.tracker.data.cache.LocationCacheImpl;
+import com.milalia.tracker.home.FinderActivity;
 import com.milalia.tracker.home.MainActivity;
 import com.milalia.tracker.host.StandInTracker;
 import com.milalia.tracker.launch.AppHost;
+import com.milalia.tracker.respository.LocationUtils;
 import com.milalia.tracker.respository.NotifyManager;
 import com.milalia.tracker.util.BluUtil;
+import com.milalia.tracker.welcome.InitIntentService;
 import com.velnotix.ble.milalia.T0Manager;
 import com.welrevo.mvpbase.presentation.BaseActivity;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 import no.nordicsemi.android.ble.data.Data;
@@ -44,9 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The tracker's jobs over Bluetooth, from the screens through the service to the stand-in tracker:
- * adding a tracker in pairing mode, the Home card connecting it, its call and its loss. Its
- * authentication ends at a blanked literal of T0Manager (mac2Name's delimiters), so no job here
- * goes past the password.
+ * adding a tracker in pairing mode, the Home card connecting it, its call and its loss, the phone's
+ * location reported for it, and the finder calling its owner. Its authentication ends at a blanked
+ * literal of T0Manager (mac2Name's delimiters), so no job here goes past the password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.Services.class)
@@ -54,6 +71,7 @@ public class TrackerBluetoothJobsTest {
 
     private static final Random random = new Random();
     private MyApp app;
+    private Account account;
     private ActivityController<?> screen;
 
     @Before
@@ -65,7 +83,7 @@ public class TrackerBluetoothJobsTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        AppTestSupport.signInNewAccount();
+        account = AppTestSupport.signInNewAccount();
     }
 
     @After
@@ -148,6 +166,78 @@ public class TrackerBluetoothJobsTest {
         NotifyManager.getInstance().autoShowAlert(event(tracker, "DataReceived", 0x01, 0x01));
         assertEquals(app.getString(R.string.device_call),
                 shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    /**
+     * A tracker of the account connected by the add-device screen (which gives its manager the
+     * device's id), and the phone's GPS fixes: AMap's client passes one on a minute (LocationUtils'
+     * interval), in GCJ-02, and LocationChangeCallback reports it for the connected tracker; the
+     * history the app then loads puts it on today.
+     */
+    @Test
+    public void aFixOfThePhonesGpsIsReportedForTheConnectedTrackerAndLandsOnToday() throws Throwable {
+        StandInTracker tracker = newTracker();
+        InjectionRepository.provideDeviceRepository().sync(tracker.address, null, null).blockingFirst();
+        int did = device(tracker).getId();
+        tracker.pressButton();
+        tracker.comeNear(-60);
+        ActivityController<NearbyDeviceActivity> nearby = Robolectric.buildActivity(NearbyDeviceActivity.class).setup();
+        screen = nearby;
+        waitFor("the tracker found nearby", () -> "1".contentEquals(nearby.get().deviceCountTv.getText()));
+        nearby.get().scanResultBottomSheetDialog.findViewById(R.id.device_layout).performClick();
+        waitFor("the tracker connected with its id", () -> tracker.isConnected()
+                && app.getMilaliaManagerMap().get(tracker.address) != null
+                && app.getMilaliaManagerMap().get(tracker.address).getDeviceId() == did);
+
+        // as a new process: the location client (kept for the process's life) started as WelcomeActivity starts it
+        Field instance = LocationUtils.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        LocationUtils.init(app);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        AppTestSupport.passUntil(() -> {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(39.9087);
+            fix.setLongitude(116.3975);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(fix);
+            return AppTestSupport.server().locations().stream().anyMatch(log -> log.get("did").getAsInt() == did);
+        });
+        JsonObject logged = AppTestSupport.server().locations().stream().filter(log -> log.get("did").getAsInt() == did)
+                .findFirst().get();
+        assertEquals(2, logged.get("event").getAsInt());
+        assertEquals(39.9101, logged.get("latitude").getAsDouble(), 1e-4);
+        assertEquals(116.4038, logged.get("longitude").getAsDouble(), 1e-4);
+
+        app.startService(new Intent(app, InitIntentService.class));
+        waitFor("the history loaded", () -> !LocationCacheImpl.getInstance().getLocationByDate(0, Long.MAX_VALUE, did).isEmpty());
+        List<DayLocation> days = AppTestSupport.run(Injection.provideLoadDayLocation(),
+                new LoadDayLocationRequestValue(System.currentTimeMillis(), did));
+        DayLocation today = days.get(days.size() - 1);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), today.getDay());
+        assertEquals(39.9101, today.getLocations().get(0).getLatitude(), 1e-4);
+    }
+
+    /** The finder: a tracker in pairing mode found nearby, its owner looked up on the server, and a call to them. */
+    @Test
+    public void theFinderLooksUpTheOwnerOfATrackerInPairingModeAndDialsThem() {
+        StandInTracker tracker = newTracker();
+        InjectionRepository.provideDeviceRepository().sync(tracker.address, null, null).blockingFirst();
+        tracker.pressButton();
+        tracker.comeNear(-60);
+        ActivityController<FinderActivity> finder = Robolectric.buildActivity(FinderActivity.class).setup();
+        screen = finder;
+        Button find = finder.get().findViewById(R.id.find_button);
+
+        find.performClick();
+        waitFor("the owner looked up", () -> app.getString(R.string.find_call).contentEquals(find.getText()));
+        assertEquals(tracker.serialNumber, ((TextView) finder.get().findViewById(R.id.find_sn)).getText().toString());
+        find.performClick();
+        waitFor("the call asked for", () -> shadowOf(finder.get()).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(finder.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("+" + account.getZone() + account.getPhoneNumber(), dial.getData().getSchemeSpecificPart());
     }
 
     /**
