@@ -65,10 +65,12 @@ public class LocationUtils {
     }
 
     /**
-     * Starts locating again if it was stopped, e.g. when the tracker service restarts.
+     * Starts locating again, e.g. when the tracker service starts once its permissions are granted
+     * (a client started before the phone allowed locating gets no fixes until it is restarted).
      */
     public void autoRestartLocationService() {
-        if (client != null && !client.isStarted()) {
+        if (client != null) {
+            client.stopLocation();
             client.startLocation();
         }
     }

@@ -164,13 +164,14 @@ class TrackerService : LifecycleService() {
     }
 
     /**
-     * Connects again each bound tracker whose link is down, and sends it its password once
-     * connected.
+     * Connects again each bound tracker whose link is down, with its device id (which the location
+     * reports read), and sends it its password once connected.
      */
     private fun reconnect() {
         milaliaManagerMap.values.filter { it.connectionState == BluetoothProfile.STATE_DISCONNECTED }.forEach { manager ->
             val device = DeviceCacheImpl.getInstance().quickGetDevice(manager.device.address) ?: return@forEach
             XLog.d("=== 重连设备 ${device.name} ===")
+            manager.deviceId = device.id
             manager.requireConnect(ResultCallback { connected, _ ->
                 if (connected) manager.sendPassword(device.password, null)
             })

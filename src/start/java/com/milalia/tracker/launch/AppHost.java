@@ -318,19 +318,19 @@ public class AppHost {
             // the phone's picker: the person answers it with pick <path>
             contentRequester = top().get();
             contentRequestCode = requestCode;
-            System.out.println("(the phone asks for content: " + intent + "; answer with pick <path>)");
+            System.out.println("(the phone asks for content: " + outside(intent) + "; answer with pick <path>)");
             return;
         }
         if (intent.getComponent() == null) {
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             if (found.isEmpty()) {
-                System.out.println("(no activity of this app handles " + intent + ")");
+                System.out.println("(outside the app: " + outside(intent) + ")");
                 return;
             }
             intent.setClassName(app, found.get(0).activityInfo.name);
         }
         if (!intent.getComponent().getPackageName().equals(app.getPackageName())) {
-            System.out.println("(outside the app: " + intent + ")");
+            System.out.println("(outside the app: " + outside(intent) + ")");
             return;
         }
         Class<? extends Activity> cls;
@@ -429,6 +429,13 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** What an intent for another app asks, in full (Intent.toString hides its data). */
+    private static String outside(Intent intent) {
+        return intent.getAction() + (intent.getData() != null ? " " + Uri.decode(intent.getData().toString()) : "")
+                + (intent.getType() != null ? " " + intent.getType() : "")
+                + (intent.getComponent() != null ? " " + intent.getComponent().flattenToShortString() : "");
     }
 
     /** Where a window's root stands on the screen: a window the host didn't place is centred. */

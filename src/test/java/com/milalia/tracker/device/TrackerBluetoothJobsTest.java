@@ -169,31 +169,25 @@ public class TrackerBluetoothJobsTest {
     }
 
     /**
-     * A tracker of the account connected by the add-device screen (which gives its manager the
-     * device's id), and the phone's GPS fixes: AMap's client passes one on a minute (LocationUtils'
-     * interval), in GCJ-02, and LocationChangeCallback reports it for the connected tracker; the
-     * history the app then loads puts it on today.
+     * The phone's GPS fixes reported for a connected tracker: AMap's client passes one on a minute
+     * (LocationUtils' interval), in GCJ-02, and LocationChangeCallback reports it for the tracker
+     * the service reconnected (which gave its manager the device's id); the history the app then
+     * loads puts it on today.
      */
     @Test
-    public void aFixOfThePhonesGpsIsReportedForTheConnectedTrackerAndLandsOnToday() throws Throwable {
-        StandInTracker tracker = newTracker();
-        InjectionRepository.provideDeviceRepository().sync(tracker.address, null, null).blockingFirst();
-        int did = device(tracker).getId();
-        tracker.pressButton();
-        tracker.comeNear(-60);
-        ActivityController<NearbyDeviceActivity> nearby = Robolectric.buildActivity(NearbyDeviceActivity.class).setup();
-        screen = nearby;
-        waitFor("the tracker found nearby", () -> "1".contentEquals(nearby.get().deviceCountTv.getText()));
-        nearby.get().scanResultBottomSheetDialog.findViewById(R.id.device_layout).performClick();
-        waitFor("the tracker connected with its id", () -> tracker.isConnected()
-                && app.getMilaliaManagerMap().get(tracker.address) != null
-                && app.getMilaliaManagerMap().get(tracker.address).getDeviceId() == did);
-
+    public void aFixOfThePhonesGpsIsReportedForTheReconnectedTrackerAndLandsOnToday() throws Throwable {
         // as a new process: the location client (kept for the process's life) started as WelcomeActivity starts it
         Field instance = LocationUtils.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
         LocationUtils.init(app);
+        StandInTracker tracker = homeWithConnectedTracker();
+        int did = device(tracker).getId();
+        tracker.goAway();
+        tracker.comeNear(-70);
+        T0Manager manager = app.getMilaliaManagerMap().get(tracker.address);
+        waitFor("the tracker reconnected with its id", () -> manager.isConnected() && manager.getDeviceId() == did);
+
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         AppTestSupport.passUntil(() -> {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
