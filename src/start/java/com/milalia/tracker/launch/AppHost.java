@@ -318,19 +318,19 @@ public class AppHost {
             // the phone's picker: the person answers it with pick <path>
             contentRequester = top().get();
             contentRequestCode = requestCode;
-            System.out.println("(the phone asks for content: " + outside(intent) + "; answer with pick <path>)");
+            System.out.println("(the phone asks for content: " + describe(intent) + "; answer with pick <path>)");
             return;
         }
         if (intent.getComponent() == null) {
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             if (found.isEmpty()) {
-                System.out.println("(outside the app: " + outside(intent) + ")");
+                System.out.println("(outside the app: " + describe(intent) + ")");
                 return;
             }
             intent.setClassName(app, found.get(0).activityInfo.name);
         }
         if (!intent.getComponent().getPackageName().equals(app.getPackageName())) {
-            System.out.println("(outside the app: " + outside(intent) + ")");
+            System.out.println("(outside the app: " + describe(intent) + ")");
             return;
         }
         Class<? extends Activity> cls;
@@ -432,7 +432,7 @@ public class AppHost {
     }
 
     /** What an intent for another app asks, in full (Intent.toString hides its data). */
-    private static String outside(Intent intent) {
+    private static String describe(Intent intent) {
         return intent.getAction() + (intent.getData() != null ? " " + Uri.decode(intent.getData().toString()) : "")
                 + (intent.getType() != null ? " " + intent.getType() : "")
                 + (intent.getComponent() != null ? " " + intent.getComponent().flattenToShortString() : "");
@@ -460,13 +460,11 @@ public class AppHost {
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) == 0;
     }
 
-    private static void press(View root, int action, float x, float y) {
-        long now = android.os.SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, action == MotionEvent.ACTION_OUTSIDE ? action : MotionEvent.ACTION_DOWN, x, y, 0);
-        root.dispatchTouchEvent(down);
-        if (action != MotionEvent.ACTION_OUTSIDE) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        }
+    /** A finger down and up at that point of the window. */
+    private static void press(View root, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**
@@ -475,10 +473,11 @@ public class AppHost {
      */
     private static boolean outside(View root, float x, float y) {
         if ((flags(root) & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
-            press(root, MotionEvent.ACTION_OUTSIDE, x, y);
+            long now = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, x, y, 0));
         }
         if (modal(root)) {
-            press(root, MotionEvent.ACTION_DOWN, x, y);
+            press(root, x, y);
             return true;
         }
         return false;
@@ -492,7 +491,7 @@ public class AppHost {
             int[] at = origin(root);
             boolean inside = x >= at[0] && y >= at[1] && x < at[0] + root.getWidth() && y < at[1] + root.getHeight();
             if (inside) {
-                press(root, MotionEvent.ACTION_DOWN, x - at[0], y - at[1]);
+                press(root, x - at[0], y - at[1]);
                 return;
             }
             if (outside(root, x - at[0], y - at[1])) {
@@ -520,7 +519,7 @@ public class AppHost {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
             if (i == 0 || (flags(root) & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-                long now = android.os.SystemClock.uptimeMillis();
+                long now = SystemClock.uptimeMillis();
                 root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
                 root.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
                 return;
@@ -719,9 +718,9 @@ public class AppHost {
             first = false;
         }
         List<Toast> toasts = shadowOf(app).getShownToasts();
+        Field text = ShadowToast.class.getDeclaredField("text");
+        text.setAccessible(true);
         for (Toast toast : toasts.subList(Math.min(toastsBefore, toasts.size()), toasts.size())) {
-            Field text = ShadowToast.class.getDeclaredField("text");
-            text.setAccessible(true);
             System.out.println("toast: \"" + text.get(shadowOf(toast)) + '"');
         }
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
