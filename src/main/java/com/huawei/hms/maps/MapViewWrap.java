@@ -613,6 +613,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
             this.locationButtonVisible = visible;
             return;
         }
+        this.locationButtonVisible = visible;
         // The button stays hidden in lite mode or until location is ready, whatever was requested.
         if (!visible || !this.mapManager
           .isLocationReady() || this.liteMode) {
@@ -665,7 +666,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
 
     public void registerLayoutListener() {
         acquireInitPermit();
-        if (this.layoutListener != null)
+        if (this.globalLayoutFrame == null)
             return;
         this.globalLayoutFrame.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
     }
