@@ -62,7 +62,7 @@ public class OfflineTileProvider implements MapImpl.RequestHandler {
 
         try {
             cursor = sqLiteDatabase.rawQuery("SELECT tile_data FROM ocean WHERE tile_id = ?", new String[]{fullKey});
-            result = cursor.getColumnIndex("tile_data") >= 1;
+            result = cursor.getColumnIndex("tile_data") >= 0;
         } catch (SQLiteException | IllegalArgumentException | IllegalStateException exception) {
             RenderEngineLogger.verbose(className, "OfflineMap: no tile template");
             result = false;
