@@ -50,9 +50,9 @@ public class QuadValueTransition extends Animation2 {
         this.value2 = value2;
         this.value3 = value3;
         this.value4 = value4;
-        // Overrides the field default of 250 ms, so a new instance runs for 1 ms until setDuration
+        // Keeps the field default of 250 ms until setDuration
         // is called again.
-        setDuration(1);
+        setDuration(duration);
     }
 
     /**
