@@ -476,10 +476,13 @@ public abstract class AbstractRequestClient<R> {
             + "_" + options.getConnectTimeout()
             + "_" + options.getReadTimeout();
 
-        HttpClient httpClient = clientCache.get(key);
-        if (httpClient == null) {
-            httpClient = createHttpClient(options.getConnectTimeout(), options.getReadTimeout(), options.getCallTimeout());
-            clientCache.put(key, httpClient);
+        HttpClient httpClient;
+        synchronized (AbstractRequestClient.class) {
+            httpClient = clientCache.get(key);
+            if (httpClient == null) {
+                httpClient = createHttpClient(options.getConnectTimeout(), options.getReadTimeout(), options.getCallTimeout());
+                clientCache.put(key, httpClient);
+            }
         }
         request.setClient(httpClient);
     }
