@@ -171,8 +171,9 @@ public abstract class AbstractLogPusher {
             LogM.e(getLogTag(), "eventId is null or empty.");
             return;
         }
-        // Throws NullPointerException if the SDK context is null.
-        if (!isLogPushAllowed(SdkConfigCache.getContext().getApplicationContext())) {
+        // A null SDK context is passed on as null, and isLogPushAllowed decides.
+        Context sdkContext = SdkConfigCache.getContext();
+        if (!isLogPushAllowed(sdkContext == null ? null : sdkContext.getApplicationContext())) {
             LogM.w(getLogTag(), "log push is not allow.");
             return;
         }
