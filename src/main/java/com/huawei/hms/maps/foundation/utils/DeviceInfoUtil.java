@@ -83,9 +83,10 @@ public class DeviceInfoUtil {
                 LogM.e("DeviceInfoUtil", "memory is empty!");
                 return memorySize;
             }
-            // Strips everything but digits and dots from the formatted size. For example "5.67 GB"
+            // Reads a comma as a dot, then strips everything but digits and dots from the formatted
+            // size. For example "5.67 GB"
             // becomes 5.67, which rounds to 6. Any result of 100 or more is stored as 1.
-            double d = Double.parseDouble(Pattern.compile("[^0-9.]").matcher(size).replaceAll(""));
+            double d = Double.parseDouble(Pattern.compile("[^0-9.]").matcher(size.replace(',', '.')).replaceAll(""));
             long mem = Math.round(d);
             memorySize = String.valueOf(mem >= 100 ? 1 : mem);
             LogM.d("DeviceInfoUtil", "memory size is " + memorySize + "GB");
