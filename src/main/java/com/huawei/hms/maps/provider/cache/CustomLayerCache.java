@@ -162,11 +162,21 @@ public class CustomLayerCache {
         // A request still in flight is disposed first, so at most one subscription is live.
         unsubscribe();
 
-        // The network call runs on the io scheduler; the result is delivered on the main thread,
-        // where the listener is called.
+        // The network call and the file work run on the io scheduler; the result is delivered on
+        // the main thread, where the listener is called.
         disposable = Observable.fromCallable(new TagRequestCallable())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
+                .doOnNext(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) {
+                        CustomLayerResponseDTO response = (CustomLayerResponseDTO) o;
+                        if (ResultCodes.success.matches(response.getReturnCode())) {
+                            initPaths();
+                            handleLayerResponse(response);
+                        }
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TagResponseConsumer(), new TagErrorConsumer());
     }
@@ -178,8 +188,6 @@ public class CustomLayerCache {
         public void handleResponse(CustomLayerResponseDTO customLayerResponseDTO) {
             LogM.d(TAG, "get Custom Layer from map service success ");
             if(ResultCodes.success.matches(customLayerResponseDTO.getReturnCode())) {
-                initPaths();
-                handleLayerResponse(customLayerResponseDTO);
                 // The listener gets targetDir even when the download or unzip failed, so the dir
                 // may be missing or out of date.
                 if (listener != null)
