@@ -54,7 +54,7 @@ public class LayerStyleCache {
      */
     public static File getEntryFile(String targetDir, String entyName) {
         // Entry names split on "/"; for "a/b/c.png" the parent dirs a/b are created and c.png is
-        // returned. A name with no "/" resolves to targetDir itself.
+        // returned. A name with no "/" resolves to a file directly under targetDir.
         String[] names = entyName.split("/");
         int i;
         File targetFile = new File(targetDir);
@@ -65,8 +65,8 @@ public class LayerStyleCache {
             if(!targetFile.exists()){
                 targetFile.mkdirs();
             }
-            targetFile = new File(targetFile, names[names.length-1]);
         }
+        targetFile = new File(targetFile, names[names.length-1]);
 
         return targetFile;
     }
@@ -110,6 +110,12 @@ public class LayerStyleCache {
                     return;
                 }
 
+                if (entry.isDirectory()) {
+                    getEntryFile(targetDir, entry.getName()).mkdirs();
+                    entry = zipin.getNextEntry();
+                    continue;
+                }
+
                 byte[] buffer = new byte[1024];
                 fos = new BufferedOutputStream(new FileOutputStream(getEntryFile(targetDir, entry.getName())));
                 while ((count = zipin.read(buffer, 0, buffer.length)) != -1) {
@@ -122,6 +128,8 @@ public class LayerStyleCache {
             layerData.close();
         }catch (Exception e) {
             LogM.e(TAG, "readTextContent: close FileInputStream IOException");
+            FileUtil.deleteFile(new File(layerPath));
+            layerPath = null;
         } finally {
             if (fos != null) {
                 try {
@@ -172,11 +180,12 @@ public class LayerStyleCache {
         this.layerType = layerType;
         this.listener = listener;
 
-        // For public types, layerPath keeps its value from any earlier request, which is null on
-        // the first one.
+        // For public types, layerPath is null.
         if (isPrivateType(layerType)) {
             layerPath = ContextDataCache.getAppContext().getFilesDir() + File.separator
                     + "custom-layer" + File.separator + layerId;
+        } else {
+            layerPath = null;
         }
 
         unsubscribe();
