@@ -329,12 +329,12 @@ public class MapStyleCache implements MapStyleNotifier.MapStyleListener {
             if (data != null && data.length != 0) {
                 LogM.d("GetMapStyleCache", "get map style from map service success.");
                 unsubscribe();
-                // Starts at 0 so a failed write reports failure. It becomes 2 after the write even
-                // when the unzip or move then fails.
+                // Starts at 0 so a failed write reports failure. It becomes 2 only when the unzip
+                // and move into the target directory succeed.
                 newStatus = 0;
                 if (FileUtil.writeFile(data, zipPath)) {
                     unzipAndInstall();
-                    newStatus = 2;
+                    newStatus = MapStyleCache.this.updated ? 2 : 0;
                 }
                 onStatusChanged(newStatus);
                 return;
