@@ -122,6 +122,7 @@ public class TileIdsReportCache {
                 return;
             }
             disposeReport();
+            reportResult = "-1";
             reportSubscription = Observable.fromCallable(new TileIdsCallable(tiles)).subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TileIdsResultConsumer(), new TileIdsErrorConsumer());
