@@ -191,6 +191,9 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 // The response is closed on every path, including after the body stream has
                 // already been closed by readStream.
                 closeResponse(response);
+                if (context.getUrl() != null) {
+                    submitMap.remove(context.buildUrl());
+                }
             }
             return getReturnDTO;
         });
@@ -235,8 +238,8 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             }
             attachClient(context);
             String key = context.buildUrl();
-            // Entries are never removed from submitMap here, so a finished request may still be
-            // found; cancelling it then has no effect on a completed submit.
+            // Entries are removed from submitMap when fetchTile finishes, so a finished request is
+            // normally no longer found; cancelling a completed submit has no effect.
             Submit<ResponseBody> submit = submitMap.get(key);
             if (submit != null) {
                 submit.cancel();
