@@ -199,7 +199,7 @@ public class AggregateAccessTraceLogDTO extends BaseLogDTO {
 
     @Override
     public JSONObject toJSonObject() {
-        JSONObject jsonObject = new JSONObject();
+        JSONObject jsonObject = super.toJSonObject();
         try {
             // Empty strings are left out, so after a round trip they come back as null, except
             // requestId, which starts as "".
