@@ -60,9 +60,8 @@ public class CdnAccessTraceLogDTO extends AccessTraceLogDTO {
 
     @Override
     public JSONObject toJSonObject() {
-        // The base class's fields are not serialized here, since super.toJSonObject is never
-        // called; only the four CDN fields are written.
-        JSONObject jsonObject = new JSONObject();
+        // The base class's fields are serialized first, then the four CDN fields are added.
+        JSONObject jsonObject = super.toJSonObject();
         try {
             // Empty or null fields are omitted, so after a round trip they read back as null.
             if (!TextUtils.isEmpty(cdnFacilitator)) {

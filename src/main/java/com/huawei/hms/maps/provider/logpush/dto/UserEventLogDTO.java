@@ -130,7 +130,7 @@ public class UserEventLogDTO extends BaseLogDTO {
 
     @Override
     public JSONObject toJSonObject() {
-        // Unlike the CDN DTO, this extends the base JSON, so the base fields are written as well.
+        // Like the other DTOs, this extends the base JSON, so the base fields are written as well.
         JSONObject jsonObject = super.toJSonObject();
         try {
             // Empty strings are skipped, so an empty version or service is not written and reads
