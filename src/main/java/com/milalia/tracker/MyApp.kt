@@ -305,7 +305,7 @@ class MyApp : Application() {
                 // The service may bind after a location has already arrived, so the last known
                 // location is geocoded and pushed right away instead of waiting for the next
                 // update.
-                service!!.currentLocation = geoDecode(currentLocation)
+                updateLocation(currentLocation)
             }
             // While any activity is bound the service must not stop itself.
             service?.allowStop = false
