@@ -51,9 +51,10 @@ public class TokenInterceptor implements Interceptor {
             // cache the account on sign-in, clear local state on 401
             if (originalResponse.code() == 200 && url.contains("sign/in")) {
                 // Reads a clone of the buffered bytes so the body stays unconsumed for the caller.
-                // This only sees what the source has already buffered at this point. If the
+                // The whole body is pulled into the source buffer first. If the
                 // content type is missing, contentType() returns null and the exception is caught
                 // below.
+                originalResponse.body().source().request(Long.MAX_VALUE);
                 String v = originalResponse.body().source().buffer().clone()
                         .readString(originalResponse.body().contentType()
                                 .charset(Charset.forName("UTF-8")));
