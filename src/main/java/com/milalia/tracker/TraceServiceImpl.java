@@ -112,6 +112,7 @@ public class TraceServiceImpl extends AbsWorkService {
                                 XLog.d("=== 唤醒设备连接成功, 发起Auth ===");
                                 BluUtil.getInstance().sendPassword(deviceEvent.getMac(), device.getPassword());
                                 TraceServiceImpl.subscription.cancel();
+                                TraceServiceImpl.subscription = SubscriptionHelper.CANCELLED;
 
                             } else {
                                 XLog.d("=== 设备连接成功, 本地DeviceCache中没有设备信息，无法发起 ===");
@@ -124,10 +125,11 @@ public class TraceServiceImpl extends AbsWorkService {
 
                     @Override public void onError(Throwable t) {
                         XLog.e(t);
+                        TraceServiceImpl.subscription = SubscriptionHelper.CANCELLED;
                     }
 
                     @Override public void onComplete() {
-
+                        TraceServiceImpl.subscription = SubscriptionHelper.CANCELLED;
                     }
                 });
 
