@@ -314,7 +314,7 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
             locationAdapter.setDatas(locationData);
             locationAdapter.notifyDataSetChanged();
 
-            if (currentPosition > 0) {
+            if (currentPosition >= 0) {
                 refreshMarket(locationData.get(currentPosition));
                 recyclerView.scrollToPosition(currentPosition);
             } else {
