@@ -62,8 +62,9 @@ public class Account extends RealmObject implements Serializable {
         if (profile == null) {
             return;
         }
-        // Unlike the optional lookups around it, this fails when the profile lacks "password_set".
-        setHasPassword(profile.get("password_set").getAsBoolean());
+        // Like the optional lookups around it, a missing or null "password_set" leaves the default.
+        setHasPassword(profile.has("password_set") && !profile.get("password_set").isJsonNull()
+                && profile.get("password_set").getAsBoolean());
         setHeaderImage(StringUtil.optString(profile, "avatar_url"));
         setNickName(StringUtil.optString(profile, "nick_name"));
         setZone(StringUtil.optString(profile, "zone"));
