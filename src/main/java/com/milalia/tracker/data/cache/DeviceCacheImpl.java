@@ -60,9 +60,11 @@ public class DeviceCacheImpl extends DataCacheImpl<List<Device>> {
 
             // 添加到HashMap中, 失败不影响写库结果
             try {
+                // Drops old entries first, so MACs and IDs removed from the database are not
+                // kept cached.
+                hashMap.clear();
+                idSparseArray.clear();
                 for (Device device : data) {
-                    // Adds entries but never clears old ones, so MACs removed from the database
-                    // can remain cached.
                     hashMap.put(device.getMac(), device);
                 }
             } catch (Throwable e) {
@@ -86,8 +88,9 @@ public class DeviceCacheImpl extends DataCacheImpl<List<Device>> {
             realm.beginTransaction();
             realm.delete(Device.class);
             realm.commitTransaction();
-            // idSparseArray is not cleared here, so ID lookups can still return removed devices.
+            // Both lookups are cleared so neither returns removed devices.
             hashMap.clear();
+            idSparseArray.clear();
         } catch (Exception e) {
             result = false;
             XLog.e(e);
@@ -211,8 +214,8 @@ public class DeviceCacheImpl extends DataCacheImpl<List<Device>> {
     }
 
     public int count() {
-        // Counts cached MACs, including null placeholders from quickGetDevice, rather than rows in
-        // the database.
-        return hashMap.size();
+        // Counts the devices stored in the database; returns 0 if they cannot be read.
+        List<Device> devices = getFromDb();
+        return devices == null ? 0 : devices.size();
     }
 }

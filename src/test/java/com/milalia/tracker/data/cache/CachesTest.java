@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.milalia.tracker.data.Account;
 import com.milalia.tracker.data.Device;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,29 @@ public class CachesTest {
         assertEquals(kept.getId(), devices.getDeviceBySn(kept.getSn()).getId());
         assertEquals(added.getSn(), devices.quickGetDevice(added.getMac()).getSn());
         assertEquals(2, devices.getFromDb().size());
+    }
+
+    /** A new list from the server replaces the old one in the lookups too, and clearing the cache empties them. */
+    @Test
+    public void aDeviceLeftOutOfANewListOrClearedIsNoLongerFound() {
+        app();
+        DeviceCacheImpl devices = DeviceCacheImpl.getInstance();
+        Device kept = device();
+        Device dropped = device();
+        devices.destroy();
+        devices.put(Arrays.asList(kept, dropped));
+        assertEquals(dropped.getSn(), devices.quickGetDevice(dropped.getMac()).getSn());
+        assertEquals(dropped.getSn(), devices.quickGetDevice(dropped.getId()).getSn());
+
+        devices.put(Collections.singletonList(kept));
+
+        assertNull(devices.quickGetDevice(dropped.getMac()));
+        assertNull(devices.quickGetDevice(dropped.getId()));
+        assertEquals(kept.getSn(), devices.quickGetDevice(kept.getId()).getSn());
+
+        devices.destroy();
+
+        assertNull(devices.quickGetDevice(kept.getId()));
     }
 
     private Device device() {
