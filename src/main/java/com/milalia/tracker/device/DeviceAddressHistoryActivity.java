@@ -31,9 +31,12 @@ public class DeviceAddressHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_address_history);
 
-        addressFragment = AddressFragment.newInstance();
+        addressFragment = (AddressFragment) getSupportFragmentManager().findFragmentByTag("f1");
+        if (addressFragment == null) {
+            addressFragment = AddressFragment.newInstance();
 
-        initFragment();
+            initFragment();
+        }
     }
 
     private void initFragment() {
@@ -42,8 +45,7 @@ public class DeviceAddressHistoryActivity extends BaseActivity {
         bundle.putInt(EXTRA_ID, getHistoryDeviceId());
         addressFragment.setArguments(bundle);
 
-        // Added on every onCreate, so after recreation a second fragment tagged "f1" can be
-        // stacked on the restored one.
+        // Added only when no fragment tagged "f1" was restored, so recreation keeps a single one.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.address_history, addressFragment, "f1")
                 .commitAllowingStateLoss();
