@@ -134,8 +134,8 @@ class FinderActivity : AppCompatActivity() {
     ) {
         when (requestCode) {
             REQUEST_PERMISSION -> {
-                // This assumes at least one entry in grantResults. An empty array here throws.
-                grantResults[0].let {
+                // An empty grantResults means the request was interrupted, so nothing is done.
+                grantResults.firstOrNull()?.let {
                     if (it != PackageManager.PERMISSION_GRANTED) {
                         denyPermission = true
                         Toast.makeText(this, R.string.missing_permission, Toast.LENGTH_LONG).show()
