@@ -45,7 +45,10 @@ class MainActivity : BaseActivity<MvpView, BlankPresenter>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         initNavigatorBar()
-        setupPageIndex(HOME)
+        setupPageIndex(
+            savedInstanceState?.getInt(EXTRA_KEY_INDEX, HOME)
+                ?: intent.getIntExtra(EXTRA_KEY_INDEX, HOME)
+        )
         val intent = intent
         onExtraAction(intent)
         // The battery optimisation check exists only from M onward. The prompt is shown on each
@@ -61,6 +64,11 @@ class MainActivity : BaseActivity<MvpView, BlankPresenter>() {
                 }
                 .show()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(EXTRA_KEY_INDEX, currentPageIndex)
     }
 
     override fun onNewIntent(intent: Intent) {

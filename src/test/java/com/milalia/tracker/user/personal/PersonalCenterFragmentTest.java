@@ -8,12 +8,16 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import com.milalia.tracker.AppTestSupport;
 import com.milalia.tracker.MyApp;
 import com.milalia.tracker.R;
 import com.milalia.tracker.data.cache.UserCacheImpl;
 import com.milalia.tracker.home.MainActivity;
 import com.milalia.tracker.launch.AppHost;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +52,30 @@ public class PersonalCenterFragmentTest {
         waitFor(() -> ShadowToast.getLatestToast() != null || System.currentTimeMillis() > end);
         assertNull(ShadowToast.getTextOfLatestToast());
         // its requests end with it, before the next test's
+        screen.pause().stop().destroy();
+    }
+
+    /** Opened for the Me tab (as the app's intents name a tab), it shows the account; switched to it and recreated, it shows that tab alone. */
+    @Test
+    public void theTabAskedForIsShownAndStaysAloneWhenTheScreenIsRecreated() {
+        MyApp app = AppTestSupport.app();
+        String phone = AppTestSupport.signInNewAccount().getPhoneNumber();
+        ActivityController<MainActivity> asked = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.getMainIntentByIndex(app, MainActivity.MY)).setup();
+        waitFor(() -> name(asked.get()).equals(phone));
+        asked.pause().stop().destroy();
+
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.navigator_my).performClick();
+        screen.recreate();
+
+        List<String> shown = new ArrayList<>();
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            if (page.getTag() != null && page.getTag().matches("[123]") && !page.isHidden()) {
+                shown.add(page.getTag());
+            }
+        }
+        assertEquals(Collections.singletonList(String.valueOf(MainActivity.MY)), shown);
         screen.pause().stop().destroy();
     }
 
