@@ -329,7 +329,7 @@ public class MilaliaManager extends BleManager {
     public void readBattery(){
         if(mBatteryReadCharacteristic == null)
             return;
-        readCharacteristic(mBatteryReadCharacteristic).enqueue();
+        readCharacteristic(mBatteryReadCharacteristic).with(new BatteryDataCallback(milaliaManagerCallback)).enqueue();
     }
 
     public MilaliaManagerCallback getMilaliaManagerCallback() {
