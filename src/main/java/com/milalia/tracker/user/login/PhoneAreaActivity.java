@@ -104,10 +104,11 @@ public class PhoneAreaActivity extends BaseActivity {
                 }.getType());
                 List<AreaAdapter.AreaEntity> entities = new ArrayList<>();
                 for (Language language : languages) {
-                    // The flag string is passed through EmojiCompat so it can be shown on devices
-                    // lacking the glyphs; the third field is always null.
-                    entities.add(new AreaAdapter.AreaEntity(EmojiCompat.
-                            get().process(language.getRegionFlag()).toString(), language.getRegionName(), null, language.getCallingCode()));
+                    // Once its metadata has loaded, the flag string is passed through EmojiCompat so
+                    // it can be shown on devices lacking the glyphs; the third field is always null.
+                    boolean emojiLoaded = EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED;
+                    entities.add(new AreaAdapter.AreaEntity((emojiLoaded ? EmojiCompat.
+                            get().process(language.getRegionFlag()) : language.getRegionFlag()).toString(), language.getRegionName(), null, language.getCallingCode()));
                 }
                 // Only one list is emitted and onComplete is never called; the stream ends by
                 // cancellation in onDestroy.
