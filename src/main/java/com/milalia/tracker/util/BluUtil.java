@@ -37,6 +37,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 import no.nordicsemi.android.support.v18.scanner.ScanFilter;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import no.nordicsemi.android.support.v18.scanner.ScanSettings;
@@ -190,11 +191,13 @@ public class BluUtil {
             ScanFilter filter = new ScanFilter.Builder().setServiceUuid(new ParcelUuid(Device.MILALIA_SERVICE_UUID)).build();
             filters.add(filter);
             try {
-                // A failure here is only logged, and searching stays true until stopSearch.
+                // A failure here is logged and ends the scan as a failed one: searching is reset and
+                // the subscribed searches get the error.
                 bluetoothLeScannerCompat.startScan(filters, settings, ScanResultCallback.getInstance());
                 XLog.d("=== 开启蓝牙扫描 ===");
             }catch (Exception e) {
                 XLog.w(e.getMessage());
+                ScanResultCallback.getInstance().onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
             }
         }
     }
