@@ -65,8 +65,11 @@ public class EasyPresenter<Result,Q extends UseCase.RequestValues > {
 
             @Override
             public void onComplete() {
-                // onComplete does not hide progress or check attachment. Only onNext and onError
-                // hide the dialog, and only when isAutoHide is set.
+                // onComplete does not check attachment before calling complete. Like onNext and
+                // onError, it hides the dialog only when isAutoHide is set.
+                if (isAutoHide && isViewAttached()) {
+                    hideProgressDialogIfShowing();
+                }
                 if(complete!=null) {
                     complete.call();
                 }
