@@ -58,9 +58,9 @@ public class PrivacyPolicyDialog {
         dialog = new Dialog(context, R.style.privacy_loading_dialog);
         dialog.setContentView(view);
 
-        // Back cannot dismiss it, but a touch outside can, and that runs neither listener.
+        // Neither back nor a touch outside can dismiss it; only the two buttons close it.
         dialog.setCancelable(false);
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 import com.milalia.tracker.AppTestSupport;
 import com.milalia.tracker.R;
@@ -49,6 +50,16 @@ public class WelcomeActivityTest {
         assertFalse(services().contains(InitIntentService.class.getName()));
         // the notice shows again at the next start
         assertTrue(SpUtils.getInstance().getBooleanValue("isShowPrivacyDialog", true));
+    }
+
+    @Test
+    public void neitherATouchOutsideNorBackDismissesTheNotice() {
+        Dialog notice = (Dialog) ShadowDialog.getLatestDialog();
+        notice.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        notice.onBackPressed();
+
+        assertTrue(notice.isShowing());
+        assertFalse(welcome.isFinishing());
     }
 
     @Test
