@@ -8,8 +8,8 @@ object ReversionCompare : Comparator<String> {
         val o1Array = toIntArray(o1)
         val o2Array = toIntArray(o2)
         for (i in 0 until 4) {
-            if (o1Array[i] != o2Array[i])
-                return o1Array[i] - o2Array[i]
+            if (o1Array.getOrElse(i) { 0 } != o2Array.getOrElse(i) { 0 })
+                return o1Array.getOrElse(i) { 0 } - o2Array.getOrElse(i) { 0 }
         }
         return 0
     }

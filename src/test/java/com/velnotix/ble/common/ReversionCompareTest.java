@@ -19,5 +19,8 @@ public class ReversionCompareTest {
         // the first part that differs decides
         assertTrue(versions.compare("2.9.9_999", "3.0.0_0") < 0);
         assertEquals(0, versions.compare("1.2.3.4.9", "1.2.3.4.1"));
+        // a version of fewer numbers counts the missing ones as 0
+        assertTrue(versions.compare("3.0.2_101", "3.0.2") > 0);
+        assertEquals(0, versions.compare("3.0.2", "3.0.2_0"));
     }
 }
