@@ -126,6 +126,7 @@ public class LayerTileReportCache {
                 return;
             }
             disposeReport();
+            reportResult = "-1";
             // Runs the request on the io scheduler and delivers the result on the Android main
             // thread, where the consumers dispose the subscription.
             reportSubscription = Observable.fromCallable(new ReportCallable(tiles))
