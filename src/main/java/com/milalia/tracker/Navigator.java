@@ -97,8 +97,8 @@ public class Navigator {
         context.startActivity(SetPasswordActivity.getIntent(context));
     }
 
-    public static void navigateToDeviceDetail(String deviceId, Context context) {
-        context.startActivity(DeviceDetailActivity.getIntent(context, deviceId));
+    public static void navigateToDeviceDetail(String sn, Context context) {
+        context.startActivity(DeviceDetailActivity.getIntent(context, sn));
     }
 
     public static void naviageBindPhone(Context context) {
@@ -109,21 +109,14 @@ public class Navigator {
         context.startActivity(LoginActivity.getBindXiaomiIntent(context));
     }
 
-    /**
-     * The type is passed through unchanged to DeviceAddressHistoryActivity, which decides what it
-     * means.
-     */
-    public static void navigateToHistoryAddress(Context context, int type) {
-        context.startActivity(DeviceAddressHistoryActivity.getIntent(context, type));
+    public static void navigateToHistoryAddress(Context context, int deviceId) {
+        context.startActivity(DeviceAddressHistoryActivity.getIntent(context, deviceId));
     }
 
     public static void navigateToDeviceAlert(Context context, String mac) { context.startActivity(DeviceAlertActivity.getIntent(context, mac)); }
 
-    /**
-     * The type string is forwarded unchanged to PhoneAlertActivity.
-     */
-    public static void navigateToAlert(Context contex, String type){
-        contex.startActivity(PhoneAlertActivity.getIntent(contex, type));
+    public static void navigateToPhoneAlert(Context context, String mac){
+        context.startActivity(PhoneAlertActivity.getIntent(context, mac));
     }
 
     /**

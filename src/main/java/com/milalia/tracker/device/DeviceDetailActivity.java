@@ -112,7 +112,7 @@ public class DeviceDetailActivity extends EditDeviceActivity
                 });
                 break;
             case R.id.alert:
-                Navigator.navigateToAlert(this, device.getMac());
+                Navigator.navigateToPhoneAlert(this, device.getMac());
                 break;
             case R.id.connect:
                 Navigator.navigateToDeviceAlert(this, device.getMac());
