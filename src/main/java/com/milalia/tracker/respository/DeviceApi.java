@@ -73,9 +73,6 @@ public interface DeviceApi {
     @POST("device/xiaomi/sync")
     Flowable<JsonObject> sync(@Field("platform") String platform);
 
-    /**
-     * The argument is sent as the did query parameter.
-     */
     @GET("device/firmware/latest/version")
-    Flowable<DeviceSoftwareInfo> checkDeviceVersion(@Query("did") int version);
+    Flowable<DeviceSoftwareInfo> checkDeviceVersion(@Query("did") int did);
 }

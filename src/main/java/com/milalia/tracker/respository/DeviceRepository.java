@@ -67,5 +67,5 @@ public interface DeviceRepository {
      */
     Flowable<List<DayLocation>> loadDayLocation(long timeSrc, int did);
 
-    Flowable<DeviceSoftwareInfo> checkDeviceVersion(int version);
+    Flowable<DeviceSoftwareInfo> checkDeviceVersion(int did);
 }

@@ -284,7 +284,7 @@ public class DeviceRepositoryImpl implements DeviceRepository {
     }
 
     @Override
-    public Flowable<DeviceSoftwareInfo> checkDeviceVersion(int version) {
-        return deviceApi.checkDeviceVersion(version);
+    public Flowable<DeviceSoftwareInfo> checkDeviceVersion(int did) {
+        return deviceApi.checkDeviceVersion(did);
     }
 }
