@@ -47,7 +47,7 @@ public interface DeviceRepository {
 
     Flowable<JsonObject> reportLocation(String logs);
 
-    Flowable<List<ScanResult>> loadNearbyDevice(boolean findNearby);
+    Flowable<List<ScanResult>> loadNearbyDevice(boolean isAutoStop);
 
     Flowable<DeviceEvent> connectDevice(BluetoothDevice device);
 

@@ -193,8 +193,8 @@ public class DeviceRepositoryImpl implements DeviceRepository {
     }
 
     @Override
-    public Flowable<List<ScanResult>> loadNearbyDevice(boolean findNearby) {
-        return BluUtil.getInstance().loadNearbyDevice(findNearby);
+    public Flowable<List<ScanResult>> loadNearbyDevice(boolean isAutoStop) {
+        return BluUtil.getInstance().loadNearbyDevice(isAutoStop);
     }
 
     @Override
