@@ -170,14 +170,14 @@ public class NearbyDeviceActivity extends BaseActivity<NearbyDeviceContract.View
     }
 
     @Override
-    public void hintOpenBluetooth() {
+    public void hintDeviceNotFound() {
         if (menuView != null) {
             menuView.clearAnimation();
         }
 
         // The first button runs the same Bluetooth and permission checks again before rescanning;
         // the second leaves for manual entry.
-        DialogUtils.showBluEmptyDialog(getActivityContext(), (dialog, which) -> {
+        DialogUtils.showDeviceNotFoundDialog(getActivityContext(), (dialog, which) -> {
             //重试
             loadNearbyDevice();
         }, (dialog, which) -> {

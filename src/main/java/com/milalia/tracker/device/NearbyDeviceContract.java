@@ -28,9 +28,9 @@ public interface NearbyDeviceContract {
         void appendNearbyDevice(List<ScanResult> deviceList);
 
         /**
-         * 提示开启蓝牙
+         * 提示未找到设备
          */
-        void hintOpenBluetooth();
+        void hintDeviceNotFound();
 
         /**
          * 提示绑定操作

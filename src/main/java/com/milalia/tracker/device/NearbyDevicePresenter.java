@@ -69,10 +69,10 @@ public class NearbyDevicePresenter extends MvpBasePresenter<NearbyDeviceContract
                 .action(result -> getView().appendNearbyDevice(result))
                 .autoHide(false)
                 .error(() -> {
-                  // Shows the Bluetooth hint only when the scan failed without finding anything;
+                  // Shows the not-found hint only when the scan failed without finding anything;
                   // an error after partial results keeps the list.
                   if (getView().getDeviceCount() == 0) {
-                      getView().hintOpenBluetooth();
+                      getView().hintDeviceNotFound();
                   }
                 })
                 .complete(() -> {

@@ -14,7 +14,7 @@ public class DialogUtils {
      * Each builder here calls show() itself, so the returned dialog is already visible; callers
      * only keep it in order to dismiss it.
      */
-    public static AlertDialog showBluEmptyDialog(Context context, DialogInterface.OnClickListener retryClickListener, DialogInterface.OnClickListener helpListener) {
+    public static AlertDialog showDeviceNotFoundDialog(Context context, DialogInterface.OnClickListener retryClickListener, DialogInterface.OnClickListener helpListener) {
         return new AlertDialog.Builder(context)
                 .setTitle(R.string.not_found_device)
                 .setMessage(R.string.open_or_near_device)
