@@ -260,7 +260,7 @@ class MyApp : Application() {
 
         // A service that has no connected devices is closed; one still holding connections is left
         // running, and the caller learns which happened from the return value.
-        val empty = service!!.connected <= 0
+        val empty = service!!.connectedCount <= 0
         if (empty) {
             TrackerService.close(this, true)
         }

@@ -102,7 +102,7 @@ class TrackerService : LifecycleService() {
             EXTRA_TYPE_CLOSE_TRY -> {
                 // A soft close only stops when no device reports connected; otherwise the service
                 // stays sticky and keeps running.
-                if (connected <= 0) {
+                if (connectedCount <= 0) {
                     notification.close()
                     stopService(intent)
                     START_NOT_STICKY
@@ -254,7 +254,7 @@ class TrackerService : LifecycleService() {
         }
     }
 
-    val connected: Int
+    val connectedCount: Int
         get() {
             var count = 0
             //统计有几个连接成功的设备
