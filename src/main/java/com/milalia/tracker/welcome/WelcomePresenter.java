@@ -13,34 +13,34 @@ import com.sum.xlog.core.XLog;
 public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.View>
         implements WelcomeContract.Presenter{
 
-    private GetSplashAdUseCase useCase;
-    private WelcomeUseCase welcomeCase;
+    private GetSplashAdUseCase getSplashAdUseCase;
+    private WelcomeUseCase welcomeUseCase;
 
     public WelcomePresenter(GetSplashAdUseCase getSplashAdUseCase,
-                            WelcomeUseCase useCase){
-        this.useCase = getSplashAdUseCase;
-        this.welcomeCase = useCase;
+                            WelcomeUseCase welcomeUseCase){
+        this.getSplashAdUseCase = getSplashAdUseCase;
+        this.welcomeUseCase = welcomeUseCase;
     }
 
     @Override
     public void detachView(boolean retainInstance) {
         super.detachView(retainInstance);
         // Both subscriptions are dropped so no callback reaches a detached view.
-        useCase.unSubscribe();
-        welcomeCase.unSubscribe();
+        getSplashAdUseCase.unSubscribe();
+        welcomeUseCase.unSubscribe();
     }
 
     @Override
     public void init() {
-        initConfig();
+        loadSplashAd();
         initCountDown();
     }
 
-    private void initConfig() {
+    private void loadSplashAd() {
         // Any earlier subscription is cancelled first so repeated calls never run two ad loads at
         // once.
-        useCase.unSubscribe();
-        useCase.execute(new UseCase.DefaultFlowableSubscriber<SplashAd>(){
+        getSplashAdUseCase.unSubscribe();
+        getSplashAdUseCase.execute(new UseCase.DefaultFlowableSubscriber<SplashAd>(){
 
             @Override
             public void onComplete() {
@@ -66,8 +66,8 @@ public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.View>
     private void initCountDown(){
         // Cancelling first keeps a second init from running two countdowns that both update the
         // view.
-        welcomeCase.unSubscribe();
-        welcomeCase.execute(new UseCase.DefaultFlowableSubscriber<Integer>() {
+        welcomeUseCase.unSubscribe();
+        welcomeUseCase.execute(new UseCase.DefaultFlowableSubscriber<Integer>() {
             @Override
             public void onComplete() {
                 // Unlike onNext this does not check isViewAttached before calling getView.
