@@ -141,10 +141,10 @@ public class HomeFragment extends BaseLcePtrFragment<List<Device>, HomeContract.
     }
 
     /**
-     * Reloads on any login change, whether it succeeded or failed.
+     * Reloads on any login change, whether signed in or out.
      */
     @Override
-    public void onLoginChange(boolean success, String errorMsg) {
+    public void onLoginChange(boolean isLogin, String token) {
         loadData(false);
     }
 
