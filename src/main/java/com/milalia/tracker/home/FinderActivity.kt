@@ -108,11 +108,11 @@ class FinderActivity : AppCompatActivity() {
                                 }
                             }
                         }
-                    } catch (ignore: Exception) {
+                    } catch (e: Exception) {
                         launch(Dispatchers.Main) {
                             // Only a timeout gets a message, and it is the device-not-found one.
                             // Every other exception is dropped without feedback.
-                            if (ignore is TimeoutCancellationException) {
+                            if (e is TimeoutCancellationException) {
                                 Toast.makeText(this@FinderActivity, R.string.not_found_device, Toast.LENGTH_LONG).show()
                             }
                         }
