@@ -158,9 +158,9 @@ abstract class BaseBleManager(context: Context, val device: BluetoothDevice) : B
         safeCall(callback, false) { requireDisconnect(); true }
     }
 
-    internal suspend fun sendSync(rxChar: BluetoothGattCharacteristic?, data: ByteArray) {
+    internal suspend fun sendSync(characteristic: BluetoothGattCharacteristic?, data: ByteArray) {
         // A null characteristic means services were not set up, so the write is silently dropped.
-        rxChar
+        characteristic
             ?: return
         withContext(Dispatchers.IO) {
             mutex.withLock {
@@ -168,7 +168,7 @@ abstract class BaseBleManager(context: Context, val device: BluetoothDevice) : B
                 // continuation at a time; the request's done or fail callback resumes it exactly
                 // once.
                 suspendCancellableCoroutine<Unit> { cont ->
-                    writeCharacteristic(rxChar, data)
+                    writeCharacteristic(characteristic, data)
                         .done { cont.resume(Unit) }
                         .fail { _, status -> cont.resumeWithException(GattException(status)) }
                         .enqueue()
@@ -185,15 +185,15 @@ abstract class BaseBleManager(context: Context, val device: BluetoothDevice) : B
         sendSync(rxChar, data)
     }
 
-    internal suspend fun readSync(txChar: BluetoothGattCharacteristic?): Data? {
+    internal suspend fun readSync(characteristic: BluetoothGattCharacteristic?): Data? {
         // Returns null instead of throwing when there is no characteristic to read.
-        txChar
+        characteristic
             ?: return null
         return withContext(Dispatchers.IO) {
             mutex.withLock {
                 suspendCancellableCoroutine<Data> { cont ->
-                    readCharacteristic(txChar)
-                        .done { cont.resume(Data.from(txChar)) }
+                    readCharacteristic(characteristic)
+                        .done { cont.resume(Data.from(characteristic)) }
                         .fail { _, status -> cont.resumeWithException(GattException(status)) }
                         .enqueue()
                 }
@@ -201,23 +201,23 @@ abstract class BaseBleManager(context: Context, val device: BluetoothDevice) : B
         }
     }
 
-    internal fun listen(txChar: BluetoothGattCharacteristic?, dispatcher: DataDispatcher, readNow: Boolean = false) {
-        txChar
+    internal fun listen(characteristic: BluetoothGattCharacteristic?, dispatcher: DataDispatcher, readNow: Boolean = false) {
+        characteristic
             ?: return
         // Notify is preferred when the characteristic offers both; indicate is used only when
         // notify is absent. Enable failures are ignored, so a missing subscription shows up only
         // as absent data.
-        if (txChar.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0) {
-            setNotificationCallback(txChar).with(dispatcher)
-            enableNotifications(txChar).fail{_,_->}.enqueue()
-        } else if (txChar.properties and BluetoothGattCharacteristic.PROPERTY_INDICATE != 0) {
-            setIndicationCallback(txChar).with(dispatcher)
-            enableIndications(txChar).fail{_,_->}.enqueue()
+        if (characteristic.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0) {
+            setNotificationCallback(characteristic).with(dispatcher)
+            enableNotifications(characteristic).fail{_,_->}.enqueue()
+        } else if (characteristic.properties and BluetoothGattCharacteristic.PROPERTY_INDICATE != 0) {
+            setIndicationCallback(characteristic).with(dispatcher)
+            enableIndications(characteristic).fail{_,_->}.enqueue()
         }
         // The read result goes to the same dispatcher as notifications, so callbacks see it as
         // ordinary incoming data.
-        if (readNow && txChar.properties and BluetoothGattCharacteristic.PROPERTY_READ != 0)
-            readCharacteristic(txChar)
+        if (readNow && characteristic.properties and BluetoothGattCharacteristic.PROPERTY_READ != 0)
+            readCharacteristic(characteristic)
                 .with(dispatcher).enqueue()
     }
 
