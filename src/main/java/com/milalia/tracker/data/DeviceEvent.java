@@ -123,8 +123,7 @@ public class DeviceEvent {
      * payload yields 0. An empty payload makes the library return null here, which would fail on
      * unboxing.
      */
-    @OpType
-    public int getActionType() {
+    public int getOpCode() {
         return data != null ? data.getIntValue(Data.FORMAT_UINT8, 0) : 0;
     }
 
@@ -132,7 +131,7 @@ public class DeviceEvent {
      * True only when byte 0 is the auth-result opcode 0x0B and byte 1 equals 1, for example
      * payload 0B 01. A null payload or a different opcode returns false.
      */
-    public boolean isLoginSuccess() {
+    public boolean isAuthSuccess() {
         return data != null &&
                 data.getIntValue(Data.FORMAT_UINT8, 0) == APP_MNRW_TX_AUTH_RESULT &&
                 data.getIntValue(Data.FORMAT_UINT8, 1) == 1;

@@ -251,8 +251,8 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
                     break;
 
                 case "DataReceived":
-                    // Action type 2 carries the call state; a missing value is read as calling.
-                    if (event.getActionType() == 2) {
+                    // Opcode 0x02 (device alert status) carries the call state in byte 1.
+                    if (event.getOpCode() == 2) {
                         // 1 开启呼唤设备
                         isCall = event.getData().getIntValue(17, 1) == 1;
                         refreshCallButton();
