@@ -78,7 +78,7 @@ class DeviceOtaViewModel(application: Application) : AndroidViewModel(applicatio
                 manager.ota(
                     file,
                     ResultCallback { data: DialogSuotaManager.OtaProgress, _: Exception? ->
-                        otaPercent.postValue((data.percent * 100).toInt())
+                        otaPercent.postValue((data.fraction * 100).toInt())
                     }
                 )
                 otaHint.postValue(R.string.device_ota_completed)

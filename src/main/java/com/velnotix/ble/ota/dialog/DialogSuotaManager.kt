@@ -46,9 +46,9 @@ abstract class DialogSuotaManager(context: Context, device: BluetoothDevice) : B
 
     data class OtaProgress(var progress: Int, var total: Int) {
         /**
-         * Gives a fraction from 0 to 1, not a percentage.
+         * Runs from 0 to 1.
          */
-        val percent: Float
+        val fraction: Float
             get() = progress / total.toFloat()
     }
 
