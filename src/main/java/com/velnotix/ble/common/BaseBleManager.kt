@@ -237,24 +237,24 @@ abstract class BaseBleManager(context: Context, val device: BluetoothDevice) : B
 
     /**
      * Runs block on the IO scope and always reports through callback: the result with null on
-     * success, or onException with the exception on failure. A null callback just runs the block.
+     * success, or valueOnError with the exception on failure. A null callback just runs the block.
      */
-    internal fun <R> safeCall(callback: ResultCallback<R>?, onException: R, block: suspend () -> R) {
+    internal fun <R> safeCall(callback: ResultCallback<R>?, valueOnError: R, block: suspend () -> R) {
         scope.launch {
             try {
                 val res = block()
                 callback?.onResult(res, null)
             } catch (ex: Exception) {
-                callback?.onResult(onException, ex)
+                callback?.onResult(valueOnError, ex)
             }
         }
     }
 
     /**
-     * A timeout of 0 disables the limit; otherwise exceeding it reports onException with the
+     * A timeout of 0 disables the limit; otherwise exceeding it reports valueOnError with the
      * timeout exception, e.g. the default waits 10000 ms.
      */
-    internal fun <R> safeCallWithTimeout(callback: ResultCallback<R>?, onException: R, timeout: Long = this.timeout, block: suspend () -> R) {
+    internal fun <R> safeCallWithTimeout(callback: ResultCallback<R>?, valueOnError: R, timeout: Long = this.timeout, block: suspend () -> R) {
         scope.launch {
             try {
                 val res = if (timeout == 0L)
@@ -263,7 +263,7 @@ abstract class BaseBleManager(context: Context, val device: BluetoothDevice) : B
                     withTimeout(timeout) { block() }
                 callback?.onResult(res, null)
             } catch (ex: Exception) {
-                callback?.onResult(onException, ex)
+                callback?.onResult(valueOnError, ex)
             }
         }
     }
