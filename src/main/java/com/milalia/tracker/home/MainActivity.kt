@@ -143,14 +143,14 @@ class MainActivity : BaseActivity<MvpView, BlankPresenter>() {
     }
 
     /*修改状态栏颜色*/
-    private fun setStatusBarBackgroundColor(color: Int, dartMode: Boolean) {
+    private fun setStatusBarBackgroundColor(color: Int, lightMode: Boolean) {
         // The color is used as a cache key, so switching between pages with the same color skips
         // the status bar calls. The light-mode flag is tied to the color: -0x1 is opaque white
         // with dark icons.
         if (currentStatusBarColor != color) {
             currentStatusBarColor = color
             StatusBarUtil.setStatusBarColor(this, color)
-            StatusBarUtil.setStatusBarLightMode(this, dartMode)
+            StatusBarUtil.setStatusBarLightMode(this, lightMode)
         }
     }
 
