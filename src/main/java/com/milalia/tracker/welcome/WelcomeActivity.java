@@ -55,7 +55,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View,WelcomeCo
                 SpUtils.getInstance().saveBoolenTosp("isShowPrivacyDialog", false);
                 ((MyApp)getApplication()).fullInit();
                 initAd();
-                initMap();
+                initLocation();
                 //发起获取欢迎页数据
                 getPresenter().init();
                 startService(new Intent(this, InitIntentService.class));
@@ -63,7 +63,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View,WelcomeCo
         }else {
             //显示上次保存的广告图
             initAd();
-            initMap();
+            initLocation();
             //发起获取欢迎页数据
             getPresenter().init();
             startService(new Intent(this, InitIntentService.class));
@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View,WelcomeCo
     /**
      * 初始化定位
      */
-    private void initMap() {
+    private void initLocation() {
         LocationUtils.init(this);
     }
 
