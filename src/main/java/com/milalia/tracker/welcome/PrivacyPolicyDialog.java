@@ -15,7 +15,7 @@ public class PrivacyPolicyDialog {
     /**
      * Any dialog this object is still showing is dismissed before a new one is built.
      */
-    public void showDialog(Context context, View.OnClickListener finishListener,  View.OnClickListener gotoGuidePageListener){
+    public void showDialog(Context context, View.OnClickListener declineListener,  View.OnClickListener agreeListener){
         if(null!=dialog&&dialog.isShowing()){
             dialog.dismiss();
         }
@@ -45,13 +45,13 @@ public class PrivacyPolicyDialog {
             if(null!=dialog&&dialog.isShowing()){
                 dialog.dismiss();
             }
-            finishListener.onClick(v);
+            declineListener.onClick(v);
         });
         view.findViewById(R.id.sure_txt).setOnClickListener((v)->{
             if(null!=dialog&&dialog.isShowing()){
                 dialog.dismiss();
             }
-            gotoGuidePageListener.onClick(v);
+            agreeListener.onClick(v);
 
         });
 
