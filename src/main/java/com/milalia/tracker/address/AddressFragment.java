@@ -173,7 +173,7 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
                 huaweiMap.setLocationSource(new GcjSource(getContext()));
                 huaweiMap.setMyLocationEnabled(true);
 
-                Location location = instance.showLocation();
+                Location location = instance.getLastKnownLocation();
 
                 if (location != null) {
 

@@ -60,7 +60,7 @@ public class LocationUtils {
     /**
      * The last fix, or null before the first one.
      */
-    public Location showLocation() {
+    public Location getLastKnownLocation() {
         return client == null ? null : client.getLastKnownLocation();
     }
 
