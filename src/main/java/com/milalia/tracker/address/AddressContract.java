@@ -17,7 +17,7 @@ public interface AddressContract {
 
         int getDeviceId();
 
-        void setDate(List<DayLocation> locationData);
+        void setDayLocations(List<DayLocation> locationData);
 
     }
 

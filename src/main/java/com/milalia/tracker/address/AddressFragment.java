@@ -307,7 +307,7 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
     }
 
     @Override
-    public void setDate(List<DayLocation> locationData) {
+    public void setDayLocations(List<DayLocation> locationData) {
         if (locationAdapter != null) {
             int currentPosition = locationData.size() - 1;
             locationAdapter.currentPosition = currentPosition;

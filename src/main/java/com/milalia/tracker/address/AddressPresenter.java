@@ -43,7 +43,7 @@ public class AddressPresenter extends MvpBasePresenter<AddressContract.View> imp
                 .action(result -> {
                     // The view is read when the result arrives; the unsubscribe in detachView
                     // keeps this from running after the view is detached.
-                    getView().setDate(result);
+                    getView().setDayLocations(result);
                 })
                 .run();
     }
