@@ -93,10 +93,10 @@ public class NotifyManager {
         return (NotificationManager) MyApp.getApplicationInstance().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    public void callAlert(String deviceNo, String deviceName) {
+    public void callAlert(String mac, String deviceName) {
         XLog.w("=== 设备呼叫通知 ===");
         // Events for a device missing from the cache are dropped silently.
-        Device device = DeviceCacheImpl.getInstance().quickGetDevice(deviceNo);
+        Device device = DeviceCacheImpl.getInstance().quickGetDevice(mac);
         if (null == device) {
             return;
         }
@@ -116,9 +116,9 @@ public class NotifyManager {
         }
     }
 
-    private void lossAlert(String deviceNo, String deviceName) {
+    private void lossAlert(String mac, String deviceName) {
         XLog.w("=== 断线通知 ===");
-        Device device = DeviceCacheImpl.getInstance().quickGetDevice(deviceNo);
+        Device device = DeviceCacheImpl.getInstance().quickGetDevice(mac);
         if (null == device) {
             return;
         }
@@ -136,9 +136,9 @@ public class NotifyManager {
         }
     }
 
-    public void reconnectAlert(String deviceNo, String deviceName) {
+    public void reconnectAlert(String mac, String deviceName) {
         XLog.w("=== 重连通知 ===");
-        Device device = DeviceCacheImpl.getInstance().quickGetDevice(deviceNo);
+        Device device = DeviceCacheImpl.getInstance().quickGetDevice(mac);
         if (null == device) {
             return;
         }
@@ -160,10 +160,10 @@ public class NotifyManager {
         }
     }
 
-    public void reconnectingAlert(String deviceNo, String deviceName) {
+    public void reconnectingAlert(String mac, String deviceName) {
 
         XLog.w("=== 开始重连通知 ===");
-        Device device = DeviceCacheImpl.getInstance().quickGetDevice(deviceNo);
+        Device device = DeviceCacheImpl.getInstance().quickGetDevice(mac);
         if (null == device) {
             return;
         }
