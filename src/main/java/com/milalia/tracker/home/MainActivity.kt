@@ -87,7 +87,7 @@ class MainActivity : BaseActivity<MvpView, BlankPresenter>() {
     private fun onExtraAction(intent: Intent) {
         if (ACTION_NOTIFY == intent.getStringExtra(EXTRA_KEY_ACTION)) {
 
-        } else if (NotifyManager.isNotity) {
+        } else if (NotifyManager.isAlerting) {
 
         }
     }
@@ -219,9 +219,9 @@ class MainActivity : BaseActivity<MvpView, BlankPresenter>() {
 
     public override fun onResume() {
         super.onResume()
-        // While NotifyManager.isNotity is set, every resume opens DialogActivity on top of this
+        // While NotifyManager.isAlerting is set, every resume opens DialogActivity on top of this
         // screen.
-        if (NotifyManager.isNotity) {
+        if (NotifyManager.isAlerting) {
             val intent = Intent(this, DialogActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION
             startActivity(intent)

@@ -11,7 +11,7 @@ import com.welrevo.mvpbase.util.SoundUtils;
 public class AlertReceiver implements BaseActivity.Receiver {
     @Override
     public void onReceive(Context context) {
-        NotifyManager.isNotity = true;
+        NotifyManager.isAlerting = true;
         // NEW_TASK lets this start from a non-Activity context, and REORDER_TO_FRONT reuses an
         // existing DialogActivity. The sound keeps playing until StopReceiver stops it.
         Intent dialogIntent = new Intent(context, DialogActivity.class);

@@ -46,9 +46,9 @@ public class NotifyManager {
         return mInstance;
     }
     /**
-     * Set only when a jumping notification is posted; this class never clears it.
+     * Set when the alert sound starts, here or in AlertReceiver; DialogActivity clears it.
      */
-    public static boolean isNotity = false;
+    public static boolean isAlerting = false;
 
     /**
      * The channel is created once, when the singleton is first built; channels need API 26 (O).
@@ -225,10 +225,10 @@ public class NotifyManager {
                     .setContentIntent(notifyIntent)
                     .build();
             notificationManager.notify(id, build);
-            // Only jumping notifications mark isNotity and start the looping alert sound;
+            // Only jumping notifications mark isAlerting and start the looping alert sound;
             // reconnect notifications stay silent.
             if (jump) {
-                isNotity = true;
+                isAlerting = true;
                 SoundUtils.getInstance().start();
             }
         } else {

@@ -169,12 +169,12 @@ public class DeviceScreensTest {
             return dialog.get() != null;
         });
         assertTrue(alertSound.isPlaying());
-        assertTrue(NotifyManager.isNotity);
+        assertTrue(NotifyManager.isAlerting);
 
         ((ViewGroup) dialog.get().get().findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertTrue(dialog.get().get().isFinishing());
         assertFalse(alertSound.isPlaying());
-        assertFalse(NotifyManager.isNotity);
+        assertFalse(NotifyManager.isAlerting);
     }
 
     /** Renames the tracker through the detail screen's menu, until the screen shows the name saved. */

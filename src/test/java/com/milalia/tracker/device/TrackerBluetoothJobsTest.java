@@ -127,7 +127,7 @@ public class TrackerBluetoothJobsTest {
         screen.pause().stop();
         tracker.pressButton();
         assertAlert(app.getString(R.string.device_calling_phone, device(tracker).getName()));
-        assertTrue(NotifyManager.isNotity);
+        assertTrue(NotifyManager.isAlerting);
     }
 
     @Test

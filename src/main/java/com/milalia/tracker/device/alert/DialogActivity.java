@@ -26,7 +26,7 @@ public class DialogActivity extends BaseActivity {
     public void finish() {
         // Cleared before the screen below resumes: MainActivity opens this dialog again while the
         // flag is set.
-        NotifyManager.isNotity = false;
+        NotifyManager.isAlerting = false;
         SoundUtils.getInstance().stop();
         super.finish();
     }
