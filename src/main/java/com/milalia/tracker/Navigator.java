@@ -89,11 +89,7 @@ public class Navigator {
         context.startActivity(BindActivity.getBindIntent(context));
     }
 
-    /**
-     * The method names spelled "naviage" are public API as written; callers depend on that
-     * spelling.
-     */
-    public static void naviageInitPassword(Context context) {
+    public static void navigateToInitPassword(Context context) {
         context.startActivity(SetPasswordActivity.getIntent(context));
     }
 
@@ -101,11 +97,11 @@ public class Navigator {
         context.startActivity(DeviceDetailActivity.getIntent(context, sn));
     }
 
-    public static void naviageBindPhone(Context context) {
+    public static void navigateToBindPhone(Context context) {
         context.startActivity(LoginActivity.getBindPhoneIntent(context));
     }
 
-    public static void naviageBindXiaomi(Context context) {
+    public static void navigateToBindXiaomi(Context context) {
         context.startActivity(LoginActivity.getBindXiaomiIntent(context));
     }
 
@@ -126,7 +122,7 @@ public class Navigator {
 
     }
 
-    public static void naviageToDeviceSettings(Context context, String mac) {
+    public static void navigateToDeviceSettings(Context context, String mac) {
         context.startActivity(DeviceSettingsActivity.getIntent(context, mac));
     }
 

@@ -118,7 +118,7 @@ public class DeviceDetailActivity extends EditDeviceActivity
                 Navigator.navigateToDeviceAlert(this, device.getMac());
                 break;
             case R.id.device_settings:
-                Navigator.naviageToDeviceSettings(this, device.getMac());
+                Navigator.navigateToDeviceSettings(this, device.getMac());
                 break;
             case R.id.history_address:
             case R.id.address_history:

@@ -107,7 +107,7 @@ public class DialogUtils {
                 .setPositiveButton(R.string.login_account_login, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Navigator.naviageBindXiaomi(context);
+                        Navigator.navigateToBindXiaomi(context);
                     }
                 })
                 .setNeutralButton(android.R.string.cancel, null)

@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
         // the signed-in account's location history (InitIntentService's sign-in start)
         startService(InitIntentService.getReloginIntent(this, account.getId()));
         if (!account.isHasPassword()) {
-            Navigator.naviageInitPassword(this);
+            Navigator.navigateToInitPassword(this);
         }
         setResult(RESULT_OK);
         finish();

@@ -91,13 +91,13 @@ public class BindActivity extends BaseActivity<BindContract.View, BindContract.P
                 if (isBindPhone) {
                     return;
                 }
-                Navigator.naviageBindPhone(getActivityContext());
+                Navigator.navigateToBindPhone(getActivityContext());
                 break;
             case R.id.my_bind_xiaomi:
                 if (isBindXiaomi) {
                     return;
                 }
-                Navigator.naviageBindXiaomi(getActivityContext());
+                Navigator.navigateToBindXiaomi(getActivityContext());
                 break;
             case R.id.my_delete_account:
                 deleteAccount();

@@ -112,7 +112,7 @@ public class PersonalCenterFragment extends BaseFragment<BindContract.View, Pers
                 Navigator.navigateToMyBindAccount(context);
                 break;
             case R.id.my_set_password:
-                Navigator.naviageInitPassword(context);
+                Navigator.navigateToInitPassword(context);
                 break;
             case R.id.my_question:
                 Navigator.navigateToQuestion(context);
