@@ -141,10 +141,7 @@ public class Injection {
         return new UnbindDeviceUseCase(InjectionRepository.provideDeviceRepository());
     }
 
-    /**
-     * Callers must use this spelling of the method name; renaming it breaks every call site.
-     */
-    public static UploadFileUseCase proviceUploadFileUseCase() {
+    public static UploadFileUseCase provideUploadFileUseCase() {
         return new UploadFileUseCase(InjectionRepository.provideUserRepository());
     }
 
