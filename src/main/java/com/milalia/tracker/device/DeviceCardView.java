@@ -32,6 +32,7 @@ import com.velnotix.ble.milalia.T0Manager;
 import java.util.List;
 import java.util.Locale;
 
+import no.nordicsemi.android.ble.data.Data;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 
 /**
@@ -244,22 +245,22 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
                     break;
                 case "Rssi":
                     if (progressBar != null) {
-                        // Key 17 holds the event's value; RSSI defaults to 0 when missing.
-                        progressBar.setProgress(event.getData().getIntValue(17, 0));
+                        // Byte 0 holds the RSSI as an unsigned 8-bit value.
+                        progressBar.setProgress(event.getData().getIntValue(Data.FORMAT_UINT8, 0));
                         animation.cancel();
                     }
                     break;
 
                 case "DataReceived":
                     // Opcode 0x02 (device alert status) carries the call state in byte 1.
-                    if (event.getOpCode() == 2) {
+                    if (event.getOpCode() == DeviceEvent.APP_MNRW_TX_DEVICE_ALERT_STATUS) {
                         // 1 开启呼唤设备
-                        isCall = event.getData().getIntValue(17, 1) == 1;
+                        isCall = event.getData().getIntValue(Data.FORMAT_UINT8, 1) == 1;
                         refreshCallButton();
                     }
                     break;
                 case "Battery":
-                    int value = event.getData().getIntValue(17, 0);
+                    int value = event.getData().getIntValue(Data.FORMAT_UINT8, 0);
                     // Under 20 percent is drawn red, otherwise green.
                     deviceBattery.setTextColor(value < 20 ? Color.rgb(255, 63, 66) : Color.rgb(33, 211, 152));
                     deviceBattery.setText(String.format(Locale.getDefault(), "%d%%",

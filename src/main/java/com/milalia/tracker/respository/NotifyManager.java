@@ -26,6 +26,8 @@ import com.welrevo.mvpbase.presentation.BaseActivity;
 import com.welrevo.mvpbase.util.SoundUtils;
 import com.sum.xlog.core.XLog;
 
+import no.nordicsemi.android.ble.data.Data;
+
 public class NotifyManager {
     private static final String CHANNEL_ID = "milalia";
     private static final String CHANNEL_NAME = "冉物防丢器通知";
@@ -240,9 +242,8 @@ public class NotifyManager {
     public void autoShowAlert(DeviceEvent deviceEvent) {
         XLog.d("=== autoShowAlert:deviceEvent:%s===", deviceEvent.getEvent());
         if ("DataReceived".equals(deviceEvent.getEvent())) {
-            // Key 0x11 carries the call flag; masking with 0xFF compares only the low byte, so a
-            // value like 0x101 also counts as a call.
-            if ((deviceEvent.getData().getIntValue(0x11, 0) & 0xFF) == 1) {
+            // Byte 0 is the opcode; 0x01 is the tracker calling the phone.
+            if ((deviceEvent.getData().getIntValue(Data.FORMAT_UINT8, 0) & 0xFF) == DeviceEvent.APP_MNRW_TX_SET_PHONE_ALERT_STATUS) {
                 callAlert(deviceEvent.getMac(), deviceEvent.getDisplayName());
             }
         } else if ("Connecting".equals(deviceEvent.getEvent())) {
