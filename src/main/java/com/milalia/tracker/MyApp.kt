@@ -169,7 +169,7 @@ class MyApp : Application() {
             TrackerService.start(
                 this, PendingIntent.getActivity(
                     this, 0, MainActivity.getMainIntentByIndex(
-                        this, 1
+                        this, MainActivity.HOME
                     ), if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         PendingIntent.FLAG_IMMUTABLE
                     } else {

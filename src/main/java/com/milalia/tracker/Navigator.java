@@ -56,8 +56,7 @@ public class Navigator {
 
     // 启动主页
     public static void navigateToMain(Context context) {
-        // Opens the main screen at tab index 1, not the first tab.
-        context.startActivity(MainActivity.getMainIntentByIndex(context, 1));
+        context.startActivity(MainActivity.getMainIntentByIndex(context, MainActivity.HOME));
     }
 
     // 启动搜索设备页

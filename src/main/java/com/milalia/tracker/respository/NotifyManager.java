@@ -205,7 +205,7 @@ public class NotifyManager {
         if (null != notificationManager) {
             XLog.w("=== 准备发起Notification ===");
 
-            Intent mainIntent = jump ? MainActivity.getMainIntentByNotify(MyApp.getApplicationInstance()) : MainActivity.getMainIntentByIndex(MyApp.getApplicationInstance(), 1);
+            Intent mainIntent = jump ? MainActivity.getMainIntentByNotify(MyApp.getApplicationInstance()) : MainActivity.getMainIntentByIndex(MyApp.getApplicationInstance(), MainActivity.HOME);
 
             // FLAG_IMMUTABLE exists only from API 23 (M); below that no flags are passed.
             final int immutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
