@@ -3,6 +3,8 @@ package com.milalia.tracker.home
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -122,11 +124,11 @@ class MainActivity : BaseActivity<MvpView, BlankPresenter>() {
     private fun setupPageIndex(pageIndex: Int) {
         when (pageIndex) {
             HOME -> {
-                setStatusBarBackgroundColor(-0x1, true)
+                setStatusBarBackgroundColor(Color.WHITE, true)
                 setupPageIndex(pageIndex, HomeFragment::class.java)
             }
             ADDRESS -> {
-                setStatusBarBackgroundColor(-0x1, true)
+                setStatusBarBackgroundColor(Color.WHITE, true)
                 setupPageIndex(pageIndex, AddressFragment::class.java)
             }
             MY -> {
@@ -135,7 +137,7 @@ class MainActivity : BaseActivity<MvpView, BlankPresenter>() {
             }
             else -> {
                 XLog.w("=== setupPageIndex 参数错误, 使用默认值===")
-                setStatusBarBackgroundColor(-0x1, true)
+                setStatusBarBackgroundColor(Color.WHITE, true)
                 setupPageIndex(HOME, HomeFragment::class.java)
             }
         }
@@ -145,7 +147,7 @@ class MainActivity : BaseActivity<MvpView, BlankPresenter>() {
     /*修改状态栏颜色*/
     private fun setStatusBarBackgroundColor(color: Int, lightMode: Boolean) {
         // The color is used as a cache key, so switching between pages with the same color skips
-        // the status bar calls. The light-mode flag is tied to the color: -0x1 is opaque white
+        // the status bar calls. The light-mode flag is tied to the color: white comes
         // with dark icons.
         if (currentStatusBarColor != color) {
             currentStatusBarColor = color
@@ -266,13 +268,12 @@ class MainActivity : BaseActivity<MvpView, BlankPresenter>() {
             Manifest.permission.ACCESS_FINE_LOCATION
         )
         val perm = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) perms else perms2
-        // The foreground service starts only when every permission in the set is granted. The
-        // comparison with 0 is PackageManager.PERMISSION_GRANTED, so a single denial keeps granted
-        // false.
+        // The foreground service starts only when every permission in the set is granted, so a
+        // single denial keeps granted false.
         if (hasToken) {
             var granted = true
             for (s in perm) {
-                granted = granted && ContextCompat.checkSelfPermission(this, s) == 0
+                granted = granted && ContextCompat.checkSelfPermission(this, s) == PackageManager.PERMISSION_GRANTED
             }
             // 启动前台服务
             if (granted) {
