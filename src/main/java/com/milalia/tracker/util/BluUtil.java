@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Parcel;
 import android.os.ParcelUuid;
 import android.util.Base64;
@@ -132,7 +133,7 @@ public class BluUtil {
         return cancelIntent;
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void internalAndroidSearch(boolean isAutoStop) {
         // Set on every call, even when a scan is already running.
         ScanResultCallback.isAutoStop = isAutoStop;
@@ -274,9 +275,8 @@ public class BluUtil {
                     // 绑定BLE 在与T3连接的时候 需要绑定设备
                     String name = device.getName();
                     if (name != null && name.startsWith("RW_T3")) {
-                        // State 10 is BluetoothDevice.BOND_NONE, so bonding starts only for
-                        // unbonded RW_T3 devices.
-                        if (device.getBondState() == 10)
+                        // Bonding starts only for unbonded RW_T3 devices.
+                        if (device.getBondState() == BluetoothDevice.BOND_NONE)
                             device.createBond();
                     }
 

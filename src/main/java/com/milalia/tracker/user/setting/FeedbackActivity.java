@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
         }
         Uri uri;
         // 正常的文件访问方式在Android 7.0 或更高版本统一资源标识符发生了变化，如需在应用程序直接访问文件，必须允许使用内容URI
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority string must match the FileProvider declared for the app, or
             // getUriForFile throws.
             uri = FileProvider.getUriForFile(getApplicationContext(), "com.milalia.tracker.fileProvider", file);

@@ -41,9 +41,8 @@ public class WebActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
         webSettings.setDomStorageEnabled(true);
-        int version = Build.VERSION.SDK_INT;
         // 不保存密码
-        if (version <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webSettings.setSavePassword(false);
         }
 
