@@ -139,7 +139,7 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
             deviceBattery.setText(R.string.unconnect);
             // Status 0 means not connected; 1 is set once a connectable result is seen, 2 after
             // authentication.
-            device.setStatus(0);
+            device.setStatus(Device.UNCONNECTED);
             if (location != null)
                 myGeocoder.getAddress(location.getLatitude(), location.getLongitude());
         }
@@ -208,7 +208,7 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
 
         if (progressBar != null) {
             // 256 fills the bar and ends the scanning state before connecting.
-            progressBar.setProgress(256);
+            progressBar.setProgress(CircularProgressBar.MAX);
             animation.cancel();
         }
 
@@ -217,8 +217,8 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
 
 
         // Never lowers status, so an authenticated device (2) stays at 2.
-        if (result.isConnectable() && device.getStatus() == 0) {
-            device.setStatus(1);
+        if (result.isConnectable() && device.getStatus() == Device.UNCONNECTED) {
+            device.setStatus(Device.CONNECTING);
         }
 
         if (getPresenter() != null) {
@@ -269,7 +269,7 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
 
 
                 case "Disconnected":
-                    device.setStatus(0);
+                    device.setStatus(Device.UNCONNECTED);
                     deviceBattery.setTextColor(Color.rgb(146, 146, 146));
                     // Last case, so no break is needed.
                     deviceBattery.setText(R.string.unconnect);
@@ -281,7 +281,7 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
     @Override
     public void bindComplete() {
         // Status 2 marks the device authenticated.
-        device.setStatus(2);
+        device.setStatus(Device.CONNECTED);
 
         if (milaliaManager != null) {
             milaliaManager.setDeviceId(device.getId());
