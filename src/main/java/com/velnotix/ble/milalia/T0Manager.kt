@@ -59,11 +59,11 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
             super.initialize()
             listen(chars[UUIDs.BATTERY_LEVEL], batteryDispatcher, true)
             dispatcher.addCallback(DataCallback {
-                if (it.getByte(0) == 11.toByte() && it.getByte(1) == 1.toByte()) {
+                if (it.getByte(0) == DeviceEvent.APP_MNRW_TX_AUTH_RESULT && it.getByte(1) == 1.toByte()) {
                     milaliaManagerCallback.onEmitter(device, DeviceEvent("AuthSuccess", it, device.address, device.name))
                     return@DataCallback false
                 }
-                if (it.getByte(0) != 14.toByte()) {
+                if (it.getByte(0) != DeviceEvent.APP_MNRW_TX_SYSTEM_TIME) {
                     milaliaManagerCallback.onEmitter(device, DeviceEvent("DataReceived", it, device.address, device.name))
                 }
                 return@DataCallback false
@@ -110,9 +110,9 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
             result == true
         } else {
             XLog.d("")
-            val order = byteArrayOf(10) + key
+            val order = byteArrayOf(DeviceEvent.APP_MNRW_RX_AUTH_REQ) + key
             val data = dispatcher.listenForCode({ sendSync(order) },
-                    11)
+                    DeviceEvent.APP_MNRW_TX_AUTH_RESULT)
             data.getByte(1) == 1.toByte()
         }
     }
@@ -128,16 +128,16 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
     private suspend fun sendWithSeq(key: ByteArray, manager: T0Manager, seq: Int): Boolean {
         XLog.d("=== 发起设备授权 === $seq")
         // 传递order , then hmac
-        val order = byteArrayOf(10) + seq.bytes()
+        val order = byteArrayOf(DeviceEvent.APP_MNRW_RX_AUTH_REQ) + seq.bytes()
         val msg = (order + order.hmac(key)).sliceArray(0 until 20) // keep the first 20 bytes
         val data = manager.dispatcher.listenFor( {
             manager.sendSync(msg)
         }, {
-            it.getByte(0) == 11.toByte() || it.getByte(0) == (-2).toByte()
+            it.getByte(0) == DeviceEvent.APP_MNRW_TX_AUTH_RESULT || it.getByte(0) == DeviceEvent.APP_MNRW_TX_AUTH_SEQ
         })
         // Any reply other than the auth result carries the sequence number to retry with
         return when {
-            data.getByte(0) == 11.toByte() -> data.getByte(1) == 1.toByte()
+            data.getByte(0) == DeviceEvent.APP_MNRW_TX_AUTH_RESULT -> data.getByte(1) == 1.toByte()
             else -> data.getInt(1)?.let { sendWithSeq(key, manager, it + 1) } ?: false
         }
     }
@@ -162,8 +162,8 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
 
     suspend fun queryAlertEnabled(): Boolean {
         XLog.d("")
-        val data = dispatcher.listenForCode({ sendSync(byteArrayOf(7)) },
-                8)
+        val data = dispatcher.listenForCode({ sendSync(byteArrayOf(DeviceEvent.APP_MNRW_RX_REQ_DEVICE_DISCONNECTED_ALERT)) },
+                DeviceEvent.APP_MNRW_TX_DEVICE_DISCONNECTED_ALERT)
         return data.getByte(1) == 1.toByte()
     }
 
@@ -187,8 +187,8 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
 
     suspend fun queryAlertTime(): Int {
         XLog.d("=== 查询设备提示时间 ===")
-        val data = dispatcher.listenForCode({ sendSync(byteArrayOf(5)) },
-                6)
+        val data = dispatcher.listenForCode({ sendSync(byteArrayOf(DeviceEvent.APP_MNRW_RX_REQ_MAX_ALERT_TIME)) },
+                DeviceEvent.APP_MNRW_TX_MAX_ALERT_TIME)
         return data.getShort(1)!!.toUShort().toInt()
     }
 
@@ -200,7 +200,7 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
 
     suspend fun setAlertTime(alertTime: Int) {
         XLog.d("=== 设置设备提示时间 ===")
-        sendSync(byteArrayOf(4) + alertTime.toShort().bytes())
+        sendSync(byteArrayOf(DeviceEvent.APP_MNRW_RX_SET_MAX_ALERT_TIME) + alertTime.toShort().bytes())
     }
 
     fun setAlertTime(alertTime: Int, callback: ResultCallback<Boolean>) {
@@ -212,8 +212,8 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
 
     suspend fun queryHotKeyWorkMode(): Int {
         XLog.d("")
-        val data = dispatcher.listenForCode({ sendSync(byteArrayOf(21)) },
-                22)
+        val data = dispatcher.listenForCode({ sendSync(byteArrayOf(DeviceEvent.APP_MNRW_RX_REQ_HOT_KEY_WORK_MODE)) },
+                DeviceEvent.APP_MNRW_TX_HOT_KEY_WORK_MODE)
         return data.getByte(1)!!.toInt()
     }
 
@@ -225,7 +225,7 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
 
     suspend fun setHotKeyWorkMode(mode: Int) {
         XLog.d("")
-        sendSync(byteArrayOf(23, mode.toByte()))
+        sendSync(byteArrayOf(DeviceEvent.APP_MNRW_RX_SET_HOT_KEY_WORK_MODE, mode.toByte()))
     }
 
     fun setHotKeyWorkMode(mode: Int, callback: ResultCallback<Boolean>) {
@@ -237,8 +237,8 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
 
     suspend fun queryHotKeyFunc(call: Int): Int {
         XLog.d("=== 查询按键操作 ===")
-        val data = dispatcher.listenForCode({ sendSync(byteArrayOf(DeviceEvent.getOpCodeByCall (call,0))) },
-                DeviceEvent.getOpCodeByCall (call,1))
+        val data = dispatcher.listenForCode({ sendSync(byteArrayOf(DeviceEvent.getOpCodeByCall (call,DeviceEvent.OP_TYPE_QUERY))) },
+                DeviceEvent.getOpCodeByCall (call,DeviceEvent.OP_TYPE_RECEIVE))
         return data.getByte(1)!!.toInt()
     }
 
@@ -250,7 +250,7 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
 
     suspend fun setHotKeyFunc(call: Int, func: Int) {
         XLog.d("=== 设置按键操作 ===")
-        sendSync(byteArrayOf(DeviceEvent.getOpCodeByCall (call,2), func.toByte()))
+        sendSync(byteArrayOf(DeviceEvent.getOpCodeByCall (call,DeviceEvent.OP_TYPE_SET), func.toByte()))
     }
 
     fun setHotKeyFunc(call: Int, func: Int, callback: ResultCallback<Boolean>) {
