@@ -228,7 +228,7 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
     }
 
     @Override
-    public void action(DeviceEvent event) {
+    public void onDeviceEvent(DeviceEvent event) {
         if (TextUtils.isEmpty(event.getMac()))
             return;
 

@@ -26,7 +26,7 @@ public interface DeviceContract {
         /**
          * 蓝牙数据返回回调
          */
-        void action(DeviceEvent event);
+        void onDeviceEvent(DeviceEvent event);
 
 
 

@@ -48,7 +48,7 @@ public class DevicePresenter extends MvpBasePresenter<DeviceContract.View>
                         // As on the nearby screen: the password goes out once the device is ready.
                         BluUtil.getInstance().sendPassword(bluetoothDevice.getAddress(), password);
                     }
-                    getView().action(deviceEvent);
+                    getView().onDeviceEvent(deviceEvent);
                 })
                 .run();
     }

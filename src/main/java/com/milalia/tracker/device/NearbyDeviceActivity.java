@@ -204,7 +204,7 @@ public class NearbyDeviceActivity extends BaseActivity<NearbyDeviceContract.View
     }
 
     @Override
-    public void action(DeviceEvent deviceEvent) {
+    public void onDeviceEvent(DeviceEvent deviceEvent) {
         // Only these two event names produce a message; other events, such as "DeviceReady", are
         // handled by the presenter and pass through here silently.
         switch (deviceEvent.getEvent()) {

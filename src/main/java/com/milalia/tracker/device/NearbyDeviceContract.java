@@ -38,11 +38,11 @@ public interface NearbyDeviceContract {
         void hintBindAction();
 
         /**
-         * 执行相关动作
+         * 蓝牙数据返回回调
          *
          * @param deviceEvent
          */
-        void action(DeviceEvent deviceEvent);
+        void onDeviceEvent(DeviceEvent deviceEvent);
 
         /**
          * 获取设备数量

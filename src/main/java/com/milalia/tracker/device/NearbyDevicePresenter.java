@@ -162,7 +162,7 @@ public class NearbyDevicePresenter extends MvpBasePresenter<NearbyDeviceContract
                     }
                     // Every connect event is passed on, so failures such as "Disconnected" reach
                     // the view's toast handling.
-                    getView().action(deviceEvent);
+                    getView().onDeviceEvent(deviceEvent);
                 })
                 .run();
     }
