@@ -183,8 +183,8 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
 
 
                 // Draws markers for data that arrived before the map was ready, since
-                // refreshMarket only stores the data while the map is null.
-                if (data != null) refreshMarket(data);
+                // refreshMarkers only stores the data while the map is null.
+                if (data != null) refreshMarkers(data);
 
                 huaweiMap.setOnMarkerClickListener(new HuaweiMap.OnMarkerClickListener() {
                     @Override
@@ -220,7 +220,7 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
         locationAdapter = new LocationAdapter();
         locationAdapter.setAdapterItemListener(new AdapterItemListener<DayLocation>() {
             @Override public void onItemClickListener(DayLocation item, int position, int viewId, View view) {
-                refreshMarket(item);
+                refreshMarkers(item);
             }
         });
         recyclerView.setAdapter(locationAdapter);
@@ -232,7 +232,7 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
      * Always stores the data first, so a call made before the map is ready can be drawn later from
      * onMapReady.
      */
-    private void refreshMarket(DayLocation data) {
+    private void refreshMarkers(DayLocation data) {
         this.data = data;
         if (huaweiMap == null)
             return;
@@ -315,10 +315,10 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
             locationAdapter.notifyDataSetChanged();
 
             if (currentPosition >= 0) {
-                refreshMarket(locationData.get(currentPosition));
+                refreshMarkers(locationData.get(currentPosition));
                 recyclerView.scrollToPosition(currentPosition);
             } else {
-                refreshMarket(null);
+                refreshMarkers(null);
             }
         }
     }
