@@ -21,7 +21,7 @@ public class DeviceCacheImpl extends DataCacheImpl<List<Device>> {
 
     private static volatile DeviceCacheImpl INSTANCE;
 
-    private HashMap<String, Device> hashMap = new HashMap<>();
+    private HashMap<String, Device> macMap = new HashMap<>();
     private SparseArray<Device> idSparseArray = new SparseArray<>();
 
     private DeviceCacheImpl() {
@@ -40,7 +40,7 @@ public class DeviceCacheImpl extends DataCacheImpl<List<Device>> {
 
     @Override
     protected boolean isUseMemory() {
-        // The base class does not keep the list in memory; lookups rely on hashMap and
+        // The base class does not keep the list in memory; lookups rely on macMap and
         // idSparseArray instead.
         return false;
     }
@@ -62,10 +62,10 @@ public class DeviceCacheImpl extends DataCacheImpl<List<Device>> {
             try {
                 // Drops old entries first, so MACs and IDs removed from the database are not
                 // kept cached.
-                hashMap.clear();
+                macMap.clear();
                 idSparseArray.clear();
                 for (Device device : data) {
-                    hashMap.put(device.getMac(), device);
+                    macMap.put(device.getMac(), device);
                 }
             } catch (Throwable e) {
                 XLog.e(e);
@@ -89,7 +89,7 @@ public class DeviceCacheImpl extends DataCacheImpl<List<Device>> {
             realm.delete(Device.class);
             realm.commitTransaction();
             // Both lookups are cleared so neither returns removed devices.
-            hashMap.clear();
+            macMap.clear();
             idSparseArray.clear();
         } catch (Exception e) {
             result = false;
@@ -141,7 +141,7 @@ public class DeviceCacheImpl extends DataCacheImpl<List<Device>> {
             @Override
             public boolean write(Realm realm) {
                 realm.insertOrUpdate(device);
-                hashMap.put(device.getMac(), device);
+                macMap.put(device.getMac(), device);
                 return true;
             }
         });
@@ -162,7 +162,7 @@ public class DeviceCacheImpl extends DataCacheImpl<List<Device>> {
                 if (device != null) {
                     // Evict from both caches before deleting, since after deleteFromRealm the
                     // managed object can no longer be read.
-                    hashMap.remove(device.getMac());
+                    macMap.remove(device.getMac());
                     idSparseArray.delete(device.getId());
                     device.deleteFromRealm();
                     return true;
@@ -181,17 +181,17 @@ public class DeviceCacheImpl extends DataCacheImpl<List<Device>> {
     public Device quickGetDevice(String mac) {
         // On a miss, reloads every device from the database. A null result from getFromDb throws
         // here.
-        if (!hashMap.containsKey(mac)) {
+        if (!macMap.containsKey(mac)) {
             for (Device device : getFromDb()) {
-                hashMap.put(device.getMac(), device);
+                macMap.put(device.getMac(), device);
             }
         }
         // Stores null for unknown MACs so repeated lookups skip the database; a device inserted
         // later outside insertDevice stays invisible.
-        if (!hashMap.containsKey(mac)) {
-            hashMap.put(mac, null);
+        if (!macMap.containsKey(mac)) {
+            macMap.put(mac, null);
         }
-        return hashMap.get(mac);
+        return macMap.get(mac);
     }
 
     /**
