@@ -21,8 +21,8 @@ import no.nordicsemi.android.support.v18.scanner.ScanResult;
 public class NearbyDevicePresenter extends MvpBasePresenter<NearbyDeviceContract.View>
         implements NearbyDeviceContract.Presenter {
 
-    private NearbyDeviceUseCase useCase;
-    private ConnectDeviceUseCase deviceUseCase;
+    private NearbyDeviceUseCase nearbyDeviceUseCase;
+    private ConnectDeviceUseCase connectDeviceUseCase;
     private SaveScanResultUseCase saveScanResultUseCase;
     private SyncDeviceUseCase syncDeviceUseCase;
     private WaitDeviceUseCase waitDeviceUseCase;
@@ -33,12 +33,12 @@ public class NearbyDevicePresenter extends MvpBasePresenter<NearbyDeviceContract
     private Set<String> syncDeviceMacSet;
 
 
-    public NearbyDevicePresenter(NearbyDeviceUseCase useCase, ConnectDeviceUseCase deviceUseCase,
+    public NearbyDevicePresenter(NearbyDeviceUseCase nearbyDeviceUseCase, ConnectDeviceUseCase connectDeviceUseCase,
                                  SaveScanResultUseCase saveScanResultUseCase,
                                  SyncDeviceUseCase syncDeviceUseCase,
                                  WaitDeviceUseCase waitDeviceUseCase) {
-        this.useCase = useCase;
-        this.deviceUseCase = deviceUseCase;
+        this.nearbyDeviceUseCase = nearbyDeviceUseCase;
+        this.connectDeviceUseCase = connectDeviceUseCase;
         this.syncDeviceUseCase = syncDeviceUseCase;
         this.waitDeviceUseCase = waitDeviceUseCase;
         this.saveScanResultUseCase = saveScanResultUseCase;
@@ -51,8 +51,8 @@ public class NearbyDevicePresenter extends MvpBasePresenter<NearbyDeviceContract
         super.detachView(retainInstance);
         // The sync use case is not unsubscribed here, so a sync that started can still finish
         // after the view is gone.
-        useCase.unSubscribe();
-        deviceUseCase.unSubscribe();
+        nearbyDeviceUseCase.unSubscribe();
+        connectDeviceUseCase.unSubscribe();
         waitDeviceUseCase.unSubscribe();
         saveScanResultUseCase.unSubscribe();
     }
@@ -64,7 +64,7 @@ public class NearbyDevicePresenter extends MvpBasePresenter<NearbyDeviceContract
         // Clears before scanning so results from an earlier scan are not merged into this one.
         getView().clearNearbyDevice();
 
-        EasyPresenter.with(this, useCase)
+        EasyPresenter.with(this, nearbyDeviceUseCase)
                 .requestValues(new NerarDeviceRequestValue(false))
                 .action(result -> getView().appendNearbyDevice(result))
                 .autoHide(false)
@@ -148,7 +148,7 @@ public class NearbyDevicePresenter extends MvpBasePresenter<NearbyDeviceContract
     public void connectDevice(final BluetoothDevice bluetoothDevice, final String password) {
         XLog.d("=== 正在连接设备 ===");
 
-        EasyPresenter.with(this, deviceUseCase)
+        EasyPresenter.with(this, connectDeviceUseCase)
                 .loadStringRes(R.string.connect_ing)
                 .requestValues(new ConnectDeviceRequestValue(bluetoothDevice))
                 .action(deviceEvent -> {
