@@ -50,7 +50,7 @@ public class PhoneAreaActivity extends BaseActivity {
 
     IndexableLayout layout;
     AreaAdapter adapter;
-    Subscription s;
+    Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class PhoneAreaActivity extends BaseActivity {
         //加载区号数据
         Flowable.create(new FlowableOnSubscribe<List<AreaAdapter.AreaEntity>>() {
             @Override
-            public void subscribe(FlowableEmitter<List<AreaAdapter.AreaEntity>> e) throws Exception {
+            public void subscribe(FlowableEmitter<List<AreaAdapter.AreaEntity>> emitter) throws Exception {
                 // Reads language.json from the assets on the subscribing thread; no scheduler is
                 // set, so this runs on the main thread during onCreate.
                 List<Language> languages = new Gson().fromJson(new InputStreamReader(getAssets().open("language.json")), new TypeToken<List<Language>>() {
@@ -112,13 +112,13 @@ public class PhoneAreaActivity extends BaseActivity {
                 }
                 // Only one list is emitted and onComplete is never called; the stream ends by
                 // cancellation in onDestroy.
-                e.onNext(entities);
+                emitter.onNext(entities);
             }
         }, BackpressureStrategy.LATEST).subscribe(new FlowableSubscriber<List<AreaAdapter.AreaEntity>>() {
             @Override
             public void onSubscribe(Subscription s) {
                 // The subscription is kept so onDestroy can cancel it.
-                PhoneAreaActivity.this.s = s;
+                PhoneAreaActivity.this.subscription = s;
                 // Asks for everything up front, so LATEST never has to drop the single list.
                 s.request(Integer.MAX_VALUE);
             }
@@ -164,8 +164,8 @@ public class PhoneAreaActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels only if a subscription exists and has not already been cancelled.
-        if (s != null && s != SubscriptionHelper.CANCELLED) {
-            s.cancel();
+        if (subscription != null && subscription != SubscriptionHelper.CANCELLED) {
+            subscription.cancel();
         }
     }
 }
