@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
     /**
      * Counts consecutive submits with blank content; reset to zero once the log share fires.
      */
-    int empty = 0;
+    int blankSubmitCount = 0;
 
     public static Intent getFeedBackIntent(Context context) {
         return new Intent(context, FeedbackActivity.class);
@@ -73,11 +73,11 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
         switch (view.getId()) {
             case R.id.submit:
                 if (TextUtils.isEmpty(content.getText().toString())){
-                    empty++;
+                    blankSubmitCount++;
                     // The sixth blank submit in a row opens the share chooser, for example counts
                     // 1 to 5 do nothing and 6 shares.
-                    if (empty > 5) {
-                        empty = 0;
+                    if (blankSubmitCount > 5) {
+                        blankSubmitCount = 0;
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         // getLogUri may return null when today's log file is missing; the chooser
                         // is still started.
