@@ -5,7 +5,7 @@ import com.welrevo.mvpbase.domain.UseCase;
 /**
  * Request of the welcome countdown: it carries nothing, so it always passes.
  */
-public class LoadConfigRequestValue implements UseCase.RequestValues {
+public class CountDownRequestValue implements UseCase.RequestValues {
 
     @Override
     public int getErrorStringRes() {
