@@ -26,13 +26,13 @@ public class DayLocation {
 
     /**
      * One empty day for each date from start to end (milliseconds), both included. Day i is the
-     * bucket of the times that ComUtils.getCurrentDateDayOfIndex(time, start) puts at index i.
+     * bucket of the times that ComUtils.getDayIndex(time, start) puts at index i.
      */
     public static List<DayLocation> createDayLocationFromMonth(long start, long end) {
         List<DayLocation> days = new ArrayList<>();
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(start);
-        int count = ComUtils.getCurrentDateDayOfIndex(end, start) + 1;
+        int count = ComUtils.getDayIndex(end, start) + 1;
         for (int i = 0; i < count; i++) {
             days.add(new DayLocation(date));
             date.add(Calendar.DAY_OF_MONTH, 1);

@@ -261,7 +261,7 @@ public class DeviceRepositoryImpl implements DeviceRepository {
     public Flowable<List<DayLocation>> loadDayLocation(long timeSrc, int did) {
         // times[0] and times[1] bound both the range read from the cache and the day buckets built
         // below.
-        long[] times = ComUtils.getCurrentStartEndLong(timeSrc);
+        long[] times = ComUtils.getMonthRange(timeSrc);
         return Flowable.create((FlowableEmitter<List<Location>> emitter) -> {
             // Reads the local cache only; there is no network call.
             List<Location> locations = LocationCacheImpl.getInstance().getLocationByDate(times[0], times[1], did);
@@ -272,7 +272,7 @@ public class DeviceRepositoryImpl implements DeviceRepository {
             for (Location location : locations) {
                 // Location time is in seconds. Multiplying by 1000l keeps the arithmetic in long
                 // and gives milliseconds, e.g. 86,400 s becomes 86,400,000 ms.
-                int index = ComUtils.getCurrentDateDayOfIndex(location.getTime() * 1000l, times[0]);
+                int index = ComUtils.getDayIndex(location.getTime() * 1000l, times[0]);
                 // A location whose day index falls past the last bucket is dropped.
                 if (index < dayLocations.size()) {
                     DayLocation dayLocation = dayLocations.get(index);

@@ -57,7 +57,7 @@ public class ComUtils {
      * Returns {one calendar month before currentLong, currentLong}; for example, March 31 gives a
      * start of the last day of February.
      */
-    public static long[] getCurrentStartEndLong(long currentLong) {
+    public static long[] getMonthRange(long currentLong) {
         long[] longs = new long[2];
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentLong);
@@ -67,7 +67,7 @@ public class ComUtils {
         return longs;
     }
 
-    public static int getCurrentDateDayOfIndex(long currentTime, long start) {
+    public static int getDayIndex(long currentTime, long start) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTime);
         // The calendar set from currentTime is replaced here, so only start is truncated to
