@@ -65,7 +65,7 @@ public class TraceServiceImpl extends AbsWorkService {
                     return Flowable.fromIterable(devices)
                             .flatMap(device -> {
                                 XLog.d("=== 从文件中恢复scanResult ===");
-                                return BluUtil.getInstance().byte2ScanResult(
+                                return BluUtil.getInstance().loadCachedScanResult(
                                         device.getMac())
                                         .map(scanResult -> {
                                             T0Manager t0Manager = MyApp.getApplicationInstance().getMilaliaManager(device.getMac());

@@ -153,7 +153,7 @@ public class BluUtil {
                 try {
                     // Rebuilds a bonded device's result from cache; devices with no or bad cache
                     // entry are skipped.
-                    ScanResult scanResult = byte2ScanResult(device.getAddress()).blockingSingle();
+                    ScanResult scanResult = loadCachedScanResult(device.getAddress()).blockingSingle();
                     scanResults.add(scanResult);
                 } catch (Exception e) {
 
@@ -308,7 +308,7 @@ public class BluUtil {
                 try {
                     parcel = Parcel.obtain();
                     // Results are cached under scan_result_ plus the device address;
-                    // byte2ScanResult reads the same key.
+                    // loadCachedScanResult reads the same key.
                     parcel.setDataPosition(0);
                     scanResult.writeToParcel(parcel, 0);
 
@@ -332,17 +332,17 @@ public class BluUtil {
         }, BackpressureStrategy.LATEST);
     }
 
-    public Flowable<ScanResult> byte2ScanResult(final String addressStr) {
+    public Flowable<ScanResult> loadCachedScanResult(final String address) {
         return Flowable.create(new FlowableOnSubscribe<ScanResult>() {
             @Override
             public void subscribe(FlowableEmitter<ScanResult> emitter) throws Exception {
                 Parcel parcel = null;
                 try {
-                    String key = String.format("scan_result_%s", addressStr);
+                    String key = String.format("scan_result_%s", address);
                     // An absent key yields an empty byte array, so createFromParcel fails and the
                     // stream errors.
-                    String baseStringVale = SpUtils.getInstance().getStringValue(key, "");
-                    byte[] bytes = Base64.decode(baseStringVale, Base64.DEFAULT);
+                    String base64String = SpUtils.getInstance().getStringValue(key, "");
+                    byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
 
                     parcel = Parcel.obtain();
                     parcel.unmarshall(bytes, 0, bytes.length);
