@@ -7,5 +7,5 @@ import io.realm.RealmSchema;
  * at.
  */
 public interface MigrationApi {
-    long migrationVersion(RealmSchema schema)throws Throwable;
+    long migrate(RealmSchema schema)throws Throwable;
 }

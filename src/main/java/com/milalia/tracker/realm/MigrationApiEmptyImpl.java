@@ -5,7 +5,7 @@ import io.realm.RealmSchema;
 class MigrationApiEmptyImpl implements MigrationApi {
 
     @Override
-    public long migrationVersion(RealmSchema schema) throws Throwable {
+    public long migrate(RealmSchema schema) throws Throwable {
         // 999 is above any target version, so returning it ends the migrate loop with no schema
         // change.
         return 999;

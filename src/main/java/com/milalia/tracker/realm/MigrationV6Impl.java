@@ -5,7 +5,7 @@ import io.realm.RealmSchema;
 class MigrationV6Impl implements MigrationApi {
 
     @Override
-    public long migrationVersion(RealmSchema schema) throws Throwable {
+    public long migrate(RealmSchema schema) throws Throwable {
         // Turns Account.miId from int into String. Rows with a non-zero miId are deleted; the rest
         // keep the new field's default.
         schema.get("Account")

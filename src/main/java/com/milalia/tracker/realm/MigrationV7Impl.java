@@ -4,7 +4,7 @@ import io.realm.RealmSchema;
 
 public class MigrationV7Impl implements MigrationApi {
     @Override
-    public long migrationVersion(RealmSchema schema) throws Throwable {
+    public long migrate(RealmSchema schema) throws Throwable {
         // Adds five int hot-key settings to Device. Existing rows get Realm's int default of 0.
         schema.get("Device")
                 .addField("deviceHotKeyWorkMode", int.class)

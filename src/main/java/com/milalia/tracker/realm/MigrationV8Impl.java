@@ -4,7 +4,7 @@ import io.realm.RealmSchema;
 
 public class MigrationV8Impl implements MigrationApi {
     @Override
-    public long migrationVersion(RealmSchema schema) throws Throwable {
+    public long migrate(RealmSchema schema) throws Throwable {
         // Adds two int disconnect-alert fields to Device. Existing rows read 0.
         schema.get("Device")
                 .addField("isDeviceDisconnectAlert", int.class)

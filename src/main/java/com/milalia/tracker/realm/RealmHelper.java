@@ -51,7 +51,7 @@ public class RealmHelper {
                         // returns 6; then V7 returns 7; then V8 returns 8, and the loop stops at
                         // newVersion 8.
                         oldVersion = getMigrationApi((int) oldVersion)
-                                .migrationVersion(realm.getSchema());
+                                .migrate(realm.getSchema());
                     }
                 } catch (Throwable throwable) {
                     // Any step failure becomes RealmMigrationNeededException, which
