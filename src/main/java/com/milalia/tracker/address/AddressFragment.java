@@ -201,7 +201,7 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
                             // Converted back to WGS before the address lookup.
                             WGSPointer wgsPointer = new GCJPointer(latLng.latitude, latLng.longitude).toWGSPointer();
 
-                            myGeocoder.getAddress(wgsPointer.getLatitude(), wgsPointer.getLongitude());
+                            myGeocoder.requestAddress(wgsPointer.getLatitude(), wgsPointer.getLongitude());
                             if (!TextUtils.isEmpty(device.getAvatarUrl())) {
                                 Glide.with(getActivityContext()).
                                         load(device.getAvatarUrl())

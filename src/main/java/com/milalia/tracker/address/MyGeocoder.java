@@ -26,7 +26,7 @@ public class MyGeocoder {
      * Runs the lookup on the calling thread and always ends in onComplete, never onFail; an empty
      * string means no result or a failed lookup. The callback must be set first or this throws.
      */
-    public void getAddress(double latitude, double longitude) {
+    public void requestAddress(double latitude, double longitude) {
         Geocoder geocoder = new Geocoder(mContext);
         String str = "";
         try {

@@ -132,7 +132,7 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
 
             if (currentLocation != null) {
                 // While connected the phone's own position is shown, not the stored last address.
-                myGeocoder.getAddress(currentLocation.getLatitude(), currentLocation.getLongitude());
+                myGeocoder.requestAddress(currentLocation.getLatitude(), currentLocation.getLongitude());
 
             }
         } else {/* Unconnected */
@@ -141,7 +141,7 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
             // authentication.
             device.setStatus(Device.UNCONNECTED);
             if (location != null)
-                myGeocoder.getAddress(location.getLatitude(), location.getLongitude());
+                myGeocoder.requestAddress(location.getLatitude(), location.getLongitude());
         }
 
         if (getPresenter() != null) {
