@@ -58,7 +58,7 @@ public class DevicePresenter extends MvpBasePresenter<DeviceContract.View>
         XLog.d("=== 搜寻设备 ===");
         // Not an auto-stop search: that would end the service's own scan, which shares it.
         EasyPresenter.with(this, nearbyDeviceUseCase)
-                .requestValues(new NerarDeviceRequestValue(false))
+                .requestValues(new NearbyDeviceRequestValue(false))
                 .action(results -> getView().appendNearbyDevice(results))
                 .run();
     }

@@ -65,7 +65,7 @@ public class NearbyDevicePresenter extends MvpBasePresenter<NearbyDeviceContract
         getView().clearNearbyDevice();
 
         EasyPresenter.with(this, nearbyDeviceUseCase)
-                .requestValues(new NerarDeviceRequestValue(false))
+                .requestValues(new NearbyDeviceRequestValue(false))
                 .action(result -> getView().appendNearbyDevice(result))
                 .autoHide(false)
                 .error(() -> {

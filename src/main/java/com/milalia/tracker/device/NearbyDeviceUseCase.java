@@ -12,7 +12,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanResult;
 /**
  * Emits batches of scan results from the repository; the screen merges them across batches.
  */
-public class NearbyDeviceUseCase extends UseCase<List<ScanResult>, NerarDeviceRequestValue> {
+public class NearbyDeviceUseCase extends UseCase<List<ScanResult>, NearbyDeviceRequestValue> {
 
     private DeviceRepository deviceRepository;
 
@@ -21,7 +21,7 @@ public class NearbyDeviceUseCase extends UseCase<List<ScanResult>, NerarDeviceRe
     }
 
     @Override
-    protected Flowable<List<ScanResult>> buildUseCaseObservable(NerarDeviceRequestValue requestValues) {
+    protected Flowable<List<ScanResult>> buildUseCaseObservable(NearbyDeviceRequestValue requestValues) {
         // With autoStop false, as the screen passes, when the scan stops is up to the repository
         // or an unsubscribe.
         return deviceRepository.loadNearbyDevice(requestValues.isAutoStop());

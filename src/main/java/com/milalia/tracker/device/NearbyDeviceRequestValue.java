@@ -6,12 +6,12 @@ import com.welrevo.mvpbase.domain.UseCase;
  * Request for a nearby scan; errorMessageRes stays 0 unless set, and the input always passes
  * checking.
  */
-public class NerarDeviceRequestValue implements UseCase.RequestValues {
+public class NearbyDeviceRequestValue implements UseCase.RequestValues {
 
     private int errorMessageRes;
     private boolean isAutoStop;
 
-    public NerarDeviceRequestValue(boolean isAutoStop) {
+    public NearbyDeviceRequestValue(boolean isAutoStop) {
         this.isAutoStop = isAutoStop;
     }
 
