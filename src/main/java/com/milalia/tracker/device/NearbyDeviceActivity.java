@@ -138,7 +138,7 @@ public class NearbyDeviceActivity extends BaseActivity<NearbyDeviceContract.View
             if (scanResults == null && !bindHintBottomSheetDialog.isShowing()) {
                 scanResultBottomSheetDialog.show();
             }
-            mergerScanResults(deviceList);
+            mergeScanResults(deviceList);
             //显示设备个数 
             int deviceCount = getDeviceCount();
             deviceCountTv.setText(String.valueOf(deviceCount));
@@ -150,7 +150,7 @@ public class NearbyDeviceActivity extends BaseActivity<NearbyDeviceContract.View
      * Appends only results that have a device whose address is not yet in deviceSet. Results with
      * a null device are dropped, so the count shown can be lower than the number reported.
      */
-    private void mergerScanResults(List<ScanResult> deviceList) {
+    private void mergeScanResults(List<ScanResult> deviceList) {
         if (scanResults == null) {
             scanResults = new ArrayList<>();
         }
