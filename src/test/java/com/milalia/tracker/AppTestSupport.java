@@ -50,7 +50,7 @@ public final class AppTestSupport {
     public static MyApp app() {
         server();
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        SpUtils.getInstance().saveBoolenTosp("isShowPrivacyDialog", false);
+        SpUtils.getInstance().saveBooleanToSp("isShowPrivacyDialog", false);
         app.fullInit();
         return app;
     }

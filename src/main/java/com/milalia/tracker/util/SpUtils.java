@@ -29,7 +29,7 @@ public class SpUtils {
         return sp.getBoolean(key, defaultValue);
     }
 
-    public void saveBoolenTosp(String key, boolean value) {
+    public void saveBooleanToSp(String key, boolean value) {
         sp.edit().putBoolean(key, value).apply();
     }
 

@@ -54,7 +54,7 @@ public class GuideActivity extends BaseActivity {
     View.OnClickListener onEndClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SpUtils.getInstance().saveBoolenTosp("isShowGuide", false);
+            SpUtils.getInstance().saveBooleanToSp("isShowGuide", false);
             Navigator.navigateToMain(v.getContext());
             finish();
         }

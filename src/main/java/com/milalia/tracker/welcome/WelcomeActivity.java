@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View,WelcomeCo
             // Declining finishes the activity with nothing initialised and the flag unchanged, so
             // the dialog shows again next launch.
             new PrivacyPolicyDialog().showDialog(this, (v)->finish(), (v)->{
-                SpUtils.getInstance().saveBoolenTosp("isShowPrivacyDialog", false);
+                SpUtils.getInstance().saveBooleanToSp("isShowPrivacyDialog", false);
                 ((MyApp)getApplication()).fullInit();
                 initAd();
                 initLocation();
