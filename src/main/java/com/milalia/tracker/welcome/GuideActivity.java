@@ -43,7 +43,7 @@ public class GuideActivity extends BaseActivity {
 
     private void initViewPager() {
         guideAdapter = new GuideAdapter();
-        guideAdapter.setonEndClickListener(onEndClickListener);
+        guideAdapter.setOnEndClickListener(onEndClickListener);
         viewPager.setAdapter(guideAdapter);
     }
 

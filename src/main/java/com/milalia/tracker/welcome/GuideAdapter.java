@@ -30,7 +30,7 @@ public class GuideAdapter extends PagerAdapter{
         return object == view;
     }
 
-    public void setonEndClickListener(View.OnClickListener onEndClickListener){
+    public void setOnEndClickListener(View.OnClickListener onEndClickListener){
         this.onEndClickListener = onEndClickListener;
     }
 
