@@ -24,13 +24,13 @@ public class StringUtil {
     /**
      * Only the first occurrence of each keyword is coloured; null or empty keywords are skipped.
      */
-    public static SpannableString getHighlightSpannable(String orginal, int color, String... keywords) {
-        if (orginal == null) return null;
-        SpannableString spannableString = new SpannableString(orginal);
+    public static SpannableString getHighlightSpannable(String original, int color, String... keywords) {
+        if (original == null) return null;
+        SpannableString spannableString = new SpannableString(original);
 
         for (String keyword : keywords) {
             if (keyword != null && !keyword.isEmpty()) {
-                int start = orginal.indexOf(keyword);
+                int start = original.indexOf(keyword);
                 if (start < 0) {
                     continue;
                 }
