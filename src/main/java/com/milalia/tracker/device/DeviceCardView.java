@@ -148,7 +148,7 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
             getPresenter().loadNearbyDevice();
         }
 
-        call = (TextView) findViewById(R.id.device_call);
+        call = findViewById(R.id.device_call);
 
         if (call != null) {
             refreshCallButton();

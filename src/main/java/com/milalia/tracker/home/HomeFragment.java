@@ -65,7 +65,7 @@ public class HomeFragment extends BaseLcePtrFragment<List<Device>, HomeContract.
     private void initToolbar(View view) {
         ToolbarManager.with(view).title(getString(R.string.title_home));
 
-        ImageView deviceAdd = (ImageView)view.findViewById(R.id.menu);
+        ImageView deviceAdd = view.findViewById(R.id.menu);
         deviceAdd.setVisibility(View.VISIBLE);
         deviceAdd.setImageResource(R.mipmap.add_device);
         deviceAdd.setOnClickListener(v -> {

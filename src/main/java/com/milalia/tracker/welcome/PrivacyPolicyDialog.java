@@ -21,7 +21,7 @@ public class PrivacyPolicyDialog {
         }
 
         View view= LayoutInflater.from(context).inflate(R.layout.dialog_privacy,null);
-        CSSTextView cssTextView=(CSSTextView) view.findViewById(R.id.privacy_content_txt);
+        CSSTextView cssTextView=view.findViewById(R.id.privacy_content_txt);
         cssTextView.setText(context.getResources().getString(R.string.privacy_dialog_txt));
         // Each named phrase in the body text becomes a coloured, clickable span that opens its
         // document.

@@ -20,11 +20,11 @@ public class ToolbarManager {
     }
 
     public static ToolbarManager with(Activity activity) {
-        return new ToolbarManager((Toolbar) activity.findViewById(R.id.toolbar));
+        return new ToolbarManager(activity.findViewById(R.id.toolbar));
     }
 
     public static ToolbarManager with(View view) {
-        return new ToolbarManager((Toolbar) view.findViewById(R.id.toolbar));
+        return new ToolbarManager(view.findViewById(R.id.toolbar));
     }
 
     public ToolbarManager title(String title) {
