@@ -226,12 +226,7 @@ class MyApp : Application() {
     val milaliaManagerMap: Map<String, T0Manager>
         get() {
             return if (service != null) {
-                val map: Map<String, T0Manager>? = service!!.milaliaManagerMap
-                return if (map != null) {
-                    map
-                } else {
-                    emptyMap()
-                }
+                service!!.milaliaManagerMap
             } else emptyMap()
         }
 

@@ -134,12 +134,11 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
         // Falls back to the fragment arguments on first creation, so the device id comes either
         // from saved state or from the caller.
         if (savedInstanceState == null) savedInstanceState = getArguments();
-        Bundle bundle = savedInstanceState;
 
         // A device id of 0 means none was given; the toolbar then shows no back button.
-        deviceId = (bundle == null) ? 0 : bundle.getInt(EXTRA_ID);
+        deviceId = (savedInstanceState == null) ? 0 : savedInstanceState.getInt(EXTRA_ID);
 
-        mapView.onCreate(bundle);
+        mapView.onCreate(savedInstanceState);
 
         if (myGeocoder == null)
             myGeocoder = new MyGeocoder(view.getContext());
@@ -157,9 +156,6 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
         });
 
         deviceInfoLayout.setOnClickListener(v -> deviceInfoLayout.setVisibility(View.GONE));
-
-        // Shadows the bound field; it refers to the same view because it is found by the same id.
-        MapView mapView = view.findViewById(R.id.map);
 
         LocationUtils instance = LocationUtils.getInstance(getContext());
 

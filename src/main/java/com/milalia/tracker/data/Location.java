@@ -100,11 +100,9 @@ public class Location extends RealmObject implements Serializable {
         // placing the marker.
         GCJPointer mapPointer = new WGSPointer(latitude, longitude).toGCJPointer();
 
-        String title = did;
-
         return new MarkerOptions()
                 .position(new LatLng(mapPointer.getLatitude(), mapPointer.getLongitude()))
-                .title(title)
+                .title(did)
                 .snippet(format.format(new Date(time * 1000L)));
     }
 }

@@ -140,8 +140,7 @@ public class NearbyDeviceActivity extends BaseActivity<NearbyDeviceContract.View
             }
             mergeScanResults(deviceList);
             //显示设备个数 
-            int deviceCount = getDeviceCount();
-            deviceCountTv.setText(String.valueOf(deviceCount));
+            deviceCountTv.setText(String.valueOf(getDeviceCount()));
             deviceCountTv.setVisibility(View.VISIBLE);
         }
     }

@@ -51,7 +51,6 @@ class MainActivity : BaseActivity<MvpView, BlankPresenter>() {
             savedInstanceState?.getInt(EXTRA_KEY_INDEX, HOME)
                 ?: intent.getIntExtra(EXTRA_KEY_INDEX, HOME)
         )
-        val intent = intent
         onExtraAction(intent)
         // The battery optimisation check exists only from M onward. The prompt is shown on each
         // onCreate while the app is still optimised.

@@ -33,7 +33,6 @@ public class LocationChangeCallback implements AMapLocationListener {
             return;
         }
 
-        location.getAddress();
         MyApp.getApplicationInstance().updateLocation(location);
 
         Flowable.just(location)

@@ -121,16 +121,14 @@ public class BluUtil {
         intent.setAction("com.milalia.tracker." + "ACTION_FOUND");
         // Request code 0 with the same action and component identifies one shared broadcast;
         // update-current keeps it while refreshing extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(MyApp.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(MyApp.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent getCancelPendingIntent(){
         Intent intent2 = new Intent(MyApp.getAppContext(), BleReceiver.class);
         intent2.setAction("com.milalia.tracker." + "ACTION_FOUND");
         // Same intent as getStartPendingIntent, but cancel-current drops the existing one first.
-        PendingIntent cancelIntent = PendingIntent.getBroadcast(MyApp.getAppContext(), 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
-        return cancelIntent;
+        return PendingIntent.getBroadcast(MyApp.getAppContext(), 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     @TargetApi(Build.VERSION_CODES.O)

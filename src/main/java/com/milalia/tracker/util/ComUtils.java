@@ -69,10 +69,6 @@ public class ComUtils {
 
     public static int getDayIndex(long currentTime, long start) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(currentTime);
-        // The calendar set from currentTime is replaced here, so only start is truncated to
-        // midnight.
-        calendar = Calendar.getInstance();
         calendar.setTimeInMillis(start);
         // Milliseconds are not cleared, so the computed start can sit up to 999 ms after midnight.
         calendar.set(Calendar.HOUR_OF_DAY, 0);

@@ -254,8 +254,7 @@ public class StringUtil {
             snBytes[macItems.length - i - 1] = (byte) Integer.parseInt(macItems[i], 16);
         }
 
-        String sn = new String(snBytes);
-        return sn;
+        return new String(snBytes);
     }
 
     /**

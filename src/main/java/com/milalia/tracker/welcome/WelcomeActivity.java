@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,8 +41,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View,WelcomeCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
        // 允许在屏幕点亮时锁屏
-        Window myWindow = this.getWindow();
-        myWindow.addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
         // On first launch nothing starts until the user accepts; fullInit, location, the advert

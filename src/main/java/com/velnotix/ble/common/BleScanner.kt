@@ -46,16 +46,14 @@ object BleScanner {
             val stdData = scanData.getServiceData(ParcelUuid.fromString("0000180A-0000-1000-8000-00805f9b34fb"))
             if (stdData != null && stdData.size > 5) {
                 val status = stdData[5].toInt()
-                val prepare = (status and 0x01) == 0x01
-                return prepare
+                return (status and 0x01) == 0x01
             }
             return false
         } else {
             // Requires at least three bytes even though only byte 1 is read.
             if (serviceData.size > 2) {
                 val status = serviceData[1].toInt()
-                val prepare = (status and 0x02) == 0x02
-                return prepare
+                return (status and 0x02) == 0x02
             }
             return false
         }
