@@ -20,7 +20,7 @@ import com.milalia.tracker.user.login.ForgetPasswordUseCase;
 import com.milalia.tracker.user.login.LoginCodeUseCase;
 import com.milalia.tracker.user.login.LoginUseCase;
 import com.milalia.tracker.user.login.MiLoginUseCase;
-import com.milalia.tracker.user.login.password.AccountUseCase;
+import com.milalia.tracker.user.login.password.SetPasswordUseCase;
 import com.milalia.tracker.user.personal.AvatarUseCase;
 import com.milalia.tracker.user.personal.DeleteAccountUseCase;
 import com.milalia.tracker.user.personal.LoadAccountUseCase;
@@ -117,8 +117,8 @@ public class Injection {
         return new SyncMiDeviceUseCase(InjectionRepository.provideDeviceRepository());
     }
 
-    public static AccountUseCase provideAccountUseCase() {
-        return new AccountUseCase(InjectionRepository.provideUserRepository());
+    public static SetPasswordUseCase provideSetPasswordUseCase() {
+        return new SetPasswordUseCase(InjectionRepository.provideUserRepository());
     }
 
     public static FeedbackUseCase provideFeedbackUseCase() {

@@ -18,8 +18,8 @@ import com.welrevo.mvpbase.presentation.lce.ToolbarManager;
 /**
  * First-login screen where the user can set a password or skip that step.
  */
-public class SetPasswordActivity extends BaseActivity<AccountContract.View, AccountContract.Presenter>
-        implements AccountContract.View {
+public class SetPasswordActivity extends BaseActivity<SetPasswordContract.View, SetPasswordContract.Presenter>
+        implements SetPasswordContract.View {
 
     @BindView(R.id.edit_password)
     EditText editPassword;
@@ -55,8 +55,8 @@ public class SetPasswordActivity extends BaseActivity<AccountContract.View, Acco
     }
 
     @Override
-    public AccountContract.Presenter createPresenter() {
-        return new AccountPresenter(Injection.provideAccountUseCase());
+    public SetPasswordContract.Presenter createPresenter() {
+        return new SetPasswordPresenter(Injection.provideSetPasswordUseCase());
     }
 
     @OnClick({R.id.setting, R.id.skip})

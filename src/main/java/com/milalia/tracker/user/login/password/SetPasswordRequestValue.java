@@ -7,13 +7,13 @@ import com.welrevo.mvpbase.util.TextUtils;
 /**
  * Input for setting a password: it must be non-empty and at least 6 characters long.
  */
-public class AccountRequestValue implements UseCase.RequestValues {
+public class SetPasswordRequestValue implements UseCase.RequestValues {
 
     private int errorMessageRes;
 
     private String password;
 
-    public AccountRequestValue(String password) {
+    public SetPasswordRequestValue(String password) {
         this.password = password;
     }
 

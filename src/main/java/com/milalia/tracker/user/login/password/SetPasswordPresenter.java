@@ -5,12 +5,12 @@ import com.milalia.tracker.R;
 import com.milalia.tracker.util.EasyPresenter;
 import com.sum.xlog.core.XLog;
 
-public class AccountPresenter extends MvpBasePresenter<AccountContract.View>
-        implements AccountContract.Presenter {
+public class SetPasswordPresenter extends MvpBasePresenter<SetPasswordContract.View>
+        implements SetPasswordContract.Presenter {
 
-    private AccountUseCase useCase;
+    private SetPasswordUseCase useCase;
 
-    public AccountPresenter(AccountUseCase useCase) {
+    public SetPasswordPresenter(SetPasswordUseCase useCase) {
         this.useCase = useCase;
     }
 
@@ -24,10 +24,10 @@ public class AccountPresenter extends MvpBasePresenter<AccountContract.View>
     @Override
     public void setPassword(String password) {
         XLog.d("=== 首次登录，设置密码 ===");
-        // If checkInput fails, the error resource from AccountRequestValue is what the user sees;
+        // If checkInput fails, the error resource from SetPasswordRequestValue is what the user sees;
         // on success the screen is closed through onComplete.
         EasyPresenter.with(this, useCase)
-                .requestValues(new AccountRequestValue(password))
+                .requestValues(new SetPasswordRequestValue(password))
                 .loadStringRes(R.string.set_password_ing)
                 .action(jsonObject -> getView().onComplete())
                 .run();

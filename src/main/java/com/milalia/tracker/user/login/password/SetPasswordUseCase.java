@@ -9,16 +9,16 @@ import io.reactivex.Flowable;
 /**
  * 设置密码
  */
-public class AccountUseCase extends UseCase<JsonObject, AccountRequestValue> {
+public class SetPasswordUseCase extends UseCase<JsonObject, SetPasswordRequestValue> {
 
     private UserRepository userRepository;
 
-    public AccountUseCase(UserRepository userRepository) {
+    public SetPasswordUseCase(UserRepository userRepository) {
         this.userRepository = userRepository;
     }
 
     @Override
-    protected Flowable<JsonObject> buildUseCaseObservable(AccountRequestValue requestValues) {
+    protected Flowable<JsonObject> buildUseCaseObservable(SetPasswordRequestValue requestValues) {
         return userRepository.setPassword(requestValues.getPassword());
     }
 }

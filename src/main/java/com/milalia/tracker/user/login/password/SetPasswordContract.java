@@ -5,7 +5,7 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 import com.welrevo.mvpbase.presentation.ActivityHelperView;
 import com.welrevo.mvpbase.presentation.ActivityHintView;
 
-public interface AccountContract {
+public interface SetPasswordContract {
 
     interface View extends ActivityHintView, MvpView, ActivityHelperView {
 
@@ -19,7 +19,7 @@ public interface AccountContract {
     interface Presenter extends MvpPresenter<View> {
 
         /**
-         * The password is checked by AccountRequestValue before any request is sent.
+         * The password is checked by SetPasswordRequestValue before any request is sent.
          */
         void setPassword(String password);
     }
