@@ -13,11 +13,11 @@ public class ReportDeviceRequestValue implements UseCase.RequestValues {
 
     private int errorMessageRes;
     private Location aMapLocation;
-    private HashMap<String, Integer> deviceIds;
+    private HashMap<String, Integer> connectionByDeviceId;
 
-    public ReportDeviceRequestValue(Location aMapLocation, HashMap<String, Integer> deviceIds) {
+    public ReportDeviceRequestValue(Location aMapLocation, HashMap<String, Integer> connectionByDeviceId) {
         this.aMapLocation = aMapLocation;
-        this.deviceIds = deviceIds;
+        this.connectionByDeviceId = connectionByDeviceId;
     }
 
     @Override
@@ -31,19 +31,19 @@ public class ReportDeviceRequestValue implements UseCase.RequestValues {
 
     /**
      * Builds one JSON entry per device id, each with the same location and a time in whole
-     * seconds, e.g. 1700000000123 ms becomes 1700000000. A deviceIds map with no entries gives
+     * seconds, e.g. 1700000000123 ms becomes 1700000000. A map with no entries gives
      * "[]"; a null map or location throws.
      */
     public String getLocationLogs() {
         JsonArray jsonArray = new JsonArray();
-        Set<String> deviceIdSet = deviceIds.keySet();
+        Set<String> deviceIdSet = connectionByDeviceId.keySet();
         for (String did : deviceIdSet) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("did", did);
             jsonObject.addProperty("latitude", aMapLocation.getLatitude());
             jsonObject.addProperty("longitude",aMapLocation.getLongitude());
             // The event code is the map value for that id and may be null.
-            jsonObject.addProperty("event",deviceIds.get(did));
+            jsonObject.addProperty("event",connectionByDeviceId.get(did));
             jsonObject.addProperty("time", System.currentTimeMillis() / 1000);
 
             jsonArray.add(jsonObject);

@@ -42,9 +42,9 @@ public class LocationChangeCallback implements AMapLocationListener {
                     public HashMap<String, Integer> apply(AMapLocation amapLocation) throws Exception {
 
                         Map<String, T0Manager> milaliaManagerMap = MyApp.getApplicationInstance().getMilaliaManagerMap();
-                        HashMap<String, Integer> listDeviceConnection = new HashMap<>();
+                        HashMap<String, Integer> connectionByDeviceId = new HashMap<>();
                         if (milaliaManagerMap == null || milaliaManagerMap.isEmpty()) {
-                            return listDeviceConnection;
+                            return connectionByDeviceId;
                         }
 
                         Collection<T0Manager> managers = milaliaManagerMap.values();
@@ -57,13 +57,13 @@ public class LocationChangeCallback implements AMapLocationListener {
 
                             // 1 = disconnected, 2 = connected
                             if (!manager.isConnected()) {
-                                listDeviceConnection.put(String.valueOf(manager.getDeviceId()), 1);
+                                connectionByDeviceId.put(String.valueOf(manager.getDeviceId()), 1);
                                 // Resetting the id makes later location callbacks skip this
                                 // manager at the id-zero check, so each disconnect is reported
                                 // only once.
                                 manager.setDeviceId(0); // 断开连接了就不再上传设备资料
                             } else {
-                                listDeviceConnection.put(String.valueOf(manager.getDeviceId()), 2);
+                                connectionByDeviceId.put(String.valueOf(manager.getDeviceId()), 2);
                             }
 
                             // Devices without a scan result still go into the report, but their
@@ -77,22 +77,22 @@ public class LocationChangeCallback implements AMapLocationListener {
                             SpUtils.getInstance().saveStringToSp(last, amapLocation.getAddress());
                         }
 
-                        return listDeviceConnection;
+                        return connectionByDeviceId;
                     }
                 }).flatMap(new Function<HashMap<String, Integer>, Publisher<JsonObject>>() {
             @Override
-            public Publisher<JsonObject> apply(HashMap<String, Integer> stringIntegerHashMap) throws Exception {
+            public Publisher<JsonObject> apply(HashMap<String, Integer> connectionByDeviceId) throws Exception {
 
                 // An empty map means no device had a nonzero id, so nothing is uploaded and the
                 // stream completes without a request.
-                if (stringIntegerHashMap == null || stringIntegerHashMap.isEmpty()) {
+                if (connectionByDeviceId == null || connectionByDeviceId.isEmpty()) {
                     return Flowable.empty();
                 }
 
                 // The location comes from the application instance, which was already set to this
                 // fix before the stream started.
                 ReportDeviceRequestValue requestValue = new ReportDeviceRequestValue(
-                        MyApp.getApplicationInstance().getCurrentLocation(), stringIntegerHashMap);
+                        MyApp.getApplicationInstance().getCurrentLocation(), connectionByDeviceId);
                 return InjectionRepository.provideDeviceRepository().reportLocation(requestValue.getLocationLogs());
             }
         }).subscribeOn(JobSchedule.getInstance().getScheduler())
