@@ -169,7 +169,7 @@ class MyApp : Application() {
             TrackerService.start(
                 this, PendingIntent.getActivity(
                     this, 0, MainActivity.getMainIntentByIndex(
-                        this, 1
+                        this, MainActivity.HOME
                     ), if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         PendingIntent.FLAG_IMMUTABLE
                     } else {
@@ -226,12 +226,7 @@ class MyApp : Application() {
     val milaliaManagerMap: Map<String, T0Manager>
         get() {
             return if (service != null) {
-                val map: Map<String, T0Manager>? = service!!.milaliaManagerMap
-                return if (map != null) {
-                    map
-                } else {
-                    emptyMap()
-                }
+                service!!.milaliaManagerMap
             } else emptyMap()
         }
 
@@ -260,7 +255,7 @@ class MyApp : Application() {
 
         // A service that has no connected devices is closed; one still holding connections is left
         // running, and the caller learns which happened from the return value.
-        val empty = service!!.connected <= 0
+        val empty = service!!.connectedCount <= 0
         if (empty) {
             TrackerService.close(this, true)
         }

@@ -56,8 +56,7 @@ public class Navigator {
 
     // 启动主页
     public static void navigateToMain(Context context) {
-        // Opens the main screen at tab index 1, not the first tab.
-        context.startActivity(MainActivity.getMainIntentByIndex(context, 1));
+        context.startActivity(MainActivity.getMainIntentByIndex(context, MainActivity.HOME));
     }
 
     // 启动搜索设备页
@@ -89,41 +88,30 @@ public class Navigator {
         context.startActivity(BindActivity.getBindIntent(context));
     }
 
-    /**
-     * The method names spelled "naviage" are public API as written; callers depend on that
-     * spelling.
-     */
-    public static void naviageInitPassword(Context context) {
+    public static void navigateToInitPassword(Context context) {
         context.startActivity(SetPasswordActivity.getIntent(context));
     }
 
-    public static void navigateToDeviceDetail(String deviceId, Context context) {
-        context.startActivity(DeviceDetailActivity.getIntent(context, deviceId));
+    public static void navigateToDeviceDetail(String sn, Context context) {
+        context.startActivity(DeviceDetailActivity.getIntent(context, sn));
     }
 
-    public static void naviageBindPhone(Context context) {
+    public static void navigateToBindPhone(Context context) {
         context.startActivity(LoginActivity.getBindPhoneIntent(context));
     }
 
-    public static void naviageBindXiaomi(Context context) {
+    public static void navigateToBindXiaomi(Context context) {
         context.startActivity(LoginActivity.getBindXiaomiIntent(context));
     }
 
-    /**
-     * The type is passed through unchanged to DeviceAddressHistoryActivity, which decides what it
-     * means.
-     */
-    public static void navigateToHistoryAddress(Context context, int type) {
-        context.startActivity(DeviceAddressHistoryActivity.getIntent(context, type));
+    public static void navigateToHistoryAddress(Context context, int deviceId) {
+        context.startActivity(DeviceAddressHistoryActivity.getIntent(context, deviceId));
     }
 
     public static void navigateToDeviceAlert(Context context, String mac) { context.startActivity(DeviceAlertActivity.getIntent(context, mac)); }
 
-    /**
-     * The type string is forwarded unchanged to PhoneAlertActivity.
-     */
-    public static void navigateToAlert(Context contex, String type){
-        contex.startActivity(PhoneAlertActivity.getIntent(contex, type));
+    public static void navigateToPhoneAlert(Context context, String mac){
+        context.startActivity(PhoneAlertActivity.getIntent(context, mac));
     }
 
     /**
@@ -133,7 +121,7 @@ public class Navigator {
 
     }
 
-    public static void naviageToDeviceSettings(Context context, String mac) {
+    public static void navigateToDeviceSettings(Context context, String mac) {
         context.startActivity(DeviceSettingsActivity.getIntent(context, mac));
     }
 

@@ -134,12 +134,11 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
         // Falls back to the fragment arguments on first creation, so the device id comes either
         // from saved state or from the caller.
         if (savedInstanceState == null) savedInstanceState = getArguments();
-        Bundle bundle = savedInstanceState;
 
         // A device id of 0 means none was given; the toolbar then shows no back button.
-        deviceId = (bundle == null) ? 0 : bundle.getInt(EXTRA_ID);
+        deviceId = (savedInstanceState == null) ? 0 : savedInstanceState.getInt(EXTRA_ID);
 
-        mapView.onCreate(bundle);
+        mapView.onCreate(savedInstanceState);
 
         if (myGeocoder == null)
             myGeocoder = new MyGeocoder(view.getContext());
@@ -158,9 +157,6 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
 
         deviceInfoLayout.setOnClickListener(v -> deviceInfoLayout.setVisibility(View.GONE));
 
-        // Shadows the bound field; it refers to the same view because it is found by the same id.
-        MapView mapView = view.findViewById(R.id.map);
-
         LocationUtils instance = LocationUtils.getInstance(getContext());
 
         mapView.getMapAsync(new OnMapReadyCallback() {
@@ -173,7 +169,7 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
                 huaweiMap.setLocationSource(new GcjSource(getContext()));
                 huaweiMap.setMyLocationEnabled(true);
 
-                Location location = instance.showLocation();
+                Location location = instance.getLastKnownLocation();
 
                 if (location != null) {
 
@@ -183,8 +179,8 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
 
 
                 // Draws markers for data that arrived before the map was ready, since
-                // refreshMarket only stores the data while the map is null.
-                if (data != null) refreshMarket(data);
+                // refreshMarkers only stores the data while the map is null.
+                if (data != null) refreshMarkers(data);
 
                 huaweiMap.setOnMarkerClickListener(new HuaweiMap.OnMarkerClickListener() {
                     @Override
@@ -201,7 +197,7 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
                             // Converted back to WGS before the address lookup.
                             WGSPointer wgsPointer = new GCJPointer(latLng.latitude, latLng.longitude).toWGSPointer();
 
-                            myGeocoder.getAddress(wgsPointer.getLatitude(), wgsPointer.getLongitude());
+                            myGeocoder.requestAddress(wgsPointer.getLatitude(), wgsPointer.getLongitude());
                             if (!TextUtils.isEmpty(device.getAvatarUrl())) {
                                 Glide.with(getActivityContext()).
                                         load(device.getAvatarUrl())
@@ -220,7 +216,7 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
         locationAdapter = new LocationAdapter();
         locationAdapter.setAdapterItemListener(new AdapterItemListener<DayLocation>() {
             @Override public void onItemClickListener(DayLocation item, int position, int viewId, View view) {
-                refreshMarket(item);
+                refreshMarkers(item);
             }
         });
         recyclerView.setAdapter(locationAdapter);
@@ -232,7 +228,7 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
      * Always stores the data first, so a call made before the map is ready can be drawn later from
      * onMapReady.
      */
-    private void refreshMarket(DayLocation data) {
+    private void refreshMarkers(DayLocation data) {
         this.data = data;
         if (huaweiMap == null)
             return;
@@ -307,7 +303,7 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
     }
 
     @Override
-    public void setDate(List<DayLocation> locationData) {
+    public void setDayLocations(List<DayLocation> locationData) {
         if (locationAdapter != null) {
             int currentPosition = locationData.size() - 1;
             locationAdapter.currentPosition = currentPosition;
@@ -315,10 +311,10 @@ public class AddressFragment extends BaseFragment<AddressContract.View, AddressC
             locationAdapter.notifyDataSetChanged();
 
             if (currentPosition >= 0) {
-                refreshMarket(locationData.get(currentPosition));
+                refreshMarkers(locationData.get(currentPosition));
                 recyclerView.scrollToPosition(currentPosition);
             } else {
-                refreshMarket(null);
+                refreshMarkers(null);
             }
         }
     }

@@ -32,6 +32,7 @@ import com.velnotix.ble.milalia.T0Manager;
 import java.util.List;
 import java.util.Locale;
 
+import no.nordicsemi.android.ble.data.Data;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 
 /**
@@ -131,23 +132,23 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
 
             if (currentLocation != null) {
                 // While connected the phone's own position is shown, not the stored last address.
-                myGeocoder.getAddress(currentLocation.getLatitude(), currentLocation.getLongitude());
+                myGeocoder.requestAddress(currentLocation.getLatitude(), currentLocation.getLongitude());
 
             }
         } else {/* Unconnected */
             deviceBattery.setText(R.string.unconnect);
             // Status 0 means not connected; 1 is set once a connectable result is seen, 2 after
             // authentication.
-            device.setStatus(0);
+            device.setStatus(Device.UNCONNECTED);
             if (location != null)
-                myGeocoder.getAddress(location.getLatitude(), location.getLongitude());
+                myGeocoder.requestAddress(location.getLatitude(), location.getLongitude());
         }
 
         if (getPresenter() != null) {
             getPresenter().loadNearbyDevice();
         }
 
-        call = (TextView) findViewById(R.id.device_call);
+        call = findViewById(R.id.device_call);
 
         if (call != null) {
             refreshCallButton();
@@ -207,7 +208,7 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
 
         if (progressBar != null) {
             // 256 fills the bar and ends the scanning state before connecting.
-            progressBar.setProgress(256);
+            progressBar.setProgress(CircularProgressBar.MAX);
             animation.cancel();
         }
 
@@ -216,8 +217,8 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
 
 
         // Never lowers status, so an authenticated device (2) stays at 2.
-        if (result.isConnectable() && device.getStatus() == 0) {
-            device.setStatus(1);
+        if (result.isConnectable() && device.getStatus() == Device.UNCONNECTED) {
+            device.setStatus(Device.CONNECTING);
         }
 
         if (getPresenter() != null) {
@@ -227,7 +228,7 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
     }
 
     @Override
-    public void action(DeviceEvent event) {
+    public void onDeviceEvent(DeviceEvent event) {
         if (TextUtils.isEmpty(event.getMac()))
             return;
 
@@ -244,22 +245,22 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
                     break;
                 case "Rssi":
                     if (progressBar != null) {
-                        // Key 17 holds the event's value; RSSI defaults to 0 when missing.
-                        progressBar.setProgress(event.getData().getIntValue(17, 0));
+                        // Byte 0 holds the RSSI as an unsigned 8-bit value.
+                        progressBar.setProgress(event.getData().getIntValue(Data.FORMAT_UINT8, 0));
                         animation.cancel();
                     }
                     break;
 
                 case "DataReceived":
-                    // Action type 2 carries the call state; a missing value is read as calling.
-                    if (event.getActionType() == 2) {
+                    // Opcode 0x02 (device alert status) carries the call state in byte 1.
+                    if (event.getOpCode() == DeviceEvent.APP_MNRW_TX_DEVICE_ALERT_STATUS) {
                         // 1 开启呼唤设备
-                        isCall = event.getData().getIntValue(17, 1) == 1;
+                        isCall = event.getData().getIntValue(Data.FORMAT_UINT8, 1) == 1;
                         refreshCallButton();
                     }
                     break;
                 case "Battery":
-                    int value = event.getData().getIntValue(17, 0);
+                    int value = event.getData().getIntValue(Data.FORMAT_UINT8, 0);
                     // Under 20 percent is drawn red, otherwise green.
                     deviceBattery.setTextColor(value < 20 ? Color.rgb(255, 63, 66) : Color.rgb(33, 211, 152));
                     deviceBattery.setText(String.format(Locale.getDefault(), "%d%%",
@@ -268,7 +269,7 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
 
 
                 case "Disconnected":
-                    device.setStatus(0);
+                    device.setStatus(Device.UNCONNECTED);
                     deviceBattery.setTextColor(Color.rgb(146, 146, 146));
                     // Last case, so no break is needed.
                     deviceBattery.setText(R.string.unconnect);
@@ -280,7 +281,7 @@ public class DeviceCardView extends MvpFrameLayout<DeviceContract.View, DeviceCo
     @Override
     public void bindComplete() {
         // Status 2 marks the device authenticated.
-        device.setStatus(2);
+        device.setStatus(Device.CONNECTED);
 
         if (milaliaManager != null) {
             milaliaManager.setDeviceId(device.getId());

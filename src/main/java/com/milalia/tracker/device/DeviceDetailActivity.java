@@ -112,13 +112,13 @@ public class DeviceDetailActivity extends EditDeviceActivity
                 });
                 break;
             case R.id.alert:
-                Navigator.navigateToAlert(this, device.getMac());
+                Navigator.navigateToPhoneAlert(this, device.getMac());
                 break;
             case R.id.connect:
                 Navigator.navigateToDeviceAlert(this, device.getMac());
                 break;
             case R.id.device_settings:
-                Navigator.naviageToDeviceSettings(this, device.getMac());
+                Navigator.navigateToDeviceSettings(this, device.getMac());
                 break;
             case R.id.history_address:
             case R.id.address_history:

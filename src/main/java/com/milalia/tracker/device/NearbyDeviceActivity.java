@@ -138,10 +138,9 @@ public class NearbyDeviceActivity extends BaseActivity<NearbyDeviceContract.View
             if (scanResults == null && !bindHintBottomSheetDialog.isShowing()) {
                 scanResultBottomSheetDialog.show();
             }
-            mergerScanResults(deviceList);
+            mergeScanResults(deviceList);
             //显示设备个数 
-            int deviceCount = getDeviceCount();
-            deviceCountTv.setText(String.valueOf(deviceCount));
+            deviceCountTv.setText(String.valueOf(getDeviceCount()));
             deviceCountTv.setVisibility(View.VISIBLE);
         }
     }
@@ -150,7 +149,7 @@ public class NearbyDeviceActivity extends BaseActivity<NearbyDeviceContract.View
      * Appends only results that have a device whose address is not yet in deviceSet. Results with
      * a null device are dropped, so the count shown can be lower than the number reported.
      */
-    private void mergerScanResults(List<ScanResult> deviceList) {
+    private void mergeScanResults(List<ScanResult> deviceList) {
         if (scanResults == null) {
             scanResults = new ArrayList<>();
         }
@@ -170,14 +169,14 @@ public class NearbyDeviceActivity extends BaseActivity<NearbyDeviceContract.View
     }
 
     @Override
-    public void hintOpenBluetooth() {
+    public void hintDeviceNotFound() {
         if (menuView != null) {
             menuView.clearAnimation();
         }
 
         // The first button runs the same Bluetooth and permission checks again before rescanning;
         // the second leaves for manual entry.
-        DialogUtils.showBluEmptyDialog(getActivityContext(), (dialog, which) -> {
+        DialogUtils.showDeviceNotFoundDialog(getActivityContext(), (dialog, which) -> {
             //重试
             loadNearbyDevice();
         }, (dialog, which) -> {
@@ -204,7 +203,7 @@ public class NearbyDeviceActivity extends BaseActivity<NearbyDeviceContract.View
     }
 
     @Override
-    public void action(DeviceEvent deviceEvent) {
+    public void onDeviceEvent(DeviceEvent deviceEvent) {
         // Only these two event names produce a message; other events, such as "DeviceReady", are
         // handled by the presenter and pass through here silently.
         switch (deviceEvent.getEvent()) {

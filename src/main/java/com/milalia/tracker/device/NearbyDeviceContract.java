@@ -28,9 +28,9 @@ public interface NearbyDeviceContract {
         void appendNearbyDevice(List<ScanResult> deviceList);
 
         /**
-         * 提示开启蓝牙
+         * 提示未找到设备
          */
-        void hintOpenBluetooth();
+        void hintDeviceNotFound();
 
         /**
          * 提示绑定操作
@@ -38,11 +38,11 @@ public interface NearbyDeviceContract {
         void hintBindAction();
 
         /**
-         * 执行相关动作
+         * 蓝牙数据返回回调
          *
          * @param deviceEvent
          */
-        void action(DeviceEvent deviceEvent);
+        void onDeviceEvent(DeviceEvent deviceEvent);
 
         /**
          * 获取设备数量

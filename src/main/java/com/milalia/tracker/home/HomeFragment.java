@@ -65,7 +65,7 @@ public class HomeFragment extends BaseLcePtrFragment<List<Device>, HomeContract.
     private void initToolbar(View view) {
         ToolbarManager.with(view).title(getString(R.string.title_home));
 
-        ImageView deviceAdd = (ImageView)view.findViewById(R.id.menu);
+        ImageView deviceAdd = view.findViewById(R.id.menu);
         deviceAdd.setVisibility(View.VISIBLE);
         deviceAdd.setImageResource(R.mipmap.add_device);
         deviceAdd.setOnClickListener(v -> {
@@ -141,10 +141,10 @@ public class HomeFragment extends BaseLcePtrFragment<List<Device>, HomeContract.
     }
 
     /**
-     * Reloads on any login change, whether it succeeded or failed.
+     * Reloads on any login change, whether signed in or out.
      */
     @Override
-    public void onLoginChange(boolean success, String errorMsg) {
+    public void onLoginChange(boolean isLogin, String token) {
         loadData(false);
     }
 

@@ -47,7 +47,7 @@ public interface DeviceRepository {
 
     Flowable<JsonObject> reportLocation(String logs);
 
-    Flowable<List<ScanResult>> loadNearbyDevice(boolean findNearby);
+    Flowable<List<ScanResult>> loadNearbyDevice(boolean isAutoStop);
 
     Flowable<DeviceEvent> connectDevice(BluetoothDevice device);
 
@@ -67,5 +67,5 @@ public interface DeviceRepository {
      */
     Flowable<List<DayLocation>> loadDayLocation(long timeSrc, int did);
 
-    Flowable<DeviceSoftwareInfo> checkDeviceVersion(int version);
+    Flowable<DeviceSoftwareInfo> checkDeviceVersion(int did);
 }

@@ -26,6 +26,8 @@ import com.welrevo.mvpbase.presentation.BaseActivity;
 import com.welrevo.mvpbase.util.SoundUtils;
 import com.sum.xlog.core.XLog;
 
+import no.nordicsemi.android.ble.data.Data;
+
 public class NotifyManager {
     private static final String CHANNEL_ID = "milalia";
     private static final String CHANNEL_NAME = "冉物防丢器通知";
@@ -46,9 +48,9 @@ public class NotifyManager {
         return mInstance;
     }
     /**
-     * Set only when a jumping notification is posted; this class never clears it.
+     * Set when the alert sound starts, here or in AlertReceiver; DialogActivity clears it.
      */
-    public static boolean isNotity = false;
+    public static boolean isAlerting = false;
 
     /**
      * The channel is created once, when the singleton is first built; channels need API 26 (O).
@@ -93,10 +95,10 @@ public class NotifyManager {
         return (NotificationManager) MyApp.getApplicationInstance().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    public void callAlert(String deviceNo, String deviceName) {
+    public void callAlert(String mac, String deviceName) {
         XLog.w("=== 设备呼叫通知 ===");
         // Events for a device missing from the cache are dropped silently.
-        Device device = DeviceCacheImpl.getInstance().quickGetDevice(deviceNo);
+        Device device = DeviceCacheImpl.getInstance().quickGetDevice(mac);
         if (null == device) {
             return;
         }
@@ -116,9 +118,9 @@ public class NotifyManager {
         }
     }
 
-    private void lossAlert(String deviceNo, String deviceName) {
+    private void lossAlert(String mac, String deviceName) {
         XLog.w("=== 断线通知 ===");
-        Device device = DeviceCacheImpl.getInstance().quickGetDevice(deviceNo);
+        Device device = DeviceCacheImpl.getInstance().quickGetDevice(mac);
         if (null == device) {
             return;
         }
@@ -136,9 +138,9 @@ public class NotifyManager {
         }
     }
 
-    public void reconnectAlert(String deviceNo, String deviceName) {
+    public void reconnectAlert(String mac, String deviceName) {
         XLog.w("=== 重连通知 ===");
-        Device device = DeviceCacheImpl.getInstance().quickGetDevice(deviceNo);
+        Device device = DeviceCacheImpl.getInstance().quickGetDevice(mac);
         if (null == device) {
             return;
         }
@@ -160,10 +162,10 @@ public class NotifyManager {
         }
     }
 
-    public void reconnectingAlert(String deviceNo, String deviceName) {
+    public void reconnectingAlert(String mac, String deviceName) {
 
         XLog.w("=== 开始重连通知 ===");
-        Device device = DeviceCacheImpl.getInstance().quickGetDevice(deviceNo);
+        Device device = DeviceCacheImpl.getInstance().quickGetDevice(mac);
         if (null == device) {
             return;
         }
@@ -203,7 +205,7 @@ public class NotifyManager {
         if (null != notificationManager) {
             XLog.w("=== 准备发起Notification ===");
 
-            Intent mainIntent = jump ? MainActivity.getMainIntentByNotify(MyApp.getApplicationInstance()) : MainActivity.getMainIntentByIndex(MyApp.getApplicationInstance(), 1);
+            Intent mainIntent = jump ? MainActivity.getMainIntentByNotify(MyApp.getApplicationInstance()) : MainActivity.getMainIntentByIndex(MyApp.getApplicationInstance(), MainActivity.HOME);
 
             // FLAG_IMMUTABLE exists only from API 23 (M); below that no flags are passed.
             final int immutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
@@ -225,10 +227,10 @@ public class NotifyManager {
                     .setContentIntent(notifyIntent)
                     .build();
             notificationManager.notify(id, build);
-            // Only jumping notifications mark isNotity and start the looping alert sound;
+            // Only jumping notifications mark isAlerting and start the looping alert sound;
             // reconnect notifications stay silent.
             if (jump) {
-                isNotity = true;
+                isAlerting = true;
                 SoundUtils.getInstance().start();
             }
         } else {
@@ -240,9 +242,8 @@ public class NotifyManager {
     public void autoShowAlert(DeviceEvent deviceEvent) {
         XLog.d("=== autoShowAlert:deviceEvent:%s===", deviceEvent.getEvent());
         if ("DataReceived".equals(deviceEvent.getEvent())) {
-            // Key 0x11 carries the call flag; masking with 0xFF compares only the low byte, so a
-            // value like 0x101 also counts as a call.
-            if ((deviceEvent.getData().getIntValue(0x11, 0) & 0xFF) == 1) {
+            // Byte 0 is the opcode; 0x01 is the tracker calling the phone.
+            if ((deviceEvent.getData().getIntValue(Data.FORMAT_UINT8, 0) & 0xFF) == DeviceEvent.APP_MNRW_TX_SET_PHONE_ALERT_STATUS) {
                 callAlert(deviceEvent.getMac(), deviceEvent.getDisplayName());
             }
         } else if ("Connecting".equals(deviceEvent.getEvent())) {

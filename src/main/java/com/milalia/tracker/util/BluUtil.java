@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Parcel;
 import android.os.ParcelUuid;
 import android.util.Base64;
@@ -120,19 +121,17 @@ public class BluUtil {
         intent.setAction("com.milalia.tracker." + "ACTION_FOUND");
         // Request code 0 with the same action and component identifies one shared broadcast;
         // update-current keeps it while refreshing extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(MyApp.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(MyApp.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent getCancelPendingIntent(){
         Intent intent2 = new Intent(MyApp.getAppContext(), BleReceiver.class);
         intent2.setAction("com.milalia.tracker." + "ACTION_FOUND");
         // Same intent as getStartPendingIntent, but cancel-current drops the existing one first.
-        PendingIntent cancelIntent = PendingIntent.getBroadcast(MyApp.getAppContext(), 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
-        return cancelIntent;
+        return PendingIntent.getBroadcast(MyApp.getAppContext(), 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void internalAndroidSearch(boolean isAutoStop) {
         // Set on every call, even when a scan is already running.
         ScanResultCallback.isAutoStop = isAutoStop;
@@ -152,7 +151,7 @@ public class BluUtil {
                 try {
                     // Rebuilds a bonded device's result from cache; devices with no or bad cache
                     // entry are skipped.
-                    ScanResult scanResult = byte2ScanResult(device.getAddress()).blockingSingle();
+                    ScanResult scanResult = loadCachedScanResult(device.getAddress()).blockingSingle();
                     scanResults.add(scanResult);
                 } catch (Exception e) {
 
@@ -274,9 +273,8 @@ public class BluUtil {
                     // 绑定BLE 在与T3连接的时候 需要绑定设备
                     String name = device.getName();
                     if (name != null && name.startsWith("RW_T3")) {
-                        // State 10 is BluetoothDevice.BOND_NONE, so bonding starts only for
-                        // unbonded RW_T3 devices.
-                        if (device.getBondState() == 10)
+                        // Bonding starts only for unbonded RW_T3 devices.
+                        if (device.getBondState() == BluetoothDevice.BOND_NONE)
                             device.createBond();
                     }
 
@@ -308,7 +306,7 @@ public class BluUtil {
                 try {
                     parcel = Parcel.obtain();
                     // Results are cached under scan_result_ plus the device address;
-                    // byte2ScanResult reads the same key.
+                    // loadCachedScanResult reads the same key.
                     parcel.setDataPosition(0);
                     scanResult.writeToParcel(parcel, 0);
 
@@ -332,17 +330,17 @@ public class BluUtil {
         }, BackpressureStrategy.LATEST);
     }
 
-    public Flowable<ScanResult> byte2ScanResult(final String addressStr) {
+    public Flowable<ScanResult> loadCachedScanResult(final String address) {
         return Flowable.create(new FlowableOnSubscribe<ScanResult>() {
             @Override
             public void subscribe(FlowableEmitter<ScanResult> emitter) throws Exception {
                 Parcel parcel = null;
                 try {
-                    String key = String.format("scan_result_%s", addressStr);
+                    String key = String.format("scan_result_%s", address);
                     // An absent key yields an empty byte array, so createFromParcel fails and the
                     // stream errors.
-                    String baseStringVale = SpUtils.getInstance().getStringValue(key, "");
-                    byte[] bytes = Base64.decode(baseStringVale, Base64.DEFAULT);
+                    String base64String = SpUtils.getInstance().getStringValue(key, "");
+                    byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
 
                     parcel = Parcel.obtain();
                     parcel.unmarshall(bytes, 0, bytes.length);

@@ -15,13 +15,13 @@ public class PrivacyPolicyDialog {
     /**
      * Any dialog this object is still showing is dismissed before a new one is built.
      */
-    public void showDialog(Context context, View.OnClickListener finishListener,  View.OnClickListener gotoGuidePageListener){
+    public void showDialog(Context context, View.OnClickListener declineListener,  View.OnClickListener agreeListener){
         if(null!=dialog&&dialog.isShowing()){
             dialog.dismiss();
         }
 
         View view= LayoutInflater.from(context).inflate(R.layout.dialog_privacy,null);
-        CSSTextView cssTextView=(CSSTextView) view.findViewById(R.id.privacy_content_txt);
+        CSSTextView cssTextView=view.findViewById(R.id.privacy_content_txt);
         cssTextView.setText(context.getResources().getString(R.string.privacy_dialog_txt));
         // Each named phrase in the body text becomes a coloured, clickable span that opens its
         // document.
@@ -45,13 +45,13 @@ public class PrivacyPolicyDialog {
             if(null!=dialog&&dialog.isShowing()){
                 dialog.dismiss();
             }
-            finishListener.onClick(v);
+            declineListener.onClick(v);
         });
         view.findViewById(R.id.sure_txt).setOnClickListener((v)->{
             if(null!=dialog&&dialog.isShowing()){
                 dialog.dismiss();
             }
-            gotoGuidePageListener.onClick(v);
+            agreeListener.onClick(v);
 
         });
 

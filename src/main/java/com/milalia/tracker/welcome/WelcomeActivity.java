@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,8 +41,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View,WelcomeCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
        // 允许在屏幕点亮时锁屏
-        Window myWindow = this.getWindow();
-        myWindow.addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
         // On first launch nothing starts until the user accepts; fullInit, location, the advert
@@ -52,10 +50,10 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View,WelcomeCo
             // Declining finishes the activity with nothing initialised and the flag unchanged, so
             // the dialog shows again next launch.
             new PrivacyPolicyDialog().showDialog(this, (v)->finish(), (v)->{
-                SpUtils.getInstance().saveBoolenTosp("isShowPrivacyDialog", false);
+                SpUtils.getInstance().saveBooleanToSp("isShowPrivacyDialog", false);
                 ((MyApp)getApplication()).fullInit();
                 initAd();
-                initMap();
+                initLocation();
                 //发起获取欢迎页数据
                 getPresenter().init();
                 startService(new Intent(this, InitIntentService.class));
@@ -63,7 +61,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View,WelcomeCo
         }else {
             //显示上次保存的广告图
             initAd();
-            initMap();
+            initLocation();
             //发起获取欢迎页数据
             getPresenter().init();
             startService(new Intent(this, InitIntentService.class));
@@ -72,7 +70,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.View,WelcomeCo
     /**
      * 初始化定位
      */
-    private void initMap() {
+    private void initLocation() {
         LocationUtils.init(this);
     }
 

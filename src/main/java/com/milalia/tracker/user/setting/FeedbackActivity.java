@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
     /**
      * Counts consecutive submits with blank content; reset to zero once the log share fires.
      */
-    int empty = 0;
+    int blankSubmitCount = 0;
 
     public static Intent getFeedBackIntent(Context context) {
         return new Intent(context, FeedbackActivity.class);
@@ -73,11 +73,11 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
         switch (view.getId()) {
             case R.id.submit:
                 if (TextUtils.isEmpty(content.getText().toString())){
-                    empty++;
+                    blankSubmitCount++;
                     // The sixth blank submit in a row opens the share chooser, for example counts
                     // 1 to 5 do nothing and 6 shares.
-                    if (empty > 5) {
-                        empty = 0;
+                    if (blankSubmitCount > 5) {
+                        blankSubmitCount = 0;
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         // getLogUri may return null when today's log file is missing; the chooser
                         // is still started.
@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
         }
         Uri uri;
         // 正常的文件访问方式在Android 7.0 或更高版本统一资源标识符发生了变化，如需在应用程序直接访问文件，必须允许使用内容URI
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority string must match the FileProvider declared for the app, or
             // getUriForFile throws.
             uri = FileProvider.getUriForFile(getApplicationContext(), "com.milalia.tracker.fileProvider", file);
