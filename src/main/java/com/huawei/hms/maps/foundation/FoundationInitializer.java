@@ -76,17 +76,17 @@ public class FoundationInitializer {
 
     /**
      * The context is set before AuthStatusCodes.init(), in case that call reads it; the other
-     * setters copy app and SDK details into SdkConfigCache under the names shown.
+     * setters copy app and SDK details into SdkConfigCache.
      */
     private static void initDefaults() {
         SdkConfigCache.setContext(ContextDataCache.getAppContext());
         AuthStatusCodes.init();
-        SdkConfigCache.setAppIdentifier(ContextDataCache.getAppId());
-        SdkConfigCache.setRegion(ContextDataCache.getPackageName());
-        SdkConfigCache.setRetryCount(SdkVersion.getVersionCode());
-        SdkConfigCache.setEndpoint(SdkVersion.getVersionName());
-        SdkConfigCache.setClientToken(ContextDataCache.getApiKey());
-        SdkConfigCache.setToken(ContextDataCache.getSdkVersion());
-        SdkConfigCache.setSignature(ContextDataCache.getMapProvider());
+        SdkConfigCache.setAppId(ContextDataCache.getAppId());
+        SdkConfigCache.setPackageName(ContextDataCache.getPackageName());
+        SdkConfigCache.setVersionCode(SdkVersion.getVersionCode());
+        SdkConfigCache.setVersionName(SdkVersion.getVersionName());
+        SdkConfigCache.setApiKey(ContextDataCache.getApiKey());
+        SdkConfigCache.setSdkVersion(ContextDataCache.getSdkVersion());
+        SdkConfigCache.setMapProvider(ContextDataCache.getMapProvider());
     }
 }

@@ -3,33 +3,33 @@ package com.huawei.hms.maps.foundation.cache;
 import android.content.Context;
 
 /**
- * Static holder for SDK request settings. Fields start null, and retryCount starts at 0, until
+ * Static holder for SDK request settings. Fields start null, and versionCode starts at 0, until
  * set.
  */
 public class SdkConfigCache {
 
     private static Context context;
 
-    private static String appIdentifier;
+    private static String appId;
 
-    private static String clientToken;
+    private static String apiKey;
 
-    private static String region;
+    private static String packageName;
 
-    private static String endpoint;
+    private static String versionName;
 
-    private static int retryCount;
+    private static int versionCode;
 
-    private static String token;
+    private static String sdkVersion;
 
-    private static String signature;
+    private static String mapProvider;
 
     public static Context getContext() {
         return context;
     }
 
-    public static void setRetryCount(int retryCount) {
-        SdkConfigCache.retryCount = retryCount;
+    public static void setVersionCode(int versionCode) {
+        SdkConfigCache.versionCode = versionCode;
     }
 
     public static void setContext(Context context) {
@@ -38,55 +38,55 @@ public class SdkConfigCache {
         SdkConfigCache.context = context == null ? null : context.getApplicationContext();
     }
 
-    public static void setAppIdentifier(String appIdentifier) {
-        SdkConfigCache.appIdentifier = appIdentifier;
+    public static void setAppId(String appId) {
+        SdkConfigCache.appId = appId;
     }
 
-    public static String getAppIdentifier() {
-        return appIdentifier;
+    public static String getAppId() {
+        return appId;
     }
 
-    public static void setClientToken(String clientToken) {
-        SdkConfigCache.clientToken = clientToken;
+    public static void setApiKey(String apiKey) {
+        SdkConfigCache.apiKey = apiKey;
     }
 
-    public static String getClientToken() {
-        return clientToken;
+    public static String getApiKey() {
+        return apiKey;
     }
 
-    public static void setRegion(String region) {
-        SdkConfigCache.region = region;
+    public static void setPackageName(String packageName) {
+        SdkConfigCache.packageName = packageName;
     }
 
-    public static String getRegion() {
-        return region;
+    public static String getPackageName() {
+        return packageName;
     }
 
-    public static void setEndpoint(String endpoint) {
-        SdkConfigCache.endpoint = endpoint;
+    public static void setVersionName(String versionName) {
+        SdkConfigCache.versionName = versionName;
     }
 
-    public static int getRetryCount() {
-        return retryCount;
+    public static int getVersionCode() {
+        return versionCode;
     }
 
-    public static void setToken(String token) {
-        SdkConfigCache.token = token;
+    public static void setSdkVersion(String sdkVersion) {
+        SdkConfigCache.sdkVersion = sdkVersion;
     }
 
-    public static String getEndpoint() {
-        return endpoint;
+    public static String getVersionName() {
+        return versionName;
     }
 
-    public static void setSignature(String signature) {
-        SdkConfigCache.signature = signature;
+    public static void setMapProvider(String mapProvider) {
+        SdkConfigCache.mapProvider = mapProvider;
     }
 
-    public static String getToken() {
-        return token;
+    public static String getSdkVersion() {
+        return sdkVersion;
     }
 
-    public static String getSignature() {
-        return signature;
+    public static String getMapProvider() {
+        return mapProvider;
     }
 }

@@ -200,8 +200,8 @@ public abstract class AbstractRequestClient<R> {
     }
 
     protected void addHeaders(RequestContext<R> request) {
-        // The query value is taken from SdkConfigCache.getRetryCount().
-        request.addQueryParam("clientVersion", String.valueOf(SdkConfigCache.getRetryCount()));
+        // The query value is taken from SdkConfigCache.getVersionCode().
+        request.addQueryParam("clientVersion", String.valueOf(SdkConfigCache.getVersionCode()));
         request.addHeader("Content-Type", "text/plain; charset=UTF-8");
         request.addHeader("Host", request.getUrl().getHost());
         String userAgent = buildUserAgent(true);
@@ -214,7 +214,7 @@ public abstract class AbstractRequestClient<R> {
         if (useApiKey()) {
             LogM.v(getLogTag(), "build request with apiKey");
             String accessKey
-                = TextUtils.isEmpty(MapsAdvUtil.getAccessToken()) ? SdkConfigCache.getClientToken() : MapsAdvUtil.getAccessToken();
+                = TextUtils.isEmpty(MapsAdvUtil.getAccessToken()) ? SdkConfigCache.getApiKey() : MapsAdvUtil.getAccessToken();
             request.addHeader("Authorization", "Bearer " + accessKey);
         }
     }
@@ -377,7 +377,7 @@ public abstract class AbstractRequestClient<R> {
         String serviceUrl = serverAddress + DebugFlags.selectApiUrl(useApiKey(), request.getOptions());
 
         LogM.i("BaseAbstractRequestClient",
-            "buildServiceURL: " + serviceUrl + ", clientVersion: " + SdkConfigCache.getRetryCount());
+            "buildServiceURL: " + serviceUrl + ", clientVersion: " + SdkConfigCache.getVersionCode());
         request.setUrl(new URL(serviceUrl));
     }
 

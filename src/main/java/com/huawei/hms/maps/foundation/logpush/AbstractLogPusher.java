@@ -239,16 +239,16 @@ public abstract class AbstractLogPusher {
      * @return 基础日志参数。
      */
     protected LinkedHashMap<String, String> buildBaseParams(BaseLogDTO log) {
-        // The keys below are sent under these names, and the values come from the SdkConfigCache
-        // getters as they stand. Insertion order is kept by LinkedHashMap.
+        // The keys below are sent under these names, and the values come from SdkConfigCache.
+        // Insertion order is kept by LinkedHashMap.
         LinkedHashMap<String, String> valueMap = new LinkedHashMap<>();
-        valueMap.put("package", SdkConfigCache.getRegion());
-        valueMap.put("appId", SdkConfigCache.getAppIdentifier());
-        valueMap.put("version", SdkConfigCache.getEndpoint());
+        valueMap.put("package", SdkConfigCache.getPackageName());
+        valueMap.put("appId", SdkConfigCache.getAppId());
+        valueMap.put("version", SdkConfigCache.getVersionName());
         valueMap.put("service", "hmsmap");
-        valueMap.put("sdkVersion", SdkConfigCache.getToken());
+        valueMap.put("sdkVersion", SdkConfigCache.getSdkVersion());
         valueMap.put("apiLevel", String.valueOf(Build.VERSION.SDK_INT));
-        valueMap.put("mapProvider", SdkConfigCache.getSignature());
+        valueMap.put("mapProvider", SdkConfigCache.getMapProvider());
         // Optional fields are added only when present and non-empty. A null log gives only the
         // base fields.
         if (log != null && log.getExt() != null) {

@@ -79,14 +79,14 @@ public class DebugFlags {
      */
     public static ApiVersion getApiVersion() {
         ApiVersion versionStatus;
-        String appId = SdkConfigCache.getAppIdentifier();
+        String appId = SdkConfigCache.getAppId();
         ApiVersion cache = versionCache.get(appId);
         if (cache != null) {
             return cache;
         }
-        // V1 is chosen only when both the client token and the access token are empty; either one
+        // V1 is chosen only when both the API key and the access token are empty; either one
         // alone selects V2.
-        if (TextUtils.isEmpty(SdkConfigCache.getClientToken())
+        if (TextUtils.isEmpty(SdkConfigCache.getApiKey())
                 && TextUtils.isEmpty(MapsAdvUtil.getAccessToken())) {
             versionStatus = ApiVersion.USING_V1;
         } else {

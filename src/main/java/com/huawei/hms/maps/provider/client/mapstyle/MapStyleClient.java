@@ -148,7 +148,7 @@ public class MapStyleClient extends SignedRequestClient<Object> {
         }
         // The path depends on whether the API key is used and on the context options.
         String selectedApiUrl = address + DebugFlags.selectApiUrl(useApiKey(), context.getOptions());
-        LogM.i(getLogTag(), "buildServiceURL: " + selectedApiUrl + ", clientVersion: " + SdkConfigCache.getRetryCount());
+        LogM.i(getLogTag(), "buildServiceURL: " + selectedApiUrl + ", clientVersion: " + SdkConfigCache.getVersionCode());
         context.setUrl(new URL(selectedApiUrl));
     }
 

@@ -301,7 +301,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         if (ApiEndpoints.vmpTileDisplay.equals(context.getOptions()) || ApiEndpoints.terrainTile.equals(context.getOptions()) ||
             (ApiEndpoints.vmpTile.equals(context.getOptions()) && useApiKey())) {
             context.removeQueryParam("clientVersion");
-            context.addHeader("clientVersion", String.valueOf(SdkConfigCache.getRetryCount()));
+            context.addHeader("clientVersion", String.valueOf(SdkConfigCache.getVersionCode()));
         }
     }
 
