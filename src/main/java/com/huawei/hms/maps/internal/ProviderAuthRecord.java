@@ -1,8 +1,7 @@
 package com.huawei.hms.maps.internal;
 
 /**
- * The outcome of the licence authentication as AuthenticateCache hands it to its receiver. Each
- * getter reads the value of the setter named beside it.
+ * The outcome of the licence authentication as AuthenticateCache hands it to its receiver.
  */
 public class ProviderAuthRecord {
 
@@ -58,42 +57,42 @@ public class ProviderAuthRecord {
     }
 
     /** the access key (setAccessKey) */
-    public String getAuthData() {
+    public String getAccessKey() {
         return accessKey;
     }
 
     /** the map provider (setMapProvider) */
-    public String getResultCode() {
+    public String getMapProvider() {
         return mapProvider;
     }
 
     /** the licence status code (setAuthStatus) */
-    public String getIdentityResult() {
+    public String getAuthStatus() {
         return authStatus;
     }
 
     /** setTimestamp */
-    public long getAuthStartTime() {
+    public long getTimestamp() {
         return timestamp;
     }
 
     /** setPoliticalView */
-    public String getPolitical() {
+    public String getPoliticalView() {
         return politicalView;
     }
 
     /** the request id (setRequestId) */
-    public String getStopWatchData() {
+    public String getRequestId() {
         return requestId;
     }
 
     /** the SDK version (setSdkVersion) */
-    public String getContextData() {
+    public String getSdkVersion() {
         return sdkVersion;
     }
 
     /** whether the result came synchronously: AuthenticateCache only authenticates asynchronously */
-    public boolean getAuthState() {
+    public boolean isSyncAuth() {
         return syncAuth;
     }
 }

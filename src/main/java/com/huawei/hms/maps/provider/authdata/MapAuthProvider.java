@@ -38,45 +38,45 @@ public class MapAuthProvider extends MapAuthCallback.Stub {
         // Runs before any field is read, so the provider config is initialised before the caches
         // below are filled.
         ProviderConfig.init();
-        if (!TextUtils.isEmpty(providerAuthRecord.getAuthData())) {
-            // Result code "0" carries the stopwatch configuration as a JSON array
-            if ("0".equals(providerAuthRecord.getResultCode())) {
+        if (!TextUtils.isEmpty(providerAuthRecord.getAccessKey())) {
+            // Map provider "0" carries the stopwatch configuration as a JSON array
+            if ("0".equals(providerAuthRecord.getMapProvider())) {
                 try {
-                    InitializeStopWatch.addRouteTimers(new JSONArray(providerAuthRecord.getAuthData()));
+                    InitializeStopWatch.addRouteTimers(new JSONArray(providerAuthRecord.getAccessKey()));
                 } catch (JSONException e) {
                     LogM.e("MapAuthToProvider", "MapRouteStopWatch.jsonError", e, false);
                 }
             } else {
-                // Any other result code stores the auth data as-is, without parsing.
-                AuthDataStore.save(providerAuthRecord.getAuthData());
+                // Any other map provider stores it as-is, without parsing.
+                AuthDataStore.save(providerAuthRecord.getAccessKey());
             }
         }
-        if (!TextUtils.isEmpty(providerAuthRecord.getIdentityResult())) {
-            InitializeStopWatch.setSourceTag(providerAuthRecord.getIdentityResult());
+        if (!TextUtils.isEmpty(providerAuthRecord.getAuthStatus())) {
+            InitializeStopWatch.setSourceTag(providerAuthRecord.getAuthStatus());
         }
-        // An auth start time of 0 means none was sent, so the time of this callback is used
+        // A timestamp of 0 means none was sent, so the time of this callback is used
         // instead.
-        if (providerAuthRecord.getAuthStartTime() == 0) {
+        if (providerAuthRecord.getTimestamp() == 0) {
             authTime = System.currentTimeMillis();
         } else {
-            authTime = providerAuthRecord.getAuthStartTime();
+            authTime = providerAuthRecord.getTimestamp();
         }
         InitializeStopWatch.setStartTimeFromMapRoute(authTime);
-        if (!TextUtils.isEmpty(providerAuthRecord.getPolitical())) {
-            setPoliticalRegion(providerAuthRecord.getPolitical());
+        if (!TextUtils.isEmpty(providerAuthRecord.getPoliticalView())) {
+            setPoliticalRegion(providerAuthRecord.getPoliticalView());
         }
-        if (!TextUtils.isEmpty(providerAuthRecord.getStopWatchData())) {
-            InitializeStopWatch.setRequestId(providerAuthRecord.getStopWatchData());
+        if (!TextUtils.isEmpty(providerAuthRecord.getRequestId())) {
+            InitializeStopWatch.setRequestId(providerAuthRecord.getRequestId());
         }
-        if (!TextUtils.isEmpty(providerAuthRecord.getContextData())) {
-            ContextDataCache.setSdkVersion(providerAuthRecord.getContextData());
+        if (!TextUtils.isEmpty(providerAuthRecord.getSdkVersion())) {
+            ContextDataCache.setSdkVersion(providerAuthRecord.getSdkVersion());
         }
-        // Auth state and result code are always written, even when empty, unlike the guarded
+        // The sync flag and map provider are always written, even when empty, unlike the guarded
         // fields above.
-        InitializeStopWatch.setSyncAuthFlag(providerAuthRecord.getAuthState());
-        ContextDataCache.setMapProvider(providerAuthRecord.getResultCode());
+        InitializeStopWatch.setSyncAuthFlag(providerAuthRecord.isSyncAuth());
+        ContextDataCache.setMapProvider(providerAuthRecord.getMapProvider());
         LogM.i("MapAuthToProvider",
-                "provider get identityResult :" + providerAuthRecord.getIdentityResult() + "; authStartTime: " + authTime + "; " +
+                "provider get identityResult :" + providerAuthRecord.getAuthStatus() + "; authStartTime: " + authTime + "; " +
                 "political: "
                         + (TextUtils.isEmpty(politicalRegion) ? "Standard" : politicalRegion));
     }
