@@ -55,7 +55,7 @@ public class MapStyleClient extends SignedRequestClient<Object> {
             try {
                 // A successful call marks the response as success even when the body is empty.
                 rawResponse = executeRequest(context);
-                response.setStyleContent(isEmptyResponse(rawResponse));
+                response.setStyleContent(readBody(rawResponse));
                 response.updateReturnInfo(ResultCodes.success);
             } catch (ClientException e) {
                 AuthResult result = e.getErrorStatus();
@@ -72,10 +72,10 @@ public class MapStyleClient extends SignedRequestClient<Object> {
     }
 
     /**
-     * Despite the name, returns the whole body as bytes, or an empty array when there is no body
+     * Returns the whole body as bytes, or an empty array when there is no body
      * or stream.
      */
-    private byte[] isEmptyResponse(Response<ResponseBody> response) throws IOException {
+    private byte[] readBody(Response<ResponseBody> response) throws IOException {
         if (response.getBody() == null || response.getBody().getInputStream() == null) {
             return new byte[0];
         }
