@@ -116,8 +116,8 @@ public class MapView extends FrameLayout {
         MapStyleCache.removeMap(wrap.getMapManager().getMapController());
         wrap.onDestroy2();
         AccessTraceLogPusher.pushImmediately();
-        CdnAccessLogPusher.doReportToHA();
-        PresentationLogPusher.doReportToHA();
-        UserEventLogPusher.initHiAnalytics2();
+        CdnAccessLogPusher.pushImmediately();
+        PresentationLogPusher.pushImmediately();
+        UserEventLogPusher.pushImmediately();
     }
 }

@@ -113,7 +113,7 @@ public class PresentationLogPusher extends AggregateLogPusher<PresentationLogDTO
     /**
      * Static entry point that flushes the stored aggregates through the single instance.
      */
-    public static void doReportToHA() {
+    public static void pushImmediately() {
         LogM.d("PresentationLogPusher", "pushImmediately()");
         PresentationLogPusher pusher = PresentationLogPusher.getInstance();
         pusher.doPushImmediately();

@@ -54,7 +54,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
     /**
      * 立即上报缓存的日志
      */
-    public static void doReportToHA() {
+    public static void pushImmediately() {
         LogM.d(TAG, "pushImmediately()");
         // Sends what was aggregated into shared preferences and then lets the base class run its
         // own flush.

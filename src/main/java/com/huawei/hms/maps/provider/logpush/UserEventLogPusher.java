@@ -17,9 +17,9 @@ public class UserEventLogPusher extends AbstractLogPusher {
     }
 
     /**
-     * Despite the name, this flushes the cached user events right away.
+     * Flushes the cached user events right away.
      */
-    public static void initHiAnalytics2() {
+    public static void pushImmediately() {
         LogM.d(TAG, "pushImmediately");
         flushCachedEvents().doPushImmediately();
     }
