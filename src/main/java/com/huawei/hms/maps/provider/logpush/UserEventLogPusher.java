@@ -21,17 +21,17 @@ public class UserEventLogPusher extends AbstractLogPusher {
      */
     public static void pushImmediately() {
         LogM.d(TAG, "pushImmediately");
-        flushCachedEvents().doPushImmediately();
+        getInstance().doPushImmediately();
     }
 
     public static void logEvent(UserEventLogDTO log) {
-        flushCachedEvents().cacheEvent(log);
+        getInstance().cacheEvent(log);
     }
 
     /**
-     * Despite its name, this only returns the singleton and flushes nothing.
+     * Returns the singleton.
      */
-    private static UserEventLogPusher flushCachedEvents() {
+    private static UserEventLogPusher getInstance() {
         return UserEventLogPusherHolder.INSTANCE;
     }
 
