@@ -57,8 +57,8 @@ public class FoundationInitializer {
         // the cached context and codes.
         initDefaults();
 
-        StringPairCache.setFirst(ProviderConfig.getServerAddress());
-        StringPairCache.setSecond(ProviderConfig.getSecondValue());
+        StringPairCache.setServerAddress(ProviderConfig.getServerAddress());
+        StringPairCache.setAnalyticsAppId(ProviderConfig.getAnalyticsAppId());
 
         SysParamCache.ensureInitialized();
     }

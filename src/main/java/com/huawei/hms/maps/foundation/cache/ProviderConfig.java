@@ -58,7 +58,7 @@ public class ProviderConfig {
     /**
      * The app id the analytics reports go under.
      */
-    public static String getSecondValue() {
+    public static String getAnalyticsAppId() {
         return get("analyticsAppId");
     }
 

@@ -4,23 +4,23 @@ package com.huawei.hms.maps.foundation.cache;
  * Two static string slots that start null; each setter overwrites its slot without any check.
  */
 public class StringPairCache {
-    private static String first;
+    private static String serverAddress;
 
-    private static String second;
+    private static String analyticsAppId;
 
-    public static String getFirst() {
-        return first;
+    public static String getServerAddress() {
+        return serverAddress;
     }
 
-    public static void setFirst(String first) {
-        StringPairCache.first = first;
+    public static void setServerAddress(String serverAddress) {
+        StringPairCache.serverAddress = serverAddress;
     }
 
-    public static String getSecond() {
-        return second;
+    public static String getAnalyticsAppId() {
+        return analyticsAppId;
     }
 
-    public static void setSecond(String second) {
-        StringPairCache.second = second;
+    public static void setAnalyticsAppId(String analyticsAppId) {
+        StringPairCache.analyticsAppId = analyticsAppId;
     }
 }

@@ -368,7 +368,7 @@ public abstract class AbstractRequestClient<R> {
     }
 
     protected void buildServiceUrl(final RequestContext<R> request) throws ClientException, MalformedURLException {
-        String serverAddress = StringPairCache.getFirst();
+        String serverAddress = StringPairCache.getServerAddress();
         if (TextUtils.isEmpty(serverAddress)) {
             throw buildException(ErrorCodeCache.getFirstCode(), "Server Address from GRS is empty.", -1, null);
         }

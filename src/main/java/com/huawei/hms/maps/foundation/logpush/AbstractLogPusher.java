@@ -69,7 +69,7 @@ public abstract class AbstractLogPusher {
         if (SdkConfigCache.getContext() == null) {
             return;
         }
-        String appId = StringPairCache.getSecond();
+        String appId = StringPairCache.getAnalyticsAppId();
         if (TextUtils.isEmpty(appId)) {
             return;
         }
