@@ -142,8 +142,8 @@ public class AuthenticateClient extends SignedRequestClient<AuthRequestDTO> {
                 authResponse.setReturnCode(ex.getErrorStatus().getCode());
 
             } catch (Throwable throwable) {
-                requestContext.setStatus(ErrorCodeCache.getSecondCode(), throwable);
-                authResponse.setReturnCode(ErrorCodeCache.getSecondCode().getCode());
+                requestContext.setStatus(ErrorCodeCache.getInternalErrorCode(), throwable);
+                authResponse.setReturnCode(ErrorCodeCache.getInternalErrorCode().getCode());
 
             } finally {
                 closeResponse(response);

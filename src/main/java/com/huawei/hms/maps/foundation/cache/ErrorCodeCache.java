@@ -14,18 +14,18 @@ import java.util.Map;
  */
 public class ErrorCodeCache {
 
-    private static AuthResult firstCode;
+    private static AuthResult networkErrorCode;
 
-    private static AuthResult secondCode;
+    private static AuthResult internalErrorCode;
 
-    private static AuthResult thirdCode;
+    private static AuthResult timeoutCode;
 
-    private static AuthResult fourthCode;
+    private static AuthResult requestErrorCode;
 
     private static final Map<String, AuthResult> codeMap = new HashMap<>();
 
-    public static AuthResult getFirstCode() {
-        return firstCode;
+    public static AuthResult getNetworkErrorCode() {
+        return networkErrorCode;
     }
 
     /**
@@ -46,32 +46,32 @@ public class ErrorCodeCache {
         return r;
     }
 
-    public static void setFirstCode(AuthResult firstCode) {
-        ErrorCodeCache.firstCode = firstCode;
+    public static void setNetworkErrorCode(AuthResult networkErrorCode) {
+        ErrorCodeCache.networkErrorCode = networkErrorCode;
     }
 
-    public static AuthResult getSecondCode() {
-        return secondCode;
+    public static AuthResult getInternalErrorCode() {
+        return internalErrorCode;
     }
 
-    public static void setSecondCode(AuthResult secondCode) {
-        ErrorCodeCache.secondCode = secondCode;
+    public static void setInternalErrorCode(AuthResult internalErrorCode) {
+        ErrorCodeCache.internalErrorCode = internalErrorCode;
     }
 
-    public static AuthResult getThirdCode() {
-        return thirdCode;
+    public static AuthResult getTimeoutCode() {
+        return timeoutCode;
     }
 
-    public static void setThirdCode(AuthResult thirdCode) {
-        ErrorCodeCache.thirdCode = thirdCode;
+    public static void setTimeoutCode(AuthResult timeoutCode) {
+        ErrorCodeCache.timeoutCode = timeoutCode;
     }
 
-    public static AuthResult getFourthCode() {
-        return fourthCode;
+    public static AuthResult getRequestErrorCode() {
+        return requestErrorCode;
     }
 
-    public static void setFourthCode(AuthResult fourthCode) {
-        ErrorCodeCache.fourthCode = fourthCode;
+    public static void setRequestErrorCode(AuthResult requestErrorCode) {
+        ErrorCodeCache.requestErrorCode = requestErrorCode;
     }
 
     /**

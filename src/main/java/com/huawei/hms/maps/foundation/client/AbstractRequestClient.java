@@ -160,7 +160,7 @@ public abstract class AbstractRequestClient<R> {
 
     protected void throwIfError(boolean errorFound, String errorLog) throws ClientException {
         if (errorFound) {
-            throw buildException(ErrorCodeCache.getFourthCode(), errorLog, -1, null);
+            throw buildException(ErrorCodeCache.getRequestErrorCode(), errorLog, -1, null);
         }
     }
 
@@ -239,7 +239,7 @@ public abstract class AbstractRequestClient<R> {
             assignRequestId(request);
 
             if (!isNetworkAvailable()) {
-                throw buildException(ErrorCodeCache.getFirstCode(), null, -1, null);
+                throw buildException(ErrorCodeCache.getNetworkErrorCode(), null, -1, null);
             }
 
             buildServiceUrl(request);
@@ -266,9 +266,9 @@ public abstract class AbstractRequestClient<R> {
 
             request.setResponse(response);
 
-            // An empty body is treated like no connectivity, with the first error code.
+            // An empty body is treated like no connectivity, with the network error code.
             if (isEmptyResponse(response)) {
-                throw buildException(ErrorCodeCache.getFirstCode(), "response.body is null or empty.", -1, null);
+                throw buildException(ErrorCodeCache.getNetworkErrorCode(), "response.body is null or empty.", -1, null);
             }
 
             if (!response.isSuccessful()) {
@@ -282,26 +282,26 @@ public abstract class AbstractRequestClient<R> {
             request.setStatus(AuthStatusCodes.networkCanceled, e);
             throw buildException(AuthStatusCodes.networkCanceled, e);
         } catch (ConnectException e) {
-            request.setStatus(ErrorCodeCache.getFirstCode(), e);
-            throw buildException(ErrorCodeCache.getFirstCode(), e);
+            request.setStatus(ErrorCodeCache.getNetworkErrorCode(), e);
+            throw buildException(ErrorCodeCache.getNetworkErrorCode(), e);
         } catch (SocketTimeoutException e) {
-            request.setStatus(ErrorCodeCache.getThirdCode(), e);
-            throw buildException(ErrorCodeCache.getThirdCode(), e);
+            request.setStatus(ErrorCodeCache.getTimeoutCode(), e);
+            throw buildException(ErrorCodeCache.getTimeoutCode(), e);
         } catch (InterruptedIOException e) {
             String message = e.getMessage();
             if (TextUtils.isEmpty(message)) {
                 message = "";
             }
             if (message.toLowerCase(Locale.ROOT).contains("timeout")) {
-                request.setStatus(ErrorCodeCache.getThirdCode(), e);
-                throw buildException(ErrorCodeCache.getThirdCode(), e);
+                request.setStatus(ErrorCodeCache.getTimeoutCode(), e);
+                throw buildException(ErrorCodeCache.getTimeoutCode(), e);
             } else {
-                request.setStatus(ErrorCodeCache.getSecondCode(), e);
-                throw buildException(ErrorCodeCache.getSecondCode(), e);
+                request.setStatus(ErrorCodeCache.getInternalErrorCode(), e);
+                throw buildException(ErrorCodeCache.getInternalErrorCode(), e);
             }
         } catch (Throwable e) {
-            request.setStatus(ErrorCodeCache.getSecondCode(), e);
-            throw buildException(ErrorCodeCache.getSecondCode(), e);
+            request.setStatus(ErrorCodeCache.getInternalErrorCode(), e);
+            throw buildException(ErrorCodeCache.getInternalErrorCode(), e);
         }
     }
 
@@ -370,7 +370,7 @@ public abstract class AbstractRequestClient<R> {
     protected void buildServiceUrl(final RequestContext<R> request) throws ClientException, MalformedURLException {
         String serverAddress = StringPairCache.getServerAddress();
         if (TextUtils.isEmpty(serverAddress)) {
-            throw buildException(ErrorCodeCache.getFirstCode(), "Server Address from GRS is empty.", -1, null);
+            throw buildException(ErrorCodeCache.getNetworkErrorCode(), "Server Address from GRS is empty.", -1, null);
         }
         // The path depends on the auth mode, so the same options can resolve to different
         // endpoints.
@@ -447,8 +447,8 @@ public abstract class AbstractRequestClient<R> {
             request.setStatus(error.getErrorStatus(), error);
             throw error;
         } catch (Throwable t) {
-            request.setStatus(ErrorCodeCache.getSecondCode(), t);
-            throw buildException(ErrorCodeCache.getSecondCode(), t);
+            request.setStatus(ErrorCodeCache.getInternalErrorCode(), t);
+            throw buildException(ErrorCodeCache.getInternalErrorCode(), t);
         } finally {
             closeResponse(response);
         }

@@ -43,9 +43,9 @@ public class AuthStatusCodes {
         for (AuthResult code : codes) {
             ErrorCodeCache.registerCode(code);
         }
-        ErrorCodeCache.setFirstCode(NETWORK_ERROR);
-        ErrorCodeCache.setSecondCode(INTERNAL_ERROR);
-        ErrorCodeCache.setThirdCode(IGNORED_ERROR);
-        ErrorCodeCache.setFourthCode(REQUEST_ERROR);
+        ErrorCodeCache.setNetworkErrorCode(NETWORK_ERROR);
+        ErrorCodeCache.setInternalErrorCode(INTERNAL_ERROR);
+        ErrorCodeCache.setTimeoutCode(IGNORED_ERROR);
+        ErrorCodeCache.setRequestErrorCode(REQUEST_ERROR);
     }
 }

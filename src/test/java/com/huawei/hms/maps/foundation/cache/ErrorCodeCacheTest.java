@@ -49,9 +49,9 @@ public class ErrorCodeCacheTest {
     @Test
     public void ownStatusesComeBackFromTheirCodes() {
         // a failed call answers with the status's code; the licence check retries on these two
-        assertEquals(AuthStatusCodes.NETWORK_ERROR, ErrorCodeCache.getErrorCode(ErrorCodeCache.getFirstCode().getCode()));
-        assertEquals(AuthStatusCodes.INTERNAL_ERROR, ErrorCodeCache.getErrorCode(ErrorCodeCache.getSecondCode().getCode()));
-        assertEquals(AuthStatusCodes.IGNORED_ERROR, ErrorCodeCache.getThirdCode());
-        assertEquals(AuthStatusCodes.REQUEST_ERROR, ErrorCodeCache.getFourthCode());
+        assertEquals(AuthStatusCodes.NETWORK_ERROR, ErrorCodeCache.getErrorCode(ErrorCodeCache.getNetworkErrorCode().getCode()));
+        assertEquals(AuthStatusCodes.INTERNAL_ERROR, ErrorCodeCache.getErrorCode(ErrorCodeCache.getInternalErrorCode().getCode()));
+        assertEquals(AuthStatusCodes.IGNORED_ERROR, ErrorCodeCache.getTimeoutCode());
+        assertEquals(AuthStatusCodes.REQUEST_ERROR, ErrorCodeCache.getRequestErrorCode());
     }
 }

@@ -45,7 +45,7 @@ public class CustomLayerClient extends SignedRequestClient<CustomLayerRequestDTO
             } catch (JsonSyntaxException e) {
                 // Unparseable JSON is reported with a cached error code rather than a network
                 // status.
-                result = ErrorCodeCache.getSecondCode();
+                result = ErrorCodeCache.getInternalErrorCode();
             }
             response.updateReturnInfo(result);
             return response;

@@ -141,10 +141,10 @@ public class MapStyleClient extends SignedRequestClient<Object> {
     @Override
     public void buildServiceUrl(RequestContext context) throws ClientException, MalformedURLException {
         String address = ProviderConfig.getServerAddress();
-        // Without a server address no URL can be built, so the request fails with the first cached
+        // Without a server address no URL can be built, so the request fails with the network
         // error code.
         if (TextUtils.isEmpty(address)) {
-            throw buildException(ErrorCodeCache.getFirstCode(), "Server Address from GRS is empty.", -1, null);
+            throw buildException(ErrorCodeCache.getNetworkErrorCode(), "Server Address from GRS is empty.", -1, null);
         }
         // The path depends on whether the API key is used and on the context options.
         String selectedApiUrl = address + DebugFlags.selectApiUrl(useApiKey(), context.getOptions());
