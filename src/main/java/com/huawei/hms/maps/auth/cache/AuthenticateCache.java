@@ -15,7 +15,7 @@ import com.huawei.hms.maps.foundation.consts.ResultCodes;
 import com.huawei.hms.maps.foundation.dto.AuthResult;
 import com.huawei.hms.maps.foundation.logpush.ErrorTraceLogPusher;
 import com.huawei.hms.maps.foundation.logpush.dto.ErrorLogInfo;
-import com.huawei.hms.maps.foundation.utils.DebugFlags;
+import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
 import com.huawei.hms.maps.foundation.utils.DeviceIdUtil;
 import com.huawei.hms.maps.internal.ProviderAuthRecord;
 import com.huawei.hms.maps.provider.authdata.MapAuthProvider;
@@ -208,7 +208,7 @@ public class AuthenticateCache {
                     .append("*******");
         }
 
-        if (DebugFlags.isUsingV2()) {
+        if (ApiInfoUtil.isUsingV2()) {
             msg.append(", v2 akparam is ").append(getAccessTokenPrefix()).append("*******");
         }
 

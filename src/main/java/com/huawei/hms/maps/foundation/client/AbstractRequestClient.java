@@ -20,7 +20,7 @@ import com.huawei.hms.maps.foundation.logpush.AccessTraceLogPusher;
 import com.huawei.hms.maps.foundation.logpush.ErrorTraceLogPusher;
 import com.huawei.hms.maps.foundation.logpush.dto.AccessTraceLogDTO;
 import com.huawei.hms.maps.foundation.logpush.dto.ErrorLogInfo;
-import com.huawei.hms.maps.foundation.utils.DebugFlags;
+import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
 import com.huawei.hms.maps.foundation.utils.DeviceIdUtil;
 import com.huawei.hms.maps.foundation.utils.DeviceInfoUtil;
 import com.huawei.hms.maps.foundation.utils.JsonUtils;
@@ -225,7 +225,7 @@ public abstract class AbstractRequestClient<R> {
      * @return true to authorize with a bearer token, false to sign the request
      */
     protected boolean useApiKey() {
-        return DebugFlags.isUsingV2();
+        return ApiInfoUtil.isUsingV2();
     }
 
     /**
@@ -374,7 +374,7 @@ public abstract class AbstractRequestClient<R> {
         }
         // The path depends on the auth mode, so the same options can resolve to different
         // endpoints.
-        String serviceUrl = serverAddress + DebugFlags.selectApiUrl(useApiKey(), request.getOptions());
+        String serviceUrl = serverAddress + ApiInfoUtil.selectApiUrl(useApiKey(), request.getOptions());
 
         LogM.i("BaseAbstractRequestClient",
             "buildServiceURL: " + serviceUrl + ", clientVersion: " + SdkConfigCache.getVersionCode());

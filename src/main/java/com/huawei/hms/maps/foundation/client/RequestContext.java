@@ -5,7 +5,7 @@ import com.huawei.hms.maps.foundation.dto.AuthResult;
 import com.huawei.hms.maps.foundation.dto.RequestOptions;
 import com.huawei.hms.maps.foundation.logpush.dto.AccessTraceLogDTO;
 import com.huawei.hms.maps.foundation.logpush.dto.ErrorLogInfo;
-import com.huawei.hms.maps.foundation.utils.DebugFlags;
+import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
 import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
 import com.huawei.hms.network.httpclient.HttpClient;
 import com.huawei.hms.network.httpclient.Request;
@@ -217,7 +217,7 @@ public class RequestContext<R> {
                     urlBuilder.append("&");
                 }
                 key = enrty.getKey();
-                urlBuilder.append(key).append("=").append(DebugFlags.urlEncode(value));
+                urlBuilder.append(key).append("=").append(ApiInfoUtil.urlEncode(value));
                 index++;
             }
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.huawei.hms.maps.MapClientIdentify;
 import com.huawei.hms.maps.foundation.cache.ProviderConfig;
 import com.huawei.hms.maps.foundation.cache.SysParamCache;
-import com.huawei.hms.maps.foundation.utils.DebugFlags;
+import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
 import com.huawei.hms.maps.foundation.utils.LocaleUtil;
 import com.huawei.hms.maps.foundation.utils.SdkVersion;
 import com.huawei.hms.maps.provider.client.copyright.CopyrightClient;
@@ -241,7 +241,7 @@ public class CopyrightDelegate implements CopyrightWebViewDialog.Callback {
      */
     private void initCopyrightUrl() {
         this.isRequestingCopyright = true;
-        if (DebugFlags.isUsingV2()) {
+        if (ApiInfoUtil.isUsingV2()) {
             CopyrightRequestDTO copyrightRequestDTO = new CopyrightRequestDTO();
             unsubscribeCopyright();
             this.copyrightDisposable = Observable.fromCallable(() -> new CopyrightClient().requestCopyright

@@ -10,7 +10,7 @@ import com.huawei.hms.maps.foundation.consts.AuthStatusCodes;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
 import com.huawei.hms.maps.foundation.logpush.ErrorTraceLogPusher;
 import com.huawei.hms.maps.foundation.logpush.dto.ErrorLogInfo;
-import com.huawei.hms.maps.foundation.utils.DebugFlags;
+import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
 import com.huawei.hms.maps.foundation.utils.DeviceInfoUtil;
 import com.huawei.hms.maps.foundation.utils.InitializeStopWatch;
 import com.huawei.hms.maps.provider.client.dataversion.dto.QueryDataVersionResponseDTO;
@@ -388,7 +388,7 @@ public class TileCache {
             String errorLog;
             // The checks run in order: v2 mode, a known tile version, then a non-empty list; each
             // failure reports -1.
-            if (!DebugFlags.isUsingV2()) {
+            if (!ApiInfoUtil.isUsingV2()) {
                 // 非v2请求，不执行逻辑
                 errorLog = "get vmp is using v1.";
             } else if (TextUtils.isEmpty(tileVersion)) {

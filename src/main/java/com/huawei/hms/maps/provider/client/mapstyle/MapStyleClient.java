@@ -12,7 +12,7 @@ import com.huawei.hms.maps.foundation.consts.ApiEndpoints;
 import com.huawei.hms.maps.foundation.consts.AuthStatusCodes;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
 import com.huawei.hms.maps.foundation.dto.AuthResult;
-import com.huawei.hms.maps.foundation.utils.DebugFlags;
+import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
 import com.huawei.hms.maps.provider.client.mapstyle.dto.GetMapStyleResponseDTO;
 import com.huawei.hms.maps.utils.LogM;
 import com.huawei.hms.network.httpclient.Response;
@@ -147,7 +147,7 @@ public class MapStyleClient extends SignedRequestClient<Object> {
             throw buildException(ErrorCodeCache.getNetworkErrorCode(), "Server Address from GRS is empty.", -1, null);
         }
         // The path depends on whether the API key is used and on the context options.
-        String selectedApiUrl = address + DebugFlags.selectApiUrl(useApiKey(), context.getOptions());
+        String selectedApiUrl = address + ApiInfoUtil.selectApiUrl(useApiKey(), context.getOptions());
         LogM.i(getLogTag(), "buildServiceURL: " + selectedApiUrl + ", clientVersion: " + SdkConfigCache.getVersionCode());
         context.setUrl(new URL(selectedApiUrl));
     }

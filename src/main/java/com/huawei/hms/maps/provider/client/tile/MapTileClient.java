@@ -17,7 +17,7 @@ import com.huawei.hms.maps.foundation.dto.RequestOptions;
 import com.huawei.hms.maps.foundation.logpush.AccessTraceLogPusher;
 import com.huawei.hms.maps.foundation.logpush.dto.AccessTraceLogDTO;
 import com.huawei.hms.maps.foundation.logpush.dto.AggregateAccessTraceLogDTO;
-import com.huawei.hms.maps.foundation.utils.DebugFlags;
+import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
 import com.huawei.hms.maps.foundation.utils.DeviceInfoUtil;
 import com.huawei.hms.maps.foundation.utils.JsonUtils;
 import com.huawei.hms.maps.foundation.utils.SdkVersion;
@@ -270,7 +270,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             return ApiEndpoints.terrainRgbTile;
         } else if ("23".equals(dto.getTileType())) {
             return ApiEndpoints.tile3dLandmark;
-        } else if (!TextUtils.isEmpty(dto.getTileVersion()) && DebugFlags.isUsingV2()) {
+        } else if (!TextUtils.isEmpty(dto.getTileVersion()) && ApiInfoUtil.isUsingV2()) {
             return ApiEndpoints.vmpTileDisplay;
         } else if (dto.getLevelTiles() != null && dto.getLevelTiles().size() > 0) {
             return ApiEndpoints.changedVmp;
@@ -560,7 +560,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 throw ClientException.ClientExceptionBuilder.builder().setCode(AuthStatusCodes.SERVER_ADDRESS_ERROR)
                         .setMessage("Server Address from GRS is empty.").build();
             }
-            String targetUrlPart = DebugFlags.selectApiUrl(DebugFlags.isUsingV2(), options);
+            String targetUrlPart = ApiInfoUtil.selectApiUrl(ApiInfoUtil.isUsingV2(), options);
             String urlStr = address + targetUrlPart;
             if (ApiEndpoints.vmpTileDisplay.equals(context.getOptions())) {
                 GetTileRequestDTO dto = context.getPayload();
@@ -606,7 +606,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 address = ProviderConfig.getServerAddress();
             }
             // Layer tiles always use the V2 path, whatever the debug flag says.
-            String targetUrlPart = DebugFlags.selectApiUrl(true, options);
+            String targetUrlPart = ApiInfoUtil.selectApiUrl(true, options);
             String urlStr = address + targetUrlPart;
             URL urlLayer = new URL(urlStr);
             context.setUrl(urlLayer);
@@ -624,7 +624,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 exclude = MapViewParams.getCustomView();
                 context.addQueryParam("exclude", exclude);
             }
-            String targetUrlPart = DebugFlags.selectApiUrl(DebugFlags.isUsingV2(), options);
+            String targetUrlPart = ApiInfoUtil.selectApiUrl(ApiInfoUtil.isUsingV2(), options);
             String urlStr = address + targetUrlPart;
             URL url = new URL(urlStr);
             context.setUrl(url);
@@ -650,7 +650,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 throw ClientException.ClientExceptionBuilder.builder().setCode(AuthStatusCodes.SERVER_ADDRESS_ERROR)
                         .setMessage("Server Address from GRS is empty.").build();
             }
-            String targetUrlPart = DebugFlags.selectApiUrl(DebugFlags.isUsingV2(), options);
+            String targetUrlPart = ApiInfoUtil.selectApiUrl(ApiInfoUtil.isUsingV2(), options);
             String urlStr = address + targetUrlPart;
             GetTileRequestDTO dto = context.getPayload();
             String tileVersion = dto.getTileVersion();

@@ -16,7 +16,7 @@ import java.util.Map;
  * Utility helpers for URL encoding, choosing the request URL and deciding per app identifier
  * whether the V1 or V2 API is used.
  */
-public class DebugFlags {
+public class ApiInfoUtil {
     /**
      * 版本缓存
      */
