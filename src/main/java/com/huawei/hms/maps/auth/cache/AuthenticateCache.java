@@ -141,7 +141,7 @@ public class AuthenticateCache {
         // The initial provider is always "0" here, whatever was stored before.
         authData.setInitialMapProvider("0");
         String defaultMapProvider =
-                DeviceIdUtil.getValue(ApiEndpoints.licenseAuthenticate.getUrl());
+                DeviceIdUtil.getValue(ApiEndpoints.licenseAuthenticate.getV1Path());
         authData.setDefaultMapProvider(defaultMapProvider);
     }
 

@@ -13,9 +13,9 @@ public class RequestOptions {
 
     private String service;
 
-    private String url;
+    private String v1Path;
 
-    private String overseaUrl;
+    private String v2Path;
 
     private String method;
 
@@ -41,15 +41,15 @@ public class RequestOptions {
     /**
      * The v1 (signed) path.
      */
-    public String getUrl() {
-        return url;
+    public String getV1Path() {
+        return v1Path;
     }
 
     /**
      * The v2 (API key) path.
      */
-    public String getOverseaUrl() {
-        return overseaUrl;
+    public String getV2Path() {
+        return v2Path;
     }
 
     public int getConnectTimeout() {
@@ -83,12 +83,12 @@ public class RequestOptions {
         }
 
         public RequestSpecBuilder path(String path) {
-            options.url = path;
+            options.v1Path = path;
             return this;
         }
 
         public RequestSpecBuilder secondaryPath(String path) {
-            options.overseaUrl = path;
+            options.v2Path = path;
             return this;
         }
 

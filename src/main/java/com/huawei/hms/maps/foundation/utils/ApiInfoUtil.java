@@ -37,14 +37,14 @@ public class ApiInfoUtil {
     }
 
     /**
-     * 如果判断是海外用户，选择oversea的url
+     * Chooses the v2 (API key) path when useV2 is set, otherwise the v1 (signed) path.
      *
-     * @param overSea 是否是海外用户
+     * @param useV2 whether the v2 (API key) path is used
      * @param options 请求配置
      * @return url 选择最终url
      */
-    public static String selectApiUrl(boolean overSea, RequestOptions options) {
-        return overSea ? options.getOverseaUrl() : options.getUrl();
+    public static String selectApiUrl(boolean useV2, RequestOptions options) {
+        return useV2 ? options.getV2Path() : options.getV1Path();
     }
 
     /**
