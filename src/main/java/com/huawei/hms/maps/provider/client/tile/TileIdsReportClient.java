@@ -63,7 +63,7 @@ public class TileIdsReportClient extends SignedRequestClient<TileIdsReportReques
         String memory = DeviceInfoUtil.getMemorySize();
         String systemVersion = DeviceInfoUtil.getAndroidVersion();
         String osVersion = DeviceInfoUtil.getRomVersion();
-        String emuiVersion = DeviceInfoUtil.getManufacturer();
+        String manufacturer = DeviceInfoUtil.getManufacturer();
         String country = CountryUtils.getLocaleCountry();
         String packageName = ContextDataCache.getPackageName();
 
@@ -71,9 +71,7 @@ public class TileIdsReportClient extends SignedRequestClient<TileIdsReportReques
         deviceInfo.setBrand(brand);
         deviceInfo.setDeviceCountry(country);
         deviceInfo.setDeviceModel(model);
-        // The value passed as manufacturer comes from getManufacturer, despite the local
-        // variable's name.
-        deviceInfo.setManufacturer(emuiVersion);
+        deviceInfo.setManufacturer(manufacturer);
         // Integer.parseInt throws NumberFormatException if the memory string is not a plain
         // integer, and that aborts building the request.
         deviceInfo.setMemory(Integer.parseInt(memory));
