@@ -154,19 +154,15 @@ public class MapStyleCache implements MapStyleNotifier.MapStyleListener {
     }
 
     private void unzipAndInstall(){
-        boolean updated;
         if (FileUtil.unzip(zipPath, tempDir, true, true)) {
             LogM.d("GetMapStyleCache", "unzip map style files success");
             // Every map's file lock is held while the old dir is deleted and the new one moved in,
             // so no map reads a half-replaced style.
             acquireFileLocks();
             File tempFile = new File(tempDir);
-            File tmpFile = new File(targetDir);
-            FileUtil.deleteFile(tmpFile);
-            updated = !tmpFile.exists() && FileUtil.moveFile(tempFile, tmpFile, true);
-            // This sets the instance flag that onLoadMapStyle reads; the local variable only
-            // shadows it.
-            MapStyleCache.this.updated = updated;
+            File targetFile = new File(targetDir);
+            FileUtil.deleteFile(targetFile);
+            updated = !targetFile.exists() && FileUtil.moveFile(tempFile, targetFile, true);
             releaseFileLocks();
             LogM.d("GetMapStyleCache",
                     "update local map style files " + (updated ? "success" : "failed"));
