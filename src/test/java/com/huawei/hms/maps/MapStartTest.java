@@ -45,11 +45,11 @@ public class MapStartTest {
         mapView.getMapAsync(map -> ready[0] = map);
 
         String refused = AuthStatusCodes.REQUEST_ERROR.getCode();
-        for (int i = 0; i < 500 && !refused.equals(InitializeStopWatch.getSourceTag()); i++) {
+        for (int i = 0; i < 500 && !refused.equals(InitializeStopWatch.getAuthStatus()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(refused, InitializeStopWatch.getSourceTag());
+        assertEquals(refused, InitializeStopWatch.getAuthStatus());
         assertNotNull(ready[0]);
         assertEquals(HttpURLConnection.HTTP_FORBIDDEN,
             new TileCache().requestTile(new TileRequestParams()).getHttpCode());

@@ -18,13 +18,13 @@ import org.json.JSONObject;
 
 /**
  * Static one-shot recorder of map initialization timing. After stop() or the first pushLog(),
- * every setter except addRouteTimers and setSourceTag is ignored.
+ * every setter except addRouteTimers and setAuthStatus is ignored.
  */
 public class InitializeStopWatch {
 
     private static String requestId = "";
 
-    private static String sourceTag = "";
+    private static String authStatus = "";
 
     private static AtomicBoolean syncAuthFlag = new AtomicBoolean(false);
 
@@ -161,12 +161,12 @@ public class InitializeStopWatch {
         InitializeStopWatch.syncAuthFlag.set(syncAuthFlag);
     }
 
-    public static String getSourceTag() {
-        return sourceTag;
+    public static String getAuthStatus() {
+        return authStatus;
     }
 
-    public static void setSourceTag(String sourceTag) {
-        InitializeStopWatch.sourceTag = sourceTag;
+    public static void setAuthStatus(String authStatus) {
+        InitializeStopWatch.authStatus = authStatus;
     }
 
     public static void onPause2() {
@@ -220,7 +220,7 @@ public class InitializeStopWatch {
 
         BusinessRecordLogDTO dto = new BusinessRecordLogDTO();
         dto.setEventType(syncAuthFlag.get() ? "initialize_map_sync" : "initialize_map_async");
-        dto.setSource(sourceTag);
+        dto.setSource(authStatus);
         LogM.d("InitializeStopWatch", "using startTimeFromMapRoute");
         // The map SDK start time takes precedence whenever it is non-zero. The route start time is
         // used otherwise and may still be 0.

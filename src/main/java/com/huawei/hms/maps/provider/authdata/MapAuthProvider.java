@@ -52,7 +52,7 @@ public class MapAuthProvider extends MapAuthCallback.Stub {
             }
         }
         if (!TextUtils.isEmpty(providerAuthRecord.getAuthStatus())) {
-            InitializeStopWatch.setSourceTag(providerAuthRecord.getAuthStatus());
+            InitializeStopWatch.setAuthStatus(providerAuthRecord.getAuthStatus());
         }
         // A timestamp of 0 means none was sent, so the time of this callback is used
         // instead.

@@ -171,7 +171,7 @@ public class TileCache {
     }
 
     private boolean hasIdentityPermission() {
-        String authResult = InitializeStopWatch.getSourceTag();
+        String authResult = InitializeStopWatch.getAuthStatus();
         // An empty source tag or the null code is treated as permitted, as well as success.
         return ResultCodes.success.matches(authResult) || "".equals(authResult)
             || AuthStatusCodes.nullCode.matches(authResult);
@@ -428,7 +428,7 @@ public class TileCache {
         if (!hasIdentityPermission()) {
             if (!warnTag) {
                 LogM.e(TAG, "startUrlRequest Identity fail, do not has permission " + "get tile. authResult :"
-                        + InitializeStopWatch.getSourceTag());
+                        + InitializeStopWatch.getAuthStatus());
                 warnTag = true;
             }
             responseDTO.updateReturnInfo(ResultCodes.requestDeniedScope);
@@ -444,7 +444,7 @@ public class TileCache {
 
     public void cancelTileRequest(TileRequestParams tile) {
         if (!hasIdentityPermission()) {
-            LogM.e(TAG, "cancelUrlRequest Identity fail :" + InitializeStopWatch.getSourceTag());
+            LogM.e(TAG, "cancelUrlRequest Identity fail :" + InitializeStopWatch.getAuthStatus());
             return;
         }
         if (ProviderConfig.getCdnAddress() == null) {
