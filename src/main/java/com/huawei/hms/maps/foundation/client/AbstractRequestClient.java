@@ -114,10 +114,10 @@ public abstract class AbstractRequestClient<R> {
     protected abstract String buildAuthorization(URL url, String payload, String method);
 
     /**
-     * Fields are joined with "+"; without the pressure flag the ROM version is dropped but its
+     * Fields are joined with "+"; without withRomVersion the ROM version is dropped but its
      * slot stays, e.g. "brand+mem+android++maker".
      */
-    protected String buildUserAgent(boolean isPressure) {
+    protected String buildUserAgent(boolean withRomVersion) {
         StringBuilder userAgentBuilder = new StringBuilder();
         userAgentBuilder.append(
             DeviceInfoUtil.getBrand()
@@ -125,7 +125,7 @@ public abstract class AbstractRequestClient<R> {
                 + DeviceInfoUtil.getMemorySize()
                 + "+"
                 + DeviceInfoUtil.getAndroidVersion());
-        if (isPressure) {
+        if (withRomVersion) {
             userAgentBuilder.append("+");
             userAgentBuilder.append(DeviceInfoUtil.getRomVersion());
             userAgentBuilder.append("+");
