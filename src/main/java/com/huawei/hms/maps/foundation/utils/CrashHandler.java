@@ -72,8 +72,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 cause.printStackTrace(out);
                 cause = cause.getCause();
             }
-            model = backTrack.toString();
-            byte[] backTrackArray = model.getBytes(Charset.defaultCharset());
+            String stackTrace = backTrack.toString();
+            byte[] backTrackArray = stackTrace.getBytes(Charset.defaultCharset());
             int logLength = backTrackArray.length;
             LogM.d("CrashHandler", "logLength is " + logLength);
             // The trace is cut to the first 10240 bytes of its default-charset encoding and
@@ -81,9 +81,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // character.
             if (logLength > 10240) {
                 byte[] substringBytes = Arrays.copyOfRange(backTrackArray, 0, 10240);
-                model = new String(substringBytes, StandardCharsets.UTF_8);
+                stackTrace = new String(substringBytes, StandardCharsets.UTF_8);
             }
-            crashReport.append(model);
+            crashReport.append(stackTrace);
         } finally {
             out.close();
             try {
