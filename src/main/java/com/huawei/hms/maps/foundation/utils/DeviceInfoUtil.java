@@ -126,14 +126,14 @@ public class DeviceInfoUtil {
         // HarmonyOS platform properties are checked first. When both are empty, the EMUI and then
         // Magic version is used with an "EMUI" prefix, which may leave just "EMUI".
         if (DeviceUtils2.isHuaweiPhone()) {
-            String version = SystemPropertiesUtil.get("hw_sc.build.platform.version", "");
-            String mscPlatformVersion = SystemPropertiesUtil.get("msc.build.platform.version", "");
-            romVersion = TextUtils.isEmpty(version) ? mscPlatformVersion : version;
+            String harmonyVersion = SystemPropertiesUtil.get("hw_sc.build.platform.version", "");
+            String mscVersion = SystemPropertiesUtil.get("msc.build.platform.version", "");
+            romVersion = TextUtils.isEmpty(harmonyVersion) ? mscVersion : harmonyVersion;
 
             if (TextUtils.isEmpty(romVersion)) {
-                version = SystemPropertiesUtil.get("ro.build.version.emui", "");
-                mscPlatformVersion = SystemPropertiesUtil.get("ro.build.version.magic", "");
-                romVersion = TextUtils.isEmpty(version) ? mscPlatformVersion : version;
+                String emuiVersion = SystemPropertiesUtil.get("ro.build.version.emui", "");
+                String magicVersion = SystemPropertiesUtil.get("ro.build.version.magic", "");
+                romVersion = TextUtils.isEmpty(emuiVersion) ? magicVersion : emuiVersion;
                 romVersion = "EMUI" + romVersion;
             } else {
                 romVersion = "HarmonyOS" + romVersion;
