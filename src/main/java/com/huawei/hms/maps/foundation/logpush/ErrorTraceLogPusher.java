@@ -40,7 +40,7 @@ public class ErrorTraceLogPusher extends AbstractLogPusher {
     private void saveErrorLog(ErrorLogInfo errorLog) {
         LogM.e(getLogTag(), "cache error trace log : " + errorLog.toString(), errorLog.getThrowable(), false);
         LinkedHashMap<String, String> valueMap = buildBaseParams(errorLog);
-        valueMap.put("scenario", errorLog.getClassName());
+        valueMap.put("scenario", errorLog.getScenario());
         valueMap.put("message", errorLog.getMessage());
         valueMap.put("logTime", String.valueOf(System.currentTimeMillis()));
         valueMap.put("callFrom", String.valueOf(DeviceUtils2.isHuaweiPhone() ? 0 : 1));
@@ -69,7 +69,7 @@ public class ErrorTraceLogPusher extends AbstractLogPusher {
                 valueMap.put("errorStack", logText);
             }
         }
-        valueMap.put("className", errorLog.getClassName());
+        valueMap.put("className", errorLog.getScenario());
         // methodName is set to the same stack text as errorStack. It is null when there is no
         // throwable.
         valueMap.put("methodName", valueMap.get("errorStack"));

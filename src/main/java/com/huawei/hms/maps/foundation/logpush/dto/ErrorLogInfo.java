@@ -10,7 +10,7 @@ public class ErrorLogInfo extends BaseLogDTO {
 
     private Throwable throwable;
 
-    public String getClassName() {
+    public String getScenario() {
         return getEventType();
     }
 
