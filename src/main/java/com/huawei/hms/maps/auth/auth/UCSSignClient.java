@@ -9,7 +9,7 @@ import com.huawei.hms.maps.auth.auth.dto.AuthRequestDTO;
 import com.huawei.hms.maps.foundation.cache.ContextDataCache;
 import com.huawei.hms.maps.foundation.cache.ProviderConfig;
 import com.huawei.hms.maps.foundation.client.RequestContext;
-import com.huawei.hms.maps.foundation.security.QueryParamEncoder;
+import com.huawei.hms.maps.foundation.security.CanonicalQuery;
 import com.huawei.hms.maps.foundation.utils.CountryUtils;
 import com.huawei.hms.maps.foundation.utils.JsonUtils;
 import com.huawei.hms.maps.utils.LogM;
@@ -160,7 +160,7 @@ public class UCSSignClient {
                     .build();
             String timestamp = Long.toString(System.currentTimeMillis());
 
-            String queryStr = new QueryParamEncoder(url.getQuery()).toString();
+            String queryStr = new CanonicalQuery(url.getQuery()).toString();
             String req = content.getOptions().getMethod();
             String path = url.getPath();
             String body = JsonUtils.toJson2(content.getPayload());

@@ -29,7 +29,7 @@ public class UrlSigner {
         String appId = ContextDataCache.getAppId();
         String timestamp = Long.toString(System.currentTimeMillis());
         String text = String.format(Locale.ENGLISH, "%s&%s&%s&%s&appid=%s&timestamp=%s", method, url.getPath(),
-            new QueryParamEncoder(url.getQuery()), payload == null ? "" : payload, appId, timestamp);
+            new CanonicalQuery(url.getQuery()), payload == null ? "" : payload, appId, timestamp);
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(ContextDataCache.getPackageFingerprint().getBytes(StandardCharsets.UTF_8),

@@ -8,11 +8,11 @@ import java.util.Arrays;
  * A query string in the form that is signed: its name=value pairs sorted, joined by "&" ("" for
  * none), so the signer and the server read the same text whatever order the pairs were sent in.
  */
-public class QueryParamEncoder {
+public class CanonicalQuery {
 
     private final String canonical;
 
-    public QueryParamEncoder(String query) {
+    public CanonicalQuery(String query) {
         if (TextUtils.isEmpty(query)) {
             canonical = "";
         } else {
