@@ -132,23 +132,23 @@ public class PresentationLogPusher extends AggregateLogPusher<PresentationLogDTO
             // Each stored aggregate is sent as its own event; callTime/lastCallTime and
             // allCnt/failCnt repeat startTime/endTime and allCount/failCount under a second set of
             // names.
-            LinkedHashMap<String, String> realtimeMaps = buildBaseParams(null);
-            realtimeMaps.put("apiName", log.getApiName());
-            realtimeMaps.put("errorCode", log.getErrorCode());
-            realtimeMaps.put("callFrom", String.valueOf(log.getCallFrom()));
-            realtimeMaps.put("result", log.getResult());
-            realtimeMaps.put("startTime", String.valueOf(log.getStartTime()));
-            realtimeMaps.put("endTime", String.valueOf(log.getEndTime()));
-            realtimeMaps.put("costTime", String.valueOf(log.getCostTime()));
-            realtimeMaps.put("count", String.valueOf(log.getCount()));
-            realtimeMaps.put("allCount", String.valueOf(log.getAllCount()));
-            realtimeMaps.put("failCount", String.valueOf(log.getFailCount()));
-            realtimeMaps.put("callTime", String.valueOf(log.getStartTime()));
-            realtimeMaps.put("lastCallTime", String.valueOf(log.getEndTime()));
-            realtimeMaps.put("allCnt", String.valueOf(log.getAllCount()));
-            realtimeMaps.put("failCnt", String.valueOf(log.getFailCount()));
+            LinkedHashMap<String, String> valueMap = buildBaseParams(null);
+            valueMap.put("apiName", log.getApiName());
+            valueMap.put("errorCode", log.getErrorCode());
+            valueMap.put("callFrom", String.valueOf(log.getCallFrom()));
+            valueMap.put("result", log.getResult());
+            valueMap.put("startTime", String.valueOf(log.getStartTime()));
+            valueMap.put("endTime", String.valueOf(log.getEndTime()));
+            valueMap.put("costTime", String.valueOf(log.getCostTime()));
+            valueMap.put("count", String.valueOf(log.getCount()));
+            valueMap.put("allCount", String.valueOf(log.getAllCount()));
+            valueMap.put("failCount", String.valueOf(log.getFailCount()));
+            valueMap.put("callTime", String.valueOf(log.getStartTime()));
+            valueMap.put("lastCallTime", String.valueOf(log.getEndTime()));
+            valueMap.put("allCnt", String.valueOf(log.getAllCount()));
+            valueMap.put("failCnt", String.valueOf(log.getFailCount()));
 
-            logOpsEvent("map_cp_presentation_api", realtimeMaps);
+            logOpsEvent("map_cp_presentation_api", valueMap);
         }
         // Runs only after every stored log has been passed to logOpsEvent.
         super.doPushImmediately();
