@@ -30,7 +30,7 @@ public class TileIdsReportCache {
     private static Disposable reportSubscription;
     private static final Object lock = new Object();
 
-    private String reportKey;
+    private String tileType;
     private TileIdsReportCallback callback = null;
 
     static class TileIdsErrorConsumer implements Consumer<Throwable> {
@@ -64,9 +64,9 @@ public class TileIdsReportCache {
 
         private String sendReport(List<String> tileIds) {
             TileIdsReportClient reportClient = new TileIdsReportClient();
-            // reportKey is read from the instance when the background thread runs, so a later
+            // tileType is read from the instance when the background thread runs, so a later
             // reportTileIds2 call may already have replaced it.
-            BaseResponseDTO response = reportClient.reportTileIds(tileIds, reportKey);
+            BaseResponseDTO response = reportClient.reportTileIds(tileIds, tileType);
             String returnCode;
             if (response == null) {
                 LogM.e(TAG, "response is null ");
@@ -108,9 +108,9 @@ public class TileIdsReportCache {
         this.callback = callBack;
     }
 
-    public void reportTileIds2(List<String> tileIds, String reportKey) {
+    public void reportTileIds2(List<String> tileIds, String tileType) {
         // The key is stored even when the report is skipped because another one is still running.
-        this.reportKey = reportKey;
+        this.tileType = tileType;
         startReport(tileIds);
     }
 

@@ -22,10 +22,10 @@ import java.util.List;
  **/
 public class TileIdsReportClient extends SignedRequestClient<TileIdsReportRequestDTO> {
     /**
-     * Only usage "5" is treated as a satellite tile; any other value reports a vector tile with
-     * provider 0. A null usage throws NullPointerException.
+     * Only tileType "5" is treated as a satellite tile; any other value reports a vector tile with
+     * provider 0. A null tileType throws NullPointerException.
      */
-    private TileIdsReportRequestDTO buildRequest(List<String> tileIds, String usage) {
+    private TileIdsReportRequestDTO buildRequest(List<String> tileIds, String tileType) {
 
         TileIdsReportRequestDTO request = new TileIdsReportRequestDTO();
 
@@ -33,7 +33,7 @@ public class TileIdsReportClient extends SignedRequestClient<TileIdsReportReques
 
         // Stays 0 unless the satellite branch reads the cached provider.
         int satelliteProvider = 0;
-        if (usage.equals("5")) {
+        if (tileType.equals("5")) {
             request.setApiName("MapTileService.getSatelliteTile");
             satelliteProvider = SatelliteProviderCache.getProvider();
         } else {
@@ -85,11 +85,11 @@ public class TileIdsReportClient extends SignedRequestClient<TileIdsReportReques
 
     /**
      * @param tileIds tileIds
-     * @param usage   usage
+     * @param tileType tile type
      * @return BaseResponseDTO
      */
-    public BaseResponseDTO reportTileIds(List<String> tileIds, String usage) {
-        return getInstance().sendReport(tileIds, usage);
+    public BaseResponseDTO reportTileIds(List<String> tileIds, String tileType) {
+        return getInstance().sendReport(tileIds, tileType);
     }
 
     @Override
@@ -110,9 +110,9 @@ public class TileIdsReportClient extends SignedRequestClient<TileIdsReportReques
         throwIfError(TextUtils.isEmpty(payloadDto.getRequestId()), "requestId is null or empty");
     }
 
-    protected BaseResponseDTO sendReport(List<String> tileIds, String usage) {
+    protected BaseResponseDTO sendReport(List<String> tileIds, String tileType) {
 
-        TileIdsReportRequestDTO requestDTO = buildRequest(tileIds, usage);
+        TileIdsReportRequestDTO requestDTO = buildRequest(tileIds, tileType);
 
         RequestContext<TileIdsReportRequestDTO> requestContext = new RequestContext<>(ApiEndpoints.recordTileLog,
                 requestDTO);
