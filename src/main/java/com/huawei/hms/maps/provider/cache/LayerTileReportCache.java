@@ -89,7 +89,7 @@ public class LayerTileReportCache {
             if (ResultCodes.success.matches(reportResult)) {
                 LogM.d(TAG, "reportFlowInfo reportResult success");
                 // The callback is read from the instance when the background thread runs, so a
-                // later reportLayerTileIds call can replace it before it fires.
+                // later reportLayerTiles call can replace it before it fires.
                 if (callback != null) {
                     callback.reportTileIds();
                 }
@@ -111,7 +111,7 @@ public class LayerTileReportCache {
         void reportTileIds();
     }
 
-    public void reportLayerTileIds(List<LayerTileInfo> tiles, ReportCallback callBack) {
+    public void reportLayerTiles(List<LayerTileInfo> tiles, ReportCallback callBack) {
         // The callback is stored even when startReport returns early because a report is already
         // running.
         this.callback = callBack;

@@ -18,6 +18,6 @@ public class LogTileReporter {
         info.setX(tile.getX());
         info.setY(tile.getY());
         info.setZ(tile.getZ());
-        new LayerTileReportCache().reportLayerTileIds(Collections.singletonList(info), null);
+        new LayerTileReportCache().reportLayerTiles(Collections.singletonList(info), null);
     }
 }
