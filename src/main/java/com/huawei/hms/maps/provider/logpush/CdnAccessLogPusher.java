@@ -6,7 +6,7 @@ import com.huawei.hms.maps.foundation.consts.ResultCodes;
 import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
 import com.huawei.hms.maps.foundation.logpush.AggregateLogPusher;
 import com.huawei.hms.maps.foundation.logpush.dto.BaseLogDTO;
-import com.huawei.hms.maps.provider.logpush.dto.AggregateAccessTraceLogDTO;
+import com.huawei.hms.maps.provider.logpush.dto.AggregateCdnAccessTraceLogDTO;
 import com.huawei.hms.maps.provider.logpush.dto.CdnAccessTraceLogDTO;
 import com.huawei.hms.maps.utils.LogM;
 
@@ -98,7 +98,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
             for (Map.Entry listEntry : errorCodeMap.entrySet()) {
                 // One aggregate record is built per (cache key, error code) pair, so a key with
                 // two error codes gives two records.
-                AggregateAccessTraceLogDTO aggregatelog = buildAggregate((String) listEntry.getKey(),
+                AggregateCdnAccessTraceLogDTO aggregatelog = buildAggregate((String) listEntry.getKey(),
                         (List<CdnAccessTraceLogDTO>) listEntry.getValue());
                 saveToSharedPref(aggregatelog);
             }
@@ -109,7 +109,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
      * The list is never empty, since every group is created with at least one log; get(0) and the
      * division by cnt rely on that.
      */
-    private AggregateAccessTraceLogDTO buildAggregate(String errorCode, List<CdnAccessTraceLogDTO> cdnAccessTraceLogs) {
+    private AggregateCdnAccessTraceLogDTO buildAggregate(String errorCode, List<CdnAccessTraceLogDTO> cdnAccessTraceLogs) {
         int cnt = cdnAccessTraceLogs.size();
         List<String> requestIds = new ArrayList<>(cnt);
         int totalCostTime = 0;
@@ -139,7 +139,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
         // of them.
         CdnAccessTraceLogDTO log = cdnAccessTraceLogs.get(0);
 
-        AggregateAccessTraceLogDTO aggregateLog = new AggregateAccessTraceLogDTO();
+        AggregateCdnAccessTraceLogDTO aggregateLog = new AggregateCdnAccessTraceLogDTO();
         aggregateLog.setRequestId(TextUtils.join(",", requestIds));
         aggregateLog.setCdnFacilitator(log.getCdnFacilitator());
         aggregateLog.setCdnDomain(log.getCdnDomain());
@@ -182,12 +182,12 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
     public void doPushImmediately() {
         // Aggregates come from shared preferences, not from memory, so they must have been saved
         // by aggregateLogs before this runs.
-        List<AggregateAccessTraceLogDTO> cdnAccessTraceLogs = loadLogsFromSharedPref(AggregateAccessTraceLogDTO.class);
+        List<AggregateCdnAccessTraceLogDTO> cdnAccessTraceLogs = loadLogsFromSharedPref(AggregateCdnAccessTraceLogDTO.class);
         if (cdnAccessTraceLogs.isEmpty()) {
             LogM.d(TAG, "log list in sharePref is empty, do not need push.");
             return;
         }
-        for (AggregateAccessTraceLogDTO cdnAccessTraceLog : cdnAccessTraceLogs) {
+        for (AggregateCdnAccessTraceLogDTO cdnAccessTraceLog : cdnAccessTraceLogs) {
             LinkedHashMap<String, String> eventMap = buildBaseParams(cdnAccessTraceLog);
 
             eventMap.put("apiName", "Access.CDN");

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 聚合的访问日志
  *
  */
-public class AggregateAccessTraceLogDTO extends BaseLogDTO {
+public class AggregateCdnAccessTraceLogDTO extends BaseLogDTO {
 
     // 访问标记
     private String requestId = "";
