@@ -163,7 +163,7 @@ public class UCSSignClient {
             String queryStr = new CanonicalQuery(url.getQuery()).toString();
             String req = content.getOptions().getMethod();
             String path = url.getPath();
-            String body = JsonUtils.toJson2(content.getPayload());
+            String body = JsonUtils.toJson(content.getPayload());
             // Signed text is method&path&query&body&appid=..&timestamp=..; the timestamp is
             // generated once so the header carries the same value that was signed.
             String signStr = String.format(Locale.ENGLISH, "%s&%s&%s&%s&appid=%s&timestamp=%s",

@@ -362,7 +362,7 @@ public abstract class AbstractRequestClient<R> {
         if (!useApiKey()) {
             LogM.d(getLogTag(), "build request with signature");
             String urlStr = request.buildUrl();
-            String payload = JsonUtils.toJson2(request.getPayload());
+            String payload = JsonUtils.toJson(request.getPayload());
             request.addHeader("Authorization", buildAuthorization(new URL(urlStr), payload, request.getOptions().getMethod()));
         }
     }
@@ -398,7 +398,7 @@ public abstract class AbstractRequestClient<R> {
         if ("POST".equalsIgnoreCase(request.getOptions().getMethod()) && request.getPayload() != null) {
             RequestBodyProviders provider = new RequestBodyProviders();
             RequestBody requestbody = provider.create(MediaType.parse("application/json; charset=utf-8"),
-                JsonUtils.toJson2(request.getPayload()));
+                JsonUtils.toJson(request.getPayload()));
             requestBuilder.requestBody(requestbody);
         }
         Request requestReal = requestBuilder.build();

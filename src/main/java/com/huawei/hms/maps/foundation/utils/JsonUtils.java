@@ -28,7 +28,7 @@ public class JsonUtils {
     /**
      * Returns null both for a null input and when serialization throws JsonParseException.
      */
-    public static <T> String toJson2(T t) {
+    public static <T> String toJson(T t) {
         if (t == null) {
             return null;
         }

@@ -727,7 +727,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 aggregateLogDTO.putFifthExtra("Language", dto.getLanguage());
                 aggregateLogDTO.putSixthExtra("PoliticalView", dto.getP());
             } else if (ApiEndpoints.changedVmp.equals(context.getOptions())) {
-                aggregateLogDTO.putFourthExtra("LevelTiles", JsonUtils.toJson2(dto.getLevelTiles()));
+                aggregateLogDTO.putFourthExtra("LevelTiles", JsonUtils.toJson(dto.getLevelTiles()));
             }
 
             AccessTraceLogPusher.cacheAggregateAccessTraceLog(aggregateLogDTO);
