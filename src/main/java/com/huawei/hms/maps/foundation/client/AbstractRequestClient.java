@@ -259,7 +259,7 @@ public abstract class AbstractRequestClient<R> {
                 // Access times bracket only the network call, kept apart from the overall start
                 // and end times used for total cost.
                 request.setAccessStartTime(System.currentTimeMillis());
-                response = newSubmit2(request).execute();
+                response = newSubmit(request).execute();
             } finally {
                 request.setAccessEndTime(System.currentTimeMillis());
             }
@@ -405,7 +405,7 @@ public abstract class AbstractRequestClient<R> {
         request.setRequest(requestReal);
     }
 
-    protected Submit<ResponseBody> newSubmit2(RequestContext<R> request) {
+    protected Submit<ResponseBody> newSubmit(RequestContext<R> request) {
         return request.getClient().newSubmit(request.getRequest());
     }
 

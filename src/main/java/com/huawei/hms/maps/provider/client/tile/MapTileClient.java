@@ -673,7 +673,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
     }
 
     @Override
-    public Submit<ResponseBody> newSubmit2(RequestContext<GetTileRequestDTO> context) {
+    public Submit<ResponseBody> newSubmit(RequestContext<GetTileRequestDTO> context) {
         // Records each submit under its full URL so cancelRequest can find it. A later request
         // with the same URL replaces the earlier entry.
         Submit<ResponseBody> submit = context.getClient().newSubmit(context.getRequest());
