@@ -169,7 +169,7 @@ public class InitializeStopWatch {
         InitializeStopWatch.authStatus = authStatus;
     }
 
-    public static void onPause2() {
+    public static void onPause() {
         if (stopped.get()) {
             LogM.d("InitializeStopWatch", "InitializeStopWatch has stopped, ignore onPause().");
             return;
@@ -177,7 +177,7 @@ public class InitializeStopWatch {
         switchToBackgroundStart = System.currentTimeMillis();
     }
 
-    public static void onResume2() {
+    public static void onResume() {
         if (stopped.get()) {
             LogM.d("InitializeStopWatch", "InitializeStopWatch has stopped, ignore onResume().");
             return;
