@@ -65,7 +65,7 @@ public class TileIdsReportCache {
         private String sendReport(List<String> tileIds) {
             TileIdsReportClient reportClient = new TileIdsReportClient();
             // tileType is read from the instance when the background thread runs, so a later
-            // reportTileIds2 call may already have replaced it.
+            // reportTileIds call may already have replaced it.
             BaseResponseDTO response = reportClient.reportTileIds(tileIds, tileType);
             String returnCode;
             if (response == null) {
@@ -108,7 +108,7 @@ public class TileIdsReportCache {
         this.callback = callBack;
     }
 
-    public void reportTileIds2(List<String> tileIds, String tileType) {
+    public void reportTileIds(List<String> tileIds, String tileType) {
         // The key is stored even when the report is skipped because another one is still running.
         this.tileType = tileType;
         startReport(tileIds);

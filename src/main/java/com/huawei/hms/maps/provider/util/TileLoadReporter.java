@@ -13,6 +13,6 @@ public class TileLoadReporter {
 
     public static void report(GetTileRequestDTO tile) {
         String tileId = tile.getX() + "_" + tile.getY() + "_" + tile.getZ();
-        new TileIdsReportCache().reportTileIds2(Collections.singletonList(tileId), tile.getTileType());
+        new TileIdsReportCache().reportTileIds(Collections.singletonList(tileId), tile.getTileType());
     }
 }
