@@ -6,7 +6,7 @@ import com.huawei.hms.maps.foundation.dto.RequestOptions;
 import com.huawei.hms.maps.foundation.logpush.dto.AccessTraceLogDTO;
 import com.huawei.hms.maps.foundation.logpush.dto.ErrorLogInfo;
 import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
-import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
+import com.huawei.hms.maps.foundation.utils.DeviceOriginUtil;
 import com.huawei.hms.network.httpclient.HttpClient;
 import com.huawei.hms.network.httpclient.Request;
 import com.huawei.hms.network.httpclient.Response;
@@ -67,7 +67,7 @@ public class RequestContext<R> {
         this.payload = payload;
         this.startTime = System.currentTimeMillis();
         // 0 for international devices, 1 otherwise.
-        logInfo.setCallFrom(DeviceUtils2.isInternational() ? 0 : 1);
+        logInfo.setCallFrom(DeviceOriginUtil.isInternational() ? 0 : 1);
     }
 
     public RequestOptions getOptions() {

@@ -9,7 +9,7 @@ import com.huawei.hms.maps.foundation.cache.SdkConfigCache;
 import com.huawei.hms.maps.foundation.cache.StringPairCache;
 import com.huawei.hms.maps.foundation.logpush.dto.BaseLogDTO;
 import com.huawei.hms.maps.foundation.utils.ContextUtils;
-import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
+import com.huawei.hms.maps.foundation.utils.DeviceOriginUtil;
 import com.huawei.hms.maps.utils.LogM;
 
 import java.util.LinkedHashMap;
@@ -218,9 +218,9 @@ public abstract class AbstractLogPusher {
     }
 
     protected boolean isLogPushAllowed(Context context) {
-        // The context check only applies on devices where DeviceUtils2.isHuaweiPhone() is true. On
+        // The context check only applies on devices where DeviceOriginUtil.isHuaweiPhone() is true. On
         // all other devices pushing is always allowed.
-        if (!DeviceUtils2.isHuaweiPhone()) {
+        if (!DeviceOriginUtil.isHuaweiPhone()) {
             return true;
         }
         if (context == null) {

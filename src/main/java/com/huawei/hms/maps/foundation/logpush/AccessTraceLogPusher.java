@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
 import com.huawei.hms.maps.foundation.logpush.dto.AccessTraceLogDTO;
 import com.huawei.hms.maps.foundation.logpush.dto.AggregateAccessTraceLogDTO;
-import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
+import com.huawei.hms.maps.foundation.utils.DeviceOriginUtil;
 import com.huawei.hms.maps.utils.LogM;
 
 import java.util.ArrayList;
@@ -112,8 +112,8 @@ public class AccessTraceLogPusher extends AggregateLogPusher<AccessTraceLogDTO, 
         AggregateAccessTraceLogDTO aggregateLog = new AggregateAccessTraceLogDTO();
         aggregateLog.setRequestId(TextUtils.join(",", requestIdStrings));
         aggregateLog.setApiName(apiName);
-        aggregateLog.setCallFrom(DeviceUtils2.isHuaweiPhone() ? 0 : 1);
-        LogM.d(getLogTag(), "isHuaweiPhone : " + DeviceUtils2.isHuaweiPhone());
+        aggregateLog.setCallFrom(DeviceOriginUtil.isHuaweiPhone() ? 0 : 1);
+        LogM.d(getLogTag(), "isHuaweiPhone : " + DeviceOriginUtil.isHuaweiPhone());
         aggregateLog.setErrorCode(errorCode);
         aggregateLog.setResult(errorCountObj.toString());
         aggregateLog.setCount(size);

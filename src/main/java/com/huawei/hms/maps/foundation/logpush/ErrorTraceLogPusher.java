@@ -1,7 +1,7 @@
 package com.huawei.hms.maps.foundation.logpush;
 
 import com.huawei.hms.maps.foundation.logpush.dto.ErrorLogInfo;
-import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
+import com.huawei.hms.maps.foundation.utils.DeviceOriginUtil;
 import com.huawei.hms.maps.utils.LogM;
 
 import java.io.PrintWriter;
@@ -43,7 +43,7 @@ public class ErrorTraceLogPusher extends AbstractLogPusher {
         valueMap.put("scenario", errorLog.getScenario());
         valueMap.put("message", errorLog.getMessage());
         valueMap.put("logTime", String.valueOf(System.currentTimeMillis()));
-        valueMap.put("callFrom", String.valueOf(DeviceUtils2.isHuaweiPhone() ? 0 : 1));
+        valueMap.put("callFrom", String.valueOf(DeviceOriginUtil.isHuaweiPhone() ? 0 : 1));
         if (errorLog.getThrowable() != null) {
             StringWriter stringWriter = new StringWriter();
             PrintWriter writer = new PrintWriter(stringWriter);

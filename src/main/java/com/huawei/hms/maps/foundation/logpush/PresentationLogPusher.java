@@ -3,7 +3,7 @@ package com.huawei.hms.maps.foundation.logpush;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
 import com.huawei.hms.maps.foundation.logpush.dto.AggregatePresentationLogDTO;
 import com.huawei.hms.maps.foundation.logpush.dto.PresentationLogDTO;
-import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
+import com.huawei.hms.maps.foundation.utils.DeviceOriginUtil;
 import com.huawei.hms.maps.utils.LogM;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class PresentationLogPusher extends AggregateLogPusher<PresentationLogDTO
         log = new AggregatePresentationLogDTO();
         log.setApiName(apiName);
         log.setErrorCode(errorCode);
-        log.setCallFrom(!DeviceUtils2.isHuaweiPhone() ? 1 : 0);
+        log.setCallFrom(!DeviceOriginUtil.isHuaweiPhone() ? 1 : 0);
         log.setResult(resultJson.toString());
         log.setCount(count);
         // Average duration with integer division: for 3 calls lasting 10, 20 and 25 ms the stored

@@ -125,7 +125,7 @@ public class DeviceInfoUtil {
         }
         // HarmonyOS platform properties are checked first. When both are empty, the EMUI and then
         // Magic version is used with an "EMUI" prefix, which may leave just "EMUI".
-        if (DeviceUtils2.isHuaweiPhone()) {
+        if (DeviceOriginUtil.isHuaweiPhone()) {
             String harmonyVersion = SystemPropertiesUtil.get("hw_sc.build.platform.version", "");
             String mscVersion = SystemPropertiesUtil.get("msc.build.platform.version", "");
             romVersion = TextUtils.isEmpty(harmonyVersion) ? mscVersion : harmonyVersion;

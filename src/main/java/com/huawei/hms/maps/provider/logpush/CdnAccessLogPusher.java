@@ -3,7 +3,7 @@ package com.huawei.hms.maps.provider.logpush;
 import android.text.TextUtils;
 
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
-import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
+import com.huawei.hms.maps.foundation.utils.DeviceOriginUtil;
 import com.huawei.hms.maps.foundation.logpush.AggregateLogPusher;
 import com.huawei.hms.maps.foundation.logpush.dto.BaseLogDTO;
 import com.huawei.hms.maps.provider.logpush.dto.AggregateCdnAccessTraceLogDTO;
@@ -149,7 +149,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
         aggregateLog.setResult(errorCodeObj.toString());
         // callFrom is 0 on a Huawei phone and 1 on any other device, as the DTO field comment
         // describes.
-        aggregateLog.setCallFrom(!DeviceUtils2.isHuaweiPhone() ? 1 : 0);
+        aggregateLog.setCallFrom(!DeviceOriginUtil.isHuaweiPhone() ? 1 : 0);
         aggregateLog.setCount(cnt);
         aggregateLog.setAllCount(cnt);
         aggregateLog.setFailCount(failCount);

@@ -5,7 +5,7 @@ import android.os.Build;
 /**
  * Where the device comes from: its maker, and the market it was made for.
  */
-public class DeviceUtils2 {
+public class DeviceOriginUtil {
 
     public static boolean isHuaweiPhone() {
         return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER);
