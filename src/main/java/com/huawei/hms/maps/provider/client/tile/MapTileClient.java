@@ -145,7 +145,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
      */
     private GetTileResponseDTO fetchTile(GetTileRequestDTO requestDTO) {
         //设置返回数据
-        GetTileResponseDTO getReturnDTO = new GetTileResponseDTO();
+        GetTileResponseDTO tileResponse = new GetTileResponseDTO();
 
         //初始化request
         RequestOptions options = resolveRequestType(requestDTO);
@@ -160,9 +160,9 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 // The entire body is buffered, so the tile bytes are complete before the success
                 // code is set.
                 byte[] responseBytes = readStream(response.getBody().getInputStream());
-                getReturnDTO.setTileContent(responseBytes);
-                getReturnDTO.updateReturnInfo(ResultCodes.success);
-                getReturnDTO.setHttpCode(200);
+                tileResponse.setTileContent(responseBytes);
+                tileResponse.updateReturnInfo(ResultCodes.success);
+                tileResponse.setHttpCode(200);
                 // Load reporting covers only default, versioned and satellite tiles; the other
                 // types are not reported here.
                 if (ApiEndpoints.vmpTile.equals(context.getOptions()) || ApiEndpoints.vmpTileDisplay.equals(context.getOptions()) || ApiEndpoints.satelliteTileGet.equals(context.getOptions())) {
@@ -177,8 +177,8 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                     }
                 }
             } catch (ClientException e) {
-                getReturnDTO.updateReturnInfo(e.getErrorStatus());
-                getReturnDTO.setHttpCode(e.getCode());
+                tileResponse.updateReturnInfo(e.getErrorStatus());
+                tileResponse.setHttpCode(e.getCode());
                 // Errors with the ignored code still fill the response DTO but leave the context
                 // status unchanged, so they are not logged as failures.
                 if (!e.getErrorStatus().matches(AuthStatusCodes.IGNORED_ERROR.getCode())) {
@@ -186,7 +186,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 }
             } catch (final Throwable error) {
                 context.setStatus(AuthStatusCodes.REQUEST_ERROR, error);
-                getReturnDTO.updateReturnInfo(AuthStatusCodes.REQUEST_ERROR);
+                tileResponse.updateReturnInfo(AuthStatusCodes.REQUEST_ERROR);
             } finally {
                 // The response is closed on every path, including after the body stream has
                 // already been closed by readStream.
@@ -195,7 +195,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                     submitMap.remove(context.buildUrl());
                 }
             }
-            return getReturnDTO;
+            return tileResponse;
         });
     }
 
