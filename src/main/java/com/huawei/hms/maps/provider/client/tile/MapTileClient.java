@@ -479,17 +479,17 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             if (ApiEndpoints.customLayerTile.equals(context.getOptions())) {
                 context.addQueryParam("tileType", dto.getTileType());
                 context.addQueryParam("language", String.valueOf(dto.getLanguage()));
-                String p = MapAuthProvider.getPoliticalRegion();
+                String politicalView = MapAuthProvider.getPoliticalRegion();
                 // The political view is sent only if it has 1 to 3 characters: all digits go as
                 // "p", anything else as "political". For example, "156" becomes p=156 and "CN"
                 // becomes political=CN.
-                if (!TextUtils.isEmpty(p) && p.length() <= 3) {
-                    if (p.matches("^[0-9]+$")) {
-                        context.addQueryParam("p", p);
+                if (!TextUtils.isEmpty(politicalView) && politicalView.length() <= 3) {
+                    if (politicalView.matches("^[0-9]+$")) {
+                        context.addQueryParam("p", politicalView);
                     } else {
-                        context.addQueryParam("political", p);
+                        context.addQueryParam("political", politicalView);
                     }
-                    LogM.d(getLogTag(), "url code : p " + p);
+                    LogM.d(getLogTag(), "url code : p " + politicalView);
                 }
                 context.addQueryParam("isPublic", String.valueOf(dto.getIsPublic()));
                 context.addQueryParam("format", "PB");
@@ -503,14 +503,14 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 if (tileVersion != null && !tileVersion.isEmpty()) {
                     context.addQueryParam("dataVersion", tileVersion);
                 }
-                String p = MapAuthProvider.getPoliticalRegion();
-                if (!TextUtils.isEmpty(p) && p.length() <= 3) {
-                    if (p.matches("^[0-9]+$")) {
-                        context.addQueryParam("p", p);
+                String politicalView = MapAuthProvider.getPoliticalRegion();
+                if (!TextUtils.isEmpty(politicalView) && politicalView.length() <= 3) {
+                    if (politicalView.matches("^[0-9]+$")) {
+                        context.addQueryParam("p", politicalView);
                     } else {
-                        context.addQueryParam("political", p);
+                        context.addQueryParam("political", politicalView);
                     }
-                    LogM.d(getLogTag(), "url code : p " + p);
+                    LogM.d(getLogTag(), "url code : p " + politicalView);
                 }
                 // Sent on every default-tile request, whatever the versioning flag says.
                 context.addQueryParam("tileVersion", "v2");
@@ -579,14 +579,14 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 if (MapViewParams.getCustomView() != null) {
                     context.addQueryParam("customView", MapViewParams.getCustomView());
                 }
-                String p = MapAuthProvider.getPoliticalRegion();
-                if (!TextUtils.isEmpty(p) && p.length() <= 3) {
-                    if (p.matches("^[0-9]+$")) {
-                        context.addQueryParam("p", p);
+                String politicalView = MapAuthProvider.getPoliticalRegion();
+                if (!TextUtils.isEmpty(politicalView) && politicalView.length() <= 3) {
+                    if (politicalView.matches("^[0-9]+$")) {
+                        context.addQueryParam("p", politicalView);
                     } else {
-                        context.addQueryParam("political", p);
+                        context.addQueryParam("political", politicalView);
                     }
-                    LogM.d(getLogTag(), "url code : p " + p);
+                    LogM.d(getLogTag(), "url code : p " + politicalView);
                 }
                 urlStr += url.toString();
             }
