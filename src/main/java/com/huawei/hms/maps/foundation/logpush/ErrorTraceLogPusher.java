@@ -62,9 +62,9 @@ public class ErrorTraceLogPusher extends AbstractLogPusher {
             LogM.d(getLogTag(), "logLength is " + logLength);
             // The stack text is capped at 10240 bytes.
             if (logLength > 10240) {
-                byte[] removeArray = Arrays.copyOfRange(logByteArray, 0, 10240);
-                String removeOverText = new String(removeArray, StandardCharsets.UTF_8);
-                valueMap.put("errorStack", removeOverText);
+                byte[] truncatedBytes = Arrays.copyOfRange(logByteArray, 0, 10240);
+                String truncatedStack = new String(truncatedBytes, StandardCharsets.UTF_8);
+                valueMap.put("errorStack", truncatedStack);
             } else {
                 valueMap.put("errorStack", logText);
             }
