@@ -56,7 +56,7 @@ public class TileCache {
 
     private static final Object lock = new Object();
 
-    private volatile boolean warnTag = false;
+    private volatile boolean permissionWarningLogged = false;
 
     class VersionResultConsumer implements Consumer<QueryDataVersionResponseDTO> {
 
@@ -426,10 +426,10 @@ public class TileCache {
     public GetTileResponseDTO requestTile(TileRequestParams tile) {
         GetTileResponseDTO responseDTO = new GetTileResponseDTO();
         if (!hasIdentityPermission()) {
-            if (!warnTag) {
+            if (!permissionWarningLogged) {
                 LogM.e(TAG, "startUrlRequest Identity fail, do not has permission " + "get tile. authResult :"
                         + InitializeStopWatch.getAuthStatus());
-                warnTag = true;
+                permissionWarningLogged = true;
             }
             responseDTO.updateReturnInfo(ResultCodes.requestDeniedScope);
             responseDTO.setHttpCode(HttpURLConnection.HTTP_FORBIDDEN);
