@@ -70,15 +70,15 @@ public class DeviceInfoUtil {
         }
         ActivityManager am = null;
         try {
-            Object am1 = SdkConfigCache.getContext().getSystemService("activity");
-            if (am1 instanceof ActivityManager) {
-                am = (ActivityManager) am1;
+            Object service = SdkConfigCache.getContext().getSystemService("activity");
+            if (service instanceof ActivityManager) {
+                am = (ActivityManager) service;
             }
-            ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             if (am != null) {
-                am.getMemoryInfo(mi);
+                am.getMemoryInfo(memoryInfo);
             }
-            String size = Formatter.formatFileSize(SdkConfigCache.getContext(), mi.totalMem);
+            String size = Formatter.formatFileSize(SdkConfigCache.getContext(), memoryInfo.totalMem);
             if (TextUtils.isEmpty(size)) {
                 LogM.e("DeviceInfoUtil", "memory is empty!");
                 return memorySize;
@@ -86,8 +86,8 @@ public class DeviceInfoUtil {
             // Reads a comma as a dot, then strips everything but digits and dots from the formatted
             // size. For example "5.67 GB"
             // becomes 5.67, which rounds to 6. Any result of 100 or more is stored as 1.
-            double d = Double.parseDouble(Pattern.compile("[^0-9.]").matcher(size.replace(',', '.')).replaceAll(""));
-            long mem = Math.round(d);
+            double sizeNumber = Double.parseDouble(Pattern.compile("[^0-9.]").matcher(size.replace(',', '.')).replaceAll(""));
+            long mem = Math.round(sizeNumber);
             memorySize = String.valueOf(mem >= 100 ? 1 : mem);
             LogM.d("DeviceInfoUtil", "memory size is " + memorySize + "GB");
         } catch (Exception e) {
