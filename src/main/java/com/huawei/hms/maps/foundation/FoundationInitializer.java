@@ -35,7 +35,7 @@ public class FoundationInitializer {
         ErrorCodeCache.registerCode(ResultCodes.internalServerError);
         ErrorCodeCache.registerCode(ResultCodes.resourceForward);
         ErrorCodeCache.registerCode(ResultCodes.signatureInvalid);
-        ErrorCodeCache.registerCode(ResultCodes.severBusy);
+        ErrorCodeCache.registerCode(ResultCodes.serverBusy);
         ErrorCodeCache.registerCode(ResultCodes.requestDeniedAuth);
         ErrorCodeCache.registerCode(ResultCodes.requestDeniedKey);
         ErrorCodeCache.registerCode(ResultCodes.overQueryLimitDaily);

@@ -387,9 +387,9 @@ public abstract class AbstractRequestClient<R> {
             .method(request.getOptions().getMethod());
 
         // Headers with null values are skipped.
-        for (Map.Entry<String, String> enrty : request.getHeaders().entrySet()) {
-            if (enrty.getValue() != null) {
-                requestBuilder.addHeader(enrty.getKey(), enrty.getValue());
+        for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
+            if (entry.getValue() != null) {
+                requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
         }
 

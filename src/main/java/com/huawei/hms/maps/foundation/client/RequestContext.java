@@ -208,15 +208,15 @@ public class RequestContext<R> {
         String key;
         String value;
         int index = 0;
-        for (Map.Entry<String, String> enrty : queryParams.entrySet()) {
-            value = enrty.getValue();
+        for (Map.Entry<String, String> entry : queryParams.entrySet()) {
+            value = entry.getValue();
             if (value != null) {
                 if (index == 0) {
                     urlBuilder.append("?");
                 } else {
                     urlBuilder.append("&");
                 }
-                key = enrty.getKey();
+                key = entry.getKey();
                 urlBuilder.append(key).append("=").append(ApiInfoUtil.urlEncode(value));
                 index++;
             }

@@ -52,7 +52,7 @@ public class ResultCodes {
      * The message is spelled "SEVER_BUSY", and any comparison against it has to use this exact
      * text.
      */
-    public static final AuthResult severBusy = new AuthResult("010018","SEVER_BUSY");
+    public static final AuthResult serverBusy = new AuthResult("010018","SEVER_BUSY");
 
     public static final AuthResult requestDeniedAuth = new AuthResult("010019","REQUEST_DENIED");
 

@@ -50,12 +50,12 @@ public class LayerStyleCache {
     /**
      * 获取指定目录下对应文件的File类对象
      * @param targetDir
-     * @param entyName
+     * @param entryName
      */
-    public static File getEntryFile(String targetDir, String entyName) {
+    public static File getEntryFile(String targetDir, String entryName) {
         // Entry names split on "/"; for "a/b/c.png" the parent dirs a/b are created and c.png is
         // returned. A name with no "/" resolves to a file directly under targetDir.
-        String[] names = entyName.split("/");
+        String[] names = entryName.split("/");
         int i;
         File targetFile = new File(targetDir);
         if(names.length > 1){

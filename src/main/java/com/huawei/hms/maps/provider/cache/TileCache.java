@@ -243,8 +243,8 @@ public class TileCache {
         }
 
         String dataKey = tile.getDataKey();
-        String trkId = dataKey.split(",", 2)[0];
-        return TrackUtils.isPublicTrack(trkId);
+        String trackId = dataKey.split(",", 2)[0];
+        return TrackUtils.isPublicTrack(trackId);
     }
 
     private static boolean isBaseTileType(TileRequestParams tile) {

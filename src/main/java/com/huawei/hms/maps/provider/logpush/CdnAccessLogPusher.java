@@ -98,9 +98,9 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
             for (Map.Entry listEntry : errorCodeMap.entrySet()) {
                 // One aggregate record is built per (cache key, error code) pair, so a key with
                 // two error codes gives two records.
-                AggregateCdnAccessTraceLogDTO aggregatelog = buildAggregate((String) listEntry.getKey(),
+                AggregateCdnAccessTraceLogDTO aggregateLog = buildAggregate((String) listEntry.getKey(),
                         (List<CdnAccessTraceLogDTO>) listEntry.getValue());
-                saveToSharedPref(aggregatelog);
+                saveToSharedPref(aggregateLog);
             }
         }
     }

@@ -122,7 +122,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
      * Returns the host part of a URL, or "" when the URL is null or malformed, so callers never
      * get null back.
      */
-    private String getDoMain(String url) {
+    private String getDomain(String url) {
         if (url == null) return "";
         try {
             URL newUrl = new URL(url);
@@ -316,7 +316,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         if (SysParamCache.getVectorCdnEnable() || (!ApiEndpoints.vmpTile.equals(context.getOptions()) && !ApiEndpoints.vmpTileDisplay.equals(context.getOptions()))) {
             Map<String, List<String>> headers = context.getResponse().getHeaders();
             facilitator = HeaderUtils.getHeaderValue(headers, "dl-from");
-            cdnDomain = getDoMain(ProviderConfig.getCdnAddress());
+            cdnDomain = getDomain(ProviderConfig.getCdnAddress());
             cdnIp = HeaderUtils.getHeaderValue(headers, "remoteAddress");
             // The edge address header is preferred; otherwise the domain is resolved locally,
             // which may give a different edge than the one that served the request.
