@@ -332,7 +332,7 @@ public class TileCache {
 
         @Override
         public boolean loadTile(final TileRequestParams tile, final HWMap.TileLoadCallback callback) {
-            LogM.w(TAG, "tile to be shielded " + tile.getX() + "_" + tile.getY() + "_" + (int) tile.getZ());
+            LogM.w(TAG, "tile to be shielded " + tile.getX() + "_" + tile.getY() + "_" + tile.getZ());
             // Shielded base tiles are refused with 403 before any request is made.
             if (TileProviderManager.isTileShielded(tile) && TileCache.isBaseTileType(tile)) {
                 LogM.w(TAG, "tile shielded " + tile.getX() + "_" + tile.getY() + "_" + tile.getZ());

@@ -38,7 +38,7 @@ public class CopyrightClient extends SignedRequestClient<CopyrightRequestDTO> {
         // into beforeRequest and the logged request.
         RequestContext<CopyrightRequestDTO> context = new RequestContext<>(ApiEndpoints.copyright, requestDTO);
         return newRequestTracker(context).execute(() -> {
-            Response response = null;
+            Response<ResponseBody> response = null;
             // Created up front so any caught failure still returns a non-null response with no
             // response string set.
             CopyrightResponseDTO copyrightResponse = new CopyrightResponseDTO();
@@ -46,7 +46,7 @@ public class CopyrightClient extends SignedRequestClient<CopyrightRequestDTO> {
                 response = executeRequest(context);
                 // Decodes the raw body with the charset taken from the Content-Type header rather
                 // than parsing it into a DTO.
-                String resStr = new String(((ResponseBody) response.getBody()).bytes(), getCharset(response));
+                String resStr = new String(response.getBody().bytes(), getCharset(response));
                 copyrightResponse.setResponseString(resStr);
             } catch (ClientException | IOException | JsonSyntaxException e) {
                 LogM.e(getLogTag(), e.getMessage(), true);

@@ -39,7 +39,6 @@ import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.httpclient.Submit;
 
-import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -630,7 +629,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             context.setUrl(url);
         } else if (ApiEndpoints.satelliteTileGet.equals(context.getOptions())) {
             // If no satellite URL is cached, no URL is set; cancelRequest checks for that case.
-            String satelliteUrl = SatelliteProviderCache.getSatelliteUrl((Consumer) null);
+            String satelliteUrl = SatelliteProviderCache.getSatelliteUrl(null);
             if (TextUtils.isEmpty(satelliteUrl)) {
                 return;
             }
