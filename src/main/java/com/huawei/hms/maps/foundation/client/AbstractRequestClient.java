@@ -401,8 +401,7 @@ public abstract class AbstractRequestClient<R> {
                 JsonUtils.toJson(request.getPayload()));
             requestBuilder.requestBody(requestbody);
         }
-        Request requestReal = requestBuilder.build();
-        request.setRequest(requestReal);
+        request.setRequest(requestBuilder.build());
     }
 
     protected Submit<ResponseBody> newSubmit(RequestContext<R> request) {

@@ -115,8 +115,7 @@ public class PresentationLogPusher extends AggregateLogPusher<PresentationLogDTO
      */
     public static void pushImmediately() {
         LogM.d("PresentationLogPusher", "pushImmediately()");
-        PresentationLogPusher pusher = PresentationLogPusher.getInstance();
-        pusher.doPushImmediately();
+        getInstance().doPushImmediately();
     }
 
     @Override

@@ -264,7 +264,6 @@ public class MapStyleCache implements MapStyleNotifier.MapStyleListener {
         private VersionResponseConsumer() {}
 
         public void handleVersion(QueryDataVersionResponseDTO response) {
-            int newStatus;
             if (ResultCodes.success.matches(response.getReturnCode())
                     && !TextUtils.isEmpty(response.getAndroidMapStyleVersion())) {
                 String newVersion = response.getAndroidMapStyleVersion();
@@ -286,8 +285,7 @@ public class MapStyleCache implements MapStyleNotifier.MapStyleListener {
             LogM.e("GetMapStyleCache", "map style version from service is not exist!");
             // A missing version or a non-success code sets status 3, which checkVersion does not
             // retry.
-            newStatus = 3;
-            onStatusChanged(newStatus);
+            onStatusChanged(3);
         }
 
         @Override
@@ -336,8 +334,7 @@ public class MapStyleCache implements MapStyleNotifier.MapStyleListener {
                 return;
             }
             LogM.e("GetMapStyleCache", "get map style from service is not exist!");
-            newStatus = 0;
-            onStatusChanged(newStatus);
+            onStatusChanged(0);
         }
 
         @Override

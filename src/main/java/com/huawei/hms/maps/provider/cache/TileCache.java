@@ -211,10 +211,8 @@ public class TileCache {
             requestDTO.setStartTime(System.currentTimeMillis());
             // Type "23" uses the landmark version, "25" the terrain version, and every other type
             // the base tile version; any of these may still be null before the query completes.
-            String tileVersion = getTileVersion(tile);
-            requestDTO.setTileVersion(tileVersion);
-            String dataKey = tile.getDataKey();
-            requestDTO.setDataKey(dataKey);
+            requestDTO.setTileVersion(getTileVersion(tile));
+            requestDTO.setDataKey(tile.getDataKey());
             // Only type "90" can be public, based on the first comma-separated field of the data
             // key, e.g. "t1,abc" checks "t1".
             requestDTO.setIsPublic(isPublicTile(tile) ? 1 : 0);

@@ -11,7 +11,6 @@ import com.huawei.hms.maps.foundation.client.SignedRequestClient;
 import com.huawei.hms.maps.foundation.consts.ApiEndpoints;
 import com.huawei.hms.maps.foundation.consts.AuthStatusCodes;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
-import com.huawei.hms.maps.foundation.dto.AuthResult;
 import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
 import com.huawei.hms.maps.provider.client.mapstyle.dto.GetMapStyleResponseDTO;
 import com.huawei.hms.maps.utils.LogM;
@@ -58,8 +57,7 @@ public class MapStyleClient extends SignedRequestClient<Object> {
                 response.setStyleContent(readBody(rawResponse));
                 response.updateReturnInfo(ResultCodes.success);
             } catch (ClientException e) {
-                AuthResult result = e.getErrorStatus();
-                response.updateReturnInfo(result);
+                response.updateReturnInfo(e.getErrorStatus());
             } catch (Throwable throwable) {
                 context.setStatus(AuthStatusCodes.INTERNAL_ERROR, throwable);
                 response.updateReturnInfo(AuthStatusCodes.INTERNAL_ERROR);

@@ -616,12 +616,10 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 throw ClientException.ClientExceptionBuilder.builder().setCode(AuthStatusCodes.SERVER_ADDRESS_ERROR)
                         .setMessage("Server Address from GRS is empty.").build();
             }
-            String exclude;
             // Custom view exclusion applies only to type-8 tiles, even though level and type-9
             // tiles share this branch.
             if (MapViewParams.getCustomView() != null && ApiEndpoints.trafficTile.equals(context.getOptions())) {
-                exclude = MapViewParams.getCustomView();
-                context.addQueryParam("exclude", exclude);
+                context.addQueryParam("exclude", MapViewParams.getCustomView());
             }
             String targetUrlPart = ApiInfoUtil.selectApiUrl(ApiInfoUtil.isUsingV2(), options);
             String urlStr = address + targetUrlPart;
@@ -665,9 +663,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                         .append(dto.getX()).append("/").append(dto.getY());
                 urlStr += url.toString();
             }
-            URL url;
-            url = new URL(urlStr);
-            context.setUrl(url);
+            context.setUrl(new URL(urlStr));
         }
     }
 
