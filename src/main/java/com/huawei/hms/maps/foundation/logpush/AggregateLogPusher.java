@@ -48,7 +48,7 @@ public abstract class AggregateLogPusher<L extends BaseLogDTO, AL extends BaseLo
             String sharedPrefName;
             // From API 24 the prefs file lives in device-protected storage, so it can be reached
             // before the user unlocks the device.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 context = SdkConfigCache.getContext().createDeviceProtectedStorageContext();
                 sharedPrefName = getSharedPrefName();
             } else {

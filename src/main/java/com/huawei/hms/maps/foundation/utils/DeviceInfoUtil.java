@@ -1,6 +1,7 @@
 package com.huawei.hms.maps.foundation.utils;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -70,7 +71,7 @@ public class DeviceInfoUtil {
         }
         ActivityManager am = null;
         try {
-            Object service = SdkConfigCache.getContext().getSystemService("activity");
+            Object service = SdkConfigCache.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             if (service instanceof ActivityManager) {
                 am = (ActivityManager) service;
             }

@@ -131,7 +131,7 @@ public class InitializeStopWatch {
             return;
         }
         // Two separate apply() calls write the values independently, not as one atomic edit.
-        SharedPreferences prefs = context.getSharedPreferences("com.huawei.hmsmap.lastProvider", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.huawei.hmsmap.lastProvider", Context.MODE_PRIVATE);
         prefs.edit().putLong("initialTime", total).apply();
         prefs.edit().putString("timerDetail", timerDetail).apply();
     }

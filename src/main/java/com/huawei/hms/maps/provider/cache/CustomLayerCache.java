@@ -3,6 +3,7 @@ package com.huawei.hms.maps.provider.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.util.Base64;
 
 import com.huawei.hms.maps.foundation.cache.ContextDataCache;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
@@ -58,7 +59,7 @@ public class CustomLayerCache {
             // From API 24 on, preferences are read from device-protected storage so they can be
             // read before the user unlocks the device; the request callable reads the same file so
             // the two agree.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 context = context.createDeviceProtectedStorageContext();
             }
             prefs = context.getSharedPreferences("com.huawei.hmsmap.updateFlag",
@@ -134,7 +135,7 @@ public class CustomLayerCache {
         // An equal or older server version leaves the files alone, but the listener is still told
         // about targetDir.
         if (newVersion > lastVersion) {
-            if (FileUtil.writeFile(SafeBase64.decode(response.getLayerData(),0),
+            if (FileUtil.writeFile(SafeBase64.decode(response.getLayerData(),Base64.DEFAULT),
                     zipPath)) {
                 unzipAndSaveTag(Long.parseLong(response.getVersion()));
             } else {
@@ -251,7 +252,7 @@ public class CustomLayerCache {
             SharedPreferences prefs = null;
             try {
                 Context context = ContextDataCache.getAppContext();
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     context = context.createDeviceProtectedStorageContext();
                 }
                 prefs = context.getSharedPreferences("com.huawei.hmsmap.updateFlag",

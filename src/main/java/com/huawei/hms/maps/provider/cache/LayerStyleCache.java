@@ -1,6 +1,7 @@
 package com.huawei.hms.maps.provider.cache;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.huawei.hms.maps.foundation.cache.ContextDataCache;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
@@ -90,7 +91,7 @@ public class LayerStyleCache {
             }
         }
 
-        unzipLayer(SafeBase64.decode(response.getLayerData(), 0));
+        unzipLayer(SafeBase64.decode(response.getLayerData(), Base64.DEFAULT));
 
     }
 

@@ -401,9 +401,9 @@ public class TileCache {
                 if (response != null) {
                     // A 200 response without content is treated as a failure, the same as any
                     // other status.
-                    if (response.getHttpCode() == 200 && response.getTileContent() != null) {
+                    if (response.getHttpCode() == HttpURLConnection.HTTP_OK && response.getTileContent() != null) {
                         LogM.i(TAG, "get vmp changed response from server success");
-                        callback.onResponse(response.getTileContent(), 200);
+                        callback.onResponse(response.getTileContent(), HttpURLConnection.HTTP_OK);
                         return true;
                     } else {
                         callback.onFailure(-1);

@@ -43,6 +43,7 @@ import com.huawei.hms.network.httpclient.Submit;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -161,7 +162,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 byte[] responseBytes = readStream(response.getBody().getInputStream());
                 tileResponse.setTileContent(responseBytes);
                 tileResponse.updateReturnInfo(ResultCodes.success);
-                tileResponse.setHttpCode(200);
+                tileResponse.setHttpCode(HttpURLConnection.HTTP_OK);
                 // Load reporting covers only default, versioned and satellite tiles; the other
                 // types are not reported here.
                 if (ApiEndpoints.vmpTile.equals(context.getOptions()) || ApiEndpoints.vmpTileDisplay.equals(context.getOptions()) || ApiEndpoints.satelliteTileGet.equals(context.getOptions())) {
