@@ -309,7 +309,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
      * CDN fields stay "none" when the vector CDN is off for default or versioned tiles, because
      * those requests then go to the server address rather than the CDN.
      */
-    private void sendLogPush(RequestContext<GetTileRequestDTO> context) {
+    private void cacheCdnAccessLog(RequestContext<GetTileRequestDTO> context) {
         String facilitator = "none";
         String cdnDomain = "none";
         String cdnIp = "none";
@@ -730,12 +730,12 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         }
 
         // CDN trace logs are sent only for default, versioned and level tiles, and only once
-        // response headers exist, because sendLogPush reads them without a null check.
+        // response headers exist, because cacheCdnAccessLog reads them without a null check.
         if (ApiEndpoints.vmpTile.equals(context.getOptions())
                 || ApiEndpoints.vmpTileDisplay.equals(context.getOptions())
                 || ApiEndpoints.changedVmp.equals(context.getOptions())) {
             if (context.getResponse() != null && context.getResponse().getHeaders() != null) {
-                sendLogPush(context);
+                cacheCdnAccessLog(context);
             }
         }
     }
