@@ -170,9 +170,9 @@ public abstract class AggregateLogPusher<L extends BaseLogDTO, AL extends BaseLo
     /**
      * 缓存待上报的日志到内存, 达到了聚合的条数时会触发写sharePref
      *
-     * @param traceLog 待上报日志
+     * @param log 待上报日志
      */
-    public void cacheLog(L traceLog) {
+    public void cacheLog(L log) {
         // The counter is bumped before the log is queued, so the threshold flush runs without this
         // log. The log then lands in the new, empty map. With batchNum 10, the 10th call flushes
         // logs 1 to 9, and log 10 starts the next batch.
@@ -183,7 +183,7 @@ public abstract class AggregateLogPusher<L extends BaseLogDTO, AL extends BaseLo
             aggregateToSharedPref();
         }
         LogM.v(getLogTag(), "logCounter is " + logCounter.get());
-        String aggregateKey = getAggregationKey(traceLog);
+        String aggregateKey = getAggregationKey(log);
         // The get-then-put is not atomic. Two threads with a new key can each create a queue, and
         // one of those queues is overwritten and its log lost.
         Queue<L> queue = logQueueMap.get(aggregateKey);
@@ -191,7 +191,7 @@ public abstract class AggregateLogPusher<L extends BaseLogDTO, AL extends BaseLo
             queue = new ConcurrentLinkedQueue<>();
             logQueueMap.put(aggregateKey, queue);
         }
-        queue.add(traceLog);
+        queue.add(log);
     }
 
     protected void saveToSharedPref(AL logObj) {
