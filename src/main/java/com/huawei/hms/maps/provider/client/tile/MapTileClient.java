@@ -77,8 +77,8 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
     private MapTileClient() {
     }
 
-    public static GetTileResponseDTO getTile(GetTileRequestDTO value) {
-        return getInstance().fetchTile(value);
+    public static GetTileResponseDTO getTile(GetTileRequestDTO request) {
+        return getInstance().fetchTile(request);
     }
 
     /**
@@ -133,8 +133,8 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         return "";
     }
 
-    public static void cancelTile(GetTileRequestDTO value) {
-        getInstance().cancelRequest(value);
+    public static void cancelTile(GetTileRequestDTO request) {
+        getInstance().cancelRequest(request);
     }
 
     /**
