@@ -82,15 +82,15 @@ public class CopyrightClient extends SignedRequestClient<CopyrightRequestDTO> {
             return "UTF-8";
         }
         String contentType = HeaderUtils.getHeaderValue(response.getHeaders(), "Content-Type");
-        String str = "UTF-8";
+        String charset = "UTF-8";
         if (contentType != null) {
             // Everything after "charset=" is taken as the charset name, so "text/json;
             // charset=GBK" yields "GBK".
             int index = contentType.indexOf("charset=");
             if (index != -1) {
-                str = contentType.substring(8 + index);
+                charset = contentType.substring(8 + index);
             }
         }
-        return str;
+        return charset;
     }
 }
