@@ -49,10 +49,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private boolean handleThrowable(Throwable error) {
         StringBuffer crashReport;
         String model;
-        String version;
+        String emuiVersion;
         String packageName;
         String rom;
-        String subVersion;
+        String romVersion;
         if (error == null) {
             LogM.e("CrashHandler", "throwable is null ", false);
             return false;
@@ -94,17 +94,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         model = DeviceInfoUtil.getDeviceModel();
-        version = !TextUtils.isEmpty(SystemVersionInfo.emuiVersion)
+        emuiVersion = !TextUtils.isEmpty(SystemVersionInfo.emuiVersion)
                 ? SystemVersionInfo.emuiVersion : SystemVersionInfo.fallbackEmuiVersion;
         packageName = ContextDataCache.getPackageName();
         rom = SystemVersionInfo.romVersion;
-        subVersion = "".equals(rom) ? SystemVersionInfo.fallbackRomVersion : rom;
+        romVersion = "".equals(rom) ? SystemVersionInfo.fallbackRomVersion : rom;
 
         LogM.e("CrashHandler", "uncaughtException stacktrace is " + crashReport);
         LogM.e("CrashHandler",
-                "deviceModel is " + model + " emuiVersion is " + version
+                "deviceModel is " + model + " emuiVersion is " + emuiVersion
                         + " packageName is " + packageName
-                        + " rom version is " + subVersion);
+                        + " rom version is " + romVersion);
 
         ErrorLogInfo crashInfo = new ErrorLogInfo();
         crashInfo.setEventType("UNCAUGHT_EXCEPTION");
