@@ -73,18 +73,18 @@ public class SysParamCache {
                     case "MapApiUsageBatchNum":
                         // A null or non-numeric value throws NumberFormatException, which the
                         // catch below logs.
-                        int batchNumTmp = Integer.parseInt(value);
-                        if (batchNumTmp > 0) {
-                            mapReportBatchNum = batchNumTmp;
+                        int batchNum = Integer.parseInt(value);
+                        if (batchNum > 0) {
+                            mapReportBatchNum = batchNum;
                         }
                         break;
                     case "MapApiUsageWaitDuration":
                         // the server sends seconds, the cache keeps milliseconds
-                        int waitDurationTmp = Integer.parseInt(value);
-                        if (waitDurationTmp > 0) {
+                        int waitSeconds = Integer.parseInt(value);
+                        if (waitSeconds > 0) {
                             // For example, 30 becomes 30000. A value above about 2.1 million
                             // seconds overflows int and turns negative.
-                            mapReportWaitDuration = waitDurationTmp * 1000;
+                            mapReportWaitDuration = waitSeconds * 1000;
                         }
                         break;
                     default:
