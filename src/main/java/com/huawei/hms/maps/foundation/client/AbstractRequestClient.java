@@ -20,7 +20,7 @@ import com.huawei.hms.maps.foundation.logpush.AccessTraceLogPusher;
 import com.huawei.hms.maps.foundation.logpush.ErrorTraceLogPusher;
 import com.huawei.hms.maps.foundation.logpush.dto.AccessTraceLogDTO;
 import com.huawei.hms.maps.foundation.logpush.dto.ErrorLogInfo;
-import com.huawei.hms.maps.foundation.utils.DebugFlags;
+import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
 import com.huawei.hms.maps.foundation.utils.DeviceIdUtil;
 import com.huawei.hms.maps.foundation.utils.DeviceInfoUtil;
 import com.huawei.hms.maps.foundation.utils.JsonUtils;
@@ -114,10 +114,10 @@ public abstract class AbstractRequestClient<R> {
     protected abstract String buildAuthorization(URL url, String payload, String method);
 
     /**
-     * Fields are joined with "+"; without the pressure flag the ROM version is dropped but its
+     * Fields are joined with "+"; without withRomVersion the ROM version is dropped but its
      * slot stays, e.g. "brand+mem+android++maker".
      */
-    protected String buildUserAgent(boolean isPressure) {
+    protected String buildUserAgent(boolean withRomVersion) {
         StringBuilder userAgentBuilder = new StringBuilder();
         userAgentBuilder.append(
             DeviceInfoUtil.getBrand()
@@ -125,7 +125,7 @@ public abstract class AbstractRequestClient<R> {
                 + DeviceInfoUtil.getMemorySize()
                 + "+"
                 + DeviceInfoUtil.getAndroidVersion());
-        if (isPressure) {
+        if (withRomVersion) {
             userAgentBuilder.append("+");
             userAgentBuilder.append(DeviceInfoUtil.getRomVersion());
             userAgentBuilder.append("+");
@@ -160,7 +160,7 @@ public abstract class AbstractRequestClient<R> {
 
     protected void throwIfError(boolean errorFound, String errorLog) throws ClientException {
         if (errorFound) {
-            throw buildException(ErrorCodeCache.getFourthCode(), errorLog, -1, null);
+            throw buildException(ErrorCodeCache.getRequestErrorCode(), errorLog, -1, null);
         }
     }
 
@@ -200,8 +200,8 @@ public abstract class AbstractRequestClient<R> {
     }
 
     protected void addHeaders(RequestContext<R> request) {
-        // The query value is taken from SdkConfigCache.getRetryCount().
-        request.addQueryParam("clientVersion", String.valueOf(SdkConfigCache.getRetryCount()));
+        // The query value is taken from SdkConfigCache.getVersionCode().
+        request.addQueryParam("clientVersion", String.valueOf(SdkConfigCache.getVersionCode()));
         request.addHeader("Content-Type", "text/plain; charset=UTF-8");
         request.addHeader("Host", request.getUrl().getHost());
         String userAgent = buildUserAgent(true);
@@ -214,7 +214,7 @@ public abstract class AbstractRequestClient<R> {
         if (useApiKey()) {
             LogM.v(getLogTag(), "build request with apiKey");
             String accessKey
-                = TextUtils.isEmpty(MapsAdvUtil.getAccessToken()) ? SdkConfigCache.getClientToken() : MapsAdvUtil.getAccessToken();
+                = TextUtils.isEmpty(MapsAdvUtil.getAccessToken()) ? SdkConfigCache.getApiKey() : MapsAdvUtil.getAccessToken();
             request.addHeader("Authorization", "Bearer " + accessKey);
         }
     }
@@ -225,7 +225,7 @@ public abstract class AbstractRequestClient<R> {
      * @return true to authorize with a bearer token, false to sign the request
      */
     protected boolean useApiKey() {
-        return DebugFlags.isUsingV2();
+        return ApiInfoUtil.isUsingV2();
     }
 
     /**
@@ -239,7 +239,7 @@ public abstract class AbstractRequestClient<R> {
             assignRequestId(request);
 
             if (!isNetworkAvailable()) {
-                throw buildException(ErrorCodeCache.getFirstCode(), null, -1, null);
+                throw buildException(ErrorCodeCache.getNetworkErrorCode(), null, -1, null);
             }
 
             buildServiceUrl(request);
@@ -259,16 +259,16 @@ public abstract class AbstractRequestClient<R> {
                 // Access times bracket only the network call, kept apart from the overall start
                 // and end times used for total cost.
                 request.setAccessStartTime(System.currentTimeMillis());
-                response = newSubmit2(request).execute();
+                response = newSubmit(request).execute();
             } finally {
                 request.setAccessEndTime(System.currentTimeMillis());
             }
 
             request.setResponse(response);
 
-            // An empty body is treated like no connectivity, with the first error code.
+            // An empty body is treated like no connectivity, with the network error code.
             if (isEmptyResponse(response)) {
-                throw buildException(ErrorCodeCache.getFirstCode(), "response.body is null or empty.", -1, null);
+                throw buildException(ErrorCodeCache.getNetworkErrorCode(), "response.body is null or empty.", -1, null);
             }
 
             if (!response.isSuccessful()) {
@@ -282,26 +282,26 @@ public abstract class AbstractRequestClient<R> {
             request.setStatus(AuthStatusCodes.networkCanceled, e);
             throw buildException(AuthStatusCodes.networkCanceled, e);
         } catch (ConnectException e) {
-            request.setStatus(ErrorCodeCache.getFirstCode(), e);
-            throw buildException(ErrorCodeCache.getFirstCode(), e);
+            request.setStatus(ErrorCodeCache.getNetworkErrorCode(), e);
+            throw buildException(ErrorCodeCache.getNetworkErrorCode(), e);
         } catch (SocketTimeoutException e) {
-            request.setStatus(ErrorCodeCache.getThirdCode(), e);
-            throw buildException(ErrorCodeCache.getThirdCode(), e);
+            request.setStatus(ErrorCodeCache.getTimeoutCode(), e);
+            throw buildException(ErrorCodeCache.getTimeoutCode(), e);
         } catch (InterruptedIOException e) {
             String message = e.getMessage();
             if (TextUtils.isEmpty(message)) {
                 message = "";
             }
             if (message.toLowerCase(Locale.ROOT).contains("timeout")) {
-                request.setStatus(ErrorCodeCache.getThirdCode(), e);
-                throw buildException(ErrorCodeCache.getThirdCode(), e);
+                request.setStatus(ErrorCodeCache.getTimeoutCode(), e);
+                throw buildException(ErrorCodeCache.getTimeoutCode(), e);
             } else {
-                request.setStatus(ErrorCodeCache.getSecondCode(), e);
-                throw buildException(ErrorCodeCache.getSecondCode(), e);
+                request.setStatus(ErrorCodeCache.getInternalErrorCode(), e);
+                throw buildException(ErrorCodeCache.getInternalErrorCode(), e);
             }
         } catch (Throwable e) {
-            request.setStatus(ErrorCodeCache.getSecondCode(), e);
-            throw buildException(ErrorCodeCache.getSecondCode(), e);
+            request.setStatus(ErrorCodeCache.getInternalErrorCode(), e);
+            throw buildException(ErrorCodeCache.getInternalErrorCode(), e);
         }
     }
 
@@ -362,22 +362,22 @@ public abstract class AbstractRequestClient<R> {
         if (!useApiKey()) {
             LogM.d(getLogTag(), "build request with signature");
             String urlStr = request.buildUrl();
-            String payload = JsonUtils.toJson2(request.getPayload());
+            String payload = JsonUtils.toJson(request.getPayload());
             request.addHeader("Authorization", buildAuthorization(new URL(urlStr), payload, request.getOptions().getMethod()));
         }
     }
 
     protected void buildServiceUrl(final RequestContext<R> request) throws ClientException, MalformedURLException {
-        String serverAddress = StringPairCache.getFirst();
+        String serverAddress = StringPairCache.getServerAddress();
         if (TextUtils.isEmpty(serverAddress)) {
-            throw buildException(ErrorCodeCache.getFirstCode(), "Server Address from GRS is empty.", -1, null);
+            throw buildException(ErrorCodeCache.getNetworkErrorCode(), "Server Address from GRS is empty.", -1, null);
         }
         // The path depends on the auth mode, so the same options can resolve to different
         // endpoints.
-        String serviceUrl = serverAddress + DebugFlags.selectApiUrl(useApiKey(), request.getOptions());
+        String serviceUrl = serverAddress + ApiInfoUtil.selectApiUrl(useApiKey(), request.getOptions());
 
         LogM.i("BaseAbstractRequestClient",
-            "buildServiceURL: " + serviceUrl + ", clientVersion: " + SdkConfigCache.getRetryCount());
+            "buildServiceURL: " + serviceUrl + ", clientVersion: " + SdkConfigCache.getVersionCode());
         request.setUrl(new URL(serviceUrl));
     }
 
@@ -387,9 +387,9 @@ public abstract class AbstractRequestClient<R> {
             .method(request.getOptions().getMethod());
 
         // Headers with null values are skipped.
-        for (Map.Entry<String, String> enrty : request.getHeaders().entrySet()) {
-            if (enrty.getValue() != null) {
-                requestBuilder.addHeader(enrty.getKey(), enrty.getValue());
+        for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
+            if (entry.getValue() != null) {
+                requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
         }
 
@@ -398,14 +398,13 @@ public abstract class AbstractRequestClient<R> {
         if ("POST".equalsIgnoreCase(request.getOptions().getMethod()) && request.getPayload() != null) {
             RequestBodyProviders provider = new RequestBodyProviders();
             RequestBody requestbody = provider.create(MediaType.parse("application/json; charset=utf-8"),
-                JsonUtils.toJson2(request.getPayload()));
+                JsonUtils.toJson(request.getPayload()));
             requestBuilder.requestBody(requestbody);
         }
-        Request requestReal = requestBuilder.build();
-        request.setRequest(requestReal);
+        request.setRequest(requestBuilder.build());
     }
 
-    protected Submit<ResponseBody> newSubmit2(RequestContext<R> request) {
+    protected Submit<ResponseBody> newSubmit(RequestContext<R> request) {
         return request.getClient().newSubmit(request.getRequest());
     }
 
@@ -447,8 +446,8 @@ public abstract class AbstractRequestClient<R> {
             request.setStatus(error.getErrorStatus(), error);
             throw error;
         } catch (Throwable t) {
-            request.setStatus(ErrorCodeCache.getSecondCode(), t);
-            throw buildException(ErrorCodeCache.getSecondCode(), t);
+            request.setStatus(ErrorCodeCache.getInternalErrorCode(), t);
+            throw buildException(ErrorCodeCache.getInternalErrorCode(), t);
         } finally {
             closeResponse(response);
         }

@@ -9,7 +9,7 @@ import com.huawei.hms.maps.foundation.cache.SdkConfigCache;
 import com.huawei.hms.maps.foundation.cache.StringPairCache;
 import com.huawei.hms.maps.foundation.logpush.dto.BaseLogDTO;
 import com.huawei.hms.maps.foundation.utils.ContextUtils;
-import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
+import com.huawei.hms.maps.foundation.utils.DeviceOriginUtil;
 import com.huawei.hms.maps.utils.LogM;
 
 import java.util.LinkedHashMap;
@@ -69,7 +69,7 @@ public abstract class AbstractLogPusher {
         if (SdkConfigCache.getContext() == null) {
             return;
         }
-        String appId = StringPairCache.getSecond();
+        String appId = StringPairCache.getAnalyticsAppId();
         if (TextUtils.isEmpty(appId)) {
             return;
         }
@@ -218,9 +218,9 @@ public abstract class AbstractLogPusher {
     }
 
     protected boolean isLogPushAllowed(Context context) {
-        // The context check only applies on devices where DeviceUtils2.isHuaweiPhone() is true. On
+        // The context check only applies on devices where DeviceOriginUtil.isHuaweiPhone() is true. On
         // all other devices pushing is always allowed.
-        if (!DeviceUtils2.isHuaweiPhone()) {
+        if (!DeviceOriginUtil.isHuaweiPhone()) {
             return true;
         }
         if (context == null) {
@@ -239,16 +239,16 @@ public abstract class AbstractLogPusher {
      * @return 基础日志参数。
      */
     protected LinkedHashMap<String, String> buildBaseParams(BaseLogDTO log) {
-        // The keys below are sent under these names, and the values come from the SdkConfigCache
-        // getters as they stand. Insertion order is kept by LinkedHashMap.
+        // The keys below are sent under these names, and the values come from SdkConfigCache.
+        // Insertion order is kept by LinkedHashMap.
         LinkedHashMap<String, String> valueMap = new LinkedHashMap<>();
-        valueMap.put("package", SdkConfigCache.getRegion());
-        valueMap.put("appId", SdkConfigCache.getAppIdentifier());
-        valueMap.put("version", SdkConfigCache.getEndpoint());
+        valueMap.put("package", SdkConfigCache.getPackageName());
+        valueMap.put("appId", SdkConfigCache.getAppId());
+        valueMap.put("version", SdkConfigCache.getVersionName());
         valueMap.put("service", "hmsmap");
-        valueMap.put("sdkVersion", SdkConfigCache.getToken());
+        valueMap.put("sdkVersion", SdkConfigCache.getSdkVersion());
         valueMap.put("apiLevel", String.valueOf(Build.VERSION.SDK_INT));
-        valueMap.put("mapProvider", SdkConfigCache.getSignature());
+        valueMap.put("mapProvider", SdkConfigCache.getMapProvider());
         // Optional fields are added only when present and non-empty. A null log gives only the
         // base fields.
         if (log != null && log.getExt() != null) {

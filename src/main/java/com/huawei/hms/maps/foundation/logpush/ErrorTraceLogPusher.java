@@ -1,7 +1,7 @@
 package com.huawei.hms.maps.foundation.logpush;
 
 import com.huawei.hms.maps.foundation.logpush.dto.ErrorLogInfo;
-import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
+import com.huawei.hms.maps.foundation.utils.DeviceOriginUtil;
 import com.huawei.hms.maps.utils.LogM;
 
 import java.io.PrintWriter;
@@ -40,10 +40,10 @@ public class ErrorTraceLogPusher extends AbstractLogPusher {
     private void saveErrorLog(ErrorLogInfo errorLog) {
         LogM.e(getLogTag(), "cache error trace log : " + errorLog.toString(), errorLog.getThrowable(), false);
         LinkedHashMap<String, String> valueMap = buildBaseParams(errorLog);
-        valueMap.put("scenario", errorLog.getClassName());
+        valueMap.put("scenario", errorLog.getScenario());
         valueMap.put("message", errorLog.getMessage());
         valueMap.put("logTime", String.valueOf(System.currentTimeMillis()));
-        valueMap.put("callFrom", String.valueOf(DeviceUtils2.isHuaweiPhone() ? 0 : 1));
+        valueMap.put("callFrom", String.valueOf(DeviceOriginUtil.isHuaweiPhone() ? 0 : 1));
         if (errorLog.getThrowable() != null) {
             StringWriter stringWriter = new StringWriter();
             PrintWriter writer = new PrintWriter(stringWriter);
@@ -62,14 +62,14 @@ public class ErrorTraceLogPusher extends AbstractLogPusher {
             LogM.d(getLogTag(), "logLength is " + logLength);
             // The stack text is capped at 10240 bytes.
             if (logLength > 10240) {
-                byte[] removeArray = Arrays.copyOfRange(logByteArray, 0, 10240);
-                String removeOverText = new String(removeArray, StandardCharsets.UTF_8);
-                valueMap.put("errorStack", removeOverText);
+                byte[] truncatedBytes = Arrays.copyOfRange(logByteArray, 0, 10240);
+                String truncatedStack = new String(truncatedBytes, StandardCharsets.UTF_8);
+                valueMap.put("errorStack", truncatedStack);
             } else {
                 valueMap.put("errorStack", logText);
             }
         }
-        valueMap.put("className", errorLog.getClassName());
+        valueMap.put("className", errorLog.getScenario());
         // methodName is set to the same stack text as errorStack. It is null when there is no
         // throwable.
         valueMap.put("methodName", valueMap.get("errorStack"));

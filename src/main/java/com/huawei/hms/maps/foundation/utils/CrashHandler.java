@@ -49,10 +49,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private boolean handleThrowable(Throwable error) {
         StringBuffer crashReport;
         String model;
-        String version;
+        String emuiVersion;
         String packageName;
         String rom;
-        String subVersion;
+        String romVersion;
         if (error == null) {
             LogM.e("CrashHandler", "throwable is null ", false);
             return false;
@@ -72,8 +72,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 cause.printStackTrace(out);
                 cause = cause.getCause();
             }
-            model = backTrack.toString();
-            byte[] backTrackArray = model.getBytes(Charset.defaultCharset());
+            String stackTrace = backTrack.toString();
+            byte[] backTrackArray = stackTrace.getBytes(Charset.defaultCharset());
             int logLength = backTrackArray.length;
             LogM.d("CrashHandler", "logLength is " + logLength);
             // The trace is cut to the first 10240 bytes of its default-charset encoding and
@@ -81,9 +81,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // character.
             if (logLength > 10240) {
                 byte[] substringBytes = Arrays.copyOfRange(backTrackArray, 0, 10240);
-                model = new String(substringBytes, StandardCharsets.UTF_8);
+                stackTrace = new String(substringBytes, StandardCharsets.UTF_8);
             }
-            crashReport.append(model);
+            crashReport.append(stackTrace);
         } finally {
             out.close();
             try {
@@ -94,17 +94,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         model = DeviceInfoUtil.getDeviceModel();
-        version = !TextUtils.isEmpty(SystemVersionInfo.emuiVersion)
+        emuiVersion = !TextUtils.isEmpty(SystemVersionInfo.emuiVersion)
                 ? SystemVersionInfo.emuiVersion : SystemVersionInfo.fallbackEmuiVersion;
         packageName = ContextDataCache.getPackageName();
         rom = SystemVersionInfo.romVersion;
-        subVersion = "".equals(rom) ? SystemVersionInfo.fallbackRomVersion : rom;
+        romVersion = "".equals(rom) ? SystemVersionInfo.fallbackRomVersion : rom;
 
         LogM.e("CrashHandler", "uncaughtException stacktrace is " + crashReport);
         LogM.e("CrashHandler",
-                "deviceModel is " + model + " emuiVersion is " + version
+                "deviceModel is " + model + " emuiVersion is " + emuiVersion
                         + " packageName is " + packageName
-                        + " rom version is " + subVersion);
+                        + " rom version is " + romVersion);
 
         ErrorLogInfo crashInfo = new ErrorLogInfo();
         crashInfo.setEventType("UNCAUGHT_EXCEPTION");

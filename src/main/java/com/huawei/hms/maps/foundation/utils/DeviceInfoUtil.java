@@ -1,6 +1,7 @@
 package com.huawei.hms.maps.foundation.utils;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -70,15 +71,15 @@ public class DeviceInfoUtil {
         }
         ActivityManager am = null;
         try {
-            Object am1 = SdkConfigCache.getContext().getSystemService("activity");
-            if (am1 instanceof ActivityManager) {
-                am = (ActivityManager) am1;
+            Object service = SdkConfigCache.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+            if (service instanceof ActivityManager) {
+                am = (ActivityManager) service;
             }
-            ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             if (am != null) {
-                am.getMemoryInfo(mi);
+                am.getMemoryInfo(memoryInfo);
             }
-            String size = Formatter.formatFileSize(SdkConfigCache.getContext(), mi.totalMem);
+            String size = Formatter.formatFileSize(SdkConfigCache.getContext(), memoryInfo.totalMem);
             if (TextUtils.isEmpty(size)) {
                 LogM.e("DeviceInfoUtil", "memory is empty!");
                 return memorySize;
@@ -86,8 +87,8 @@ public class DeviceInfoUtil {
             // Reads a comma as a dot, then strips everything but digits and dots from the formatted
             // size. For example "5.67 GB"
             // becomes 5.67, which rounds to 6. Any result of 100 or more is stored as 1.
-            double d = Double.parseDouble(Pattern.compile("[^0-9.]").matcher(size.replace(',', '.')).replaceAll(""));
-            long mem = Math.round(d);
+            double sizeNumber = Double.parseDouble(Pattern.compile("[^0-9.]").matcher(size.replace(',', '.')).replaceAll(""));
+            long mem = Math.round(sizeNumber);
             memorySize = String.valueOf(mem >= 100 ? 1 : mem);
             LogM.d("DeviceInfoUtil", "memory size is " + memorySize + "GB");
         } catch (Exception e) {
@@ -125,15 +126,15 @@ public class DeviceInfoUtil {
         }
         // HarmonyOS platform properties are checked first. When both are empty, the EMUI and then
         // Magic version is used with an "EMUI" prefix, which may leave just "EMUI".
-        if (DeviceUtils2.isHuaweiPhone()) {
-            String version = SystemPropertiesUtil.get("hw_sc.build.platform.version", "");
-            String mscPlatformVersion = SystemPropertiesUtil.get("msc.build.platform.version", "");
-            romVersion = TextUtils.isEmpty(version) ? mscPlatformVersion : version;
+        if (DeviceOriginUtil.isHuaweiPhone()) {
+            String harmonyVersion = SystemPropertiesUtil.get("hw_sc.build.platform.version", "");
+            String mscVersion = SystemPropertiesUtil.get("msc.build.platform.version", "");
+            romVersion = TextUtils.isEmpty(harmonyVersion) ? mscVersion : harmonyVersion;
 
             if (TextUtils.isEmpty(romVersion)) {
-                version = SystemPropertiesUtil.get("ro.build.version.emui", "");
-                mscPlatformVersion = SystemPropertiesUtil.get("ro.build.version.magic", "");
-                romVersion = TextUtils.isEmpty(version) ? mscPlatformVersion : version;
+                String emuiVersion = SystemPropertiesUtil.get("ro.build.version.emui", "");
+                String magicVersion = SystemPropertiesUtil.get("ro.build.version.magic", "");
+                romVersion = TextUtils.isEmpty(emuiVersion) ? magicVersion : emuiVersion;
                 romVersion = "EMUI" + romVersion;
             } else {
                 romVersion = "HarmonyOS" + romVersion;

@@ -154,19 +154,15 @@ public class MapStyleCache implements MapStyleNotifier.MapStyleListener {
     }
 
     private void unzipAndInstall(){
-        boolean updated;
         if (FileUtil.unzip(zipPath, tempDir, true, true)) {
             LogM.d("GetMapStyleCache", "unzip map style files success");
             // Every map's file lock is held while the old dir is deleted and the new one moved in,
             // so no map reads a half-replaced style.
             acquireFileLocks();
             File tempFile = new File(tempDir);
-            File tmpFile = new File(targetDir);
-            FileUtil.deleteFile(tmpFile);
-            updated = !tmpFile.exists() && FileUtil.moveFile(tempFile, tmpFile, true);
-            // This sets the instance flag that onLoadMapStyle reads; the local variable only
-            // shadows it.
-            MapStyleCache.this.updated = updated;
+            File targetFile = new File(targetDir);
+            FileUtil.deleteFile(targetFile);
+            updated = !targetFile.exists() && FileUtil.moveFile(tempFile, targetFile, true);
             releaseFileLocks();
             LogM.d("GetMapStyleCache",
                     "update local map style files " + (updated ? "success" : "failed"));
@@ -268,7 +264,6 @@ public class MapStyleCache implements MapStyleNotifier.MapStyleListener {
         private VersionResponseConsumer() {}
 
         public void handleVersion(QueryDataVersionResponseDTO response) {
-            int newStatus;
             if (ResultCodes.success.matches(response.getReturnCode())
                     && !TextUtils.isEmpty(response.getAndroidMapStyleVersion())) {
                 String newVersion = response.getAndroidMapStyleVersion();
@@ -290,8 +285,7 @@ public class MapStyleCache implements MapStyleNotifier.MapStyleListener {
             LogM.e("GetMapStyleCache", "map style version from service is not exist!");
             // A missing version or a non-success code sets status 3, which checkVersion does not
             // retry.
-            newStatus = 3;
-            onStatusChanged(newStatus);
+            onStatusChanged(3);
         }
 
         @Override
@@ -340,8 +334,7 @@ public class MapStyleCache implements MapStyleNotifier.MapStyleListener {
                 return;
             }
             LogM.e("GetMapStyleCache", "get map style from service is not exist!");
-            newStatus = 0;
-            onStatusChanged(newStatus);
+            onStatusChanged(0);
         }
 
         @Override

@@ -10,7 +10,7 @@ import com.huawei.hms.maps.foundation.consts.AuthStatusCodes;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
 import com.huawei.hms.maps.foundation.logpush.ErrorTraceLogPusher;
 import com.huawei.hms.maps.foundation.logpush.dto.ErrorLogInfo;
-import com.huawei.hms.maps.foundation.utils.DebugFlags;
+import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
 import com.huawei.hms.maps.foundation.utils.DeviceInfoUtil;
 import com.huawei.hms.maps.foundation.utils.InitializeStopWatch;
 import com.huawei.hms.maps.provider.client.dataversion.dto.QueryDataVersionResponseDTO;
@@ -56,7 +56,7 @@ public class TileCache {
 
     private static final Object lock = new Object();
 
-    private volatile boolean warnTag = false;
+    private volatile boolean permissionWarningLogged = false;
 
     class VersionResultConsumer implements Consumer<QueryDataVersionResponseDTO> {
 
@@ -171,7 +171,7 @@ public class TileCache {
     }
 
     private boolean hasIdentityPermission() {
-        String authResult = InitializeStopWatch.getSourceTag();
+        String authResult = InitializeStopWatch.getAuthStatus();
         // An empty source tag or the null code is treated as permitted, as well as success.
         return ResultCodes.success.matches(authResult) || "".equals(authResult)
             || AuthStatusCodes.nullCode.matches(authResult);
@@ -211,10 +211,8 @@ public class TileCache {
             requestDTO.setStartTime(System.currentTimeMillis());
             // Type "23" uses the landmark version, "25" the terrain version, and every other type
             // the base tile version; any of these may still be null before the query completes.
-            String tileVersion = getTileVersion(tile);
-            requestDTO.setTileVersion(tileVersion);
-            String dataKey = tile.getDataKey();
-            requestDTO.setDataKey(dataKey);
+            requestDTO.setTileVersion(getTileVersion(tile));
+            requestDTO.setDataKey(tile.getDataKey());
             // Only type "90" can be public, based on the first comma-separated field of the data
             // key, e.g. "t1,abc" checks "t1".
             requestDTO.setIsPublic(isPublicTile(tile) ? 1 : 0);
@@ -243,8 +241,8 @@ public class TileCache {
         }
 
         String dataKey = tile.getDataKey();
-        String trkId = dataKey.split(",", 2)[0];
-        return TrackUtils.isPublicTrack(trkId);
+        String trackId = dataKey.split(",", 2)[0];
+        return TrackUtils.isPublicTrack(trackId);
     }
 
     private static boolean isBaseTileType(TileRequestParams tile) {
@@ -332,7 +330,7 @@ public class TileCache {
 
         @Override
         public boolean loadTile(final TileRequestParams tile, final HWMap.TileLoadCallback callback) {
-            LogM.w(TAG, "tile to be shielded " + tile.getX() + "_" + tile.getY() + "_" + (int) tile.getZ());
+            LogM.w(TAG, "tile to be shielded " + tile.getX() + "_" + tile.getY() + "_" + tile.getZ());
             // Shielded base tiles are refused with 403 before any request is made.
             if (TileProviderManager.isTileShielded(tile) && TileCache.isBaseTileType(tile)) {
                 LogM.w(TAG, "tile shielded " + tile.getX() + "_" + tile.getY() + "_" + tile.getZ());
@@ -388,7 +386,7 @@ public class TileCache {
             String errorLog;
             // The checks run in order: v2 mode, a known tile version, then a non-empty list; each
             // failure reports -1.
-            if (!DebugFlags.isUsingV2()) {
+            if (!ApiInfoUtil.isUsingV2()) {
                 // 非v2请求，不执行逻辑
                 errorLog = "get vmp is using v1.";
             } else if (TextUtils.isEmpty(tileVersion)) {
@@ -403,9 +401,9 @@ public class TileCache {
                 if (response != null) {
                     // A 200 response without content is treated as a failure, the same as any
                     // other status.
-                    if (response.getHttpCode() == 200 && response.getTileContent() != null) {
+                    if (response.getHttpCode() == HttpURLConnection.HTTP_OK && response.getTileContent() != null) {
                         LogM.i(TAG, "get vmp changed response from server success");
-                        callback.onResponse(response.getTileContent(), 200);
+                        callback.onResponse(response.getTileContent(), HttpURLConnection.HTTP_OK);
                         return true;
                     } else {
                         callback.onFailure(-1);
@@ -426,10 +424,10 @@ public class TileCache {
     public GetTileResponseDTO requestTile(TileRequestParams tile) {
         GetTileResponseDTO responseDTO = new GetTileResponseDTO();
         if (!hasIdentityPermission()) {
-            if (!warnTag) {
+            if (!permissionWarningLogged) {
                 LogM.e(TAG, "startUrlRequest Identity fail, do not has permission " + "get tile. authResult :"
-                        + InitializeStopWatch.getSourceTag());
-                warnTag = true;
+                        + InitializeStopWatch.getAuthStatus());
+                permissionWarningLogged = true;
             }
             responseDTO.updateReturnInfo(ResultCodes.requestDeniedScope);
             responseDTO.setHttpCode(HttpURLConnection.HTTP_FORBIDDEN);
@@ -444,7 +442,7 @@ public class TileCache {
 
     public void cancelTileRequest(TileRequestParams tile) {
         if (!hasIdentityPermission()) {
-            LogM.e(TAG, "cancelUrlRequest Identity fail :" + InitializeStopWatch.getSourceTag());
+            LogM.e(TAG, "cancelUrlRequest Identity fail :" + InitializeStopWatch.getAuthStatus());
             return;
         }
         if (ProviderConfig.getCdnAddress() == null) {

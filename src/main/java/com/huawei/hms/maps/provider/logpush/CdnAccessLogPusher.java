@@ -3,10 +3,10 @@ package com.huawei.hms.maps.provider.logpush;
 import android.text.TextUtils;
 
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
-import com.huawei.hms.maps.foundation.utils.DeviceUtils2;
+import com.huawei.hms.maps.foundation.utils.DeviceOriginUtil;
 import com.huawei.hms.maps.foundation.logpush.AggregateLogPusher;
 import com.huawei.hms.maps.foundation.logpush.dto.BaseLogDTO;
-import com.huawei.hms.maps.provider.logpush.dto.AggregateAccessTraceLogDTO;
+import com.huawei.hms.maps.provider.logpush.dto.AggregateCdnAccessTraceLogDTO;
 import com.huawei.hms.maps.provider.logpush.dto.CdnAccessTraceLogDTO;
 import com.huawei.hms.maps.utils.LogM;
 
@@ -54,7 +54,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
     /**
      * 立即上报缓存的日志
      */
-    public static void doReportToHA() {
+    public static void pushImmediately() {
         LogM.d(TAG, "pushImmediately()");
         // Sends what was aggregated into shared preferences and then lets the base class run its
         // own flush.
@@ -98,9 +98,9 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
             for (Map.Entry listEntry : errorCodeMap.entrySet()) {
                 // One aggregate record is built per (cache key, error code) pair, so a key with
                 // two error codes gives two records.
-                AggregateAccessTraceLogDTO aggregatelog = buildAggregate((String) listEntry.getKey(),
+                AggregateCdnAccessTraceLogDTO aggregateLog = buildAggregate((String) listEntry.getKey(),
                         (List<CdnAccessTraceLogDTO>) listEntry.getValue());
-                saveToSharedPref(aggregatelog);
+                saveToSharedPref(aggregateLog);
             }
         }
     }
@@ -109,7 +109,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
      * The list is never empty, since every group is created with at least one log; get(0) and the
      * division by cnt rely on that.
      */
-    private AggregateAccessTraceLogDTO buildAggregate(String errorCode, List<CdnAccessTraceLogDTO> cdnAccessTraceLogs) {
+    private AggregateCdnAccessTraceLogDTO buildAggregate(String errorCode, List<CdnAccessTraceLogDTO> cdnAccessTraceLogs) {
         int cnt = cdnAccessTraceLogs.size();
         List<String> requestIds = new ArrayList<>(cnt);
         int totalCostTime = 0;
@@ -139,7 +139,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
         // of them.
         CdnAccessTraceLogDTO log = cdnAccessTraceLogs.get(0);
 
-        AggregateAccessTraceLogDTO aggregateLog = new AggregateAccessTraceLogDTO();
+        AggregateCdnAccessTraceLogDTO aggregateLog = new AggregateCdnAccessTraceLogDTO();
         aggregateLog.setRequestId(TextUtils.join(",", requestIds));
         aggregateLog.setCdnFacilitator(log.getCdnFacilitator());
         aggregateLog.setCdnDomain(log.getCdnDomain());
@@ -149,7 +149,7 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
         aggregateLog.setResult(errorCodeObj.toString());
         // callFrom is 0 on a Huawei phone and 1 on any other device, as the DTO field comment
         // describes.
-        aggregateLog.setCallFrom(!DeviceUtils2.isHuaweiPhone() ? 1 : 0);
+        aggregateLog.setCallFrom(!DeviceOriginUtil.isHuaweiPhone() ? 1 : 0);
         aggregateLog.setCount(cnt);
         aggregateLog.setAllCount(cnt);
         aggregateLog.setFailCount(failCount);
@@ -182,12 +182,12 @@ public class CdnAccessLogPusher extends AggregateLogPusher {
     public void doPushImmediately() {
         // Aggregates come from shared preferences, not from memory, so they must have been saved
         // by aggregateLogs before this runs.
-        List<AggregateAccessTraceLogDTO> cdnAccessTraceLogs = loadLogsFromSharedPref(AggregateAccessTraceLogDTO.class);
+        List<AggregateCdnAccessTraceLogDTO> cdnAccessTraceLogs = loadLogsFromSharedPref(AggregateCdnAccessTraceLogDTO.class);
         if (cdnAccessTraceLogs.isEmpty()) {
             LogM.d(TAG, "log list in sharePref is empty, do not need push.");
             return;
         }
-        for (AggregateAccessTraceLogDTO cdnAccessTraceLog : cdnAccessTraceLogs) {
+        for (AggregateCdnAccessTraceLogDTO cdnAccessTraceLog : cdnAccessTraceLogs) {
             LinkedHashMap<String, String> eventMap = buildBaseParams(cdnAccessTraceLog);
 
             eventMap.put("apiName", "Access.CDN");

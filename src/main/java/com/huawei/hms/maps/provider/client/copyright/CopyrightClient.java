@@ -38,7 +38,7 @@ public class CopyrightClient extends SignedRequestClient<CopyrightRequestDTO> {
         // into beforeRequest and the logged request.
         RequestContext<CopyrightRequestDTO> context = new RequestContext<>(ApiEndpoints.copyright, requestDTO);
         return newRequestTracker(context).execute(() -> {
-            Response response = null;
+            Response<ResponseBody> response = null;
             // Created up front so any caught failure still returns a non-null response with no
             // response string set.
             CopyrightResponseDTO copyrightResponse = new CopyrightResponseDTO();
@@ -46,7 +46,7 @@ public class CopyrightClient extends SignedRequestClient<CopyrightRequestDTO> {
                 response = executeRequest(context);
                 // Decodes the raw body with the charset taken from the Content-Type header rather
                 // than parsing it into a DTO.
-                String resStr = new String(((ResponseBody) response.getBody()).bytes(), getCharset(response));
+                String resStr = new String(response.getBody().bytes(), getCharset(response));
                 copyrightResponse.setResponseString(resStr);
             } catch (ClientException | IOException | JsonSyntaxException e) {
                 LogM.e(getLogTag(), e.getMessage(), true);
@@ -82,15 +82,15 @@ public class CopyrightClient extends SignedRequestClient<CopyrightRequestDTO> {
             return "UTF-8";
         }
         String contentType = HeaderUtils.getHeaderValue(response.getHeaders(), "Content-Type");
-        String str = "UTF-8";
+        String charset = "UTF-8";
         if (contentType != null) {
             // Everything after "charset=" is taken as the charset name, so "text/json;
             // charset=GBK" yields "GBK".
             int index = contentType.indexOf("charset=");
             if (index != -1) {
-                str = contentType.substring(8 + index);
+                charset = contentType.substring(8 + index);
             }
         }
-        return str;
+        return charset;
     }
 }

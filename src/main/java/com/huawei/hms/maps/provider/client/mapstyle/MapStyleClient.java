@@ -11,8 +11,7 @@ import com.huawei.hms.maps.foundation.client.SignedRequestClient;
 import com.huawei.hms.maps.foundation.consts.ApiEndpoints;
 import com.huawei.hms.maps.foundation.consts.AuthStatusCodes;
 import com.huawei.hms.maps.foundation.consts.ResultCodes;
-import com.huawei.hms.maps.foundation.dto.AuthResult;
-import com.huawei.hms.maps.foundation.utils.DebugFlags;
+import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
 import com.huawei.hms.maps.provider.client.mapstyle.dto.GetMapStyleResponseDTO;
 import com.huawei.hms.maps.utils.LogM;
 import com.huawei.hms.network.httpclient.Response;
@@ -55,11 +54,10 @@ public class MapStyleClient extends SignedRequestClient<Object> {
             try {
                 // A successful call marks the response as success even when the body is empty.
                 rawResponse = executeRequest(context);
-                response.setStyleContent(isEmptyResponse(rawResponse));
+                response.setStyleContent(readBody(rawResponse));
                 response.updateReturnInfo(ResultCodes.success);
             } catch (ClientException e) {
-                AuthResult result = e.getErrorStatus();
-                response.updateReturnInfo(result);
+                response.updateReturnInfo(e.getErrorStatus());
             } catch (Throwable throwable) {
                 context.setStatus(AuthStatusCodes.INTERNAL_ERROR, throwable);
                 response.updateReturnInfo(AuthStatusCodes.INTERNAL_ERROR);
@@ -72,10 +70,10 @@ public class MapStyleClient extends SignedRequestClient<Object> {
     }
 
     /**
-     * Despite the name, returns the whole body as bytes, or an empty array when there is no body
+     * Returns the whole body as bytes, or an empty array when there is no body
      * or stream.
      */
-    private byte[] isEmptyResponse(Response<ResponseBody> response) throws IOException {
+    private byte[] readBody(Response<ResponseBody> response) throws IOException {
         if (response.getBody() == null || response.getBody().getInputStream() == null) {
             return new byte[0];
         }
@@ -141,14 +139,14 @@ public class MapStyleClient extends SignedRequestClient<Object> {
     @Override
     public void buildServiceUrl(RequestContext context) throws ClientException, MalformedURLException {
         String address = ProviderConfig.getServerAddress();
-        // Without a server address no URL can be built, so the request fails with the first cached
+        // Without a server address no URL can be built, so the request fails with the network
         // error code.
         if (TextUtils.isEmpty(address)) {
-            throw buildException(ErrorCodeCache.getFirstCode(), "Server Address from GRS is empty.", -1, null);
+            throw buildException(ErrorCodeCache.getNetworkErrorCode(), "Server Address from GRS is empty.", -1, null);
         }
         // The path depends on whether the API key is used and on the context options.
-        String selectedApiUrl = address + DebugFlags.selectApiUrl(useApiKey(), context.getOptions());
-        LogM.i(getLogTag(), "buildServiceURL: " + selectedApiUrl + ", clientVersion: " + SdkConfigCache.getRetryCount());
+        String selectedApiUrl = address + ApiInfoUtil.selectApiUrl(useApiKey(), context.getOptions());
+        LogM.i(getLogTag(), "buildServiceURL: " + selectedApiUrl + ", clientVersion: " + SdkConfigCache.getVersionCode());
         context.setUrl(new URL(selectedApiUrl));
     }
 

@@ -17,7 +17,7 @@ import com.huawei.hms.maps.foundation.dto.RequestOptions;
 import com.huawei.hms.maps.foundation.logpush.AccessTraceLogPusher;
 import com.huawei.hms.maps.foundation.logpush.dto.AccessTraceLogDTO;
 import com.huawei.hms.maps.foundation.logpush.dto.AggregateAccessTraceLogDTO;
-import com.huawei.hms.maps.foundation.utils.DebugFlags;
+import com.huawei.hms.maps.foundation.utils.ApiInfoUtil;
 import com.huawei.hms.maps.foundation.utils.DeviceInfoUtil;
 import com.huawei.hms.maps.foundation.utils.JsonUtils;
 import com.huawei.hms.maps.foundation.utils.SdkVersion;
@@ -39,11 +39,11 @@ import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.httpclient.Submit;
 
-import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -77,8 +77,8 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
     private MapTileClient() {
     }
 
-    public static GetTileResponseDTO getTile(GetTileRequestDTO value) {
-        return getInstance().fetchTile(value);
+    public static GetTileResponseDTO getTile(GetTileRequestDTO request) {
+        return getInstance().fetchTile(request);
     }
 
     /**
@@ -122,7 +122,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
      * Returns the host part of a URL, or "" when the URL is null or malformed, so callers never
      * get null back.
      */
-    private String getDoMain(String url) {
+    private String getDomain(String url) {
         if (url == null) return "";
         try {
             URL newUrl = new URL(url);
@@ -133,8 +133,8 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         return "";
     }
 
-    public static void cancelTile(GetTileRequestDTO value) {
-        getInstance().cancelRequest(value);
+    public static void cancelTile(GetTileRequestDTO request) {
+        getInstance().cancelRequest(request);
     }
 
     /**
@@ -145,7 +145,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
      */
     private GetTileResponseDTO fetchTile(GetTileRequestDTO requestDTO) {
         //设置返回数据
-        GetTileResponseDTO getReturnDTO = new GetTileResponseDTO();
+        GetTileResponseDTO tileResponse = new GetTileResponseDTO();
 
         //初始化request
         RequestOptions options = resolveRequestType(requestDTO);
@@ -160,9 +160,9 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 // The entire body is buffered, so the tile bytes are complete before the success
                 // code is set.
                 byte[] responseBytes = readStream(response.getBody().getInputStream());
-                getReturnDTO.setTileContent(responseBytes);
-                getReturnDTO.updateReturnInfo(ResultCodes.success);
-                getReturnDTO.setHttpCode(200);
+                tileResponse.setTileContent(responseBytes);
+                tileResponse.updateReturnInfo(ResultCodes.success);
+                tileResponse.setHttpCode(HttpURLConnection.HTTP_OK);
                 // Load reporting covers only default, versioned and satellite tiles; the other
                 // types are not reported here.
                 if (ApiEndpoints.vmpTile.equals(context.getOptions()) || ApiEndpoints.vmpTileDisplay.equals(context.getOptions()) || ApiEndpoints.satelliteTileGet.equals(context.getOptions())) {
@@ -177,8 +177,8 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                     }
                 }
             } catch (ClientException e) {
-                getReturnDTO.updateReturnInfo(e.getErrorStatus());
-                getReturnDTO.setHttpCode(e.getCode());
+                tileResponse.updateReturnInfo(e.getErrorStatus());
+                tileResponse.setHttpCode(e.getCode());
                 // Errors with the ignored code still fill the response DTO but leave the context
                 // status unchanged, so they are not logged as failures.
                 if (!e.getErrorStatus().matches(AuthStatusCodes.IGNORED_ERROR.getCode())) {
@@ -186,7 +186,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 }
             } catch (final Throwable error) {
                 context.setStatus(AuthStatusCodes.REQUEST_ERROR, error);
-                getReturnDTO.updateReturnInfo(AuthStatusCodes.REQUEST_ERROR);
+                tileResponse.updateReturnInfo(AuthStatusCodes.REQUEST_ERROR);
             } finally {
                 // The response is closed on every path, including after the body stream has
                 // already been closed by readStream.
@@ -195,7 +195,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                     submitMap.remove(context.buildUrl());
                 }
             }
-            return getReturnDTO;
+            return tileResponse;
         });
     }
 
@@ -270,7 +270,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             return ApiEndpoints.terrainRgbTile;
         } else if ("23".equals(dto.getTileType())) {
             return ApiEndpoints.tile3dLandmark;
-        } else if (!TextUtils.isEmpty(dto.getTileVersion()) && DebugFlags.isUsingV2()) {
+        } else if (!TextUtils.isEmpty(dto.getTileVersion()) && ApiInfoUtil.isUsingV2()) {
             return ApiEndpoints.vmpTileDisplay;
         } else if (dto.getLevelTiles() != null && dto.getLevelTiles().size() > 0) {
             return ApiEndpoints.changedVmp;
@@ -301,7 +301,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
         if (ApiEndpoints.vmpTileDisplay.equals(context.getOptions()) || ApiEndpoints.terrainTile.equals(context.getOptions()) ||
             (ApiEndpoints.vmpTile.equals(context.getOptions()) && useApiKey())) {
             context.removeQueryParam("clientVersion");
-            context.addHeader("clientVersion", String.valueOf(SdkConfigCache.getRetryCount()));
+            context.addHeader("clientVersion", String.valueOf(SdkConfigCache.getVersionCode()));
         }
     }
 
@@ -309,14 +309,14 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
      * CDN fields stay "none" when the vector CDN is off for default or versioned tiles, because
      * those requests then go to the server address rather than the CDN.
      */
-    private void sendLogPush(RequestContext<GetTileRequestDTO> context) {
+    private void cacheCdnAccessLog(RequestContext<GetTileRequestDTO> context) {
         String facilitator = "none";
         String cdnDomain = "none";
         String cdnIp = "none";
         if (SysParamCache.getVectorCdnEnable() || (!ApiEndpoints.vmpTile.equals(context.getOptions()) && !ApiEndpoints.vmpTileDisplay.equals(context.getOptions()))) {
             Map<String, List<String>> headers = context.getResponse().getHeaders();
             facilitator = HeaderUtils.getHeaderValue(headers, "dl-from");
-            cdnDomain = getDoMain(ProviderConfig.getCdnAddress());
+            cdnDomain = getDomain(ProviderConfig.getCdnAddress());
             cdnIp = HeaderUtils.getHeaderValue(headers, "remoteAddress");
             // The edge address header is preferred; otherwise the domain is resolved locally,
             // which may give a different edge than the one that served the request.
@@ -479,17 +479,17 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
             if (ApiEndpoints.customLayerTile.equals(context.getOptions())) {
                 context.addQueryParam("tileType", dto.getTileType());
                 context.addQueryParam("language", String.valueOf(dto.getLanguage()));
-                String p = MapAuthProvider.getPoliticalRegion();
+                String politicalView = MapAuthProvider.getPoliticalRegion();
                 // The political view is sent only if it has 1 to 3 characters: all digits go as
                 // "p", anything else as "political". For example, "156" becomes p=156 and "CN"
                 // becomes political=CN.
-                if (!TextUtils.isEmpty(p) && p.length() <= 3) {
-                    if (p.matches("^[0-9]+$")) {
-                        context.addQueryParam("p", p);
+                if (!TextUtils.isEmpty(politicalView) && politicalView.length() <= 3) {
+                    if (politicalView.matches("^[0-9]+$")) {
+                        context.addQueryParam("p", politicalView);
                     } else {
-                        context.addQueryParam("political", p);
+                        context.addQueryParam("political", politicalView);
                     }
-                    LogM.d(getLogTag(), "url code : p " + p);
+                    LogM.d(getLogTag(), "url code : p " + politicalView);
                 }
                 context.addQueryParam("isPublic", String.valueOf(dto.getIsPublic()));
                 context.addQueryParam("format", "PB");
@@ -503,14 +503,14 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 if (tileVersion != null && !tileVersion.isEmpty()) {
                     context.addQueryParam("dataVersion", tileVersion);
                 }
-                String p = MapAuthProvider.getPoliticalRegion();
-                if (!TextUtils.isEmpty(p) && p.length() <= 3) {
-                    if (p.matches("^[0-9]+$")) {
-                        context.addQueryParam("p", p);
+                String politicalView = MapAuthProvider.getPoliticalRegion();
+                if (!TextUtils.isEmpty(politicalView) && politicalView.length() <= 3) {
+                    if (politicalView.matches("^[0-9]+$")) {
+                        context.addQueryParam("p", politicalView);
                     } else {
-                        context.addQueryParam("political", p);
+                        context.addQueryParam("political", politicalView);
                     }
-                    LogM.d(getLogTag(), "url code : p " + p);
+                    LogM.d(getLogTag(), "url code : p " + politicalView);
                 }
                 // Sent on every default-tile request, whatever the versioning flag says.
                 context.addQueryParam("tileVersion", "v2");
@@ -560,7 +560,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 throw ClientException.ClientExceptionBuilder.builder().setCode(AuthStatusCodes.SERVER_ADDRESS_ERROR)
                         .setMessage("Server Address from GRS is empty.").build();
             }
-            String targetUrlPart = DebugFlags.selectApiUrl(DebugFlags.isUsingV2(), options);
+            String targetUrlPart = ApiInfoUtil.selectApiUrl(ApiInfoUtil.isUsingV2(), options);
             String urlStr = address + targetUrlPart;
             if (ApiEndpoints.vmpTileDisplay.equals(context.getOptions())) {
                 GetTileRequestDTO dto = context.getPayload();
@@ -579,14 +579,14 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 if (MapViewParams.getCustomView() != null) {
                     context.addQueryParam("customView", MapViewParams.getCustomView());
                 }
-                String p = MapAuthProvider.getPoliticalRegion();
-                if (!TextUtils.isEmpty(p) && p.length() <= 3) {
-                    if (p.matches("^[0-9]+$")) {
-                        context.addQueryParam("p", p);
+                String politicalView = MapAuthProvider.getPoliticalRegion();
+                if (!TextUtils.isEmpty(politicalView) && politicalView.length() <= 3) {
+                    if (politicalView.matches("^[0-9]+$")) {
+                        context.addQueryParam("p", politicalView);
                     } else {
-                        context.addQueryParam("political", p);
+                        context.addQueryParam("political", politicalView);
                     }
-                    LogM.d(getLogTag(), "url code : p " + p);
+                    LogM.d(getLogTag(), "url code : p " + politicalView);
                 }
                 urlStr += url.toString();
             }
@@ -606,7 +606,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 address = ProviderConfig.getServerAddress();
             }
             // Layer tiles always use the V2 path, whatever the debug flag says.
-            String targetUrlPart = DebugFlags.selectApiUrl(true, options);
+            String targetUrlPart = ApiInfoUtil.selectApiUrl(true, options);
             String urlStr = address + targetUrlPart;
             URL urlLayer = new URL(urlStr);
             context.setUrl(urlLayer);
@@ -617,20 +617,18 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 throw ClientException.ClientExceptionBuilder.builder().setCode(AuthStatusCodes.SERVER_ADDRESS_ERROR)
                         .setMessage("Server Address from GRS is empty.").build();
             }
-            String exclude;
             // Custom view exclusion applies only to type-8 tiles, even though level and type-9
             // tiles share this branch.
             if (MapViewParams.getCustomView() != null && ApiEndpoints.trafficTile.equals(context.getOptions())) {
-                exclude = MapViewParams.getCustomView();
-                context.addQueryParam("exclude", exclude);
+                context.addQueryParam("exclude", MapViewParams.getCustomView());
             }
-            String targetUrlPart = DebugFlags.selectApiUrl(DebugFlags.isUsingV2(), options);
+            String targetUrlPart = ApiInfoUtil.selectApiUrl(ApiInfoUtil.isUsingV2(), options);
             String urlStr = address + targetUrlPart;
             URL url = new URL(urlStr);
             context.setUrl(url);
         } else if (ApiEndpoints.satelliteTileGet.equals(context.getOptions())) {
             // If no satellite URL is cached, no URL is set; cancelRequest checks for that case.
-            String satelliteUrl = SatelliteProviderCache.getSatelliteUrl((Consumer) null);
+            String satelliteUrl = SatelliteProviderCache.getSatelliteUrl(null);
             if (TextUtils.isEmpty(satelliteUrl)) {
                 return;
             }
@@ -650,7 +648,7 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 throw ClientException.ClientExceptionBuilder.builder().setCode(AuthStatusCodes.SERVER_ADDRESS_ERROR)
                         .setMessage("Server Address from GRS is empty.").build();
             }
-            String targetUrlPart = DebugFlags.selectApiUrl(DebugFlags.isUsingV2(), options);
+            String targetUrlPart = ApiInfoUtil.selectApiUrl(ApiInfoUtil.isUsingV2(), options);
             String urlStr = address + targetUrlPart;
             GetTileRequestDTO dto = context.getPayload();
             String tileVersion = dto.getTileVersion();
@@ -666,14 +664,12 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                         .append(dto.getX()).append("/").append(dto.getY());
                 urlStr += url.toString();
             }
-            URL url;
-            url = new URL(urlStr);
-            context.setUrl(url);
+            context.setUrl(new URL(urlStr));
         }
     }
 
     @Override
-    public Submit<ResponseBody> newSubmit2(RequestContext<GetTileRequestDTO> context) {
+    public Submit<ResponseBody> newSubmit(RequestContext<GetTileRequestDTO> context) {
         // Records each submit under its full URL so cancelRequest can find it. A later request
         // with the same URL replaces the earlier entry.
         Submit<ResponseBody> submit = context.getClient().newSubmit(context.getRequest());
@@ -727,19 +723,19 @@ public class MapTileClient extends SignedRequestClient<GetTileRequestDTO> {
                 aggregateLogDTO.putFifthExtra("Language", dto.getLanguage());
                 aggregateLogDTO.putSixthExtra("PoliticalView", dto.getP());
             } else if (ApiEndpoints.changedVmp.equals(context.getOptions())) {
-                aggregateLogDTO.putFourthExtra("LevelTiles", JsonUtils.toJson2(dto.getLevelTiles()));
+                aggregateLogDTO.putFourthExtra("LevelTiles", JsonUtils.toJson(dto.getLevelTiles()));
             }
 
             AccessTraceLogPusher.cacheAggregateAccessTraceLog(aggregateLogDTO);
         }
 
         // CDN trace logs are sent only for default, versioned and level tiles, and only once
-        // response headers exist, because sendLogPush reads them without a null check.
+        // response headers exist, because cacheCdnAccessLog reads them without a null check.
         if (ApiEndpoints.vmpTile.equals(context.getOptions())
                 || ApiEndpoints.vmpTileDisplay.equals(context.getOptions())
                 || ApiEndpoints.changedVmp.equals(context.getOptions())) {
             if (context.getResponse() != null && context.getResponse().getHeaders() != null) {
-                sendLogPush(context);
+                cacheCdnAccessLog(context);
             }
         }
     }

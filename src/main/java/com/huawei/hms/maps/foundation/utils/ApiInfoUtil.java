@@ -16,7 +16,7 @@ import java.util.Map;
  * Utility helpers for URL encoding, choosing the request URL and deciding per app identifier
  * whether the V1 or V2 API is used.
  */
-public class DebugFlags {
+public class ApiInfoUtil {
     /**
      * 版本缓存
      */
@@ -37,14 +37,14 @@ public class DebugFlags {
     }
 
     /**
-     * 如果判断是海外用户，选择oversea的url
+     * Chooses the v2 (API key) path when useV2 is set, otherwise the v1 (signed) path.
      *
-     * @param overSea 是否是海外用户
+     * @param useV2 whether the v2 (API key) path is used
      * @param options 请求配置
      * @return url 选择最终url
      */
-    public static String selectApiUrl(boolean overSea, RequestOptions options) {
-        return overSea ? options.getOverseaUrl() : options.getUrl();
+    public static String selectApiUrl(boolean useV2, RequestOptions options) {
+        return useV2 ? options.getV2Path() : options.getV1Path();
     }
 
     /**
@@ -79,14 +79,14 @@ public class DebugFlags {
      */
     public static ApiVersion getApiVersion() {
         ApiVersion versionStatus;
-        String appId = SdkConfigCache.getAppIdentifier();
+        String appId = SdkConfigCache.getAppId();
         ApiVersion cache = versionCache.get(appId);
         if (cache != null) {
             return cache;
         }
-        // V1 is chosen only when both the client token and the access token are empty; either one
+        // V1 is chosen only when both the API key and the access token are empty; either one
         // alone selects V2.
-        if (TextUtils.isEmpty(SdkConfigCache.getClientToken())
+        if (TextUtils.isEmpty(SdkConfigCache.getApiKey())
                 && TextUtils.isEmpty(MapsAdvUtil.getAccessToken())) {
             versionStatus = ApiVersion.USING_V1;
         } else {
