@@ -215,15 +215,15 @@ public class MapImpl implements MapDelegate {
     }
 
     private void activateNightMode() {
-        mapView.getGestureHandler().enable();
-        mapView.getProjection().enable();
-        mapView.getUiSettings().showNightIcon();
+        mapView.getCompassView().enable();
+        mapView.getZoomView().enable();
+        mapView.getLocationButton().showNightIcon();
     }
 
     private void activateDayMode() {
-        mapView.getGestureHandler().disable();
-        mapView.getProjection().disable();
-        mapView.getUiSettings().showDayIcon();
+        mapView.getCompassView().disable();
+        mapView.getZoomView().disable();
+        mapView.getLocationButton().showDayIcon();
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class MapImpl implements MapDelegate {
 
     @Override
     public void setOnCameraCancelListener(MapCore.CameraCancelListener listener) {
-        mapView.setMapListener(listener);
+        mapView.setOnMyLocationButtonClickListener(listener);
     }
 
     @Override
@@ -2045,7 +2045,7 @@ public class MapImpl implements MapDelegate {
     @Override
     public void setCommonDir(String dir) {
         if (mapView != null) {
-            mapView.setCustomStyle(dir);
+            mapView.setSurfaceContentDescription(dir);
         }
     }
 

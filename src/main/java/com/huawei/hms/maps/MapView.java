@@ -114,7 +114,7 @@ public class MapView extends FrameLayout {
      */
     public void onDestroy() {
         MapStyleCache.removeMap(wrap.getMapManager().getMapController());
-        wrap.onDestroy2();
+        wrap.onDestroy();
         AccessTraceLogPusher.pushImmediately();
         CdnAccessLogPusher.doReportToHA();
         PresentationLogPusher.doReportToHA();

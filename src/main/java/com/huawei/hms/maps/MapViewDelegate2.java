@@ -7,39 +7,39 @@ import android.widget.FrameLayout;
  * Contract between the map and its hosting view for settings, projection, gestures and lifecycle.
  */
 public interface MapViewDelegate2 {
-    void setMapType(int v);
+    void setScaleGravity(int gravity);
 
-    void setPadding(int v, int v1);
+    void setScaleMargins(int marginX, int marginY);
 
-    void setMapListener(MapCore.CameraCancelListener listener);
+    void setOnMyLocationButtonClickListener(MapCore.CameraCancelListener listener);
 
-    void setCustomStyle(String s);
+    void setSurfaceContentDescription(String description);
 
-    void setZoomLevel(int v);
+    void setScaleColor(int color);
 
-    void setScrollEnabled(boolean v);
+    void setScaleVisible(boolean visible);
 
-    void setZoomEnabled(boolean v);
+    void setLocationButtonVisible(boolean visible);
 
-    void setRotateEnabled(boolean v);
+    void setZoomControlsVisible(boolean visible);
 
-    void setTiltEnabled(boolean v);
+    void setCompassVisible(boolean visible);
 
-    void setCompassEnabled(boolean v);
+    void setLocationButtonClickable(boolean clickable);
 
     void setLocationSourceActive(boolean active);
 
     void setBackgroundColor(int color);
 
-    MyLocationButton getUiSettings();
+    MyLocationButton getLocationButton();
 
-    Projection getProjection();
+    Projection getZoomView();
 
-    GestureHandler getGestureHandler();
+    GestureHandler getCompassView();
 
     Context getContext();
 
-    void onDestroy();
+    void applyPadding();
 
     FrameLayout getContainer();
 }

@@ -70,7 +70,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
 
     /**
      * Integer.MIN_VALUE never equals a real visible height, so the first global layout always lays
-     * out the controls; onDestroy2 resets it to force this again.
+     * out the controls; onDestroy resets it to force this again.
      */
     private int visibleHeight = Integer.MIN_VALUE;
 
@@ -278,7 +278,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
     private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         public void onGlobalLayout() {
             // Screen-type update runs off the main thread under mapLock so it cannot race
-            // onDestroy2 nulling the controller.
+            // onDestroy nulling the controller.
             InitExecutor.execute(new Runnable() {
                 public void run() {
                     synchronized (MapViewWrap.this.mapLock) {
@@ -328,7 +328,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         // Gravity 81 is bottom|center_horizontal. Example: height 2000 px, density 3 gives
         // adjustedHeight 1520 and a bottom margin of round(0.08849*1520/3) = 45 dp.
         FrameLayout.LayoutParams buttonLayoutParams = buildWrapParams(81, 0, 0, 0, (int)Math.round(0.08849 * adjustedHeight / this.density));
-        this.locationButton = getUiSettings();
+        this.locationButton = getLocationButton();
         this.globalLayoutFrame.addView(this.locationButton, buttonLayoutParams);
         // Visibility comes from flags stored by the setters, because the views are recreated on
         // every layout.
@@ -338,12 +338,12 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         float baseOffset = 40.0F;
         FrameLayout.LayoutParams zoomLayoutParams = buildWrapParams(81, 0, 0, 0,
           (int)Math.round(0.12389 * adjustedHeight / this.density + baseOffset));
-        this.zoomView = getProjection().attachTo(this.globalLayoutFrame, zoomLayoutParams);
+        this.zoomView = getZoomView().attachTo(this.globalLayoutFrame, zoomLayoutParams);
         this.zoomView.setVisibility(this.zoomVisible ? 0 : 8);
         float spacing = 80.0F;
         FrameLayout.LayoutParams compassLayoutParams = buildWrapParams(81, 0, 0, 0,
           (int)Math.round((adjustedHeight * 0.9292 / this.density + baseOffset + spacing)));
-        this.compassView = getGestureHandler();
+        this.compassView = getCompassView();
         this.globalLayoutFrame.addView(this.compassView, compassLayoutParams);
         this.compassView.setVisible(this.compassVisible);
     }
@@ -499,14 +499,14 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
             this.mapManager.onResume();
     }
 
-    public void setMapType(int type) {
-        getScaleView().setScaleGravity(type);
+    public void setScaleGravity(int gravity) {
+        getScaleView().setScaleGravity(gravity);
     }
 
-    public void setPadding(int width, int height) {
+    public void setScaleMargins(int marginX, int marginY) {
         if (this.mapController != null) {
             CameraPosition pos = new CameraPosition(this.mapController.getPosition(), (float)this.mapController.getZoom(), (float)this.mapController.getTilt(), (float)this.mapController.getRotation());
-            getScaleView().attachTo(this.mapRootView, pos, width, height);
+            getScaleView().attachTo(this.mapRootView, pos, marginX, marginY);
         }
     }
 
@@ -534,12 +534,12 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         }
     }
 
-    public void setScrollEnabled(boolean mapVisibility) {
-        getScaleView().setVisibility(mapVisibility ? 0 : 8);
+    public void setScaleVisible(boolean visible) {
+        getScaleView().setVisibility(visible ? 0 : 8);
     }
 
-    public void setMapListener(MapCore.CameraCancelListener listener) {
-        getUiSettings().setOnMyLocationButtonClickListener(listener);
+    public void setOnMyLocationButtonClickListener(MapCore.CameraCancelListener listener) {
+        getLocationButton().setOnMyLocationButtonClickListener(listener);
     }
 
     public void onEnterBackground() {}
@@ -556,17 +556,17 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
             this.mapController.requestRender();
     }
 
-    public void setCustomStyle(String customStyle) {
+    public void setSurfaceContentDescription(String description) {
         if (this.mapSurface != null)
-            this.mapSurface.setContentDescription(customStyle);
+            this.mapSurface.setContentDescription(description);
     }
 
     public void setMapClickable(boolean clickable) {
         getRootView().setClickable(clickable);
     }
 
-    public void setZoomLevel(int duration) {
-        getScaleView().setSacleColor(duration);
+    public void setScaleColor(int color) {
+        getScaleView().setSacleColor(color);
     }
 
     public void onExitBackground() {}
@@ -577,7 +577,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
      * The controller is released under mapLock, which the layout task also holds, so that task
      * sees either a live controller or null.
      */
-    public void onDestroy2() {
+    public void onDestroy() {
         if (this.mapManager != null) {
             this.mapManager.destroy();
             this.mapManager = null;
@@ -605,7 +605,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         resetFlags();
     }
 
-    public void setZoomEnabled(boolean visible) {
+    public void setLocationButtonVisible(boolean visible) {
         if (this.mapManager == null)
             return;
         // Before the map is ready only the wanted state is stored for layoutControls to apply.
@@ -617,9 +617,9 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         // The button stays hidden in lite mode or until location is ready, whatever was requested.
         if (!visible || !this.mapManager
           .isLocationReady() || this.liteMode) {
-            getUiSettings().setVisibility(8);
+            getLocationButton().setVisibility(8);
         } else {
-            getUiSettings().setVisibility(0);
+            getLocationButton().setVisibility(0);
             this.locationButtonVisible = true;
         }
     }
@@ -628,7 +628,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
      * A location source was set: the location button shows now if it was asked for.
      */
     public void setLocationSourceActive(boolean active) {
-        setZoomEnabled(active && this.locationButtonVisible);
+        setLocationButtonVisible(active && this.locationButtonVisible);
     }
 
     /**
@@ -642,11 +642,11 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         this.initPermit.release();
     }
 
-    public void setRotateEnabled(boolean visible) {
-        // Both this and setTiltEnabled store the flag in either case so the next layout rebuild
+    public void setZoomControlsVisible(boolean visible) {
+        // Both this and setCompassVisible store the flag in either case so the next layout rebuild
         // keeps it.
         if (this.mapReady) {
-            getProjection().setVisibility(visible ? 0 : 8);
+            getZoomView().setVisibility(visible ? 0 : 8);
         }
         this.zoomVisible = visible;
     }
@@ -656,9 +656,9 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
             this.mapManager.onResume();
     }
 
-    public void setTiltEnabled(boolean visible) {
+    public void setCompassVisible(boolean visible) {
         if (this.mapReady) {
-            this.compassView = getGestureHandler();
+            this.compassView = getCompassView();
             this.compassView.setVisible(visible);
         }
         this.compassVisible = visible;
@@ -671,9 +671,9 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         this.globalLayoutFrame.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
     }
 
-    public void setCompassEnabled(boolean clickable) {
+    public void setLocationButtonClickable(boolean clickable) {
         this.locationClickable = clickable;
-        getUiSettings().setClickable(clickable);
+        getLocationButton().setClickable(clickable);
     }
 
     public void unregisterLayoutListener() {
@@ -685,7 +685,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         return getMapManager();
     }
 
-    public MyLocationButton getUiSettings() {
+    public MyLocationButton getLocationButton() {
         if (this.locationButton == null) {
             this.locationButton = new MyLocationButton(this.context, null, 0, getMapManager());
             this.locationButton.setTag("MapMyLocationButton");
@@ -695,7 +695,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         return this.locationButton;
     }
 
-    public ZoomView getProjection() {
+    public ZoomView getZoomView() {
         if (this.zoomView == null) {
             this.zoomView = new ZoomView(this.context, null, 0, getMapManager());
             this.zoomView.setTag("ZoomView");
@@ -703,7 +703,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         return this.zoomView;
     }
 
-    public CompassView getGestureHandler() {
+    public CompassView getCompassView() {
         if (this.compassView == null) {
             this.compassView = new CompassView(this.context, null, 0, getMapManager());
             this.compassView.setTag("CompassView");
@@ -731,7 +731,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         return this.mapRootView;
     }
 
-    public void onDestroy() {
+    public void applyPadding() {
         int[] padding = getMapPadding();
         // Pixel padding is converted back to dp because buildMatchParams scales margins by density
         // again.

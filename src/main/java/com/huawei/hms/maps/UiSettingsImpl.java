@@ -1,9 +1,7 @@
 package com.huawei.hms.maps;
 
 /**
- * The map's UI settings: gestures go to the interaction controller, controls to the map view
- * (whose setters are named for other things: setZoomEnabled shows the location button,
- * setRotateEnabled the zoom buttons, setTiltEnabled the compass, setScrollEnabled the scale bar).
+ * The map's UI settings: gestures go to the interaction controller, controls to the map view.
  */
 class UiSettingsImpl implements UiSettingsDelegate {
     private final MapInteractionController gestures;
@@ -49,10 +47,10 @@ class UiSettingsImpl implements UiSettingsDelegate {
     }
 
     /**
-     * Lays the controls out again inside the map's padding (MapViewDelegate2.onDestroy does it).
+     * Lays the controls out again inside the map's padding.
      */
     void applyPadding() {
-        mapView.onDestroy();
+        mapView.applyPadding();
     }
 
     @Override
@@ -78,7 +76,7 @@ class UiSettingsImpl implements UiSettingsDelegate {
     @Override
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
-        mapView.setZoomEnabled(enabled);
+        mapView.setLocationButtonVisible(enabled);
     }
 
     @Override
@@ -89,7 +87,7 @@ class UiSettingsImpl implements UiSettingsDelegate {
     @Override
     public void setScaleControlsEnabled(boolean enabled) {
         scaleControlsEnabled = enabled;
-        mapView.setScrollEnabled(enabled);
+        mapView.setScaleVisible(enabled);
     }
 
     @Override
@@ -100,7 +98,7 @@ class UiSettingsImpl implements UiSettingsDelegate {
     @Override
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled && !liteMode;
-        mapView.setRotateEnabled(zoomControlsEnabled);
+        mapView.setZoomControlsVisible(zoomControlsEnabled);
     }
 
     @Override
@@ -111,7 +109,7 @@ class UiSettingsImpl implements UiSettingsDelegate {
     @Override
     public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
-        mapView.setTiltEnabled(enabled);
+        mapView.setCompassVisible(enabled);
     }
 
     @Override
@@ -164,6 +162,6 @@ class UiSettingsImpl implements UiSettingsDelegate {
 
     @Override
     public void setPadding(int left, int top) {
-        mapView.setPadding(left, top);
+        mapView.setScaleMargins(left, top);
     }
 }

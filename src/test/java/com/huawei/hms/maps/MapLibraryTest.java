@@ -108,7 +108,7 @@ public class MapLibraryTest {
         CameraPosition saved = impl.currentCamera();
         Bundle state = new Bundle();
         wrap.onSaveInstanceState(state);
-        wrap.onDestroy2();
+        wrap.onDestroy();
         assertEquals(saved, showMap(state).currentCamera());
     }
 
