@@ -88,7 +88,7 @@ public class MapImpl implements MapDelegate {
     private MapInteractionController gestureResponder;
     private List<FutureHolder> overlayList = new LinkedList<FutureHolder>();
     private LayerCache layerCache;
-    private MapViewDelegate2 mapView;
+    private MapViewDelegate mapView;
     private UiSettingsImpl navigationManager;
     private final LocationProvider.LocationListener primaryLocationCallback = new LocationProvider.LocationListener() {
         @Override
@@ -175,7 +175,7 @@ public class MapImpl implements MapDelegate {
         }
     };
 
-    MapImpl(MapViewDelegate2 mapView) {
+    MapImpl(MapViewDelegate mapView) {
         gestureResponder = new MapInteractionController(touchListener);
         this.mapView = mapView;
         navigationManager = new UiSettingsImpl(gestureResponder, mapView);

@@ -1,9 +1,10 @@
 package com.huawei.hms.maps;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 
 /**
- * Delegate of a map view component that provides the map.
+ * Delegate of a map view component that provides the map and hosts its controls.
  */
 public interface MapViewDelegate extends MapLifecycleDelegate {
 
@@ -25,6 +26,42 @@ public interface MapViewDelegate extends MapLifecycleDelegate {
      * @return map informations
      */
     MapDelegate getMap();
+
+    void setScaleGravity(int gravity);
+
+    void setScaleMargins(int marginX, int marginY);
+
+    void setOnMyLocationButtonClickListener(MapCore.CameraCancelListener listener);
+
+    void setSurfaceContentDescription(String description);
+
+    void setScaleColor(int color);
+
+    void setScaleVisible(boolean visible);
+
+    void setLocationButtonVisible(boolean visible);
+
+    void setZoomControlsVisible(boolean visible);
+
+    void setCompassVisible(boolean visible);
+
+    void setLocationButtonClickable(boolean clickable);
+
+    void setLocationSourceActive(boolean active);
+
+    void setBackgroundColor(int color);
+
+    MyLocationButton getLocationButton();
+
+    Projection getZoomView();
+
+    GestureHandler getCompassView();
+
+    Context getContext();
+
+    void applyPadding();
+
+    FrameLayout getContainer();
 
     /**
      * Interface to notify when the map is loaded

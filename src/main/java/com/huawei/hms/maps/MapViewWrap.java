@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * Hosts the native map surface and its overlay controls (location button, zoom, compass, scale),
  * and forwards map-ready callbacks once the controller reports the view as complete.
  */
-public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
+public class MapViewWrap implements MapViewDelegate {
     private FrameLayout globalLayoutFrame;
 
     private MapOptions options;

@@ -75,7 +75,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
 
     MapImpl mapImpl;
 
-    MapViewDelegate2 mapViewDelegate;
+    MapViewDelegate mapViewDelegate;
 
     OverlayManager.InfoOverlay markerView;
 
@@ -137,7 +137,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
         return markerId;
     }
 
-    Context getContext(MapViewDelegate2 delegate) {
+    Context getContext(MapViewDelegate delegate) {
         return delegate.getContext();
     }
 

@@ -243,7 +243,7 @@ public class MarkerImpl extends BaseMarker {
      * A marker is valid only with both a map and a view delegate; without either it stays invalid,
      * and without a map no controller is fetched.
      */
-    MarkerImpl(MapImpl mapInterface, MapViewDelegate2 mapViewInterface) {
+    MarkerImpl(MapImpl mapInterface, MapViewDelegate mapViewInterface) {
         mapImpl = mapInterface;
 
         if (mapImpl == null) {

@@ -29,7 +29,7 @@ class OverlayManager {
      * of the icon's top centre from the marker's point (left, up), then the info window's point
      * that sits there, as fractions of its width and of its height from its bottom.
      */
-    InfoOverlay createOverlay(MapController controller, float[] parameters, MapViewDelegate2 mapView) {
+    InfoOverlay createOverlay(MapController controller, float[] parameters, MapViewDelegate mapView) {
         return new InfoOverlay(controller, parameters, mapView);
     }
 
@@ -54,11 +54,11 @@ class OverlayManager {
 
         private final float[] parameters;
 
-        private final MapViewDelegate2 mapView;
+        private final MapViewDelegate mapView;
 
         private MarkerImpl marker;
 
-        InfoOverlay(MapController controller, float[] parameters, MapViewDelegate2 mapView) {
+        InfoOverlay(MapController controller, float[] parameters, MapViewDelegate mapView) {
             this.controller = controller;
             this.parameters = parameters;
             this.mapView = mapView;

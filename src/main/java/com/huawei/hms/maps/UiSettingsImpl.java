@@ -6,7 +6,7 @@ package com.huawei.hms.maps;
 class UiSettingsImpl implements UiSettingsDelegate {
     private final MapInteractionController gestures;
 
-    private final MapViewDelegate2 mapView;
+    private final MapViewDelegate mapView;
 
     private boolean liteMode;
 
@@ -24,7 +24,7 @@ class UiSettingsImpl implements UiSettingsDelegate {
 
     private int logoPosition;
 
-    UiSettingsImpl(MapInteractionController gestures, MapViewDelegate2 mapView) {
+    UiSettingsImpl(MapInteractionController gestures, MapViewDelegate mapView) {
         this.gestures = gestures;
         this.mapView = mapView;
     }
