@@ -43,7 +43,7 @@ public interface MapDelegate extends MapCore {
   void setOnCameraMove(HWMap.OnFeatureCompleteListener featureCompleteListener, int minZoomLimit, int
       maxZoomLimit);
   void setMarkerClickListener(HWMap.OnMarkerClickListener markerClickListener);
-  void setOnInfoWindowClickListener(HWMap.TileCancelListener infoWindowClickListener);
+  void setOnUrlCancelListener(HWMap.TileCancelListener listener);
   void setNaviStateListener(HWMap.OnNaviStateListener polylineClickListener);
   void setNaviFeatureListener(HWMap.OnNaviFeatureListener polygonClickListener);
   void setBuildingsEnabled(boolean enabled);

@@ -1498,7 +1498,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setOnInfoWindowClickListener(HWMap.TileCancelListener listener) {
+    public void setOnUrlCancelListener(HWMap.TileCancelListener listener) {
         urlCancelListener = listener;
         if (mapController != null) {
             applyUrlCancelListener();

@@ -61,7 +61,7 @@ public class MapView extends FrameLayout {
         MapImpl map = wrap.getMapManager();
         TileCache.TileRequestHandler tiles = new TileCache.TileRequestHandler(new TileCache());
         map.setOnUrlRequestListener(tiles);
-        map.setOnInfoWindowClickListener(tiles);
+        map.setOnUrlCancelListener(tiles);
         map.setOnVmpChangedListener(tiles);
         map.setErrorReportListener(tiles);
         MapStyleCache.addMap(map.getMapController());
