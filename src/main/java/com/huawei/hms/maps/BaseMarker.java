@@ -111,15 +111,15 @@ public abstract class BaseMarker extends MarkerBase {
         updatePosition();
     }
 
-    void setOnClickListener(MapCore.MapLoadedListener listener) {
+    void setOnClickListener(MapCore.InfoWindowClickListener listener) {
         this.clickListener = listener;
     }
 
-    void setOnInfoClickListener(MapCore.PoiClickListener listener) {
+    void setOnInfoClickListener(MapCore.InfoClickListener listener) {
         this.infoClickListener = listener;
     }
 
-    void setOnLongClickListener(MapCore.PoiLongClickListener listener) {
+    void setOnLongClickListener(MapCore.InfoWindowLongClickListener listener) {
         this.longClickListener = listener;
     }
 

@@ -159,7 +159,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         // Traffic incident POIs go to the adapter, but only if one is set. If the adapter is
         // missing, they fall through to the general feature listener.
         if(poiName!=null&&poiName.equals("TrafficIncidentPoi")&&!isTrafficListenerMissing()){
-            mapDelegate.getCustomMarkerAdapter().onFeatureClick(new FeaturePickEvent(latLng, bussinessId,poiName,alternativeName, megaName,styleId,eventCode,eventLevel, eventSource));
+            mapDelegate.getTrafficIncidentClickListener().onFeatureClick(new FeaturePickEvent(latLng, bussinessId,poiName,alternativeName, megaName,styleId,eventCode,eventLevel, eventSource));
         } else {
             // With no feature listener, the pick is treated as a tap on empty map. This restores
             // the selected marker and may fire onMapClick.
@@ -167,7 +167,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
                 onNothingPick(screenPositionX, screenPositionY);
                 return;
             }
-            mapDelegate.getCustomMarkerListener().onFeatureClick(new FeaturePickEvent(latLng,bussinessId,poiName,alternativeName, megaName,styleId,eventCode,eventLevel, eventSource));
+            mapDelegate.getFeatureClickListener().onFeatureClick(new FeaturePickEvent(latLng,bussinessId,poiName,alternativeName, megaName,styleId,eventCode,eventLevel, eventSource));
         }
         clear();
     }
@@ -407,11 +407,11 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
     }
 
     private boolean isFeatureListenerMissing() {
-        return mapDelegate.getCustomMarkerListener() == null;
+        return mapDelegate.getFeatureClickListener() == null;
     }
 
     private boolean isTrafficListenerMissing() {
-        return mapDelegate.getCustomMarkerAdapter() == null;
+        return mapDelegate.getTrafficIncidentClickListener() == null;
     }
 
     private boolean isMyLocationListenerMissing() {

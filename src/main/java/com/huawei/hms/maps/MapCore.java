@@ -105,19 +105,19 @@ public interface MapCore {
      */
     InfoWindowDelegate addCustomLayer(CustomLayerOptions options, String title);
 
-    void setOnMapLoadedListener(MapLoadedListener onMapLoadedListener);
+    void setOnInfoWindowClickListener(InfoWindowClickListener listener);
 
-    void setOnCameraStartListener(CameraStartListener cameraStartListener);
+    void setOnRenderCompleteListener(RenderCompleteListener listener);
 
-    void setOnCameraCancelListener(CameraCancelListener cameraCancelListener);
+    void setOnMyLocationButtonClickListener(MyLocationButtonClickListener listener);
 
-    void setOnCameraIdleListener(CameraIdleListener cameraIdleListener);
+    void setOnFeatureClickListener(FeatureClickListener listener);
 
-    void setOnCameraChangeListener(CameraChangeListener cameraChangeListener);
+    void setOnTrafficIncidentClickListener(TrafficIncidentClickListener listener);
 
-    void setOnPoiClickListener(PoiClickListener onPoiClickListener);
+    void setOnInfoClickListener(InfoClickListener listener);
 
-    void setOnPoiLongClickListener(PoiLongClickListener onPoiLongClickListener);
+    void setOnInfoWindowLongClickListener(InfoWindowLongClickListener listener);
 
     /**
      * The given bitmap is passed together with the snapshot callback.
@@ -177,41 +177,38 @@ public interface MapCore {
 
     float getMinZoomLevel();
 
-    interface CameraStartListener {
+    interface RenderCompleteListener {
         void onRenderComplete();
     }
 
-    interface CameraCancelListener {
+    interface MyLocationButtonClickListener {
         /**
-         * Returns a boolean, unlike the other camera listeners.
+         * Returns a boolean, unlike the other listeners here.
          */
         boolean onMyLocationButtonClick();
     }
 
-    interface CameraIdleListener {
+    interface FeatureClickListener {
         /**
-         * Idle and change events both carry a FeaturePickEvent.
+         * Feature and traffic incident clicks both carry a FeaturePickEvent.
          */
-        void onFeatureClick(FeaturePickEvent listener);
+        void onFeatureClick(FeaturePickEvent event);
     }
 
-    interface CameraChangeListener {
-        void onFeatureClick(FeaturePickEvent listener);
+    interface TrafficIncidentClickListener {
+        void onFeatureClick(FeaturePickEvent event);
     }
 
-    interface PoiClickListener {
-        void onInfoClick(MarkerDelegate listener);
+    interface InfoClickListener {
+        void onInfoClick(MarkerDelegate marker);
     }
 
-    interface PoiLongClickListener {
-        void onInfoWindowLongClick(MarkerDelegate listener);
+    interface InfoWindowLongClickListener {
+        void onInfoWindowLongClick(MarkerDelegate marker);
     }
 
-    interface MapLoadedListener {
-        /**
-         * The loaded callback receives a MarkerDelegate.
-         */
-        void onInfoWindowClick(MarkerDelegate delegate);
+    interface InfoWindowClickListener {
+        void onInfoWindowClick(MarkerDelegate marker);
     }
 
     interface SnapshotCallback {

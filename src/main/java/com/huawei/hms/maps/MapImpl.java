@@ -47,8 +47,8 @@ public class MapImpl implements MapDelegate {
     private ArrayList<CircleItem> circles;
     private ArrayList<TileOverlayImpl> tileOverlays;
     private Map<String, HeatMapImpl> heatMaps;
-    private MapCore.CameraIdleListener customMarkerListener;
-    private MapCore.CameraChangeListener customMarkerAdapter;
+    private MapCore.FeatureClickListener featureClickListener;
+    private MapCore.TrafficIncidentClickListener trafficIncidentClickListener;
     private HWMap.OnMyLocationChangeListener myLocationChangeListener;
     private HWMap.OnLayerListener layerListener;
     private HWMap.CameraMoveCallback cameraMoveListener;
@@ -58,9 +58,9 @@ public class MapImpl implements MapDelegate {
     private HWMap.OnTrafficListener trafficListener;
     private HWMap.OnLanePickListener lanePickListener;
     private HWMap.OnLaneGuideListener laneGuideListener;
-    private MapCore.MapLoadedListener markerClickCallback;
-    private MapCore.PoiLongClickListener markerDragCallback;
-    private MapCore.PoiClickListener infoWindowCallback;
+    private MapCore.InfoWindowClickListener infoWindowClickListener;
+    private MapCore.InfoWindowLongClickListener infoWindowLongClickListener;
+    private MapCore.InfoClickListener infoClickListener;
     private HWMap.TileLoader urlRequestListener;
     private HWMap.TileCancelListener urlCancelListener;
     private HWMap.VmpChangedLoader vmpChangedListener;
@@ -161,8 +161,8 @@ public class MapImpl implements MapDelegate {
             // the touch is always reported as handled, even when nothing is picked.
             if (mapController == null) {
                 return false;
-            } else if ((markerClickListener != null || laneGuideListener != null || customMarkerListener != null
-                    || customMarkerAdapter != null || mapClickListener != null
+            } else if ((markerClickListener != null || laneGuideListener != null || featureClickListener != null
+                    || trafficIncidentClickListener != null || mapClickListener != null
                     || naviStateListener != null || naviFeatureListener != null
                     || lanePickListener != null || trafficListener != null || layerListener != null
                     || poiClickListener != null
@@ -349,8 +349,8 @@ public class MapImpl implements MapDelegate {
         mapClickListener = null;
         markerClickListener = null;
         poiClickListener = null;
-        customMarkerListener = null;
-        customMarkerAdapter = null;
+        featureClickListener = null;
+        trafficIncidentClickListener = null;
         myLocationChangeListener = null;
         layerListener = null;
         naviStateListener = null;
@@ -358,9 +358,9 @@ public class MapImpl implements MapDelegate {
         trafficListener = null;
         lanePickListener = null;
         markerDragListener = null;
-        infoWindowCallback = null;
-        markerDragCallback = null;
-        markerClickCallback = null;
+        infoClickListener = null;
+        infoWindowLongClickListener = null;
+        infoWindowClickListener = null;
         urlRequestListener = null;
         vmpChangedListener = null;
     }
@@ -855,9 +855,9 @@ public class MapImpl implements MapDelegate {
         // New markers receive the currently stored marker callbacks. Later setter calls then
         // update every tracked marker.
         markers.add(marker);
-        marker.setOnClickListener(markerClickCallback);
-        marker.setOnInfoClickListener(infoWindowCallback);
-        marker.setOnLongClickListener(markerDragCallback);
+        marker.setOnClickListener(infoWindowClickListener);
+        marker.setOnInfoClickListener(infoClickListener);
+        marker.setOnLongClickListener(infoWindowLongClickListener);
         return marker;
     }
 
@@ -1250,61 +1250,61 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setOnMapLoadedListener(MapCore.MapLoadedListener listener) {
-        markerClickCallback = listener;
+    public void setOnInfoWindowClickListener(MapCore.InfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
         if (markers == null) {
             return;
         }
 
         for (BaseMarker marker : markers) {
-            marker.setOnClickListener(markerClickCallback);
+            marker.setOnClickListener(infoWindowClickListener);
         }
     }
 
     @Override
-    public void setOnPoiClickListener(MapCore.PoiClickListener listener) {
-        infoWindowCallback = listener;
+    public void setOnInfoClickListener(MapCore.InfoClickListener listener) {
+        infoClickListener = listener;
 
         if (markers == null) {
             return;
         }
         for (BaseMarker marker : markers) {
-            marker.setOnInfoClickListener(infoWindowCallback);
+            marker.setOnInfoClickListener(infoClickListener);
         }
     }
 
     @Override
-    public void setOnPoiLongClickListener(MapCore.PoiLongClickListener listener) {
-        markerDragCallback = listener;
+    public void setOnInfoWindowLongClickListener(MapCore.InfoWindowLongClickListener listener) {
+        infoWindowLongClickListener = listener;
 
         if (markers == null) {
             return;
         }
         for (BaseMarker marker : markers) {
-            marker.setOnLongClickListener(markerDragCallback);
+            marker.setOnLongClickListener(infoWindowLongClickListener);
         }
     }
 
     @Override
-    public void setOnCameraStartListener(MapCore.CameraStartListener listener) {
+    public void setOnRenderCompleteListener(MapCore.RenderCompleteListener listener) {
         if (gestureResponder != null) {
             gestureResponder.setRenderCompleteCallback(listener);
         }
     }
 
     @Override
-    public void setOnCameraCancelListener(MapCore.CameraCancelListener listener) {
+    public void setOnMyLocationButtonClickListener(MapCore.MyLocationButtonClickListener listener) {
         mapView.setOnMyLocationButtonClickListener(listener);
     }
 
     @Override
-    public void setOnCameraIdleListener(MapCore.CameraIdleListener listener) {
-        customMarkerListener = listener;
+    public void setOnFeatureClickListener(MapCore.FeatureClickListener listener) {
+        featureClickListener = listener;
     }
 
     @Override
-    public void setOnCameraChangeListener(MapCore.CameraChangeListener listener) {
-        customMarkerAdapter = listener;
+    public void setOnTrafficIncidentClickListener(MapCore.TrafficIncidentClickListener listener) {
+        trafficIncidentClickListener = listener;
     }
 
     @Override
@@ -1748,12 +1748,12 @@ public class MapImpl implements MapDelegate {
         return heatMaps;
     }
 
-    MapCore.CameraIdleListener getCustomMarkerListener() {
-        return customMarkerListener;
+    MapCore.FeatureClickListener getFeatureClickListener() {
+        return featureClickListener;
     }
 
-    MapCore.CameraChangeListener getCustomMarkerAdapter() {
-        return customMarkerAdapter;
+    MapCore.TrafficIncidentClickListener getTrafficIncidentClickListener() {
+        return trafficIncidentClickListener;
     }
 
     HWMap.OnMapClickListener getMapClickListener() {

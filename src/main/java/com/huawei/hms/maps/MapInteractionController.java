@@ -22,7 +22,7 @@ public class MapInteractionController implements OnTapListener, OnScaleListener,
      */
     private MapController mapController;
 
-    private MapCore.CameraStartListener renderCompleteCallback;
+    private MapCore.RenderCompleteListener renderCompleteCallback;
 
     private HWMap.OnMapLongClickListener longClickListener;
     private MapCore.SnapshotCallback frameCallback;
@@ -139,7 +139,7 @@ public class MapInteractionController implements OnTapListener, OnScaleListener,
      *
      * @param cb 渲染完成回调.
      */
-    void setRenderCompleteCallback(MapCore.CameraStartListener cb) {
+    void setRenderCompleteCallback(MapCore.RenderCompleteListener cb) {
 
         this.renderCompleteCallback = cb;
         // The engine callback is registered only when a controller exists; otherwise the listener

@@ -31,7 +31,7 @@ public interface MapViewDelegate extends MapLifecycleDelegate {
 
     void setScaleMargins(int marginX, int marginY);
 
-    void setOnMyLocationButtonClickListener(MapCore.CameraCancelListener listener);
+    void setOnMyLocationButtonClickListener(MapCore.MyLocationButtonClickListener listener);
 
     void setSurfaceContentDescription(String description);
 

@@ -538,7 +538,7 @@ public class MapViewWrap implements MapViewDelegate {
         getScaleView().setVisibility(visible ? 0 : 8);
     }
 
-    public void setOnMyLocationButtonClickListener(MapCore.CameraCancelListener listener) {
+    public void setOnMyLocationButtonClickListener(MapCore.MyLocationButtonClickListener listener) {
         getLocationButton().setOnMyLocationButtonClickListener(listener);
     }
 

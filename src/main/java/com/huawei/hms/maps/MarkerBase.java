@@ -79,11 +79,11 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
 
     OverlayManager.InfoOverlay markerView;
 
-    MapCore.MapLoadedListener clickListener;
+    MapCore.InfoWindowClickListener clickListener;
 
-    MapCore.PoiClickListener infoClickListener;
+    MapCore.InfoClickListener infoClickListener;
 
-    MapCore.PoiLongClickListener longClickListener;
+    MapCore.InfoWindowLongClickListener longClickListener;
 
     static void logResult(String operation, boolean success) {
         if (!success) {

@@ -19,7 +19,7 @@ public class MyLocationButton extends ImageView implements View.OnClickListener 
 
     private float density = 1.0f;
 
-    private MapCore.CameraCancelListener myLocationClickListener;
+    private MapCore.MyLocationButtonClickListener myLocationClickListener;
 
     protected MyLocationButton(Context context, AttributeSet attrs, int defStyle, MapImpl mapDelegate) {
         super(context, attrs, defStyle);
@@ -119,7 +119,7 @@ public class MyLocationButton extends ImageView implements View.OnClickListener 
         flyToMyLocation();
     }
 
-    public void setOnMyLocationButtonClickListener(MapCore.CameraCancelListener listener) {
+    public void setOnMyLocationButtonClickListener(MapCore.MyLocationButtonClickListener listener) {
         this.myLocationClickListener = listener;
     }
 }
