@@ -111,16 +111,16 @@ public abstract class BaseMarker extends MarkerBase {
         updatePosition();
     }
 
-    void setOnClickListener(MapCore.InfoWindowClickListener listener) {
-        this.clickListener = listener;
+    void setOnInfoWindowClickListener(MapCore.InfoWindowClickListener listener) {
+        this.infoWindowClickListener = listener;
     }
 
     void setOnInfoClickListener(MapCore.InfoClickListener listener) {
         this.infoClickListener = listener;
     }
 
-    void setOnLongClickListener(MapCore.InfoWindowLongClickListener listener) {
-        this.longClickListener = listener;
+    void setOnInfoWindowLongClickListener(MapCore.InfoWindowLongClickListener listener) {
+        this.infoWindowLongClickListener = listener;
     }
 
     @Override

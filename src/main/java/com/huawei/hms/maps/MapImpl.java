@@ -855,9 +855,9 @@ public class MapImpl implements MapDelegate {
         // New markers receive the currently stored marker callbacks. Later setter calls then
         // update every tracked marker.
         markers.add(marker);
-        marker.setOnClickListener(infoWindowClickListener);
+        marker.setOnInfoWindowClickListener(infoWindowClickListener);
         marker.setOnInfoClickListener(infoClickListener);
-        marker.setOnLongClickListener(infoWindowLongClickListener);
+        marker.setOnInfoWindowLongClickListener(infoWindowLongClickListener);
         return marker;
     }
 
@@ -1257,7 +1257,7 @@ public class MapImpl implements MapDelegate {
         }
 
         for (BaseMarker marker : markers) {
-            marker.setOnClickListener(infoWindowClickListener);
+            marker.setOnInfoWindowClickListener(infoWindowClickListener);
         }
     }
 
@@ -1281,7 +1281,7 @@ public class MapImpl implements MapDelegate {
             return;
         }
         for (BaseMarker marker : markers) {
-            marker.setOnLongClickListener(infoWindowLongClickListener);
+            marker.setOnInfoWindowLongClickListener(infoWindowLongClickListener);
         }
     }
 

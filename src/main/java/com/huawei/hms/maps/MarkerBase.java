@@ -79,11 +79,11 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
 
     OverlayManager.InfoOverlay markerView;
 
-    MapCore.InfoWindowClickListener clickListener;
+    MapCore.InfoWindowClickListener infoWindowClickListener;
 
     MapCore.InfoClickListener infoClickListener;
 
-    MapCore.InfoWindowLongClickListener longClickListener;
+    MapCore.InfoWindowLongClickListener infoWindowLongClickListener;
 
     static void logResult(String operation, boolean success) {
         if (!success) {

@@ -50,8 +50,8 @@ public class MarkerImpl extends BaseMarker {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener != null) {
-                    clickListener.onInfoWindowClick(MarkerImpl.this);
+                if (infoWindowClickListener != null) {
+                    infoWindowClickListener.onInfoWindowClick(MarkerImpl.this);
                 }
             }
         });
@@ -59,8 +59,8 @@ public class MarkerImpl extends BaseMarker {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (longClickListener != null) {
-                    longClickListener.onInfoWindowLongClick(MarkerImpl.this);
+                if (infoWindowLongClickListener != null) {
+                    infoWindowLongClickListener.onInfoWindowLongClick(MarkerImpl.this);
                 }
                 // Always consumes the long click, even with no listener, so it never falls through
                 // to a plain click.
