@@ -156,15 +156,15 @@ public interface MapCore {
     UiSettingsDelegate getUiSettings();
 
     /**
-     * Padding is read per side.
+     * Size in pixels of the map, and the styles last set.
      */
-    int getPaddingLeft();
+    int getWidth();
 
-    int getPaddingRight();
+    int getNaviStyle();
 
-    int getPaddingTop();
+    int getHeight();
 
-    int getPaddingBottom();
+    int getMapStyle();
 
     /**
      * Location may not be available until this returns true.

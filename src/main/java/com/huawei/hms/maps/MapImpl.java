@@ -2587,7 +2587,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public int getPaddingLeft() {
+    public int getWidth() {
         if (mapController == null) {
             return 0;
         }
@@ -2596,7 +2596,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public int getPaddingTop() {
+    public int getHeight() {
         if (mapController == null) {
             return 0;
         }
@@ -2605,12 +2605,12 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public int getPaddingRight() {
+    public int getNaviStyle() {
         return naviStyle;
     }
 
     @Override
-    public int getPaddingBottom() {
+    public int getMapStyle() {
         return mapStyle;
     }
 
