@@ -145,7 +145,7 @@ public interface MapCore {
     void setErrorReportListener(HWMap.EngineErrorListener listener);
 
     /**
-     * Zoom limits here are floats; compare MapDelegate.setZoomRange.
+     * Zoom limits here are floats; compare MapDelegate.setAutoZoomRange.
      */
     void setMinZoomLevel(float minZoom);
 

@@ -15,19 +15,16 @@ public interface MapDelegate extends MapCore {
   String getStyleName();
   void setLangType(String language);
   boolean zoomAt(boolean in, double x, double y, int factor);
-  void setPadding(int left, int top);
+  void setAutoZoomMarkerScreenPosition(int x, int y);
 
-  float getMaxZoom();
-  float getMinZoom();
-  /**
-   * Minimum zoom takes a double while maximum zoom takes a float.
-   */
-  void setMinZoom(double factor);
-  void setMaxZoom(float factor);
-  void setCenterAt(int factor, LatLng2 point);
-  void setCenterAtZoom(int factor, LatLng2 point1, int factor1);
+  float getAutoZoomMaxLevel();
+  float getAutoZoomMinLevel();
+  void setAutoZoomSpeed(double speed);
+  void setAutoZoomMinLevel(float zoom);
+  void setAutoZoomCrossingPoints(int distance, LatLng2 point);
+  void setAutoZoomCrossingPointsWithType(int distance, LatLng2 point, int type);
 
-  void setZoomRange(float minZoom, float maxZoom);
+  void setAutoZoomRange(float minZoom, float maxZoom);
   void setLabel(int rgba, String labelName);
   void setLayerVisible(int layerID, boolean visible);
   void setLayerColors(int layerID, int[] colors, boolean defaultValue);

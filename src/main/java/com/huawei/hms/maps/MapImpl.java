@@ -949,23 +949,23 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setMinZoom(double duration) {
+    public void setAutoZoomSpeed(double speed) {
         if (mapController == null) {
             return;
         }
 
-        mapController.setAutoZoomSpeed(duration);
+        mapController.setAutoZoomSpeed(speed);
     }
 
     @Override
-    public void setMaxZoom(float zoom) {
+    public void setAutoZoomMinLevel(float zoom) {
         // The first argument becomes the new auto-zoom minimum, and the current auto-zoom maximum
         // is kept.
-        setZoomRange(zoom, autoZoomMaxLevel);
+        setAutoZoomRange(zoom, autoZoomMaxLevel);
     }
 
     @Override
-    public void setZoomRange(float zoom1, float zoom2) {
+    public void setAutoZoomRange(float zoom1, float zoom2) {
         // When both values equal the current auto-zoom range within 1e-6, the call does nothing,
         // which avoids a native call.
         if (Math.abs(zoom1 - autoZoomMinLevel) < 1e-6 && Math.abs(zoom2 - autoZoomMaxLevel) < 1e-6) {
@@ -992,8 +992,8 @@ public class MapImpl implements MapDelegate {
             return;
         }
 
-        // The stored range changes only when the controller accepts it, so getMinZoom and
-        // getMaxZoom always report the last accepted range.
+        // The stored range changes only when the controller accepts it, so getAutoZoomMinLevel and
+        // getAutoZoomMaxLevel always report the last accepted range.
         if (mapController.setAutoZoomLevel(minZoom, maxZoom)) {
             autoZoomMinLevel = minZoom;
             autoZoomMaxLevel = maxZoom;
@@ -1001,16 +1001,16 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setPadding(int animationFlag, int rotateDegree) {
+    public void setAutoZoomMarkerScreenPosition(int x, int y) {
         if (mapController == null) {
             return;
         }
 
-        mapController.setAutoZoomMarkerScreenPosition(animationFlag, rotateDegree);
+        mapController.setAutoZoomMarkerScreenPosition(x, y);
     }
 
     @Override
-    public void setCenterAt(int distance, LatLng2 center) {
+    public void setAutoZoomCrossingPoints(int distance, LatLng2 center) {
         if (mapController == null) {
             return;
         }
@@ -1019,12 +1019,12 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setCenterAtZoom(int speed, LatLng2 center, int type) {
+    public void setAutoZoomCrossingPointsWithType(int distance, LatLng2 center, int type) {
         if (mapController == null) {
             return;
         }
 
-        mapController.setAutoZoomCrossingPointsWithType(speed, center, type);
+        mapController.setAutoZoomCrossingPointsWithType(distance, center, type);
     }
 
     @Override
@@ -1848,7 +1848,7 @@ public class MapImpl implements MapDelegate {
     @Override
     public void setAutoZoomMaxLevel(float zoom) {
         // The current auto-zoom minimum is kept, and only the maximum changes.
-        setZoomRange(autoZoomMinLevel, zoom);
+        setAutoZoomRange(autoZoomMinLevel, zoom);
     }
 
     @Override
@@ -2447,7 +2447,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public float getMinZoom() {
+    public float getAutoZoomMinLevel() {
         return autoZoomMinLevel;
     }
 
@@ -2460,7 +2460,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public float getMaxZoom() {
+    public float getAutoZoomMaxLevel() {
         return autoZoomMaxLevel;
     }
 
