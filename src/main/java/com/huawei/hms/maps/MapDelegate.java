@@ -8,13 +8,13 @@ import java.util.List;
  * Map-wide settings on top of MapCore: styles, layers, zoom limits, camera helpers and listeners.
  */
 public interface MapDelegate extends MapCore {
-  void onStart();
-  void onStop();
+  void clearGuideArrow();
+  void hideFence();
 
-  List<TileId> getMarkers();
-  String getStyleName();
+  List<TileId> getCurrentScreenTileIds();
+  String getLangType();
   void setLangType(String language);
-  boolean zoomAt(boolean in, double x, double y, int factor);
+  boolean setLodInNavi(boolean enabled, double x, double y, int size);
   void setAutoZoomMarkerScreenPosition(int x, int y);
 
   float getAutoZoomMaxLevel();
@@ -25,19 +25,19 @@ public interface MapDelegate extends MapCore {
   void setAutoZoomCrossingPointsWithType(int distance, LatLng2 point, int type);
 
   void setAutoZoomRange(float minZoom, float maxZoom);
-  void setLabel(int rgba, String labelName);
-  void setLayerVisible(int layerID, boolean visible);
-  void setLayerColors(int layerID, int[] colors, boolean defaultValue);
-  void setFeatureVisible(int[] featureTypes, boolean visible);
-  boolean isLayerEnabled(int layerId);
-  void setShowFeature(boolean highlight, int layerID);
-  boolean hasLayers(int key, List<Integer> layers);
+  void setHybridDbVersion(int type, String version);
+  void setHybridDataBaseState(int type, boolean enabled);
+  void setTrafficIncidentDisplayByEventCode(int eventCode, int[] groupIds, boolean enabled);
+  void setTrafficIncidentDisplay(int[] groups, boolean enabled);
+  boolean setViewPoint(int viewPoint);
+  void setLaneEnabled(boolean enabled, int naviStyle);
+  boolean setDataReuse(int flags, List<Integer> layers);
 
   /**
    * The listener types are nested interfaces of HWMap.
    */
   void setPoiClickListener(HWMap.OnPoiClickListener poiClickListener);
-  void setOnCameraMove(HWMap.OnFeatureCompleteListener featureCompleteListener, int minZoomLimit, int
+  void setFeatureCompleteListener(HWMap.OnFeatureCompleteListener featureCompleteListener, int minZoomLimit, int
       maxZoomLimit);
   void setMarkerClickListener(HWMap.OnMarkerClickListener markerClickListener);
   void setOnUrlCancelListener(HWMap.TileCancelListener listener);
@@ -50,8 +50,8 @@ public interface MapDelegate extends MapCore {
   /**
    * The boolean result reports whether the fence or config was applied.
    */
-  boolean isRouteSelected(FenceOptions options);
-  boolean isMarkerSelected(RawStyle style);
+  boolean applyFenceOptions(FenceOptions options);
+  boolean loadRawResourceStyle(RawStyle style);
 
   void setLocationEnabled(boolean enabled);
   boolean isLocationEnabled();
@@ -83,7 +83,7 @@ public interface MapDelegate extends MapCore {
   void setAutoZoomControlArea(int left, int top, int right, int bottom);
   void setZoomByFixedPoint(boolean enable, float x, float y);
   void setTiltUpdate(boolean enable);
-  boolean isPointInside(int left, int top, int right, int bottom);
+  boolean setPadding(int left, int top, int right, int bottom);
 
   void setLocationSource(LocationProvider source);
   void setSecondaryLocationSource(LocationProvider source);
@@ -131,7 +131,7 @@ public interface MapDelegate extends MapCore {
   void setTrafficStateDisplay(int[] results, boolean enabled);
   int[] getTrafficStateDisplay();
 
-  void setTiles(String name, int count);
+  void deleteTiles(String name, int count);
   void setDataBaseState(boolean status);
   void clearDataBase();
   void setOfflineMapEnabled(boolean on);

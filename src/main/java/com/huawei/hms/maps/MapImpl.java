@@ -944,7 +944,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public String getStyleName() {
+    public String getLangType() {
         return language;
     }
 
@@ -1028,26 +1028,26 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setLabel(int i, String s) {
-        if (mapController != null && s != null) {
-            mapController.setHybricDbVersion(i, s);
+    public void setHybridDbVersion(int type, String version) {
+        if (mapController != null && version != null) {
+            mapController.setHybricDbVersion(type, version);
         }
     }
 
     @Override
-    public void setLayerVisible(int layerId, boolean visible) {
+    public void setHybridDataBaseState(int type, boolean enabled) {
         if (mapController != null) {
-            if (visible) {
-                // The database listener is registered only when the layer is turned on.
+            if (enabled) {
+                // The database listener is registered only when the database state is turned on.
                 registerDataBaseListener();
             }
 
-            mapController.setHybricDataBaseState(layerId, visible);
+            mapController.setHybricDataBaseState(type, enabled);
         }
     }
 
     @Override
-    public void setLayerColors(int eventCode, int[] groupIds, boolean enabled) {
+    public void setTrafficIncidentDisplayByEventCode(int eventCode, int[] groupIds, boolean enabled) {
         if (mapController == null) {
             return;
         }
@@ -1422,7 +1422,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setOnCameraMove(final HWMap.OnFeatureCompleteListener callback, int left, int top) {
+    public void setFeatureCompleteListener(final HWMap.OnFeatureCompleteListener callback, int left, int top) {
         mapController.setFeatureCompleteListener(callback, left, top);
     }
 
@@ -1531,7 +1531,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setTiles(String name, int count) {
+    public void deleteTiles(String name, int count) {
         if (mapController == null) {
             return;
         }
@@ -1572,7 +1572,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setShowFeature(boolean enabled, int naviStyle) {
+    public void setLaneEnabled(boolean enabled, int naviStyle) {
         if (mapController == null) {
             Log.e("IMap", "setLaneEnabled: mController is null!");
             return;
@@ -1602,25 +1602,25 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setFeatureVisible(int[] bitmapIds, boolean enabled) {
+    public void setTrafficIncidentDisplay(int[] groups, boolean enabled) {
         if (mapController == null) {
             return;
         }
 
-        mapController.setTrafficIncidentDisplay(bitmapIds, enabled);
+        mapController.setTrafficIncidentDisplay(groups, enabled);
     }
 
     @Override
-    public boolean isLayerEnabled(int value) {
+    public boolean setViewPoint(int viewPoint) {
         if (mapController == null || liteMode) {
             return false;
         }
 
-        return mapController.setViewPoint(value);
+        return mapController.setViewPoint(viewPoint);
     }
 
     @Override
-    public boolean isPointInside(int left, int top, int right, int bottom) {
+    public boolean setPadding(int left, int top, int right, int bottom) {
         if (mapController == null) {
             return false;
         }
@@ -1656,7 +1656,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public boolean hasLayers(int layerFlags, List<Integer> layerIds) {
+    public boolean setDataReuse(int layerFlags, List<Integer> layerIds) {
         if (mapController == null || layerIds == null) {
             return false;
         }
@@ -1665,7 +1665,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public boolean isRouteSelected(FenceOptions options) {
+    public boolean applyFenceOptions(FenceOptions options) {
         if (mapController == null || options == null) {
             return false;
         }
@@ -1687,12 +1687,12 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public boolean isMarkerSelected(RawStyle cStyle) {
+    public boolean loadRawResourceStyle(RawStyle style) {
         if (mapController == null) {
             return false;
         }
 
-        boolean loaded = mapController.loadRawResourceStyle(cStyle);
+        boolean loaded = mapController.loadRawResourceStyle(style);
         // Style 1 reported after loading selects the night branch, and any other value selects the
         // day branch.
         if (mapController.getCurrentMapStyle() == 1) {
@@ -1708,12 +1708,12 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public boolean zoomAt(boolean args, double x, double y, int size) {
+    public boolean setLodInNavi(boolean enabled, double x, double y, int size) {
         if (mapController == null) {
             return false;
         }
 
-        return mapController.setLodinNavi(args, x, y, size);
+        return mapController.setLodinNavi(enabled, x, y, size);
     }
 
     ArrayList<PolylineItem> getPolylines() {
@@ -2476,7 +2476,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public List<TileId> getMarkers() {
+    public List<TileId> getCurrentScreenTileIds() {
         if (mapController == null) {
             return null;
         }
@@ -2498,7 +2498,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void onStart() {
+    public void clearGuideArrow() {
         if (mapController != null) {
             mapController.clearGuideArrow();
         }
@@ -2511,7 +2511,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void onStop() {
+    public void hideFence() {
         if (mapController != null) {
             mapController.hideFence();
         }
