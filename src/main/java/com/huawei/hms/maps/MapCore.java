@@ -38,11 +38,11 @@ public interface MapCore {
     PolylineItem addPolyline(PolylineOptions polylineOptions);
 
     /**
-     * Add a route.
+     * Add a lane guide.
      *
-     * @param naviLineOptions route data information
+     * @param options lane guide data information
      */
-    RouteDelegate addRoute(LaneGuideOptions naviLineOptions);
+    RouteDelegate addLaneGuide(LaneGuideOptions options);
 
     /**
      * Adds a layer to the map.
@@ -59,11 +59,11 @@ public interface MapCore {
     void moveCamera(CameraUpdateSource update);
 
     /**
-     * Move the camera.
+     * Animate the camera.
      *
      * @param update camera update
      */
-    void moveCameraWithCallback(CameraUpdateSource update, HWMap.CancelableCallback callback);
+    void animateCameraWithCallback(CameraUpdateSource update, HWMap.CancelableCallback callback);
 
     /**
      * Animate the camera.
@@ -90,9 +90,9 @@ public interface MapCore {
     void animateCameraTo(CameraPosition cameraPosition, long duration, HWMap.CancelableCallback callback);
 
     /**
-     * flingVel is the fling velocity that carries the zoom animation.
+     * speed is the fly speed handed to the engine with the target position.
      */
-    void animateZoom(CameraPosition targetPosition, long duration, float flingVel, HWMap.CancelableCallback callback);
+    void flyCameraTo(CameraPosition targetPosition, long duration, float speed, HWMap.CancelableCallback callback);
 
     /**
      * Animates while keeping the given marker inside the padded view.

@@ -58,10 +58,10 @@ public interface MapDelegate extends MapCore {
   ProjectionDelegate getProjection();
   int getMapType();
 
-  HeatMapDelegate getTileOverlay(String url, MapStyle mapStyle);
+  HeatMapDelegate addHeatMap(String id, MapStyle style);
   boolean cutTileRenderArea(int left, int top, int right, int bottom);
 
-  void setCommonDir(String key);
+  void setSurfaceContentDescription(String description);
 
   // Overlays, camera, location, listeners, style and data the map also carries out
   PolylineDelegate addCustomPoi(CustomPoiOptions options);

@@ -795,7 +795,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public HeatMapDelegate getTileOverlay(String id, MapStyle style) {
+    public HeatMapDelegate addHeatMap(String id, MapStyle style) {
         if (heatMaps == null) {
             ensureHeatMapMap();
         }
@@ -812,7 +812,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public RouteDelegate addRoute(LaneGuideOptions options) {
+    public RouteDelegate addLaneGuide(LaneGuideOptions options) {
         LaneGuideImpl laneGuideImpl = new LaneGuideImpl(this, options);
         if (!laneGuideImpl.isAdded()) {
             logInfo("cannot draw lane guide!");
@@ -1140,7 +1140,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void moveCameraWithCallback(CameraUpdateSource update, HWMap.CancelableCallback callback) {
+    public void animateCameraWithCallback(CameraUpdateSource update, HWMap.CancelableCallback callback) {
         // A fixed duration of 250 ms is used.
         animateCameraWithCallback(update, 250L, callback);
     }
@@ -1181,7 +1181,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void animateZoom(CameraPosition position, long duration, float speed,
+    public void flyCameraTo(CameraPosition position, long duration, float speed,
                             HWMap.CancelableCallback callback) {
         if (mapController != null && position != null) {
             // The fly parameters are pushed to the native side before the camera command that uses
@@ -1213,7 +1213,7 @@ public class MapImpl implements MapDelegate {
     public void animateCameraTo(CameraPosition position, long duration,
                                 HWMap.CancelableCallback callback) {
         // 1.42 is the fly speed passed through to the controller.
-        animateZoom(position, duration, 1.42F, callback);
+        flyCameraTo(position, duration, 1.42F, callback);
     }
 
     @Override
@@ -2043,9 +2043,9 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setCommonDir(String dir) {
+    public void setSurfaceContentDescription(String description) {
         if (mapView != null) {
-            mapView.setSurfaceContentDescription(dir);
+            mapView.setSurfaceContentDescription(description);
         }
     }
 
