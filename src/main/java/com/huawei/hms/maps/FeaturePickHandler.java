@@ -184,7 +184,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
             PolygonItem polygon = findPolygon(polygonID);
             if (polygonFound && polygon.isClickable()) {
                 PolygonClickEvent event = new PolygonClickEvent(polygon);
-                mapDelegate.getNaviFeatureListener().onPolygonClick(event);
+                mapDelegate.getPolygonClickListener().onPolygonClick(event);
                 clear();
             }
         }
@@ -200,7 +200,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
             PolylineItem polyline = findPolyline(naviLineID);
             if (polylineFound && polyline.isClickable()) {
                 PolylineClickEvent event = new PolylineClickEvent(polyline);
-                mapDelegate.getNaviStateListener().onPolylineClick(event);
+                mapDelegate.getPolylineClickListener().onPolylineClick(event);
             }
             // The overlay state is cleared whenever the polyline listener exists, even if no
             // clickable polyline matched.
@@ -237,7 +237,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
             return;
         }
         LatLng2 position = mapDelegate.getMapController().screenPositionToLngLat(new PointF(screenPositionX, screenPositionY));
-        mapDelegate.getLongPressListener().onMyLocationClick(new LatLng2(position.latitude, position.longitude));
+        mapDelegate.getMyLocationClickListener().onMyLocationClick(new LatLng2(position.latitude, position.longitude));
         clear();
     }
 
@@ -251,7 +251,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         // The CustomPoi class has no clickable check here. Any POI that is found is reported.
         if (customPoiFound) {
             CustomPoiClickEvent event = new CustomPoiClickEvent(customPoi);
-            mapDelegate.getPoiClickListener().onCustomPoiClick(event);
+            mapDelegate.getCustomPoiClickListener().onCustomPoiClick(event);
             clear();
         }
     }
@@ -265,7 +265,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         GroundOverlayImpl groundOverlay = findGroundOverlay(id);
         if (groundOverlayFound && groundOverlay.isClickable()) {
             GroundOverlayClickEvent event = new GroundOverlayClickEvent(groundOverlay);
-            mapDelegate.getTrafficListener().onGroundOverlayClick(event);
+            mapDelegate.getGroundOverlayClickListener().onGroundOverlayClick(event);
             clear();
         }
     }
@@ -391,19 +391,19 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
     }
 
     private boolean hasPolylineListener() {
-        return mapDelegate.getNaviStateListener() != null;
+        return mapDelegate.getPolylineClickListener() != null;
     }
 
     private boolean hasPolygonListener() {
-        return mapDelegate.getNaviFeatureListener() != null;
+        return mapDelegate.getPolygonClickListener() != null;
     }
 
     private boolean hasCustomPoiListener() {
-        return mapDelegate.getPoiClickListener() != null;
+        return mapDelegate.getCustomPoiClickListener() != null;
     }
 
     private boolean hasGroundOverlayListener() {
-        return mapDelegate.getTrafficListener() != null;
+        return mapDelegate.getGroundOverlayClickListener() != null;
     }
 
     private boolean isFeatureListenerMissing() {
@@ -415,7 +415,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
     }
 
     private boolean isMyLocationListenerMissing() {
-        return mapDelegate.getLongPressListener() == null;
+        return mapDelegate.getMyLocationClickListener() == null;
     }
 
     /**
@@ -423,11 +423,11 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
      * the polygon lookup is skipped.
      */
     private boolean dispatchCircleClick(int polygonID) {
-        if (mapDelegate.getLanePickListener() != null) {
+        if (mapDelegate.getCircleClickListener() != null) {
             CircleItem circle = findCircle(polygonID);
             if (circleFound && circle.isClickable()) {
                 CircleClickEvent event = new CircleClickEvent(circle);
-                mapDelegate.getLanePickListener().onCircleClick(event);
+                mapDelegate.getCircleClickListener().onCircleClick(event);
                 return true;
             }
         }
@@ -439,10 +439,10 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
      * case the polyline lookup is skipped.
      */
     private boolean dispatchNaviLineClick(int naviLineID) {
-        if (mapDelegate.getLaneGuideListener() != null) {
+        if (mapDelegate.getNaviLineClickListener() != null) {
             NaviLineItem naviLine = findNaviLine(naviLineID);
             if (naviLineFound && naviLine.isClickable()) {
-                mapDelegate.getLaneGuideListener().onNavilineClick(new NaviLineClickEvent(naviLine));
+                mapDelegate.getNaviLineClickListener().onNavilineClick(new NaviLineClickEvent(naviLine));
                 return true;
             }
         }

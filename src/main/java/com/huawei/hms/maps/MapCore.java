@@ -136,7 +136,7 @@ public interface MapCore {
 
     void setMarkerDragListener(HWMap.OnMarkerDragListener listener);
 
-    void setTrafficListener(HWMap.OnTrafficListener listener);
+    void setOnGroundOverlayClickListener(HWMap.OnTrafficListener listener);
 
     void setOnCameraMoveListener(HWMap.OnCameraMoveListener listener);
 

@@ -36,13 +36,13 @@ public interface MapDelegate extends MapCore {
   /**
    * The listener types are nested interfaces of HWMap.
    */
-  void setPoiClickListener(HWMap.OnPoiClickListener poiClickListener);
+  void setOnCustomPoiClickListener(HWMap.OnPoiClickListener customPoiClickListener);
   void setFeatureCompleteListener(HWMap.OnFeatureCompleteListener featureCompleteListener, int minZoomLimit, int
       maxZoomLimit);
   void setMarkerClickListener(HWMap.OnMarkerClickListener markerClickListener);
   void setOnUrlCancelListener(HWMap.TileCancelListener listener);
-  void setNaviStateListener(HWMap.OnNaviStateListener polylineClickListener);
-  void setNaviFeatureListener(HWMap.OnNaviFeatureListener polygonClickListener);
+  void setOnPolylineClickListener(HWMap.OnNaviStateListener polylineClickListener);
+  void setOnPolygonClickListener(HWMap.OnNaviFeatureListener polygonClickListener);
   void setBuildingsEnabled(boolean enabled);
 
   void setTrafficEnabled(boolean enable);
@@ -95,8 +95,8 @@ public interface MapDelegate extends MapCore {
   void setOnCameraMoveStartedListener(HWMap.OnCameraMoveStartedListener callback);
   void setMapClickListener(HWMap.OnMapClickListener listener);
   void setMyLocationChangeListener(HWMap.OnMyLocationChangeListener listener);
-  void setLanePickListener(HWMap.OnLanePickListener listener);
-  void setLaneGuideListener(HWMap.OnLaneGuideListener listener);
+  void setOnCircleClickListener(HWMap.OnLanePickListener listener);
+  void setOnNaviLineClickListener(HWMap.OnLaneGuideListener listener);
   void setOnTrafficDataListener(HWMap.OnTrafficDataListener listener);
   void setOnUrlRequestListener(HWMap.TileLoader listener);
   void setOnVmpChangedListener(HWMap.VmpChangedLoader listener);

@@ -36,9 +36,9 @@ public class MapImpl implements MapDelegate {
     private LocationProvider primaryLocationSource;
     private LocationProvider secondaryLocationSource;
     private MapController mapController;
-    private HWMap.OnMapLongClickListener mapLoadedCallback;
+    private HWMap.OnMapLongClickListener mapLongClickListener;
     private HWMap.OnMapClickListener mapClickListener;
-    private HWMap.OnPoiClickListener poiClickListener;
+    private HWMap.OnPoiClickListener customPoiClickListener;
     private HWMap.OnMarkerClickListener markerClickListener;
     private HWMap.OnMarkerDragListener markerDragListener;
     private ArrayList<NaviArrowImpl> naviArrows;
@@ -53,11 +53,11 @@ public class MapImpl implements MapDelegate {
     private HWMap.OnLayerListener layerListener;
     private HWMap.CameraMoveCallback cameraMoveListener;
     private Map<String, InfoWindowDelegate> customLayers;
-    private HWMap.OnNaviStateListener naviStateListener;
-    private HWMap.OnNaviFeatureListener naviFeatureListener;
-    private HWMap.OnTrafficListener trafficListener;
-    private HWMap.OnLanePickListener lanePickListener;
-    private HWMap.OnLaneGuideListener laneGuideListener;
+    private HWMap.OnNaviStateListener polylineClickListener;
+    private HWMap.OnNaviFeatureListener polygonClickListener;
+    private HWMap.OnTrafficListener groundOverlayClickListener;
+    private HWMap.OnLanePickListener circleClickListener;
+    private HWMap.OnLaneGuideListener naviLineClickListener;
     private MapCore.InfoWindowClickListener infoWindowClickListener;
     private MapCore.InfoWindowLongClickListener infoWindowLongClickListener;
     private MapCore.InfoClickListener infoClickListener;
@@ -161,11 +161,11 @@ public class MapImpl implements MapDelegate {
             // the touch is always reported as handled, even when nothing is picked.
             if (mapController == null) {
                 return false;
-            } else if ((markerClickListener != null || laneGuideListener != null || featureClickListener != null
+            } else if ((markerClickListener != null || naviLineClickListener != null || featureClickListener != null
                     || trafficIncidentClickListener != null || mapClickListener != null
-                    || naviStateListener != null || naviFeatureListener != null
-                    || lanePickListener != null || trafficListener != null || layerListener != null
-                    || poiClickListener != null
+                    || polylineClickListener != null || polygonClickListener != null
+                    || circleClickListener != null || groundOverlayClickListener != null || layerListener != null
+                    || customPoiClickListener != null
                     || layerCache != null && layerCache.hasListener())
             ) {
                 mapController.pickFeature(x, y);
@@ -291,7 +291,7 @@ public class MapImpl implements MapDelegate {
             gestureResponder = new MapInteractionController(mapController, touchListener);
         }
 
-        gestureResponder.setLongClickListener(mapLoadedCallback);
+        gestureResponder.setLongClickListener(mapLongClickListener);
         bindControllerListeners();
     }
 
@@ -345,18 +345,18 @@ public class MapImpl implements MapDelegate {
     }
 
     private void clearListeners() {
-        mapLoadedCallback = null;
+        mapLongClickListener = null;
         mapClickListener = null;
         markerClickListener = null;
-        poiClickListener = null;
+        customPoiClickListener = null;
         featureClickListener = null;
         trafficIncidentClickListener = null;
         myLocationChangeListener = null;
         layerListener = null;
-        naviStateListener = null;
-        naviFeatureListener = null;
-        trafficListener = null;
-        lanePickListener = null;
+        polylineClickListener = null;
+        polygonClickListener = null;
+        groundOverlayClickListener = null;
+        circleClickListener = null;
         markerDragListener = null;
         infoClickListener = null;
         infoWindowLongClickListener = null;
@@ -671,28 +671,28 @@ public class MapImpl implements MapDelegate {
         return markerDragListener;
     }
 
-    HWMap.OnNaviStateListener getNaviStateListener() {
-        return naviStateListener;
+    HWMap.OnNaviStateListener getPolylineClickListener() {
+        return polylineClickListener;
     }
 
-    HWMap.OnNaviFeatureListener getNaviFeatureListener() {
-        return naviFeatureListener;
+    HWMap.OnNaviFeatureListener getPolygonClickListener() {
+        return polygonClickListener;
     }
 
-    HWMap.OnPoiClickListener getPoiClickListener() {
-        return poiClickListener;
+    HWMap.OnPoiClickListener getCustomPoiClickListener() {
+        return customPoiClickListener;
     }
 
-    HWMap.OnTrafficListener getTrafficListener() {
-        return trafficListener;
+    HWMap.OnTrafficListener getGroundOverlayClickListener() {
+        return groundOverlayClickListener;
     }
 
-    HWMap.OnLanePickListener getLanePickListener() {
-        return lanePickListener;
+    HWMap.OnLanePickListener getCircleClickListener() {
+        return circleClickListener;
     }
 
-    HWMap.OnLaneGuideListener getLaneGuideListener() {
-        return laneGuideListener;
+    HWMap.OnLaneGuideListener getNaviLineClickListener() {
+        return naviLineClickListener;
     }
 
     List<BaseMarker> getMarkers2() {
@@ -703,7 +703,7 @@ public class MapImpl implements MapDelegate {
         return infoWindowAdapter;
     }
 
-    HWMap.OnMyLocationClickListener getLongPressListener() {
+    HWMap.OnMyLocationClickListener getMyLocationClickListener() {
         return myLocationClickListener;
     }
 
@@ -1412,13 +1412,13 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setLanePickListener(HWMap.OnLanePickListener listener) {
-        lanePickListener = listener;
+    public void setOnCircleClickListener(HWMap.OnLanePickListener listener) {
+        circleClickListener = listener;
     }
 
     @Override
-    public void setPoiClickListener(HWMap.OnPoiClickListener listener) {
-        poiClickListener = listener;
+    public void setOnCustomPoiClickListener(HWMap.OnPoiClickListener listener) {
+        customPoiClickListener = listener;
     }
 
     @Override
@@ -1427,8 +1427,8 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setTrafficListener(HWMap.OnTrafficListener listener) {
-        trafficListener = listener;
+    public void setOnGroundOverlayClickListener(HWMap.OnTrafficListener listener) {
+        groundOverlayClickListener = listener;
     }
 
     @Override
@@ -1442,7 +1442,7 @@ public class MapImpl implements MapDelegate {
             gestureResponder.setLongClickListener(listener);
         }
 
-        mapLoadedCallback = listener;
+        mapLongClickListener = listener;
     }
 
     @Override
@@ -1475,18 +1475,18 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setLaneGuideListener(HWMap.OnLaneGuideListener listener) {
-        laneGuideListener = listener;
+    public void setOnNaviLineClickListener(HWMap.OnLaneGuideListener listener) {
+        naviLineClickListener = listener;
     }
 
     @Override
-    public void setNaviFeatureListener(HWMap.OnNaviFeatureListener listener) {
-        naviFeatureListener = listener;
+    public void setOnPolygonClickListener(HWMap.OnNaviFeatureListener listener) {
+        polygonClickListener = listener;
     }
 
     @Override
-    public void setNaviStateListener(HWMap.OnNaviStateListener listener) {
-        naviStateListener = listener;
+    public void setOnPolylineClickListener(HWMap.OnNaviStateListener listener) {
+        polylineClickListener = listener;
     }
 
     @Override
