@@ -385,7 +385,7 @@ public class CustomPoi extends CustomPoiBase {
         if (bubbleBitmapDes.size() == 4 && customPoiOptions.isBubblePoi()) {
             BitmapDescriptor2[] bitmapArray = new BitmapDescriptor2[bubbleBitmapDes.size()];
             bitmapArray = bubbleBitmapDes.toArray(bitmapArray);
-            setTextures(bitmapArray);
+            setBubbleIcons(bitmapArray);
         }
         return (nativeId != 0);
     }
@@ -395,7 +395,7 @@ public class CustomPoi extends CustomPoiBase {
      * inverted after clamping is ignored.
      */
     @Override
-    public void setUvOffset(float minZoom, float maxZoom) {
+    public void setZoomRange(float minZoom, float maxZoom) {
         // Skips the native call when both values already match within 1e-6.
         if (Math.abs(minZoom - this.minZoom) < 0.000001 && Math.abs(maxZoom - this.maxZoom) < 0.000001) {
             return;
@@ -423,17 +423,17 @@ public class CustomPoi extends CustomPoiBase {
     }
 
     @Override
-    public void setWidth(float minZoom) {
-        setUvOffset(minZoom, this.maxZoom);
+    public void setMinZoom(float minZoom) {
+        setZoomRange(minZoom, this.maxZoom);
     }
 
     @Override
-    public void setZIndex(float zIndex) {
-        setUvOffset(this.minZoom, zIndex);
+    public void setMaxZoom(float maxZoom) {
+        setZoomRange(this.minZoom, maxZoom);
     }
 
     @Override
-    public void setPoints(LatLng2... points) {
+    public void setBubblePositions(LatLng2... points) {
         if (bubblePositions == null) {
             RenderEngineLogger.error("ICustomPoiImpl", "bubblePositions is null!");
             return;
@@ -461,7 +461,7 @@ public class CustomPoi extends CustomPoiBase {
     }
 
     @Override
-    public void setHoles(List<List<LatLng2>> bubblePosGroups) {
+    public void setBubblePositionGroups(List<List<LatLng2>> bubblePosGroups) {
         if (controller != null) {
             boolean ret = controller.setBubblePoiPosGroup(nativeId, bubblePosGroups);
             if (!ret) {
@@ -483,22 +483,22 @@ public class CustomPoi extends CustomPoiBase {
     }
 
     @Override
-    public void setColor(int color) {
-        if (color == order) {
+    public void setOrder(int order) {
+        if (order == this.order) {
             return;
         }
         if (controller == null) {
             return;
         }
-        boolean ret = controller.setCustomPoiOrder(nativeId, color);
+        boolean ret = controller.setCustomPoiOrder(nativeId, order);
         if (ret) {
-            order = color;
+            this.order = order;
         }
         MarkerBase.logResult("setOrder", ret);
     }
 
     @Override
-    public void setTexture(BitmapDescriptor2 usedIcon) {
+    public void setIcon(BitmapDescriptor2 usedIcon) {
         if (removed || controller == null) {
             return;
         }
@@ -518,7 +518,7 @@ public class CustomPoi extends CustomPoiBase {
     }
 
     @Override
-    public void setTextures(BitmapDescriptor2... bubbleIcons) {
+    public void setBubbleIcons(BitmapDescriptor2... bubbleIcons) {
         if (removed || controller == null) {
             return;
         }
@@ -565,22 +565,22 @@ public class CustomPoi extends CustomPoiBase {
     }
 
     @Override
-    public void setAlpha(float alpha) {
-        if (Float.compare(alpha, this.priority) == 0) {
+    public void setPriority(float priority) {
+        if (Float.compare(priority, this.priority) == 0) {
             return;
         }
         if (controller == null) {
             return;
         }
-        boolean ret = controller.setCustomPoiPriority(nativeId, alpha);
+        boolean ret = controller.setCustomPoiPriority(nativeId, priority);
         if (ret) {
-            this.priority = alpha;
+            this.priority = priority;
         }
         MarkerBase.logResult("setPriority", ret);
     }
 
     @Override
-    public void setCapType(int fontSize) {
+    public void setTitleSize(int fontSize) {
         fontSize = Math.max(0, fontSize);
         fontSize = Math.min(100, fontSize);
         if (fontSize == this.titleSize) {
@@ -597,7 +597,7 @@ public class CustomPoi extends CustomPoiBase {
     }
 
     @Override
-    public void setStrokeColor(int titleStyle) {
+    public void setTitleStyle(int titleStyle) {
         if (titleStyle < 0 || titleStyle > 5) {
             Log.e("ICustomPoiImpl", "setTitleStyle: invalid param! Range of titleStyle is [0, 5].");
             return;
@@ -616,7 +616,7 @@ public class CustomPoi extends CustomPoiBase {
     }
 
     @Override
-    public void setPattern(int titleStrokeColor) {
+    public void setTitleStrokeColor(int titleStrokeColor) {
         if (titleStrokeColor == this.titleStrokeColor) {
             return;
         }
@@ -631,7 +631,7 @@ public class CustomPoi extends CustomPoiBase {
     }
 
     @Override
-    public void setDashLength(int titleStrokeWidth) {
+    public void setTitleStrokeWidth(int titleStrokeWidth) {
         titleStrokeWidth = Math.max(0, titleStrokeWidth);
         titleStrokeWidth = Math.min(10, titleStrokeWidth);
         if (titleStrokeWidth == this.titleStrokeWidth) {
@@ -648,12 +648,12 @@ public class CustomPoi extends CustomPoiBase {
     }
 
     @Override
-    public void setAnimation(Animation2 showAnimation) {
+    public void setShowAnimation(Animation2 showAnimation) {
         this.showAnimation = showAnimation;
     }
 
     @Override
-    public void setOutlineAnimation(Animation2 hideAnimation) {
+    public void setHideAnimation(Animation2 hideAnimation) {
         this.hideAnimation = hideAnimation;
     }
 
@@ -679,12 +679,12 @@ public class CustomPoi extends CustomPoiBase {
     }
 
     @Override
-    public boolean isGeodesic() {
+    public boolean startShowAnimation() {
         return startAnimation(nativeId, showAnimation);
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean startHideAnimation() {
         return startTitleAnimation(nativeId, hideAnimation);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * CustomPoiBase class to store Hdmap custom poi layer.
  *
  */
-public abstract class CustomPoiBase implements PolylineDelegate {
+public abstract class CustomPoiBase implements CustomPoiDelegate {
     protected int nativeId;
     protected MapController controller;
     protected Object data;
@@ -83,7 +83,7 @@ public abstract class CustomPoiBase implements PolylineDelegate {
     }
 
     @Override
-    public LatLng2 getCenter() {
+    public LatLng2 getPosition() {
         return position;
     }
 
@@ -93,17 +93,17 @@ public abstract class CustomPoiBase implements PolylineDelegate {
     }
 
     @Override
-    public float getWidth() {
+    public float getMinZoom() {
         return minZoom;
     }
 
     @Override
-    public float getZIndex() {
+    public float getMaxZoom() {
         return maxZoom;
     }
 
     @Override
-    public int getColor() {
+    public int getOrder() {
         return order;
     }
 

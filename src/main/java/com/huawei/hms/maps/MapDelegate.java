@@ -64,7 +64,7 @@ public interface MapDelegate extends MapCore {
   void setSurfaceContentDescription(String description);
 
   // Overlays, camera, location, listeners, style and data the map also carries out
-  PolylineDelegate addCustomPoi(CustomPoiOptions options);
+  CustomPoiDelegate addCustomPoi(CustomPoiOptions options);
   PolygonDelegate addGroundOverlay(GroundOverlayOptions options);
   PointsDelegate addNaviArrow(NaviArrowOptions options);
   NaviLineDelegate addNaviLine(NaviLineOptions options);

@@ -760,7 +760,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public PolylineDelegate addCustomPoi(CustomPoiOptions options) {
+    public CustomPoiDelegate addCustomPoi(CustomPoiOptions options) {
         CustomPoi customPoi = new CustomPoi(this);
         if (!customPoi.create(options)) {
             logInfo("cannot add custom poi!");
