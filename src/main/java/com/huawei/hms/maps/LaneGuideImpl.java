@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * the setters change a field only after the engine accepts the update, so fields mirror what was
  * last applied.
  */
-public class LaneGuideImpl implements RouteDelegate {
+public class LaneGuideImpl implements LaneGuideDelegate {
     protected boolean visible = true;
 
     protected MapController mapController;
@@ -121,7 +121,7 @@ public class LaneGuideImpl implements RouteDelegate {
     }
 
     @Override
-    public void setWidth(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         // Clamps to 0..20 before comparing, so 25 is treated as 20 and a second call with 30 is a
         // no-op.
         float boundedStrokeWidth =   Math.max(0.0f, Math.min(strokeWidth, 20.0f));
@@ -138,15 +138,15 @@ public class LaneGuideImpl implements RouteDelegate {
     }
 
     @Override
-    public void setColor(int strokeColor) {
+    public void setFillColor(int fillColor) {
         // The given value is compared with and stored as the fill colour, while the stroke colour
         // is sent unchanged.
-        if (this.fillColor == strokeColor) {
+        if (this.fillColor == fillColor) {
             return;
         }
-        if (updateAttributes(false, visible, strokeColor,
+        if (updateAttributes(false, visible, fillColor,
                 this.strokeColor, strokeWidth)) {
-            this.fillColor = strokeColor;
+            this.fillColor = fillColor;
         }
     }
 
@@ -167,17 +167,17 @@ public class LaneGuideImpl implements RouteDelegate {
     }
 
     @Override
-    public void setSelected(boolean select, FenceOptions fenceOptions) {
+    public void setFenceAutoDisplay(boolean autoDisplay, FenceOptions fenceOptions) {
         // The flag is stored even when the engine call below is skipped or fails, and
         // mapController is not null-checked here.
-        this.fenceAutoDisplay = select;
+        this.fenceAutoDisplay = autoDisplay;
         // A null argument keeps the previous fence options, which start as mode 1, distance 50,
         // duration 150.
         if (fenceOptions != null) {
             this.fenceOptions = fenceOptions;
         }
 
-        mapController.setLaneFenceAutoDisplay(laneId, select,
+        mapController.setLaneFenceAutoDisplay(laneId, autoDisplay,
                 this.fenceOptions.getDistance(), this.fenceOptions.getDuration());
     }
 
@@ -193,19 +193,18 @@ public class LaneGuideImpl implements RouteDelegate {
 
 
     @Override
-    public void setTrafficColor(int zIndex) {
-        // The parameter is used as the stroke colour, and getZIndex returns that same field.
-        if (this.strokeColor == zIndex) {
+    public void setStrokeColor(int strokeColor) {
+        if (this.strokeColor == strokeColor) {
             return;
         }
         if (updateAttributes(false, visible,fillColor,
-                zIndex, strokeWidth)) {
-            this.strokeColor = zIndex;
+                strokeColor, strokeWidth)) {
+            this.strokeColor = strokeColor;
         }
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean isLeftSide() {
         return leftSide;
     }
 
@@ -215,17 +214,17 @@ public class LaneGuideImpl implements RouteDelegate {
     }
 
     @Override
-    public int getIndex() {
+    public int getFillColor() {
         return fillColor;
     }
 
     @Override
-    public float getWidth() {
+    public float getStrokeWidth() {
         return strokeWidth;
     }
 
     @Override
-    public int getZIndex() {
+    public int getStrokeColor() {
         return strokeColor;
     }
 
@@ -235,7 +234,7 @@ public class LaneGuideImpl implements RouteDelegate {
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isFenceAutoDisplay() {
         return fenceAutoDisplay;
     }
 
@@ -254,29 +253,29 @@ public class LaneGuideImpl implements RouteDelegate {
     }
 
     @Override
-    public List<List<LatLng2>> getPoints() {
+    public List<List<LatLng2>> getTurningPoints() {
         return mapController.getLaneTurningPoints(laneId);
     }
 
 
     @Override
-    public List<List<LatLng2>> getTrafficPoints() {
+    public List<List<LatLng2>> getFenceLines() {
         return mapController.getLaneFenceLines(laneId);
 
     }
 
     @Override
-    public double getLength() {
+    public double getEntranceAngle() {
         return mapController.getLaneEntranceAngle(laneId);
     }
 
     @Override
-    public LatLng2 getStartPoint() {
+    public LatLng2 getEntrancePosition() {
         return mapController.getLaneEntrancePosition(laneId);
     }
 
     @Override
-    public List<Pair<LatLng2, Float>> getSegmentPairs() {
+    public List<Pair<LatLng2, Float>> getDynamicArrows() {
         return mapController.getLaneDynArrowsInfo(laneId);
     }
 

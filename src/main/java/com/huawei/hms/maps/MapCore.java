@@ -42,7 +42,7 @@ public interface MapCore {
      *
      * @param options lane guide data information
      */
-    RouteDelegate addLaneGuide(LaneGuideOptions options);
+    LaneGuideDelegate addLaneGuide(LaneGuideOptions options);
 
     /**
      * Adds a layer to the map.

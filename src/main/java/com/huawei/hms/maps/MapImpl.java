@@ -812,7 +812,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public RouteDelegate addLaneGuide(LaneGuideOptions options) {
+    public LaneGuideDelegate addLaneGuide(LaneGuideOptions options) {
         LaneGuideImpl laneGuideImpl = new LaneGuideImpl(this, options);
         if (!laneGuideImpl.isAdded()) {
             logInfo("cannot draw lane guide!");
