@@ -68,27 +68,27 @@ public class LaneGuideImpl implements LaneGuideDelegate {
      * With a null map, null controller or null options the object stays unadded with id 0, and
      * every later engine call uses that id.
      */
-    LaneGuideImpl(MapImpl mapImpl, LaneGuideOptions polylineOptions) {
+    LaneGuideImpl(MapImpl mapImpl, LaneGuideOptions options) {
         added = false;
         if (mapImpl == null) {
             return;
         }
 
         mapController = mapImpl.getMapController();
-        if (mapController == null || polylineOptions == null) {
+        if (mapController == null || options == null) {
             return;
         }
 
 
-        laneSegments = polylineOptions.getLaneSegments();
-        leftSide = polylineOptions.isLeft();
-        fillColor = polylineOptions.getFillColor();
-        strokeColor = polylineOptions.getStrokeColor();
-        strokeWidth = polylineOptions.getStrokeWidth();
-        visible = polylineOptions.isVisible();
-        gradientEffect = polylineOptions.hasGradientEffect();
+        laneSegments = options.getLaneSegments();
+        leftSide = options.isLeft();
+        fillColor = options.getFillColor();
+        strokeColor = options.getStrokeColor();
+        strokeWidth = options.getStrokeWidth();
+        visible = options.isVisible();
+        gradientEffect = options.hasGradientEffect();
 
-        laneId = mapController.addLaneGuide(polylineOptions);
+        laneId = mapController.addLaneGuide(options);
         // The engine reports failure with an id of zero or below; only a positive id counts as
         // added.
         added = laneId <= 0 ? false : true;
