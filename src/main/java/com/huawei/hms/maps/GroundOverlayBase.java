@@ -6,7 +6,7 @@ import com.huawei.map.MapController;
  * Shared state for ground overlays; equals and hashCode compare field values, so two overlays with
  * equal fields are equal.
  */
-public abstract class GroundOverlayBase implements PolygonDelegate {
+public abstract class GroundOverlayBase implements GroundOverlayDelegate {
     protected MapController controller;
     protected MapImpl owner;
     protected boolean removed;

@@ -61,10 +61,10 @@ class GroundOverlayImpl extends GroundOverlayBase {
     }
 
     @Override
-    public void setUvOffset(float uOffset, float vOffset) {
-        anchorU = uOffset;
-        anchorV = vOffset;
-        set("anchor", new float[] {uOffset, vOffset});
+    public void setAnchor(float anchorU, float anchorV) {
+        this.anchorU = anchorU;
+        this.anchorV = anchorV;
+        set("anchor", new float[] {anchorU, anchorV});
     }
 
     @Override
@@ -73,7 +73,7 @@ class GroundOverlayImpl extends GroundOverlayBase {
     }
 
     @Override
-    public float getScale() {
+    public float getWidth() {
         return width;
     }
 

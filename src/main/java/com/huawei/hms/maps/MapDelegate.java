@@ -65,7 +65,7 @@ public interface MapDelegate extends MapCore {
 
   // Overlays, camera, location, listeners, style and data the map also carries out
   CustomPoiDelegate addCustomPoi(CustomPoiOptions options);
-  PolygonDelegate addGroundOverlay(GroundOverlayOptions options);
+  GroundOverlayDelegate addGroundOverlay(GroundOverlayOptions options);
   PointsDelegate addNaviArrow(NaviArrowOptions options);
   NaviLineDelegate addNaviLine(NaviLineOptions options);
   Destroyable addTileOverlay(TileOverlaySpec options);

@@ -779,7 +779,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public PolygonDelegate addGroundOverlay(GroundOverlayOptions options) {
+    public GroundOverlayDelegate addGroundOverlay(GroundOverlayOptions options) {
         GroundOverlayImpl groundOverlay = new GroundOverlayImpl(this, options);
         if (groundOverlay.isValid()) {
             if (groundOverlays == null) {

@@ -1,9 +1,9 @@
 package com.huawei.hms.maps;
 
 /**
- * Delegate of a polygon on the map.
+ * Delegate of a ground overlay on the map.
  */
-public interface PolygonDelegate extends MapDelegate2 {
+public interface GroundOverlayDelegate extends MapDelegate2 {
     /**
      * Get outline
      *
@@ -40,19 +40,19 @@ public interface PolygonDelegate extends MapDelegate2 {
     void setStrokeWidth(float width);
 
     /**
-     * Get center, the center of the polygon
+     * Get center, the center of the ground overlay
      *
-     * @return center, the center of the polygon
+     * @return center, the center of the ground overlay
      */
     LatLng2 getCenter();
 
     /**
-     * Set the offset of the Polygon texture
+     * Set the anchor
      *
-     * @param uOffSet x-direction offset of the Polygon texture
-     * @param vOffSet y-direction offset of the Polygon texture
+     * @param anchorU u coordinate of the anchor
+     * @param anchorV v coordinate of the anchor
      */
-    void setUvOffset(float uOffSet, float vOffSet);
+    void setAnchor(float anchorU, float anchorV);
 
     /**
      * Set Texture
@@ -62,11 +62,11 @@ public interface PolygonDelegate extends MapDelegate2 {
     void setTexture(BitmapDescriptor2 texture);
 
     /**
-     * Get Texture Scale
+     * Get width
      *
-     * @return Texture Scale
+     * @return width
      */
-    float getScale();
+    float getWidth();
 
     /**
      * Get visibility
