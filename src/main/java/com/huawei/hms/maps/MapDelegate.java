@@ -66,7 +66,7 @@ public interface MapDelegate extends MapCore {
   // Overlays, camera, location, listeners, style and data the map also carries out
   CustomPoiDelegate addCustomPoi(CustomPoiOptions options);
   GroundOverlayDelegate addGroundOverlay(GroundOverlayOptions options);
-  PointsDelegate addNaviArrow(NaviArrowOptions options);
+  NaviArrowDelegate addNaviArrow(NaviArrowOptions options);
   NaviLineDelegate addNaviLine(NaviLineOptions options);
   Destroyable addTileOverlay(TileOverlaySpec options);
   TileId getTileId(double longitude, double latitude, int zoom);

@@ -862,7 +862,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public PointsDelegate addNaviArrow(NaviArrowOptions options) {
+    public NaviArrowDelegate addNaviArrow(NaviArrowOptions options) {
         NaviArrowImpl arrow = new NaviArrowImpl(this, options);
         if (arrow.isValid()) {
             if (naviArrows == null) {

@@ -7,7 +7,7 @@ import java.util.List;
  * colour, radius and blur.
  * Its options carry nothing to draw, so the engine never gets it and it stays invalid.
  */
-class NaviArrowImpl extends OverlayItem implements PointsDelegate {
+class NaviArrowImpl extends OverlayItem implements NaviArrowDelegate {
     private float width;
 
     private int color;

@@ -3,9 +3,9 @@ package com.huawei.hms.maps;
 import java.util.List;
 
 /**
- * Delegate of a set of points on the map.
+ * Delegate of a navigation arrow on the map.
  */
-public interface PointsDelegate extends MapDelegate2 {
+public interface NaviArrowDelegate extends MapDelegate2 {
 
     /**
      * Set width
@@ -31,9 +31,9 @@ public interface PointsDelegate extends MapDelegate2 {
     /**
      * Set color
      *
-     * @param pointAlpha color
+     * @param color color
      */
-    void setColor(int pointAlpha);
+    void setColor(int color);
 
     /**
      * Get color
@@ -80,9 +80,9 @@ public interface PointsDelegate extends MapDelegate2 {
     /**
      * Set radius
      *
-     * @param darkColor radius
+     * @param radius radius
      */
-    void setRadius(float darkColor);
+    void setRadius(float radius);
 
     /**
      * Get radius
@@ -94,9 +94,9 @@ public interface PointsDelegate extends MapDelegate2 {
     /**
      * Set blur
      *
-     * @param gradientContinuity blur
+     * @param blur blur
      */
-    void setBlur(float gradientContinuity);
+    void setBlur(float blur);
 
     /**
      * Set color range
