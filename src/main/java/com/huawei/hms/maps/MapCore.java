@@ -98,7 +98,7 @@ public interface MapCore {
      * Animates while keeping the given marker inside the padded view.
      */
     void animateCameraWithPadding(CameraUpdateSource camera, long duration,
-                                  MarkerHandle marker, Marker2 naviLine, int padding);
+                                  MarkerHandle marker, NaviLineHandle naviLine, int padding);
 
     /**
      * Adds a custom layer and returns the info window bound to it.

@@ -1090,7 +1090,7 @@ public class MapImpl implements MapDelegate {
 
     @Override
     public void animateCameraWithPadding(CameraUpdateSource update, long duration,
-                                         MarkerHandle marker, Marker2 naviLine, int padding) {
+                                         MarkerHandle marker, NaviLineHandle naviLine, int padding) {
         if (marker == null || naviLine == null) {
             return;
         }

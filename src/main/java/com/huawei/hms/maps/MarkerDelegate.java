@@ -18,11 +18,11 @@ public interface MarkerDelegate extends OverlayDelegate {
     /**
      * Set the marker on a navigation line, running its translate animation along it.
      *
-     * @param marker navigation line
+     * @param naviLine navigation line
      * @param offsetInMeters offset along the line
      * @return whether the marker was set on the line
      */
-    boolean setNaviLineLocation(Marker2 marker, int offsetInMeters);
+    boolean setNaviLineLocation(NaviLineHandle naviLine, int offsetInMeters);
 
     /**
      * Set the marker animation effect.

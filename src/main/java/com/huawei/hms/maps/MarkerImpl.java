@@ -218,16 +218,16 @@ public class MarkerImpl extends BaseMarker {
     }
 
     @Override
-    public boolean setNaviLineLocation(Marker2 lineMarker, int offsetInMeters) {
+    public boolean setNaviLineLocation(NaviLineHandle naviLine, int offsetInMeters) {
         // Only a CameraTransition animation can be bound to a navigation line.
-        if (mapController == null || lineMarker == null || !(animation instanceof CameraTransition)) {
+        if (mapController == null || naviLine == null || !(animation instanceof CameraTransition)) {
             return false;
         }
         int id;
         try {
-            // The line id is the numeric text after the first 8 characters of the other marker's
+            // The line id is the numeric text after the first 8 characters of the navigation line's
             // id; a short id fails here, while non-digit text still throws NumberFormatException.
-            id = Integer.parseInt(lineMarker.getId().substring(8));
+            id = Integer.parseInt(naviLine.getId().substring(8));
         } catch (StringIndexOutOfBoundsException e) {
             Log.e("MarkerImpl", "setMarkerWithNaviLineLocation: getNaviLineId Failed");
             return false;
