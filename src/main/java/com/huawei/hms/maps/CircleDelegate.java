@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Delegate of a circle on the map.
  */
-public interface CircleDelegate extends MapDelegate2 {
+public interface CircleDelegate extends MapOverlay {
     /**
      * Get all holes
      * @return all holes

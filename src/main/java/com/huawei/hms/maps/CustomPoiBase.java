@@ -72,7 +72,7 @@ public abstract class CustomPoiBase implements CustomPoiDelegate {
     }
 
     @Override
-    public boolean isSameOverlay(MapDelegate2 obj) {
+    public boolean isSameOverlay(MapOverlay obj) {
         return super.equals(obj);
     }
 

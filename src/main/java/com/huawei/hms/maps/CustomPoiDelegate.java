@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Delegate of a custom POI on the map.
  */
-public interface CustomPoiDelegate extends MapDelegate2 {
+public interface CustomPoiDelegate extends MapOverlay {
     /**
      * Get id
      *

@@ -56,7 +56,7 @@ public abstract class GroundOverlayBase implements GroundOverlayDelegate {
     }
 
     @Override
-    public boolean isSameOverlay(MapDelegate2 obj) {
+    public boolean isSameOverlay(MapOverlay obj) {
         return !(obj instanceof GroundOverlayImpl) ? false : this.nativeId == ((GroundOverlayImpl) obj).nativeId;
     }
 

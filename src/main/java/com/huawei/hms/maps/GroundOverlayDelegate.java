@@ -3,7 +3,7 @@ package com.huawei.hms.maps;
 /**
  * Delegate of a ground overlay on the map.
  */
-public interface GroundOverlayDelegate extends MapDelegate2 {
+public interface GroundOverlayDelegate extends MapOverlay {
     /**
      * Get outline
      *

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Lane guide drawn on the map, exposing its turning points, lane segments, fence and colours.
  */
-public interface LaneGuideDelegate extends MapDelegate2 {
+public interface LaneGuideDelegate extends MapOverlay {
   float getStrokeWidth();
   void setStrokeWidth(float strokeWidth);
   void setFillColor(int fillColor);

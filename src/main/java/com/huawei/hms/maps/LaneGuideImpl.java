@@ -182,7 +182,7 @@ public class LaneGuideImpl implements LaneGuideDelegate {
     }
 
     @Override
-    public boolean isSameOverlay(MapDelegate2 element) {
+    public boolean isSameOverlay(MapOverlay element) {
         // Equality is by engine id only, so two unadded instances (both id 0) compare as the same
         // element.
         if (element instanceof LaneGuideImpl && laneId == ((LaneGuideImpl) element).laneId) {

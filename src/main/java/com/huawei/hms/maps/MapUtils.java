@@ -24,9 +24,9 @@ class MapUtils {
         ArrayList<Object> deepObjects = new ArrayList();
         deepObjects.addAll(objects);
         for (Object object : deepObjects) {
-            if (object instanceof MapDelegate2) {
-                MapDelegate2 mapDelegate = (MapDelegate2) object;
-                mapDelegate.remove();
+            if (object instanceof MapOverlay) {
+                MapOverlay overlay = (MapOverlay) object;
+                overlay.remove();
             }
             if (object instanceof Destroyable) {
                 Destroyable destroyable = (Destroyable) object;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Delegate of a navigation arrow on the map.
  */
-public interface NaviArrowDelegate extends MapDelegate2 {
+public interface NaviArrowDelegate extends MapOverlay {
 
     /**
      * Set width

@@ -7,7 +7,7 @@ import com.huawei.map.MapController;
  * attributes go to the engine one by one as they change; without anything to draw it gets no id
  * and stays invalid.
  */
-abstract class OverlayItem implements MapDelegate2 {
+abstract class OverlayItem implements MapOverlay {
     final MapImpl owner;
 
     final MapController controller;
@@ -68,7 +68,7 @@ abstract class OverlayItem implements MapDelegate2 {
     }
 
     @Override
-    public boolean isSameOverlay(MapDelegate2 other) {
+    public boolean isSameOverlay(MapOverlay other) {
         return other == this;
     }
 
