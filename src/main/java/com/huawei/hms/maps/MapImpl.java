@@ -84,7 +84,7 @@ public class MapImpl implements MapDelegate {
     private boolean laneBindReset = true;
     private String laneBindId = "";
     private LatLng2 lastBoundLocation = null;
-    private ArrayList<Recyclable> captureHistory = new ArrayList<>();
+    private ArrayList<CapturedProjection> captureHistory = new ArrayList<>();
     private MapInteractionController gestureResponder;
     private List<FutureHolder> overlayList = new LinkedList<FutureHolder>();
     private LayerCache layerCache;
@@ -1973,11 +1973,11 @@ public class MapImpl implements MapDelegate {
             RenderEngineLogger.warn("IMap", "地图未初始化完成。");
             // Without a controller, this returns a placeholder projection that has no visible
             // region and a camera handle of 0.
-            return new Recyclable(null, 0L, null);
+            return new CapturedProjection(null, 0L, null);
         }
 
         long camera = mapController.captureCamera();
-        Recyclable projection = new Recyclable(
+        CapturedProjection projection = new CapturedProjection(
                 mapController.getVisibleRegion(), camera, mapController);
         // The history is capped at 50000 entries; once over the cap, the oldest projection is
         // dropped before the new one is added. Every entry is destroyed in clearOverlays.

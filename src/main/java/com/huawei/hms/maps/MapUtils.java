@@ -66,13 +66,13 @@ class MapUtils {
     /**
      * Null elements are not allowed; one throws before the list is cleared.
      */
-    static void destroyAll(List<Recyclable> recyclables) {
-        if (recyclables == null) {
+    static void destroyAll(List<CapturedProjection> projections) {
+        if (projections == null) {
             return;
         }
-        for (Recyclable mapItem : recyclables) {
-            mapItem.recycle();
+        for (CapturedProjection projection : projections) {
+            projection.recycle();
         }
-        recyclables.clear();
+        projections.clear();
     }
 }

@@ -8,14 +8,14 @@ import java.util.List;
  * A projection taken from the engine: the visible region and the camera captured with it, which the
  * engine keeps until the projection is recycled.
  */
-class Recyclable implements ProjectionDelegate {
+class CapturedProjection implements ProjectionDelegate {
     private List<LatLng2> visibleRegion;
 
     private long cameraHandle;
 
     private MapController controller;
 
-    Recyclable(List<LatLng2> visibleRegion, long cameraHandle, MapController controller) {
+    CapturedProjection(List<LatLng2> visibleRegion, long cameraHandle, MapController controller) {
         this.visibleRegion = visibleRegion;
         this.cameraHandle = cameraHandle;
         this.controller = controller;
