@@ -213,8 +213,8 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
     }
 
     @Override
-    public boolean setEnabled(boolean enabled) {
-        clickable = enabled;
+    public boolean setClickable(boolean clickable) {
+        this.clickable = clickable;
         return true;
     }
 
@@ -231,7 +231,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isInfoWindowShown() {
         return isInfoShown();
     }
 

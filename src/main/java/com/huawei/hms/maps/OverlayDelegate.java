@@ -12,10 +12,10 @@ public interface OverlayDelegate extends MapObjectDelegate {
      */
     void setVisible(boolean visible);
     /**
-     * setEnabled returns a boolean, unlike the other setters here.
+     * setClickable returns a boolean, unlike the other setters here.
      */
     boolean isEnabled();
-    boolean setEnabled(boolean enabled);
+    boolean setClickable(boolean clickable);
     /**
      * A 3D model file for the icon, with its scale and its rotation about x, y and z.
      */
@@ -32,7 +32,7 @@ public interface OverlayDelegate extends MapObjectDelegate {
      */
     void setPositionAndRotation(double longitude, double latitude, double rotX);
 
-    boolean isSelected();
+    boolean isInfoWindowShown();
 
     String getSnippet();
 
