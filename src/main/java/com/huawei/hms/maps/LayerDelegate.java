@@ -3,14 +3,14 @@ package com.huawei.hms.maps;
 import java.util.List;
 
 /**
- * Named data layer with style and visible levels.
+ * Data layer with a data key, a style path and data reuse.
  */
 public interface LayerDelegate {
-  void setStyle(String styleName);
-  void setName(String id);
+  void setDataKey(String dataKey);
+  void setStylePath(String stylePath);
   void setListener(LayerDataListener listener);
-  void setLevels(List<Integer> levels);
-  void show();
+  void setDataReuse(List<Integer> reuseArray);
+  void remove();
   int getLevel();
 
 }

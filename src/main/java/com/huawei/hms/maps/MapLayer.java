@@ -34,7 +34,7 @@ public class MapLayer implements LayerDelegate {
     }
 
     @Override
-    public void show() {
+    public void remove() {
         if (owner != null) {
             owner.removeLayer(this);
         }
@@ -46,7 +46,7 @@ public class MapLayer implements LayerDelegate {
     }
 
     @Override
-    public void setName(String stylePath) {
+    public void setStylePath(String stylePath) {
         if (!ready || controller == null) {
             return;
         }
@@ -54,7 +54,7 @@ public class MapLayer implements LayerDelegate {
     }
 
     @Override
-    public void setLevels(List<Integer> reuseArray) {
+    public void setDataReuse(List<Integer> reuseArray) {
         if (controller == null) {
             return;
         }
@@ -94,11 +94,11 @@ public class MapLayer implements LayerDelegate {
     }
 
     @Override
-    public void setStyle(String styleClass) {
+    public void setDataKey(String dataKey) {
         if (controller == null) {
             return;
         }
-        controller.setLayerDataKey(layerId, styleClass);
+        controller.setLayerDataKey(layerId, dataKey);
     }
 
     public LayerDataListener getDataListener() {
