@@ -5,7 +5,7 @@ package com.huawei.hms.maps;
  * kind the map can carry out.
  */
 class CameraCommandResolver {
-    static GeometryRenderer resolve(CameraUpdateSource update) {
-        return update instanceof GeometryRenderer ? (GeometryRenderer) update : null;
+    static CameraCommand resolve(CameraUpdateSource update) {
+        return update instanceof CameraCommand ? (CameraCommand) update : null;
     }
 }

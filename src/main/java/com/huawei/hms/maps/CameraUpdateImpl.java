@@ -12,7 +12,7 @@ import java.util.List;
  * fit. The target camera is worked out from the engine's current one when the update runs; each
  * draw method runs it in one of the ways MapImpl asks for (at once, animated, following a marker).
  */
-class CameraUpdateImpl extends GeometryRenderer implements CameraUpdateSource {
+class CameraUpdateImpl extends CameraCommand implements CameraUpdateSource {
     /**
      * Width of the whole Mercator world in metres, and of a tile at zoom 0 in pixels.
      */
@@ -106,41 +106,41 @@ class CameraUpdateImpl extends GeometryRenderer implements CameraUpdateSource {
      * Flies the camera there over the given milliseconds, along the fly path set on the engine.
      */
     void animate(MapImpl map, int durationMs) {
-        drawOutline(map, durationMs);
+        fly(map, durationMs);
     }
 
     @Override
-    public void drawBase(MapDelegate delegate) {
+    public void moveNow(MapDelegate delegate) {
         run(delegate, 0, 0);
     }
 
     @Override
-    public void drawWithColor(MapDelegate delegate, int durationMs) {
+    public void animateOver(MapDelegate delegate, int durationMs) {
         run(delegate, durationMs, 0);
     }
 
     @Override
-    public void drawWithColors(MapDelegate delegate, int durationMs, int markerId) {
+    public void animateFollowingMarker(MapDelegate delegate, int durationMs, int markerId) {
         run(delegate, durationMs, markerId);
     }
 
     @Override
-    public void drawRect(MapDelegate delegate, int durationMs, int markerId, int naviLineId, int padding) {
+    public void animateFollowingMarkerOnNaviLine(MapDelegate delegate, int durationMs, int markerId, int naviLineId, int padding) {
         run(delegate, durationMs, markerId);
     }
 
     @Override
-    public void drawPoints(MapDelegate delegate, int durationMs, int markerId, List<MercatorPoint> points) {
+    public void animateAlongLaneGuide(MapDelegate delegate, int durationMs, int markerId, List<MercatorPoint> points) {
         run(delegate, durationMs, markerId);
     }
 
     @Override
-    public void drawOutline(MapDelegate delegate, int durationMs) {
+    public void fly(MapDelegate delegate, int durationMs) {
         run(delegate, durationMs, 0);
     }
 
     @Override
-    public void drawFill(MapDelegate delegate, int durationMs) {
+    public void animateFor(MapDelegate delegate, int durationMs) {
         run(delegate, durationMs, 0);
     }
 

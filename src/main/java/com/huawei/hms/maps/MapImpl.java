@@ -181,25 +181,25 @@ public class MapImpl implements MapDelegate {
         navigationManager = new UiSettingsImpl(gestureResponder, mapView);
     }
 
-    private void dispatchEvent(GeometryRenderer renderer) {
-        renderer.drawBase(this);
+    private void moveCameraNow(CameraCommand command) {
+        command.moveNow(this);
     }
 
-    private void dispatchEventWithValue(GeometryRenderer renderer, int value) {
-        renderer.drawWithColor(this, value);
+    private void animateCameraOver(CameraCommand command, int durationMs) {
+        command.animateOver(this, durationMs);
     }
 
-    private void dispatchEventWithRange(GeometryRenderer renderer, int start, int end) {
-        renderer.drawWithColors(this, start, end);
+    private void animateCameraFollowingMarker(CameraCommand command, int durationMs, int markerId) {
+        command.animateFollowingMarker(this, durationMs, markerId);
     }
 
-    private void dispatchEventWithBounds(GeometryRenderer renderer, int x, int y, int width, int height) {
-        renderer.drawRect(this, x, y, width, height);
+    private void animateCameraFollowingMarkerOnNaviLine(CameraCommand command, int durationMs, int markerId, int naviLineId, int padding) {
+        command.animateFollowingMarkerOnNaviLine(this, durationMs, markerId, naviLineId, padding);
     }
 
-    private void dispatchEventWithRoute(GeometryRenderer renderer, int start, int end,
+    private void animateCameraAlongLaneGuide(CameraCommand command, int durationMs, int markerId,
                                         List<MercatorPoint> points) {
-        renderer.drawPoints(this, start, end, points);
+        command.animateAlongLaneGuide(this, durationMs, markerId, points);
     }
 
     private void setCancelableCallback(HWMap.CancelableCallback callback) {
@@ -531,15 +531,15 @@ public class MapImpl implements MapDelegate {
         return new CameraPosition(target, zoom, (float) tilt, (float) bearing);
     }
 
-    private void dispatchEventWithIndex(GeometryRenderer renderer, int index) {
-        renderer.drawOutline(this, index);
+    private void flyCamera(CameraCommand command, int durationMs) {
+        command.fly(this, durationMs);
     }
 
     private static boolean isCameraHandled(CameraUpdateSource update) {
         return update != null && resolveCameraCommand(update) != null;
     }
 
-    private static GeometryRenderer resolveCameraCommand(CameraUpdateSource update) {
+    private static CameraCommand resolveCameraCommand(CameraUpdateSource update) {
         return CameraCommandResolver.resolve(update);
     }
 
@@ -1061,7 +1061,7 @@ public class MapImpl implements MapDelegate {
             // Any pending cancelable callback is cleared before an instant move so that it is not
             // tied to this update.
             setCancelableCallback((HWMap.CancelableCallback) null);
-            dispatchEvent(resolveCameraCommand(update));
+            moveCameraNow(resolveCameraCommand(update));
         }
     }
 
@@ -1081,7 +1081,7 @@ public class MapImpl implements MapDelegate {
         } else {
             if (isCameraHandled(update)) {
                 // Native ids follow the "marker" prefix of the object id.
-                dispatchEventWithRange(resolveCameraCommand(update), (int) duration,
+                animateCameraFollowingMarker(resolveCameraCommand(update), (int) duration,
                         Integer.parseInt(marker.getId().substring(6)));
                 setCancelableCallback((HWMap.CancelableCallback) null);
             }
@@ -1108,7 +1108,7 @@ public class MapImpl implements MapDelegate {
                 // The marker id drops six leading characters and the navi line id drops eight, so
                 // "marker4" gives 4 and "naviline7" gives 7. Either suffix must be numeric, or
                 // NumberFormatException is thrown.
-                dispatchEventWithBounds(resolveCameraCommand(update), (int) duration,
+                animateCameraFollowingMarkerOnNaviLine(resolveCameraCommand(update), (int) duration,
                         Integer.parseInt(marker.getId().substring(6)),
                         Integer.parseInt(naviLine.getId().substring(8)), padding);
                 setCancelableCallback((HWMap.CancelableCallback) null);
@@ -1133,7 +1133,7 @@ public class MapImpl implements MapDelegate {
         if (duration == 0L) {
             moveCamera(update);
         } else if (isCameraHandled(update)) {
-            dispatchEventWithValue(resolveCameraCommand(update), (int) duration);
+            animateCameraOver(resolveCameraCommand(update), (int) duration);
         }
 
         setCancelableCallback(callback);
@@ -1196,7 +1196,7 @@ public class MapImpl implements MapDelegate {
             if (duration == 0L) {
                 moveCamera(update);
             } else if (isCameraHandled(update)) {
-                dispatchEventWithIndex(resolveCameraCommand(update), (int) duration);
+                flyCamera(resolveCameraCommand(update), (int) duration);
             }
 
             setCancelableCallback(callback);
@@ -1221,7 +1221,7 @@ public class MapImpl implements MapDelegate {
         CameraUpdateSource update = CameraUpdateBuilder.newCameraPosition(computeCameraPosition(params));
         if (isCameraHandled(update)) {
             setCancelableCallback((HWMap.CancelableCallback) null);
-            dispatchEvent(resolveCameraCommand(update));
+            moveCameraNow(resolveCameraCommand(update));
         }
     }
 
@@ -1817,7 +1817,7 @@ public class MapImpl implements MapDelegate {
 
                 // The marker id drops six leading characters, as in the other animate calls, and
                 // must leave a number behind.
-                dispatchEventWithRoute(resolveCameraCommand(CameraUpdateBuilder.newCameraPosition(target)),
+                animateCameraAlongLaneGuide(resolveCameraCommand(CameraUpdateBuilder.newCameraPosition(target)),
                         (int) duration, Integer.parseInt(marker.getId().substring(6)), positions);
                 lastBoundLocation = position.target;
             }
@@ -1866,7 +1866,7 @@ public class MapImpl implements MapDelegate {
         }
 
         if (isCameraHandled(update)) {
-            dispatchEventWithValue(resolveCameraCommand(update), 250);
+            animateCameraOver(resolveCameraCommand(update), 250);
             setCancelableCallback((HWMap.CancelableCallback) null);
         }
     }
