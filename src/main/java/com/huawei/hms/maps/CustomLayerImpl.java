@@ -24,7 +24,7 @@ class CustomLayerImpl implements InfoWindowDelegate {
      * Makes the layer on the map; false when it can't be made.
      */
     @Override
-    public boolean isShowing(CustomLayerOptions options, String title) {
+    public boolean create(CustomLayerOptions options, String title) {
         if (controller == null || options == null || options.id == null) {
             return false;
         }

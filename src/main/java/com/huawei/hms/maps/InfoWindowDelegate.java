@@ -43,14 +43,14 @@ public interface InfoWindowDelegate {
   void hideInfoWindow();
 
   /**
-   * Judging mark is displayed
+   * Makes the custom layer on the map
    *
-   * @param object Marked content
-   * @param title Specified mark
-   * @return returns true if the specified mark is tagged show
+   * @param options options of the layer
+   * @param title title of the layer
+   * @return returns true if the layer was made
    * Otherwise, return false
    */
-  boolean isShowing(CustomLayerOptions object, String title);
+  boolean create(CustomLayerOptions options, String title);
 
   /**
    * The id of the custom layer it belongs to.

@@ -751,7 +751,7 @@ public class MapImpl implements MapDelegate {
         }
 
         InfoWindowDelegate customLayerImpl = new CustomLayerImpl(this);
-        if (!customLayerImpl.isShowing(options, title)) {
+        if (!customLayerImpl.create(options, title)) {
             return null;
         }
 
