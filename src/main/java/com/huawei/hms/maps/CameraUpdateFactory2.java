@@ -45,7 +45,7 @@ public class CameraUpdateFactory2 {
     /**
      * Set bounds
      */
-    public static CameraUpdateSource createNewLatLngBoundsSize(BoundsArea boundsArea, int margin) {
+    public static CameraUpdateSource createNewLatLngBounds(BoundsArea boundsArea, int margin) {
         // Fits the bounds into the map view, leaving margin pixels on every side.
         return new CameraUpdateImpl(boundsArea, margin);
     }
@@ -53,7 +53,7 @@ public class CameraUpdateFactory2 {
     /**
      * Set bounds with a view size and a margin.
      */
-    public static CameraUpdateSource createNewLatLngBoundsPadding(BoundsArea boundsArea, int width, int height,
+    public static CameraUpdateSource createNewLatLngBoundsSize(BoundsArea boundsArea, int width, int height,
                                                                   int margin) {
         // Fits the bounds into a given width and height instead of the current view size.
         return new CameraUpdateImpl(boundsArea, width, height, margin);

@@ -97,7 +97,7 @@ public class MapLibraryTest {
         // fitting an area brings every point of it into the view, inside the padding
         List<LatLng2> area = Arrays.asList(new LatLng2(30.0, 120.0), new LatLng2(32.5, 122.0),
                 new LatLng2(31.0, 119.0));
-        impl.moveCamera(CameraUpdateFactory2.createNewLatLngBoundsSize(new BoundsArea(area), 20));
+        impl.moveCamera(CameraUpdateFactory2.createNewLatLngBounds(new BoundsArea(area), 20));
         for (LatLng2 point : area) {
             PointF onScreen = engine.lngLatToScreenPosition(point);
             assertTrue(onScreen.x >= 19.9 && onScreen.x <= engine.getWidth() - 19.9);
