@@ -11,7 +11,7 @@ public abstract class BaseMarker extends MarkerBase {
     /**
      * true in lite mode; rotation and dragging are then not applied.
      */
-    boolean disabled = false;
+    boolean liteMode = false;
 
     private List<BaseMarker> getMarkerList(MapImpl mapImpl) {
         List<BaseMarker> markerList = MarkerUtils.getMarkers(mapImpl);
@@ -78,7 +78,7 @@ public abstract class BaseMarker extends MarkerBase {
     public void setRotation(float angle) {
         // The value is stored even when lite mode skips the native call.
         this.rotation = angle;
-        if (disabled || mapController == null) {
+        if (liteMode || mapController == null) {
             return;
         }
         try {

@@ -32,11 +32,11 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
     /**
      * When false, picking a marker also moves the camera to it.
      */
-    private boolean animate;
+    private boolean liteMode;
 
-    FeaturePickHandler(MapImpl map, boolean animate) {
+    FeaturePickHandler(MapImpl map, boolean liteMode) {
         mapDelegate = map;
-        this.animate = animate;
+        this.liteMode = liteMode;
     }
 
     private void clear(){
@@ -81,9 +81,9 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         if(!consumed && marker.hidden == false
                 && marker.isClickable() && mapDelegate.longPressEnabled) {
             marker.show();
-            // The camera only re-centres on the marker when animate is false. Zoom, tilt and
+            // The camera only re-centres on the marker when liteMode is false. Zoom, tilt and
             // rotation are carried over, so only the target position changes, over 250.
-            if(animate == false){
+            if(liteMode == false){
                 CameraUpdateImpl cameraUpdateImpl = new CameraUpdateImpl(
                         marker.getPosition(),
                         Double.valueOf(mapDelegate.getMapController().getZoom()).floatValue(),

@@ -252,7 +252,7 @@ public class MarkerImpl extends BaseMarker {
         }
 
         // Lite mode disables rotation and dragging for the marker's whole life.
-        disabled = mapImpl.isLiteModeActive();
+        liteMode = mapImpl.isLiteModeActive();
         mapController = MarkerUtils.getMapController(mapInterface);
 
         this.mapViewDelegate = mapViewInterface;
@@ -562,7 +562,7 @@ public class MarkerImpl extends BaseMarker {
         this.draggable = draggable;
 
         // The draggable flag is stored even when the native call is skipped in lite mode.
-        if (mapController == null || disabled) {
+        if (mapController == null || liteMode) {
             return;
         }
 
