@@ -89,7 +89,7 @@ public class MapImpl implements MapDelegate {
     private List<FutureHolder> overlayList = new LinkedList<FutureHolder>();
     private LayerCache layerCache;
     private MapViewDelegate mapView;
-    private UiSettingsImpl navigationManager;
+    private UiSettingsImpl uiSettings;
     private final LocationProvider.LocationListener primaryLocationCallback = new LocationProvider.LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
@@ -178,7 +178,7 @@ public class MapImpl implements MapDelegate {
     MapImpl(MapViewDelegate mapView) {
         gestureResponder = new MapInteractionController(touchListener);
         this.mapView = mapView;
-        navigationManager = new UiSettingsImpl(gestureResponder, mapView);
+        uiSettings = new UiSettingsImpl(gestureResponder, mapView);
     }
 
     private void moveCameraNow(CameraCommand command) {
@@ -449,7 +449,7 @@ public class MapImpl implements MapDelegate {
 
     private void startLocationTracking() {
         mapController.setStatus(true, true, true);
-        navigationManager.setVehicleNavi(true);
+        uiSettings.setVehicleNavi(true);
         if (secondaryLocationSource != null) {
             secondaryLocationSource.activate(secondaryLocationCallback);
         }
@@ -467,7 +467,7 @@ public class MapImpl implements MapDelegate {
 
     private void stopLocationTracking() {
         resetStatus();
-        navigationManager.setVehicleNavi(false);
+        uiSettings.setVehicleNavi(false);
         if (secondaryLocationSource != null) {
             secondaryLocationSource.deactivate();
         }
@@ -619,7 +619,7 @@ public class MapImpl implements MapDelegate {
         clearOverlays();
 
         mapController = null;
-        navigationManager = null;
+        uiSettings = null;
     }
 
     public void onResume() {
@@ -1335,8 +1335,8 @@ public class MapImpl implements MapDelegate {
     void bindController(MapController controller, boolean liteMode) {
         mapController = controller;
         this.liteMode = liteMode;
-        if (navigationManager != null) {
-            navigationManager.setLiteMode(liteMode);
+        if (uiSettings != null) {
+            uiSettings.setLiteMode(liteMode);
         }
 
         // The gesture responder is given the controller before its listeners are wired to it.
@@ -1649,7 +1649,7 @@ public class MapImpl implements MapDelegate {
 
         boolean padded = mapController.setPadding(l, t, r, b);
         if (padded) {
-            navigationManager.applyPadding();
+            uiSettings.applyPadding();
         }
 
         return padded;
@@ -2579,11 +2579,11 @@ public class MapImpl implements MapDelegate {
 
     @Override
     public UiSettingsDelegate getUiSettings() {
-        if (navigationManager == null) {
-            navigationManager = new UiSettingsImpl(gestureResponder, mapView);
+        if (uiSettings == null) {
+            uiSettings = new UiSettingsImpl(gestureResponder, mapView);
         }
 
-        return navigationManager;
+        return uiSettings;
     }
 
     @Override
