@@ -207,7 +207,7 @@ public abstract class BaseMarker extends MarkerBase {
 
         removeFromOverlay();
         mapController.removeMarker(markerId);
-        markerView = null;
+        infoOverlay = null;
         // Set before resetFields, so setters that check removed ignore the marker from here on.
         removed = true;
 

@@ -77,7 +77,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
 
     MapViewDelegate mapViewDelegate;
 
-    OverlayManager.InfoOverlay markerView;
+    OverlayManager.InfoOverlay infoOverlay;
 
     MapCore.InfoWindowClickListener infoWindowClickListener;
 

@@ -281,7 +281,7 @@ public class MarkerImpl extends BaseMarker {
         // note that the anchor is determined in the Java side.
         final float[] parameters = {this.anchorOffsetU * iconWidth, (this.anchorOffsetV + 0.5f) * iconHeight, offsetX,
                 offsetY};
-        markerView = OverlayManager.getInstance().createOverlay(mapController, parameters, mapViewDelegate).add(this);
+        infoOverlay = OverlayManager.getInstance().createOverlay(mapController, parameters, mapViewDelegate).add(this);
     }
 
     private View applyBackground(View view) {
@@ -527,11 +527,11 @@ public class MarkerImpl extends BaseMarker {
     @Override
     public void removeFromOverlay() {
         // Skips markers already removed or never placed in an overlay.
-        if (removed || markerView == null) {
+        if (removed || infoOverlay == null) {
             return;
         }
 
-        markerView.remove(this);
+        infoOverlay.remove(this);
 
         setInfoShown(false);
     }
