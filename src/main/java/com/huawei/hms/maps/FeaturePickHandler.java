@@ -80,7 +80,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         }
         if(!consumed && marker.hidden == false
                 && marker.isClickable() && mapDelegate.longPressEnabled) {
-            marker.show();
+            marker.showInfoWindow();
             // The camera only re-centres on the marker when liteMode is false. Zoom, tilt and
             // rotation are carried over, so only the target position changes, over 250.
             if(liteMode == false){

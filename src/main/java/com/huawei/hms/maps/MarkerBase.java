@@ -91,7 +91,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
         }
     }
 
-    public abstract void show();
+    public abstract void showInfoWindow();
 
     public abstract void removeFromOverlay();
 
@@ -221,7 +221,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
     @Override
     public void showInfo() {
         hidden = false;
-        show();
+        showInfoWindow();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class MarkerImpl extends BaseMarker {
      * Shows the info window of this marker.
      */
     @Override
-    public void show() {
+    public void showInfoWindow() {
         // Hidden, removed or controller-less markers never open an info window.
         if (!visible || removed || mapController == null) {
             return;
@@ -40,7 +40,7 @@ public class MarkerImpl extends BaseMarker {
         resolveInfoView(new MarkerClickEvent(this));
 
         if (view == null || !infoViewReady) {
-            // the marker is just a marker, no show()
+            // the marker is just a marker, no showInfoWindow()
             return;
         }
 
@@ -477,7 +477,7 @@ public class MarkerImpl extends BaseMarker {
     public void refreshInfoWindow() {
         if (isInfoShown()) {
             removeFromOverlay();
-            show();
+            showInfoWindow();
             // Relayout is needed for the rebuilt view to take the new position.
             view.requestLayout();
         }
