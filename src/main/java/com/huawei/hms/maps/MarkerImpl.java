@@ -358,7 +358,7 @@ public class MarkerImpl extends BaseMarker {
         float rotatedY = (curY - anchorV) * (float) Math.cos(radianTheta)
                 - (curX - anchorU) * (float) Math.sin(radianTheta)
                 + anchorV;
-        setPositionAndUpdate(rotatedX, rotatedY);
+        setOffsetAndRefresh(rotatedX, rotatedY);
     }
 
     /**
@@ -519,8 +519,8 @@ public class MarkerImpl extends BaseMarker {
         mapController.setMarkerScale(markerId, x, y);
     }
 
-    public void setPositionAndUpdate(float x, float y) {
-        super.setOffset(x, y);
+    public void setOffsetAndRefresh(float offsetX, float offsetY) {
+        super.setOffset(offsetX, offsetY);
         refreshInfoWindow();
     }
 
