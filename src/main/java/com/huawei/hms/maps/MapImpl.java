@@ -628,7 +628,7 @@ public class MapImpl implements MapDelegate {
         }
     }
 
-    void pauseGestures() {
+    void applyGestureSettings() {
         if (gestureResponder != null) {
             gestureResponder.applySettings();
         }

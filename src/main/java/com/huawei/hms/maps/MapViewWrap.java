@@ -128,7 +128,7 @@ public class MapViewWrap implements MapViewDelegate {
     }
 
     /**
-     * Called by the controller, possibly off the main thread: options and gesture pausing are
+     * Called by the controller, possibly off the main thread: options and gesture settings are
      * posted to the main looper, while pending callbacks run directly on the calling thread under
      * callbackLock.
      */
@@ -154,7 +154,7 @@ public class MapViewWrap implements MapViewDelegate {
             mainHandler.post(new Runnable() {
                 public void run() {
                     if (MapViewWrap.this.mapManager != null)
-                        MapViewWrap.this.mapManager.pauseGestures();
+                        MapViewWrap.this.mapManager.applyGestureSettings();
                 }
             });
             return callbackExecuted;
