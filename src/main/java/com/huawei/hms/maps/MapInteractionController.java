@@ -27,7 +27,7 @@ public class MapInteractionController implements OnTapListener, OnScaleListener,
     private HWMap.OnMapLongClickListener longClickListener;
     private MapCore.SnapshotCallback frameCallback;
 
-    private TouchInterceptor gestureListener;
+    private TouchInterceptor touchInterceptor;
 
     // 手势开关配置
 
@@ -60,16 +60,16 @@ public class MapInteractionController implements OnTapListener, OnScaleListener,
         }
     };
 
-    MapInteractionController(TouchInterceptor gestureListener) {
-        this(null, gestureListener);
+    MapInteractionController(TouchInterceptor touchInterceptor) {
+        this(null, touchInterceptor);
     }
 
     MapInteractionController(MapController mapController,
-                             TouchInterceptor gestureListener) {
+                             TouchInterceptor touchInterceptor) {
         // A controller that failed initialisation is dropped instead of stored.
         this.mapController = mapController == null
                 || !mapController.isInitSuccess() ? null : mapController;
-        this.gestureListener = gestureListener;
+        this.touchInterceptor = touchInterceptor;
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MapInteractionController implements OnTapListener, OnScaleListener,
     public boolean onTouch(float x, float y) {
 
         // With no interceptor the touch is never consumed.
-        return this.gestureListener != null && this.gestureListener.onTouch(x, y);
+        return this.touchInterceptor != null && this.touchInterceptor.onTouch(x, y);
     }
 
     /**
@@ -339,7 +339,7 @@ public class MapInteractionController implements OnTapListener, OnScaleListener,
         renderCompleteCallback = null;
         longClickListener = null;
         frameCallback = null;
-        gestureListener = null;
+        touchInterceptor = null;
         // The scroll-during-rotate-or-zoom flag is not reset here.
         tiltEnabled = true;
         scrollEnabled = true;
