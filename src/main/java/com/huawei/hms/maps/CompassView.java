@@ -17,7 +17,7 @@ class CompassView extends TextView implements GestureHandler {
         this.map = map;
         setText("N");
         setGravity(Gravity.CENTER);
-        disable();
+        activateDayMode();
         setOnClickListener(v -> {
             if (this.map != null) {
                 CameraPosition camera = this.map.currentCamera();
@@ -39,7 +39,7 @@ class CompassView extends TextView implements GestureHandler {
      * Night colours.
      */
     @Override
-    public void enable() {
+    public void activateNightMode() {
         setBackgroundColor(Color.DKGRAY);
         setTextColor(Color.WHITE);
     }
@@ -48,7 +48,7 @@ class CompassView extends TextView implements GestureHandler {
      * Day colours.
      */
     @Override
-    public void disable() {
+    public void activateDayMode() {
         setBackgroundColor(Color.WHITE);
         setTextColor(Color.RED);
     }

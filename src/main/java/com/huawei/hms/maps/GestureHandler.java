@@ -1,10 +1,10 @@
 package com.huawei.hms.maps;
 
 /**
- * A map control drawn for the night styles when enabled and for the day ones when disabled.
+ * A map control drawn in night or day colours.
  */
 public interface GestureHandler {
-    void enable();
+    void activateNightMode();
 
-    void disable();
+    void activateDayMode();
 }

@@ -215,14 +215,14 @@ public class MapImpl implements MapDelegate {
     }
 
     private void activateNightMode() {
-        mapView.getCompassView().enable();
-        mapView.getZoomView().enable();
+        mapView.getCompassView().activateNightMode();
+        mapView.getZoomView().activateNightMode();
         mapView.getLocationButton().showNightIcon();
     }
 
     private void activateDayMode() {
-        mapView.getCompassView().disable();
-        mapView.getZoomView().disable();
+        mapView.getCompassView().activateDayMode();
+        mapView.getZoomView().activateDayMode();
         mapView.getLocationButton().showDayIcon();
     }
 

@@ -20,7 +20,7 @@ class ZoomView extends LinearLayout implements Projection {
         setOrientation(VERTICAL);
         zoomIn = button(context, "+", 1.0F, map);
         zoomOut = button(context, "-", -1.0F, map);
-        disable();
+        activateDayMode();
     }
 
     private Button button(Context context, String text, final float zoomBy, final MapImpl map) {
@@ -40,7 +40,7 @@ class ZoomView extends LinearLayout implements Projection {
      * Night colours: light text on dark buttons.
      */
     @Override
-    public void enable() {
+    public void activateNightMode() {
         paint(Color.DKGRAY, Color.WHITE);
     }
 
@@ -48,7 +48,7 @@ class ZoomView extends LinearLayout implements Projection {
      * Day colours: dark text on light buttons.
      */
     @Override
-    public void disable() {
+    public void activateDayMode() {
         paint(Color.WHITE, Color.BLACK);
     }
 
