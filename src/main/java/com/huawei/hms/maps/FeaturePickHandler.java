@@ -280,7 +280,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         if(markerID == 0){
             return new MarkerImpl(mapDelegate);
         }
-        List<BaseMarker> markers = mapDelegate.getMarkers2();
+        List<BaseMarker> markers = mapDelegate.getMarkers();
         if(markers != null && !markers.isEmpty()){
             for (BaseMarker marker : markers) {
                 if (marker.getMarkerId() == markerID) {

@@ -695,7 +695,7 @@ public class MapImpl implements MapDelegate {
         return naviLineClickListener;
     }
 
-    List<BaseMarker> getMarkers2() {
+    List<BaseMarker> getMarkers() {
         return markers;
     }
 

@@ -59,14 +59,14 @@ public class MarkerDragUtil implements MapTouchHandler {
   }
 
   private MarkerDelegate findDraggedMarker(MotionEvent event) {
-    if(mapManager ==null || mapManager.getMarkers2() ==null ||mapManager.getMarkers2().isEmpty()){
+    if(mapManager ==null || mapManager.getMarkers() ==null ||mapManager.getMarkers().isEmpty()){
       RenderEngineLogger.error("MarkerDragUtil","getDraggedMarker地图实例不存在，可能已经销毁。");
       // Misses return a placeholder MarkerImpl instead of null; callers check isValid.
       MarkerImpl nullMarker = new MarkerImpl(mapManager);
 
       return nullMarker;
     }
-    List<BaseMarker> markerlist = mapManager.getMarkers2();
+    List<BaseMarker> markerlist = mapManager.getMarkers();
     int markerId = pickMarkerId(event.getX(), event.getY());
     if(markerId == 0){
       MarkerImpl nullMarker = new MarkerImpl(mapManager);

@@ -25,7 +25,7 @@ class MarkerUtils extends UtilBase {
      * Returns the map's live list, so callers that remove entries change the map's own list.
      */
     static List<BaseMarker> getMarkers(MapImpl mapImpl) {
-        return mapImpl.getMarkers2();
+        return mapImpl.getMarkers();
     }
 
     static View getInfoContents2(MapImpl mapImpl, MarkerClickEvent markerClickEvent) {

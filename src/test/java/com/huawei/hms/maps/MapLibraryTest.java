@@ -117,7 +117,7 @@ public class MapLibraryTest {
         LatLng2 center = impl.currentCamera().target;
         Marker marker = map.addMarker(new MarkerOptions().position(new LatLng(center.latitude, center.longitude))
                 .title("12").snippet("08:30").icon(BitmapDescriptorFactory.fromBitmap(icon(20, 40))));
-        MarkerImpl added = (MarkerImpl) impl.getMarkers2().get(0);
+        MarkerImpl added = (MarkerImpl) impl.getMarkers().get(0);
         assertEquals("12", marker.getTitle());
         assertEquals("08:30", added.getSnippet());
         assertEquals(center, engine.getOverlayPosition(added.getMarkerId(), 0));
