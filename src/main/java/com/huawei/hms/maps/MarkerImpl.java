@@ -306,14 +306,14 @@ public class MarkerImpl extends BaseMarker {
         // title/snippet view.
         if (listenerReady) {
             // check window first.
-            infoWindowView = MarkerUtils.getInfoWindow2(mapImpl, markerEvent);
+            infoWindowView = MarkerUtils.getInfoWindow(mapImpl, markerEvent);
             if (infoWindowView != null) {
                 infoViewReady = true;
                 view = infoWindowView;
                 return;
             }
 
-            infoWindowView = MarkerUtils.getInfoContents2(mapImpl, markerEvent);
+            infoWindowView = MarkerUtils.getInfoContents(mapImpl, markerEvent);
             if (infoWindowView != null) {
                 infoViewReady = true;
                 view = applyBackground(infoWindowView);

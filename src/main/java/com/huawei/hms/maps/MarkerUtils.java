@@ -13,7 +13,7 @@ class MarkerUtils extends UtilBase {
     /**
      * Both adapter lookups assume the caller has already checked that an adapter exists.
      */
-    static View getInfoWindow2(MapImpl mapImpl, MarkerClickEvent markerClickEvent) {
+    static View getInfoWindow(MapImpl mapImpl, MarkerClickEvent markerClickEvent) {
         return mapImpl.getInfoWindowAdapter().getInfoWindow(markerClickEvent);
     }
 
@@ -28,7 +28,7 @@ class MarkerUtils extends UtilBase {
         return mapImpl.getMarkers();
     }
 
-    static View getInfoContents2(MapImpl mapImpl, MarkerClickEvent markerClickEvent) {
+    static View getInfoContents(MapImpl mapImpl, MarkerClickEvent markerClickEvent) {
         return mapImpl.getInfoWindowAdapter().getInfoContents(markerClickEvent);
     }
 
