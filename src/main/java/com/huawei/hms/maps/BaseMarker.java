@@ -195,7 +195,7 @@ public abstract class BaseMarker extends MarkerBase {
      */
 
     @Override
-    public void remove2() {
+    public void removeFromMap() {
         if (mapController == null) {
             return;
         }

@@ -115,7 +115,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
 
     public abstract boolean setVehicleNavi(boolean navi);
 
-    public abstract void remove2();
+    public abstract void removeFromMap();
 
     public abstract void addSubMarker(int subMarkerId);
 
@@ -253,7 +253,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
 
     @Override
     public void remove() {
-        remove2();
+        removeFromMap();
     }
 
     /**
@@ -261,6 +261,6 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
      */
     @Override
     public void destroy() {
-        remove2();
+        removeFromMap();
     }
 }
