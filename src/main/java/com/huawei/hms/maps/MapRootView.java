@@ -13,7 +13,7 @@ class MapRootView extends FrameLayout {
         super(context);
     }
 
-    void setIMap(MapImpl map) {
+    void setMap(MapImpl map) {
         this.map = map;
     }
 }

@@ -12,7 +12,7 @@ public interface MapSurface {
 
     void setEGLConfigChooser(GLSurfaceView.EGLConfigChooser chooser);
 
-    void setMapViewLife(MapViewWrap mapView);
+    void setMapView(MapViewWrap mapView);
 
     void setContentDescription(CharSequence description);
 }

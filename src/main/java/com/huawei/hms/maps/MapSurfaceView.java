@@ -14,7 +14,7 @@ class MapSurfaceView extends GLSurfaceView implements MapSurface {
     }
 
     @Override
-    public void setMapViewLife(MapViewWrap mapView) {
+    public void setMapView(MapViewWrap mapView) {
         this.mapView = mapView;
     }
 }

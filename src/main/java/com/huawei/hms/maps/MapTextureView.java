@@ -37,7 +37,7 @@ class MapTextureView extends TextureView implements MapSurface {
     }
 
     @Override
-    public void setMapViewLife(MapViewWrap mapView) {
+    public void setMapView(MapViewWrap mapView) {
         this.mapView = mapView;
     }
 }

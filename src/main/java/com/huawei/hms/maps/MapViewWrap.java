@@ -180,7 +180,7 @@ public class MapViewWrap implements MapViewDelegate {
             this.mapSurface.setPreserveEGLContextOnPause(true);
         }
         this.mapSurface.setEGLConfigChooser(new EglConfigChooser(configSpec));
-        this.mapSurface.setMapViewLife(this);
+        this.mapSurface.setMapView(this);
         // Must run before createMapController, which takes screenWidth and screenHeight.
         updateScreenSize();
     }
@@ -415,7 +415,7 @@ public class MapViewWrap implements MapViewDelegate {
                 mapImpl.getUiSettings().setScrollEnabled(true);
         }
         mapImpl.scheduleMapTypeSwitch();
-        getRootView().setIMap(mapImpl);
+        getRootView().setMap(mapImpl);
         mapImpl.updateLongPressResponder(getRootView().isClickable());
         // Set again after bindController.
         this.mapController.setViewCompleteListener(this.viewCompleteListener);
