@@ -138,28 +138,28 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
             return;
         }
         String alternativeName = featuresValueByKey.get("alternateName");
-        String megaName  = featuresValueByKey.get("typeName");
-        String bussinessId = featuresValueByKey.get("bussinessId");
+        String typeName  = featuresValueByKey.get("typeName");
+        String businessId = featuresValueByKey.get("bussinessId");
         // Features without a business ID are ignored entirely, without falling back to a map
         // click.
-        if(TextUtils.isEmpty(bussinessId)){
+        if(TextUtils.isEmpty(businessId)){
             return;
         }
         String styleId = featuresValueByKey.get("styleId");
         String eventCode = featuresValueByKey.get("eventCode");
-        String traffPoiName = featuresValueByKey.get("name");
+        String rawName = featuresValueByKey.get("name");
         String eventLevel =featuresValueByKey.get("eventLevel");
         String eventSource =featuresValueByKey.get("source");
-        String poiName = traffPoiName;
+        String poiName = rawName;
         // The splitter character is stripped from the name, so a name such as
         // "Traffic^IncidentPoi" compares equal to "TrafficIncidentPoi".
-        if(traffPoiName!=null&&traffPoiName.contains(SPLITTER)){
-            poiName = traffPoiName.replace(SPLITTER,EMPTY_STRING);
+        if(rawName!=null&&rawName.contains(SPLITTER)){
+            poiName = rawName.replace(SPLITTER,EMPTY_STRING);
         }
-        // Traffic incident POIs go to the adapter, but only if one is set. If the adapter is
+        // Traffic incident POIs go to their own listener, but only if one is set. If it is
         // missing, they fall through to the general feature listener.
         if(poiName!=null&&poiName.equals("TrafficIncidentPoi")&&!isTrafficListenerMissing()){
-            mapDelegate.getTrafficIncidentClickListener().onFeatureClick(new FeaturePickEvent(latLng, bussinessId,poiName,alternativeName, megaName,styleId,eventCode,eventLevel, eventSource));
+            mapDelegate.getTrafficIncidentClickListener().onFeatureClick(new FeaturePickEvent(latLng, businessId,poiName,alternativeName, typeName,styleId,eventCode,eventLevel, eventSource));
         } else {
             // With no feature listener, the pick is treated as a tap on empty map. This restores
             // the selected marker and may fire onMapClick.
@@ -167,7 +167,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
                 onNothingPick(screenPositionX, screenPositionY);
                 return;
             }
-            mapDelegate.getFeatureClickListener().onFeatureClick(new FeaturePickEvent(latLng,bussinessId,poiName,alternativeName, megaName,styleId,eventCode,eventLevel, eventSource));
+            mapDelegate.getFeatureClickListener().onFeatureClick(new FeaturePickEvent(latLng,businessId,poiName,alternativeName, typeName,styleId,eventCode,eventLevel, eventSource));
         }
         clear();
     }
