@@ -16,8 +16,8 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
 
     private MapImpl mapDelegate;
     private BaseMarker lastSelectedMarker;
-    // value of the last selected marker, restored when another marker or nothing is picked
-    private float lastMarkerValue;
+    // z-index of the last selected marker, restored when another marker or nothing is picked
+    private float lastMarkerZIndex;
     /**
      * These flags are set by the find methods and report whether the last lookup matched a real
      * object rather than a placeholder.
@@ -53,9 +53,9 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         // The marker ID arrives as a decimal string, so it is parsed as a double and truncated to
         // an int. For example, "12.0" becomes 12.
         int markerID = Double.valueOf(featuresValueByKey.get("MarkerID")).intValue();
-        // getMarker never returns null. When no marker matches, it returns a placeholder and
+        // findMarker never returns null. When no marker matches, it returns a placeholder and
         // leaves markerFound false, so markerFound must be checked before the result is used.
-        BaseMarker marker = getMarker(markerID);
+        BaseMarker marker = findMarker(markerID);
         if(!markerFound){
             return;
         }
@@ -69,12 +69,12 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         }
         if(!consumed){
             if (lastSelectedMarker != null) {
-                lastSelectedMarker.setZIndex(lastMarkerValue);
+                lastSelectedMarker.setZIndex(lastMarkerZIndex);
             }
             // Only one marker is tracked at a time. The previous marker is restored first so that
             // it does not keep its selected state.
             lastSelectedMarker = marker;
-            lastMarkerValue = marker.zIndex;
+            lastMarkerZIndex = marker.zIndex;
             // Float.MAX_VALUE places the picked marker above every other marker.
             marker.setZIndex(Float.MAX_VALUE);
         }
@@ -213,9 +213,9 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         // The previous selection is restored before anything else, even when no map click listener
         // is set.
         if (lastSelectedMarker != null) {
-            lastSelectedMarker.setZIndex(lastMarkerValue);
+            lastSelectedMarker.setZIndex(lastMarkerZIndex);
             lastSelectedMarker = null;
-            lastMarkerValue = 0;
+            lastMarkerZIndex = 0;
         }
 
         clear();
@@ -274,7 +274,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
      * The found flag is reset on every call. Callers must read it immediately after the call,
      * before another lookup runs.
      */
-    private BaseMarker getMarker(int markerID) {
+    private BaseMarker findMarker(int markerID) {
         markerFound = false;
         // An ID of 0 never matches. A placeholder is returned and markerFound stays false.
         if(markerID == 0){
@@ -329,14 +329,14 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         return new PolygonItem(mapDelegate, new PolygonOptions());
     }
 
-    private NaviLineItem findNaviLine(int polylineId) {
+    private NaviLineItem findNaviLine(int naviLineId) {
         naviLineFound = false;
         List<NaviLineItem> naviLines = mapDelegate.getNaviLines();
         if (naviLines == null || naviLines.isEmpty()) {
             return new NaviLineItem(mapDelegate, new NaviLineOptions());
         }
         for (NaviLineItem naviLine : naviLines) {
-            if (naviLine.id == polylineId) {
+            if (naviLine.id == naviLineId) {
                 naviLineFound = true;
                 return naviLine;
             }
