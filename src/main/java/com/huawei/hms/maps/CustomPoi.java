@@ -331,7 +331,7 @@ public class CustomPoi extends CustomPoiBase {
         trdFontStrokeWidth = 0;
         iconId = "";
         bubbleIconIds = null;
-        data = null;
+        tag = null;
     }
 
     /**

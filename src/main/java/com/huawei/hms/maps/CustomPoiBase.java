@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class CustomPoiBase implements CustomPoiDelegate {
     protected int nativeId;
     protected MapController controller;
-    protected Object data;
+    protected Object tag;
     protected MapImpl owner;
     protected boolean removed;
     protected LatLng2 position;
@@ -68,7 +68,7 @@ public abstract class CustomPoiBase implements CustomPoiDelegate {
 
     @Override
     public void setTag(Object object) {
-        data = object;
+        tag = object;
     }
 
     @Override
@@ -109,7 +109,7 @@ public abstract class CustomPoiBase implements CustomPoiDelegate {
 
     @Override
     public Object getTag() {
-        return data;
+        return tag;
     }
 
     @Override

@@ -11,7 +11,7 @@ public abstract class GroundOverlayBase implements GroundOverlayDelegate {
     protected MapImpl owner;
     protected boolean removed;
     int nativeId;
-    protected Object data;
+    protected Object tag;
     protected LatLng2 position = null;
     protected float width;
     protected BoundsArea bounds = null;
@@ -49,9 +49,9 @@ public abstract class GroundOverlayBase implements GroundOverlayDelegate {
     }
 
     @Override
-    public void setTag(Object data) {
+    public void setTag(Object tag) {
         if (!this.removed) {
-            this.data = data;
+            this.tag = tag;
         }
     }
 
@@ -108,7 +108,7 @@ public abstract class GroundOverlayBase implements GroundOverlayDelegate {
 
     @Override
     public Object getTag() {
-        return this.data;
+        return this.tag;
     }
 
     @Override
