@@ -18,7 +18,7 @@ import java.io.InputStream;
  */
 class BitmapDecoder {
     /**
-     * An icon ready for the engine: the bitmap (data), its key there and its size in pixels.
+     * An icon ready for the engine: the bitmap, its key there and its size in pixels.
      */
     static class IconResult {
         boolean success;
@@ -27,7 +27,7 @@ class BitmapDecoder {
 
         float height;
 
-        Bitmap data;
+        Bitmap bitmap;
 
         String iconKey;
     }
@@ -78,7 +78,7 @@ class BitmapDecoder {
         if (bitmap == null || controller == null) {
             return result;
         }
-        result.data = bitmap;
+        result.bitmap = bitmap;
         result.iconKey = descriptor.getId();
         result.width = bitmap.getWidth();
         result.height = bitmap.getHeight();

@@ -140,7 +140,7 @@ public class MarkerImpl extends BaseMarker {
             return;
         }
 
-        boolean ret = mapController.setOverlayIcon(markerId, 0, res.data, 0);
+        boolean ret = mapController.setOverlayIcon(markerId, 0, res.bitmap, 0);
         // Cached icon size changes only after the native side accepts the new icon, keeping it in
         // step with what is drawn.
         if (ret) {
@@ -409,7 +409,7 @@ public class MarkerImpl extends BaseMarker {
 
         String attrJson = toAttrJson();
 
-        markerId = mapController.addMarkerWithAttr(attrJson, res.data);
+        markerId = mapController.addMarkerWithAttr(attrJson, res.bitmap);
         // The native side returns 0 when it fails to add the marker.
         return markerId != 0;
     }
