@@ -28,7 +28,7 @@ public class FenceOptions {
 
     private final List<LatLng2> points = new ArrayList<>();
 
-    public FenceOptions mode(int type) {
+    public FenceOptions type(int type) {
         this.type = type;
         return this;
     }

@@ -54,7 +54,7 @@ public class LaneGuideImpl implements LaneGuideDelegate {
 
     private boolean fenceAutoDisplay = true;
 
-    private FenceOptions fenceOptions = new FenceOptions().mode(1).distance(50.0)
+    private FenceOptions fenceOptions = new FenceOptions().type(1).distance(50.0)
             .duration(150);
 
     private List<LaneSegment> laneSegments;
@@ -171,7 +171,7 @@ public class LaneGuideImpl implements LaneGuideDelegate {
         // The flag is stored even when the engine call below is skipped or fails, and
         // mapController is not null-checked here.
         this.fenceAutoDisplay = autoDisplay;
-        // A null argument keeps the previous fence options, which start as mode 1, distance 50,
+        // A null argument keeps the previous fence options, which start as type 1, distance 50,
         // duration 150.
         if (fenceOptions != null) {
             this.fenceOptions = fenceOptions;
