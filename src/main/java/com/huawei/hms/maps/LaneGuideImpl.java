@@ -116,8 +116,8 @@ public class LaneGuideImpl implements LaneGuideDelegate {
         } catch (JSONException exception) {
             Log.e("LaneGuideImpl", "translate options to json exception!");
         }
-        String updateOpions = optionsObj.toString();
-        return mapController.updateLaneGuideAttr(updateOpions);
+        String optionsJson = optionsObj.toString();
+        return mapController.updateLaneGuideAttr(optionsJson);
     }
 
     @Override
