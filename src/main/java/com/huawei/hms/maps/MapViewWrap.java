@@ -566,7 +566,7 @@ public class MapViewWrap implements MapViewDelegate {
     }
 
     public void setScaleColor(int color) {
-        getScaleView().setSacleColor(color);
+        getScaleView().setScaleColor(color);
     }
 
     public void onExitBackground() {}

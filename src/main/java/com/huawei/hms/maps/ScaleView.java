@@ -47,7 +47,7 @@ class ScaleView extends TextView {
         this.gravity = gravity;
     }
 
-    void setSacleColor(int color) {
+    void setScaleColor(int color) {
         setTextColor(color);
     }
 }
