@@ -32,33 +32,33 @@ public class MyLocationButton extends ImageView implements View.OnClickListener 
     }
 
     private void setIconFromAssets(String imgPath, String imgPathPressed) {
-        Bitmap bitmapUcp = null;
-        Bitmap bitmapFcp = null;
+        Bitmap normalBitmap = null;
+        Bitmap pressedBitmap = null;
         // Both streams are closed automatically; if either asset is missing, the current drawable
         // is kept.
-        try (InputStream isUcp = getResources().getAssets().open(imgPath);
-             InputStream isFcp = getResources().getAssets().open(imgPathPressed)) {
-            bitmapUcp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(isUcp),
+        try (InputStream normalStream = getResources().getAssets().open(imgPath);
+             InputStream pressedStream = getResources().getAssets().open(imgPathPressed)) {
+            normalBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(normalStream),
                     (int) (40.0f * this.density), (int) (40.0f * this.density), false);
-            bitmapFcp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(isFcp),
+            pressedBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(pressedStream),
                     (int) (40.0f * this.density), (int) (40.0f * this.density), false);
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_pressed},
-                    new BitmapDrawable(getResources(), bitmapFcp));
+                    new BitmapDrawable(getResources(), pressedBitmap));
             // Negative state id means "not pressed", so the normal bitmap shows at rest.
             drawable.addState(new int[]{-android.R.attr.state_pressed},
-                    new BitmapDrawable(getResources(), bitmapUcp));
+                    new BitmapDrawable(getResources(), normalBitmap));
             setImageDrawable(drawable);
         } catch (IOException e) {
 
             LogUtil.d("MyLocationButton", "init resources failed");
 
-            if (bitmapUcp != null && !bitmapUcp.isRecycled()) {
-                bitmapUcp.recycle();
+            if (normalBitmap != null && !normalBitmap.isRecycled()) {
+                normalBitmap.recycle();
             }
 
-            if (bitmapFcp != null && !bitmapFcp.isRecycled()) {
-                bitmapFcp.recycle();
+            if (pressedBitmap != null && !pressedBitmap.isRecycled()) {
+                pressedBitmap.recycle();
             }
         }
     }
