@@ -102,10 +102,10 @@ public class MapInteractionController implements OnTapListener, OnScaleListener,
      *
      * @param controller ：地图控制器
      */
-    static void setController(MapInteractionController controller1, MapController controller) {
+    static void setController(MapInteractionController responder, MapController controller) {
 
         // Replaces the controller without the initialisation check applied in the constructor.
-        controller1.mapController = controller;
+        responder.mapController = controller;
     }
 
     /**
