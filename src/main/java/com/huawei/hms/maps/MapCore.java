@@ -122,7 +122,7 @@ public interface MapCore {
     /**
      * The given bitmap is passed together with the snapshot callback.
      */
-    void setSnapshotCallback(SnapshotCallback SnapshotCallback, Bitmap bitmap);
+    void setSnapshotCallback(SnapshotCallback callback, Bitmap bitmap);
 
     void setOnMapTouchListener(HWMap.OnMapTouchListener listener);
 
