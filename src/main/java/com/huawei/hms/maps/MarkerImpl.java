@@ -235,16 +235,16 @@ public class MarkerImpl extends BaseMarker {
         return mapController.setMarkerWithNaviLineLocation(markerId, id, (CameraTransition) animation, offsetInMeters);
     }
 
-    MarkerImpl(MapImpl mapProxy) {
-        this(mapProxy, null);
+    MarkerImpl(MapImpl map) {
+        this(map, null);
     }
 
     /**
      * A marker is valid only with both a map and a view delegate; without either it stays invalid,
      * and without a map no controller is fetched.
      */
-    MarkerImpl(MapImpl mapInterface, MapViewDelegate mapViewInterface) {
-        mapImpl = mapInterface;
+    MarkerImpl(MapImpl map, MapViewDelegate mapView) {
+        mapImpl = map;
 
         if (mapImpl == null) {
             valid = false;
@@ -253,9 +253,9 @@ public class MarkerImpl extends BaseMarker {
 
         // Lite mode disables rotation and dragging for the marker's whole life.
         liteMode = mapImpl.isLiteModeActive();
-        mapController = MarkerUtils.getMapController(mapInterface);
+        mapController = MarkerUtils.getMapController(map);
 
-        this.mapViewDelegate = mapViewInterface;
+        this.mapViewDelegate = mapView;
         this.view = null;
         if (this.mapViewDelegate == null) {
             valid = false;
@@ -300,11 +300,11 @@ public class MarkerImpl extends BaseMarker {
     // check, if and which view returned.
     private void resolveInfoView(MarkerClickEvent markerEvent) {
         // check if the app's info window adapter returns content.
-        boolean listenerReady = mapImpl != null && MarkerUtils.getInfoWindowAdapter(mapImpl) != null;
+        boolean hasInfoWindowAdapter = mapImpl != null && MarkerUtils.getInfoWindowAdapter(mapImpl) != null;
 
         // The adapter's full window takes priority, then its contents, then a built-in
         // title/snippet view.
-        if (listenerReady) {
+        if (hasInfoWindowAdapter) {
             // check window first.
             infoWindowView = MarkerUtils.getInfoWindow(mapImpl, markerEvent);
             if (infoWindowView != null) {
