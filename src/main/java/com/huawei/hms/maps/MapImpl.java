@@ -77,7 +77,7 @@ public class MapImpl implements MapDelegate {
     private int naviStyle = 0;
     private int mapStyle = 0;
     private MapOptions mapOptions;
-    private boolean mapTypeSwitching = false;
+    private boolean mapTypeSwitched = false;
     private String language = "en";
     private String viewType = "CN";
     private TileOverlayManager tileOverlayManager = null;
@@ -635,7 +635,7 @@ public class MapImpl implements MapDelegate {
     }
 
     void scheduleMapTypeSwitch() {
-        if (mapTypeSwitching) {
+        if (mapTypeSwitched) {
             return;
         }
 
@@ -2195,7 +2195,7 @@ public class MapImpl implements MapDelegate {
                 activateDayMode();
                 mapView.setBackgroundColor(-16777216);
                 // Once this flag is set, scheduleMapTypeSwitch does nothing.
-                mapTypeSwitching = true;
+                mapTypeSwitched = true;
             }
 
             mapType = type;
