@@ -48,12 +48,12 @@ public final class MarkerBitmaps
     /**
      * 按色相（取整到30度）选择对应颜色的Marker图片.
      */
-    public static BitmapDescriptor2 markerForAngle(float angle)
+    public static BitmapDescriptor2 markerForHue(float hue)
     {
         // Adding 15 and then truncating rounds to the nearest multiple of 30. For example, 44
         // gives 59/30=1, so 30, and 45 gives 60/30=2, so 60. Truncation goes toward zero, so -20
         // gives -5/30=0, and -50 gives -35/30=-1, so -30.
-        int rounded = (int) (angle + 15);
+        int rounded = (int) (hue + 15);
         int bucket = rounded / 30;
         float bucketAngle = bucket * 30;
 
@@ -167,33 +167,33 @@ public final class MarkerBitmaps
     /**
      * 根据色相返回对应颜色的图片名，没有匹配时返回默认值.
      */
-    private static String colorName(String defaultVal, float angle)
+    private static String colorName(String defaultVal, float hue)
     {
-        // This is an exact float comparison. Only the bucket multiples of 30 from markerForAngle
+        // This is an exact float comparison. Only the bucket multiples of 30 from markerForHue
         // can match.
-        if (angle == 0)
+        if (hue == 0)
         {
             return "hwmap_red";
         }
-        if (angle == 30)
+        if (hue == 30)
         {
             return "hwmap_orange";
         }
-        if (angle == 60)
+        if (hue == 60)
         {
             return "hwmap_yellow";
         }
-        if (angle == 120)
+        if (hue == 120)
         {
             return "hwmap_green";
         }
-        if (angle == 180)
+        if (hue == 180)
         {
             return "hwmap_cyan";
         }
 
         // Hues that are not matched here are passed on to the second lookup table.
-        return hueColorName(defaultVal, angle);
+        return hueColorName(defaultVal, hue);
     }
 
     public static void setContext(Context context)
