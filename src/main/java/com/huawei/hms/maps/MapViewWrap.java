@@ -1,6 +1,7 @@
 package com.huawei.hms.maps;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,9 +191,9 @@ public class MapViewWrap implements MapViewDelegate {
         Point screenSize = new Point();
         if (this.context == null)
             return;
-        // "window" is the Context.WINDOW_SERVICE name; on any other result the size stays 0 and
+        // Without a WindowManager the size stays 0 and
         // density keeps its fallback.
-        Object windowManager = this.context.getSystemService("window");
+        Object windowManager = this.context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager instanceof WindowManager) {
             ((WindowManager)windowManager).getDefaultDisplay().getSize(screenSize);
             this.screenWidth = screenSize.x;
@@ -236,7 +238,7 @@ public class MapViewWrap implements MapViewDelegate {
      * Margins are in dp and rounded to pixels, e.g. 12 dp at density 3.0 gives 36 px.
      */
     private FrameLayout.LayoutParams buildWrapParams(int gravity, int left, int top, int right, int bottom) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = gravity;
         layoutParams.leftMargin = Math.round(left * this.density);
         layoutParams.topMargin = Math.round(top * this.density);
@@ -266,7 +268,7 @@ public class MapViewWrap implements MapViewDelegate {
     }
 
     private FrameLayout.LayoutParams buildMatchParams(int gravity, int left, int top, int right, int bottom) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = gravity;
         layoutParams.leftMargin = Math.round(left * this.density);
         layoutParams.topMargin = Math.round(top * this.density);
@@ -283,7 +285,7 @@ public class MapViewWrap implements MapViewDelegate {
                 public void run() {
                     synchronized (MapViewWrap.this.mapLock) {
                         if (MapViewWrap.this.context != null && MapViewWrap.this.mapController != null)
-                            if (MapViewWrap.this.context.getResources().getConfiguration().orientation == 1) {
+                            if (MapViewWrap.this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                                 MapViewWrap.this.mapController.updateScreenType(2);
                             } else {
                                 MapViewWrap.this.mapController.updateScreenType(1);
@@ -325,23 +327,23 @@ public class MapViewWrap implements MapViewDelegate {
         // column stays empty.
         if (adjustedHeight < 0)
             return;
-        // Gravity 81 is bottom|center_horizontal. Example: height 2000 px, density 3 gives
+        // Example: height 2000 px, density 3 gives
         // adjustedHeight 1520 and a bottom margin of round(0.08849*1520/3) = 45 dp.
-        FrameLayout.LayoutParams buttonLayoutParams = buildWrapParams(81, 0, 0, 0, (int)Math.round(0.08849 * adjustedHeight / this.density));
+        FrameLayout.LayoutParams buttonLayoutParams = buildWrapParams(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0, (int)Math.round(0.08849 * adjustedHeight / this.density));
         this.locationButton = getLocationButton();
         this.globalLayoutFrame.addView(this.locationButton, buttonLayoutParams);
         // Visibility comes from flags stored by the setters, because the views are recreated on
         // every layout.
         if (!this.locationButtonVisible)
-            this.locationButton.setVisibility(8);
+            this.locationButton.setVisibility(View.GONE);
         this.locationButton.setClickable(this.locationClickable);
         float baseOffset = 40.0F;
-        FrameLayout.LayoutParams zoomLayoutParams = buildWrapParams(81, 0, 0, 0,
+        FrameLayout.LayoutParams zoomLayoutParams = buildWrapParams(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0,
           (int)Math.round(0.12389 * adjustedHeight / this.density + baseOffset));
         this.zoomView = getZoomView().attachTo(this.globalLayoutFrame, zoomLayoutParams);
-        this.zoomView.setVisibility(this.zoomVisible ? 0 : 8);
+        this.zoomView.setVisibility(this.zoomVisible ? View.VISIBLE : View.GONE);
         float spacing = 80.0F;
-        FrameLayout.LayoutParams compassLayoutParams = buildWrapParams(81, 0, 0, 0,
+        FrameLayout.LayoutParams compassLayoutParams = buildWrapParams(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0,
           (int)Math.round((adjustedHeight * 0.9292 / this.density + baseOffset + spacing)));
         this.compassView = getCompassView();
         this.globalLayoutFrame.addView(this.compassView, compassLayoutParams);
@@ -441,7 +443,7 @@ public class MapViewWrap implements MapViewDelegate {
     private void setupOverlays() {
         this.mapRootView = getRootView();
         this.mapContainer = getMapContainer();
-        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Detached first because addView throws if the view already has a parent.
         if (this.mapContainer.getParent() != null)
             this.mapRootView.removeView(this.mapContainer);
@@ -449,21 +451,20 @@ public class MapViewWrap implements MapViewDelegate {
         this.mapContainer.removeAllViews();
         this.scaleView = getScaleView()
           .attachTo(this.mapRootView, getCameraPosition(), 12, 30);
-        this.scaleView.setVisibility(8);
+        this.scaleView.setVisibility(View.GONE);
         this.overlayView = new LocationDotView(this.context);
         this.locationButton = new MyLocationButton(this.context, null, 0, getMapManager());
         this.locationButton.setTag("MapMyLocationButton");
         this.locationButton.setId(com.huawei.hms.maps.provider.huawei.adv.R.id.location);
         this.locationButton.setContentDescription("定位");
-        // 8388691 is bottom|start; margins 12 dp from the start and bottom edges.
-        FrameLayout.LayoutParams overlayParams = buildWrapParams(8388691, 12, 0, 0, 12);
+        // Margins 12 dp from the start and bottom edges.
+        FrameLayout.LayoutParams overlayParams = buildWrapParams(Gravity.BOTTOM | Gravity.START, 12, 0, 0, 12);
         this.mapContainer.addView(this.overlayView, overlayParams);
-        this.overlayView.setVisibility(8);
+        this.overlayView.setVisibility(View.GONE);
         this.globalLayoutFrame = getLayoutFrame();
         // WRAP_CONTENT width, MATCH_PARENT height, anchored to top|end
-        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-2, -1);
-        // 8388661 is top|end.
-        frameParams.gravity = 8388661;
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        frameParams.gravity = Gravity.TOP | Gravity.END;
         frameParams.rightMargin = Math.round(this.density * 12.0F);
         this.mapContainer.addView(this.globalLayoutFrame, frameParams);
     }
@@ -480,7 +481,7 @@ public class MapViewWrap implements MapViewDelegate {
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         restoreState(savedInstanceState);
         setupMap();
-        ViewGroup.LayoutParams mapParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams mapParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The surface is added only when it is a View; the root is cleared first so repeated calls
         // do not stack surfaces.
         if (this.mapSurface instanceof android.view.View) {
@@ -535,7 +536,7 @@ public class MapViewWrap implements MapViewDelegate {
     }
 
     public void setScaleVisible(boolean visible) {
-        getScaleView().setVisibility(visible ? 0 : 8);
+        getScaleView().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setOnMyLocationButtonClickListener(MapCore.MyLocationButtonClickListener listener) {
@@ -617,9 +618,9 @@ public class MapViewWrap implements MapViewDelegate {
         // The button stays hidden in lite mode or until location is ready, whatever was requested.
         if (!visible || !this.mapManager
           .isLocationReady() || this.liteMode) {
-            getLocationButton().setVisibility(8);
+            getLocationButton().setVisibility(View.GONE);
         } else {
-            getLocationButton().setVisibility(0);
+            getLocationButton().setVisibility(View.VISIBLE);
             this.locationButtonVisible = true;
         }
     }
@@ -646,7 +647,7 @@ public class MapViewWrap implements MapViewDelegate {
         // Both this and setCompassVisible store the flag in either case so the next layout rebuild
         // keeps it.
         if (this.mapReady) {
-            getZoomView().setVisibility(visible ? 0 : 8);
+            getZoomView().setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         this.zoomVisible = visible;
     }
@@ -735,7 +736,7 @@ public class MapViewWrap implements MapViewDelegate {
         int[] padding = getMapPadding();
         // Pixel padding is converted back to dp because buildMatchParams scales margins by density
         // again.
-        FrameLayout.LayoutParams layoutParams = buildMatchParams(8388659, Math.round(padding[0] / this.density), Math.round(padding[1] / this.density), Math.round(padding[2] / this.density), Math.round(padding[3] / this.density));
+        FrameLayout.LayoutParams layoutParams = buildMatchParams(Gravity.TOP | Gravity.START, Math.round(padding[0] / this.density), Math.round(padding[1] / this.density), Math.round(padding[2] / this.density), Math.round(padding[3] / this.density));
         if (this.mapContainer != null) {
             this.mapRootView.removeView(this.mapContainer);
             this.mapRootView.addView(this.mapContainer, layoutParams);
