@@ -1,6 +1,7 @@
 package com.huawei.hms.maps;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Handler;
 import android.util.Log;
@@ -1697,10 +1698,10 @@ public class MapImpl implements MapDelegate {
         // day branch.
         if (mapController.getCurrentMapStyle() == 1) {
             activateNightMode();
-            mapView.setBackgroundColor(-1);
+            mapView.setBackgroundColor(Color.WHITE);
         } else {
             activateDayMode();
-            mapView.setBackgroundColor(-16777216);
+            mapView.setBackgroundColor(Color.BLACK);
         }
 
         mapController.requestRender();
@@ -2193,7 +2194,7 @@ public class MapImpl implements MapDelegate {
             if (mapController != null) {
                 mapController.switchMapType(type);
                 activateDayMode();
-                mapView.setBackgroundColor(-16777216);
+                mapView.setBackgroundColor(Color.BLACK);
                 // Once this flag is set, scheduleMapTypeSwitch does nothing.
                 mapTypeSwitched = true;
             }
@@ -2253,14 +2254,14 @@ public class MapImpl implements MapDelegate {
         } else {
             if (mapController.switchNaviStyle(style)) {
                 naviStyle = style;
-                // Styles 2, 4 and 6 take the night branch with a white background (-1). All other
-                // valid styles take the day branch with an opaque black background (-16777216).
+                // Styles 2, 4 and 6 take the night branch with a white background. All other
+                // valid styles take the day branch with an opaque black background.
                 if (style == 2 || style == 4 || style == 6) {
                     activateNightMode();
-                    mapView.setBackgroundColor(-1);
+                    mapView.setBackgroundColor(Color.WHITE);
                 } else {
                     activateDayMode();
-                    mapView.setBackgroundColor(-16777216);
+                    mapView.setBackgroundColor(Color.BLACK);
                 }
                 mapController.requestRender();
                 return true;
@@ -2317,10 +2318,10 @@ public class MapImpl implements MapDelegate {
             boolean isNightMode = (renderStyle == 1 || renderStyle == 3 || renderStyle == 5);
             if (isNightMode) {
                 activateNightMode();
-                mapView.setBackgroundColor(-1);
+                mapView.setBackgroundColor(Color.WHITE);
             } else {
                 activateDayMode();
-                mapView.setBackgroundColor(-16777216);
+                mapView.setBackgroundColor(Color.BLACK);
             }
 
             mapController.requestRender();
