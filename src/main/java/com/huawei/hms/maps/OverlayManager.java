@@ -73,7 +73,7 @@ class OverlayManager {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            mapView.getContainer().addView(view, new FrameLayout.LayoutParams(-2, -2));
+            mapView.getContainer().addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             overlays.add(this);
             controller.addCameraMoveListenerByController(this);
             place();

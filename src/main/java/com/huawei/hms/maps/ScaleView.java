@@ -31,7 +31,7 @@ class ScaleView extends TextView {
                 / Math.pow(2.0, camera.zoom);
         long metres = Math.round(metresPerPixel * 100 * density);
         setText(metres >= 1000 ? metres / 1000 + " km" : metres + " m");
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, gravity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity);
         params.leftMargin = Math.round(marginX * density);
         params.rightMargin = params.leftMargin;
         params.bottomMargin = Math.round(marginY * density);

@@ -173,7 +173,7 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
         // The result is ignored, so success here only means the file could be opened.
         createVersionTables(openDatabase);
         // disableWriteAheadLogging only exists from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             openDatabase.disableWriteAheadLogging();
         }
         return this.successCode;
