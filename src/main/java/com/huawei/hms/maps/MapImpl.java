@@ -845,7 +845,7 @@ public class MapImpl implements MapDelegate {
         // or given listeners.
         if (!marker.applyOptions(options)) {
             logInfo("cannot draw marker !");
-            marker.setTag((Object) "addMarkerFalse");
+            marker.setTag("addMarkerFalse");
             return marker;
         }
 
@@ -1061,7 +1061,7 @@ public class MapImpl implements MapDelegate {
         if (isCameraHandled(update)) {
             // Any pending cancelable callback is cleared before an instant move so that it is not
             // tied to this update.
-            setCancelableCallback((HWMap.CancelableCallback) null);
+            setCancelableCallback(null);
             moveCameraNow(resolveCameraCommand(update));
         }
     }
@@ -1084,7 +1084,7 @@ public class MapImpl implements MapDelegate {
                 // Native ids follow the "marker" prefix of the object id.
                 animateCameraFollowingMarker(resolveCameraCommand(update), (int) duration,
                         Integer.parseInt(marker.getId().substring(6)));
-                setCancelableCallback((HWMap.CancelableCallback) null);
+                setCancelableCallback(null);
             }
         }
     }
@@ -1112,7 +1112,7 @@ public class MapImpl implements MapDelegate {
                 animateCameraFollowingMarkerOnNaviLine(resolveCameraCommand(update), (int) duration,
                         Integer.parseInt(marker.getId().substring(6)),
                         Integer.parseInt(naviLine.getId().substring(8)), padding);
-                setCancelableCallback((HWMap.CancelableCallback) null);
+                setCancelableCallback(null);
             }
 
             return;
@@ -1221,7 +1221,7 @@ public class MapImpl implements MapDelegate {
     public void setMapProjection(ProjectionParams params) {
         CameraUpdateSource update = CameraUpdateBuilder.newCameraPosition(computeCameraPosition(params));
         if (isCameraHandled(update)) {
-            setCancelableCallback((HWMap.CancelableCallback) null);
+            setCancelableCallback(null);
             moveCameraNow(resolveCameraCommand(update));
         }
     }
@@ -1868,7 +1868,7 @@ public class MapImpl implements MapDelegate {
 
         if (isCameraHandled(update)) {
             animateCameraOver(resolveCameraCommand(update), 250);
-            setCancelableCallback((HWMap.CancelableCallback) null);
+            setCancelableCallback(null);
         }
     }
 
@@ -2490,7 +2490,7 @@ public class MapImpl implements MapDelegate {
         // is bound and the flag is set to true.
         if (!enabled && liteMode) {
             longPressEnabled = false;
-            mapController.setLongPressResponder((MapInteractionController) null);
+            mapController.setLongPressResponder(null);
             return;
         }
 
