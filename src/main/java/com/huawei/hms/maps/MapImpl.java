@@ -494,7 +494,7 @@ public class MapImpl implements MapDelegate {
         MercatorPoint targetPoint = MercatorProjection.toMercator(target.longitude, target.latitude);
         // The target is placed on the ground plane at height 0, and the same value is added back
         // into the distance passed to the zoom lookup.
-        double targetHeight = 0.0F;
+        double targetHeight = 0.0;
         Vector3 viewVector = new Vector3(targetPoint.x, targetPoint.y, targetHeight).subtract(eyeVector);
         Vector3 zAxis = new Vector3(0.0, 0.0, 1.0);
         // Tilt and bearing are taken from the vector that points from the target back to the eye,
@@ -524,11 +524,10 @@ public class MapImpl implements MapDelegate {
         // value uses acos directly, and anything else uses 360 minus acos. A direction pointing
         // due north gives 180.
         double bearing = cross > 0.0 ? Math.toDegrees(Math.acos(cosine)) : 360.0 - Math.toDegrees(Math.acos(cosine));
-        MapController controller = mapController;
         double distance = viewVector.length();
         // Zoom is derived from the straight-line eye-to-target distance. This call needs
         // mapController and fails with a NullPointerException when it is null.
-        float zoom = (float) controller.getZoomByDistanceToCenter(distance + targetHeight);
+        float zoom = (float) mapController.getZoomByDistanceToCenter(distance + targetHeight);
         return new CameraPosition(target, zoom, (float) tilt, (float) bearing);
     }
 
@@ -1592,10 +1591,8 @@ public class MapImpl implements MapDelegate {
         if (!enabled) {
             this.naviStyle = 0;
             maxZoomLevel = Math.min(this.maxZoomLevel, 20.0F);
-            boolean outof_range = currentCamera().zoom > maxZoomLevel;
-            if (outof_range) {
-                float zoom = maxZoomLevel;
-                moveCamera(CameraUpdateBuilder.newZoom(zoom));
+            if (currentCamera().zoom > maxZoomLevel) {
+                moveCamera(CameraUpdateBuilder.newZoom(maxZoomLevel));
             }
         }
 
@@ -2087,10 +2084,8 @@ public class MapImpl implements MapDelegate {
         maxZoomLevel = max;
         // The camera is moved inside the new maximum before the limits are pushed to the
         // controller.
-        boolean zoomChanged = currentCamera().zoom > max;
-        if (zoomChanged) {
-            float targetZoom = max;
-            moveCamera(CameraUpdateBuilder.newZoom(targetZoom));
+        if (currentCamera().zoom > max) {
+            moveCamera(CameraUpdateBuilder.newZoom(max));
         }
 
         if (mapController != null) {
@@ -2174,8 +2169,7 @@ public class MapImpl implements MapDelegate {
         // When the controller is null, currentCamera reports a NaN zoom, and a comparison with NaN
         // is false, so the camera is not moved.
         if (currentCamera().zoom < max) {
-            float targetZoom = max;
-            moveCamera(CameraUpdateBuilder.newZoom(targetZoom));
+            moveCamera(CameraUpdateBuilder.newZoom(max));
         }
 
         if (mapController != null) {
@@ -2530,9 +2524,9 @@ public class MapImpl implements MapDelegate {
 
         try {
             LatLng2 target = mapController.getPosition();
-            float zoom = Double.valueOf(mapController.getZoom()).floatValue();
-            float tilt = Double.valueOf(mapController.getTilt()).floatValue();
-            float rotation = Double.valueOf(mapController.getRotation()).floatValue();
+            float zoom = (float) mapController.getZoom();
+            float tilt = (float) mapController.getTilt();
+            float rotation = (float) mapController.getRotation();
             return new CameraPosition(target, zoom, tilt, rotation);
         } catch (NullPointerException e) {
             RenderEngineLogger.warn("IMap", "地图未初始化完成。");
