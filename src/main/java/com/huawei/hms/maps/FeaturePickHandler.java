@@ -86,9 +86,9 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
             if(liteMode == false){
                 CameraUpdateImpl cameraUpdateImpl = new CameraUpdateImpl(
                         marker.getPosition(),
-                        Double.valueOf(mapDelegate.getMapController().getZoom()).floatValue(),
-                        Double.valueOf(mapDelegate.getMapController().getTilt()).floatValue(),
-                        Double.valueOf(mapDelegate.getMapController().getRotation()).floatValue());
+                        (float) mapDelegate.getMapController().getZoom(),
+                        (float) mapDelegate.getMapController().getTilt(),
+                        (float) mapDelegate.getMapController().getRotation());
                 cameraUpdateImpl.start(mapDelegate, 250);
             }
         }

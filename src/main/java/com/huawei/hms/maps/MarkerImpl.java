@@ -95,11 +95,11 @@ public class MarkerImpl extends BaseMarker {
             // Negative angle rotates the pivot about the anchor the opposite way, e.g. 90 degrees
             // gives -pi/2.
             double radianTheta = (-angle) * Math.PI / 180;
-            offsetX = (float) (pivotX - anchorU) * (float) Math.cos(radianTheta)
-                    + (float) (pivotY - anchorV) * (float) Math.sin(radianTheta)
+            offsetX = (pivotX - anchorU) * (float) Math.cos(radianTheta)
+                    + (pivotY - anchorV) * (float) Math.sin(radianTheta)
                     + anchorU;
-            offsetY = (float) (pivotY - anchorV) * (float) Math.cos(radianTheta)
-                    - (float) (pivotX - anchorU) * (float) Math.sin(radianTheta)
+            offsetY = (pivotY - anchorV) * (float) Math.cos(radianTheta)
+                    - (pivotX - anchorU) * (float) Math.sin(radianTheta)
                     + anchorV;
         }
 
@@ -269,7 +269,7 @@ public class MarkerImpl extends BaseMarker {
      * created.
      */
     private String toAttrJson() {
-        return "" + "{\"visible\":" + visible + ",\"longitude\":" + MarkerUtils.getLongitude(position)
+        return "{\"visible\":" + visible + ",\"longitude\":" + MarkerUtils.getLongitude(position)
                 + ",\"latitude\":" + MarkerUtils.getLatitude(position)
                 + ",\"flat\":" + flat + ",\"vehicleLogo\":" + vehicleLogo + ",\"collision\":" + collision
                 + ",\"alpha\":" + alpha + ",\"rotation\":" + rotation + ",\"zIndex\":" + zIndex + ",\"draggable\":"
@@ -367,17 +367,13 @@ public class MarkerImpl extends BaseMarker {
      */
     private boolean startAnimation(long markerId, Animation2 animation) {
         if (animation instanceof AlphaAnimation) {
-            AlphaAnimation animation1 = (AlphaAnimation) animation;
-            return this.mapController.startAlphaAnimation(markerId, animation1, 0);
+            return this.mapController.startAlphaAnimation(markerId, (AlphaAnimation) animation, 0);
         } else if (animation instanceof RangeTransition) {
-            RangeTransition animation1 = (RangeTransition) animation;
-            return this.mapController.startRotateAnimation(markerId, animation1, 0);
+            return this.mapController.startRotateAnimation(markerId, (RangeTransition) animation, 0);
         } else if (animation instanceof QuadValueTransition) {
-            QuadValueTransition animation1 = (QuadValueTransition) animation;
-            return this.mapController.startScaleAnimation(markerId, animation1, 0);
+            return this.mapController.startScaleAnimation(markerId, (QuadValueTransition) animation, 0);
         } else if (animation instanceof CameraTransition) {
-            CameraTransition animation1 = (CameraTransition) animation;
-            return this.mapController.startTranslateAnimation(markerId, animation1, 0);
+            return this.mapController.startTranslateAnimation(markerId, (CameraTransition) animation, 0);
         }
 
         for (Animation2 child : ((AnimationSet) animation).animations) {
