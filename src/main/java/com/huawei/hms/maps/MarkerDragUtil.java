@@ -62,15 +62,12 @@ public class MarkerDragUtil implements MapTouchHandler {
     if(mapManager ==null || mapManager.getMarkers() ==null ||mapManager.getMarkers().isEmpty()){
       RenderEngineLogger.error("MarkerDragUtil","getDraggedMarker地图实例不存在，可能已经销毁。");
       // Misses return a placeholder MarkerImpl instead of null; callers check isValid.
-      MarkerImpl nullMarker = new MarkerImpl(mapManager);
-
-      return nullMarker;
+      return new MarkerImpl(mapManager);
     }
     List<BaseMarker> markerlist = mapManager.getMarkers();
     int markerId = pickMarkerId(event.getX(), event.getY());
     if(markerId == 0){
-      MarkerImpl nullMarker = new MarkerImpl(mapManager);
-      return nullMarker;
+      return new MarkerImpl(mapManager);
     }
     for(BaseMarker marker : markerlist){
       if (marker.getId() ==markerId ) {
@@ -80,20 +77,14 @@ public class MarkerDragUtil implements MapTouchHandler {
         }
       }
     }
-    MarkerImpl nullMarker = new MarkerImpl(mapManager);
-    return nullMarker;
+    return new MarkerImpl(mapManager);
   }
 
   @Override
   public boolean onTouchDown(MotionEvent event) {
-    boolean moved;
     // Replaces any previous drag; a start is reported only if the marker actually moved.
     draggedMarker = findDraggedMarker(event);
-    if (draggedMarker.isValid() && moveDraggedMarker(event.getX(), event.getY())) {
-      moved = true;
-    } else {
-      moved = false;
-    }
+    boolean moved = draggedMarker.isValid() && moveDraggedMarker(event.getX(), event.getY());
 
     if (moved) {
       HWMap.OnMarkerDragListener dragListener = getDragListener();
@@ -106,12 +97,7 @@ public class MarkerDragUtil implements MapTouchHandler {
 
   @Override
   public void onTouchUp(MotionEvent event) {
-    boolean moved;
-    if (draggedMarker != null && draggedMarker.isValid()) {
-      moved = moveDraggedMarker(event.getX(), event.getY());
-    } else{
-      moved = false;
-    }
+    boolean moved = draggedMarker != null && draggedMarker.isValid() && moveDraggedMarker(event.getX(), event.getY());
 
     if (moved) {
       HWMap.OnMarkerDragListener dragListener = getDragListener();
@@ -126,12 +112,7 @@ public class MarkerDragUtil implements MapTouchHandler {
 
   @Override
   public boolean onTouchMove(MotionEvent event) {
-    boolean moved;
-    if (draggedMarker != null && draggedMarker.isValid() && moveDraggedMarker(event.getX(), event.getY())) {
-      moved = true;
-    } else{
-      moved = false;
-    }
+    boolean moved = draggedMarker != null && draggedMarker.isValid() && moveDraggedMarker(event.getX(), event.getY());
 
     if (moved) {
       HWMap.OnMarkerDragListener dragListener = getDragListener();
