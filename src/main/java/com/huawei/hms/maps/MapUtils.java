@@ -21,16 +21,13 @@ class MapUtils {
             return;
         }
 
-        ArrayList<Object> deepObjects = new ArrayList();
-        deepObjects.addAll(objects);
+        ArrayList<Object> deepObjects = new ArrayList<>(objects);
         for (Object object : deepObjects) {
             if (object instanceof MapOverlay) {
-                MapOverlay overlay = (MapOverlay) object;
-                overlay.remove();
+                ((MapOverlay) object).remove();
             }
             if (object instanceof Destroyable) {
-                Destroyable destroyable = (Destroyable) object;
-                destroyable.destroy();
+                ((Destroyable) object).destroy();
             }
         }
         deepObjects.clear();

@@ -164,8 +164,7 @@ public class MapViewWrap implements MapViewDelegate {
     };
 
     private MapController createMapController() {
-        MapController controller = MapController.getInstance(this.mapSurface, this.context, this.screenWidth, this.screenHeight, this.liteMode);
-        return controller;
+        return MapController.getInstance(this.mapSurface, this.context, this.screenWidth, this.screenHeight, this.liteMode);
     }
 
     private void initMapView() {
