@@ -22,8 +22,8 @@ import java.util.Map;
 public class MapImpl implements MapDelegate {
 
     private static final Object lock = new Object();
-    private Location currentLocation;
-    private Location lastLocation;
+    private Location primaryLocation;
+    private Location secondaryLocation;
     private boolean followingLocation;
     public boolean longPressEnabled;
     private float maxZoomLevel = 20.0F;
@@ -96,16 +96,16 @@ public class MapImpl implements MapDelegate {
         public void onLocationChanged(Location location) {
             // Fixes that are null, that arrive while location display is disabled, or that equal
             // the stored current fix are dropped.
-            if (location == null || !locationEnabled || MapUtils.locationEquals(currentLocation, location)) {
+            if (location == null || !locationEnabled || MapUtils.locationEquals(primaryLocation, location)) {
                 return;
             }
 
-            // currentLocation only advances while following the primary source. When not
+            // primaryLocation only advances while following the primary source. When not
             // following, the duplicate check above compares against a stale fix.
             if (followingLocation) {
                 // The fix is copied so later changes to the caller's Location do not alter the
                 // stored value.
-                currentLocation = new Location(location);
+                primaryLocation = new Location(location);
             }
 
             // The listener is notified before the controller check, so it still receives fixes
@@ -133,12 +133,12 @@ public class MapImpl implements MapDelegate {
     private final LocationProvider.LocationListener secondaryLocationCallback = new LocationProvider.LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            if (location == null || !locationEnabled || MapUtils.locationEquals(lastLocation, location)
+            if (location == null || !locationEnabled || MapUtils.locationEquals(secondaryLocation, location)
                     || followingLocation) {
                 return;
             }
 
-            lastLocation = new Location(location);
+            secondaryLocation = new Location(location);
 
             if (myLocationChangeListener != null) {
                 myLocationChangeListener.onMyLocationChange(location);
@@ -461,7 +461,7 @@ public class MapImpl implements MapDelegate {
 
         // When neither source has produced a fix, the status set at the start is cleared again so
         // that no marker is drawn.
-        if (currentLocation == null && lastLocation == null) {
+        if (primaryLocation == null && secondaryLocation == null) {
             resetStatus();
         }
     }
@@ -479,8 +479,8 @@ public class MapImpl implements MapDelegate {
 
         // Both cached fixes are dropped, so the duplicate checks accept the first fix after
         // re-enabling.
-        currentLocation = null;
-        lastLocation = null;
+        primaryLocation = null;
+        secondaryLocation = null;
     }
 
     // Derives target, zoom, tilt and bearing from an eye point looking at a target.
@@ -1153,7 +1153,7 @@ public class MapImpl implements MapDelegate {
     public void setLocationSource(LocationProvider source) {
         // The status flags are cleared when no fix has been received yet, so no stale marker is
         // shown.
-        if (currentLocation == null) {
+        if (primaryLocation == null) {
             resetStatus();
         }
 
@@ -2558,16 +2558,16 @@ public class MapImpl implements MapDelegate {
         // placeholder Location with provider "Error" stands in when no secondary fix is available.
         if (primaryLocationSource != null && locationEnabled) {
             if (followingLocation) {
-                location = currentLocation;
-            } else if (lastLocation == null || !locationEnabled || followingLocation) {
+                location = primaryLocation;
+            } else if (secondaryLocation == null || !locationEnabled || followingLocation) {
                 location = new Location("Error");
             } else {
-                location = lastLocation;
+                location = secondaryLocation;
             }
-        } else if (lastLocation == null || !locationEnabled || followingLocation) {
+        } else if (secondaryLocation == null || !locationEnabled || followingLocation) {
             location = new Location("Error");
         } else {
-            location = lastLocation;
+            location = secondaryLocation;
         }
         return location;
     }
