@@ -45,7 +45,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
      */
     boolean hidden;
 
-    boolean level;
+    boolean topLevel;
 
     boolean icon3d;
 

@@ -178,7 +178,7 @@ public class MarkerImpl extends BaseMarker {
         anchorV = MarkerUtils.getAnchorV(markerOptions2);
 
         zIndex = MarkerUtils.getZIndex(markerOptions2);
-        level = MarkerUtils.getLevel(markerOptions2);
+        topLevel = MarkerUtils.isTopLevel(markerOptions2);
         flat = MarkerUtils.isFlat(markerOptions2);
         vehicleLogo = MarkerUtils.isVehicleLogo(markerOptions2);
         collision = MarkerUtils.isCollision(markerOptions2);
@@ -202,7 +202,7 @@ public class MarkerImpl extends BaseMarker {
         if (!addMarker(markerOptions2)) {
             return false;
         }
-        applyLevel(level);
+        applyLevel(topLevel);
 
         // keep current title and content.
         title = MarkerUtils.getTitle(markerOptions2);

@@ -25,7 +25,7 @@ public class MarkerOptions2 {
 
     private boolean icon3d = false;
 
-    private boolean level = false;
+    private boolean topLevel = false;
 
     private float anchorU = 0.5F;
 
@@ -101,8 +101,8 @@ public class MarkerOptions2 {
         return icon3d;
     }
 
-    public boolean getLevel() {
-        return level;
+    public boolean isTopLevel() {
+        return topLevel;
     }
 
     public float getAnchorU() {

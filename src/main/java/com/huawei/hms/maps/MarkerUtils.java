@@ -93,10 +93,10 @@ class MarkerUtils extends UtilBase {
     }
 
     /**
-     * Level is a boolean flag here, not a number.
+     * Whether the marker goes on the top level of the map.
      */
-    static boolean getLevel(MarkerOptions2 markerOptions2) {
-        return markerOptions2.getLevel();
+    static boolean isTopLevel(MarkerOptions2 markerOptions2) {
+        return markerOptions2.isTopLevel();
     }
 
     static float getZIndex(MarkerOptions2 markerOptions2) {
