@@ -7,7 +7,7 @@ package com.huawei.hms.maps;
 public class MercatorProjection {
 
     // lat =（ 20037508.342789 / 180）  = 111319.490793
-    private static final double EarthRadius = 6378137; //地球半径 6378137
+    private static final double EARTH_RADIUS = 6378137; //地球半径 6378137
 
 
     /**
@@ -54,7 +54,7 @@ public class MercatorProjection {
         final double latitude = clamp(lat, 85.2, -85.2);
         final double mercatorX = clamp(lon, 180.0, -180.0);
         final double mercatorY = Math.log(Math.tan((90.0 + latitude) * Math.PI / 360.0))
-                * EarthRadius;
+                * EARTH_RADIUS;
 
         final double maxMercatorMetres = 2.0037508342789244E7;
         // Scales degrees to metres: 180 degrees maps to 20037508.342789244, so 90 degrees maps to
