@@ -21,7 +21,7 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
      * Connections are cached by file name (the text after the last '/') and shared by all
      * instances.
      */
-    private static Map<String, SQLiteDatabase> openDatabases = new HashMap();
+    private static Map<String, SQLiteDatabase> openDatabases = new HashMap<>();
 
     private int failureCode = 1;
 
@@ -34,22 +34,22 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
      * empty when the database can't be opened, no row matches, or the query fails, so callers test
      * its length.
      */
-    private String[] queryDataVersion(String str, String str2) {
-        SQLiteDatabase openDatabase = openDatabase(str);
+    private String[] queryDataVersion(String dataBasePath, String tileDbName) {
+        SQLiteDatabase openDatabase = openDatabase(dataBasePath);
         if (openDatabase == null) {
             return new String[0];
         }
-        String str3 = "lastDataVersion";
-        String str4 = "lastUpdateTime";
+        String versionColumn = "lastDataVersion";
+        String timeColumn = "lastUpdateTime";
         Cursor cursor = null;
-        String[] strArr = new String[0];
-        String str5 = "SELECT lastDataVersion, lastUpdateTime FROM lastDataVersionTable WHERE TileDBName   = ?";
+        String[] versionAndTime = new String[0];
+        String query = "SELECT lastDataVersion, lastUpdateTime FROM lastDataVersionTable WHERE TileDBName   = ?";
         try {
-            cursor = openDatabase.rawQuery(str5, new String[]{str2});
+            cursor = openDatabase.rawQuery(query, new String[]{tileDbName});
             if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(str3);
-                int columnIndex2 = cursor.getColumnIndex(str4);
-                strArr = new String[]{cursor.getString(columnIndex), cursor.getString(columnIndex2)};
+                int columnIndex = cursor.getColumnIndex(versionColumn);
+                int columnIndex2 = cursor.getColumnIndex(timeColumn);
+                versionAndTime = new String[]{cursor.getString(columnIndex), cursor.getString(columnIndex2)};
             }
         } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
             RenderEngineLogger.error(this.tag, "select DataVersion tile failed !");
@@ -59,21 +59,21 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
                 cursor.close();
             }
         }
-        return strArr;
+        return versionAndTime;
     }
 
-    public int createVersionTables(SQLiteDatabase sQLiteDatabase) {
-        if (sQLiteDatabase == null) {
+    public int createVersionTables(SQLiteDatabase database) {
+        if (database == null) {
             return this.failureCode;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> statements = new ArrayList<>();
         // Both statements use "if not exists", so repeated calls are harmless. If one statement
         // fails, the rest are skipped.
-        arrayList.add("create table if not exists lastDataVersionTable (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, TileDBName text, lastDataVersion INTEGER NOT NULL, lastUpdateTime INTEGER NOT NULL)");
-        arrayList.add("create table if not exists VmpTileVersionTable (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, VmpTileName text, VmpTileVersion text) ");
+        statements.add("create table if not exists lastDataVersionTable (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, TileDBName text, lastDataVersion INTEGER NOT NULL, lastUpdateTime INTEGER NOT NULL)");
+        statements.add("create table if not exists VmpTileVersionTable (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, VmpTileName text, VmpTileVersion text) ");
         try {
-            for (String str : arrayList) {
-                sQLiteDatabase.execSQL(str);
+            for (String statement : statements) {
+                database.execSQL(statement);
             }
             return this.successCode;
         } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
@@ -82,8 +82,8 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
         }
     }
 
-    public int createTable(String str, String str2) {
-        SQLiteDatabase openDatabase = openDatabase(str);
+    public int createTable(String dataBasePath, String tableName) {
+        SQLiteDatabase openDatabase = openDatabase(dataBasePath);
         if (openDatabase == null) {
             return this.failureCode;
         }
@@ -92,63 +92,63 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
         // Table names can't be bound as SQL parameters, so the name is appended to the statement.
         // The UNIQUE key allows one row per x, y, z, lang and political. Without "if not exists"
         // the call fails for an existing table, which is why writeBlob checks hasTable first.
-        stringBuilder.append(str2);
+        stringBuilder.append(tableName);
         stringBuilder.append(" (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, x INTEGER NOT NULL, y INTEGER NOT NULL, z INTEGER NOT NULL, lang text, political text, tileNode BLOB, UNIQUE(x, y, z, lang, political))");
         try {
             openDatabase.execSQL(stringBuilder.toString());
             return this.successCode;
         } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
-            String str3 = this.tag;
+            String logTag = this.tag;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("create ");
-            stringBuilder2.append(str2);
+            stringBuilder2.append(tableName);
             stringBuilder2.append(" failed !");
-            RenderEngineLogger.error(str3, stringBuilder2.toString());
+            RenderEngineLogger.error(logTag, stringBuilder2.toString());
             return this.failureCode;
         }
     }
 
-    public boolean fileExists(String str) {
-        boolean z = false;
+    public boolean fileExists(String path) {
+        boolean exists = false;
         try {
-            if (new File(str).exists()) {
-                z = true;
+            if (new File(path).exists()) {
+                exists = true;
             }
-            return z;
+            return exists;
         } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
             RenderEngineLogger.error(this.tag, "file does not exist!");
             return false;
         }
     }
 
-    private byte[] queryTileNode(String str, String str2, String str3) {
-        SQLiteDatabase openDatabase = openDatabase(str);
-        byte[] bArr = new byte[0];
+    private byte[] queryTileNode(String dataBasePath, String tableName, String tileKey) {
+        SQLiteDatabase openDatabase = openDatabase(dataBasePath);
+        byte[] tileData = new byte[0];
         if (openDatabase == null) {
-            return bArr;
+            return tileData;
         }
         // Tile key format: x_y_z_lang_political
-        String[] split = str3.split("_");
+        String[] keyParts = tileKey.split("_");
         // Parts after the fifth are ignored. Example: "12_34_5_a_b" gives x=12, y=34, z=5, lang=a,
         // political=b.
-        if (split.length < 5) {
-            return bArr;
+        if (keyParts.length < 5) {
+            return tileData;
         }
-        String str4 = split[0];
-        String str5 = split[1];
-        String str6 = split[2];
-        String str7 = split[3];
-        String str8 = split[4];
+        String x = keyParts[0];
+        String y = keyParts[1];
+        String z = keyParts[2];
+        String lang = keyParts[3];
+        String political = keyParts[4];
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("SELECT tileNode FROM ");
-        stringBuilder.append(str2);
+        stringBuilder.append(tableName);
         stringBuilder.append(" WHERE x            = ?   AND y            = ?   AND z            = ?   AND lang         = ?   AND political    = ? ");
-        String stringBuilder2 = stringBuilder.toString();
+        String query = stringBuilder.toString();
         Cursor cursor = null;
         try {
-            cursor = openDatabase.rawQuery(stringBuilder2, new String[]{str4, str5, str6, str7, str8});
+            cursor = openDatabase.rawQuery(query, new String[]{x, y, z, lang, political});
             if (cursor != null && cursor.moveToFirst()) {
-                bArr = cursor.getBlob(cursor.getColumnIndex("tileNode"));
+                tileData = cursor.getBlob(cursor.getColumnIndex("tileNode"));
             }
         } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
             RenderEngineLogger.error(this.tag, "getTileNode tile failed !");
@@ -159,14 +159,14 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
                 cursor.close();
             }
         }
-        return bArr;
+        return tileData;
     }
 
-    private int initDatabase(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private int initDatabase(String dataBasePath) {
+        if (TextUtils.isEmpty(dataBasePath)) {
             return this.failureCode;
         }
-        SQLiteDatabase openDatabase = openDatabase(str);
+        SQLiteDatabase openDatabase = openDatabase(dataBasePath);
         if (openDatabase == null) {
             return this.failureCode;
         }
@@ -179,31 +179,31 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
         return this.successCode;
     }
 
-    private boolean tableExists(String str, String str2) {
-        SQLiteDatabase openDatabase = openDatabase(str);
+    private boolean tableExists(String dataBasePath, String tableName) {
+        SQLiteDatabase openDatabase = openDatabase(dataBasePath);
         Cursor cursor = null;
         if (openDatabase == null) {
             return false;
         }
-        int i = 0;
+        int count = 0;
         try {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("SELECT count(*) FROM sqlite_master WHERE type='table' AND name= ? ");
-            cursor = openDatabase.rawQuery(stringBuilder.toString(), new String[]{str2});
+            cursor = openDatabase.rawQuery(stringBuilder.toString(), new String[]{tableName});
             if (cursor != null && cursor.moveToNext()) {
-                i = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
-            if (i < 1) {
+            if (count < 1) {
                 return false;
             }
             return true;
         } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
-            String str3 = this.tag;
+            String logTag = this.tag;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("select");
-            stringBuilder2.append(str2);
+            stringBuilder2.append(tableName);
             stringBuilder2.append(" failed !");
-            RenderEngineLogger.error(str3, stringBuilder2.toString());
+            RenderEngineLogger.error(logTag, stringBuilder2.toString());
             return false;
         } finally {
             if (cursor != null) {
@@ -212,30 +212,30 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
         }
     }
 
-    private boolean hasTable(String str, String str2) {
-        return tableExists(str, str2);
+    private boolean hasTable(String dataBasePath, String tableName) {
+        return tableExists(dataBasePath, tableName);
     }
 
-    private SQLiteDatabase openDatabase(String str) {
-        String substring = str.substring(str.lastIndexOf("/") + 1);
+    private SQLiteDatabase openDatabase(String dataBasePath) {
+        String fileName = dataBasePath.substring(dataBasePath.lastIndexOf("/") + 1);
         // Only paths ending in ".db" are opened. Any other path gives null.
-        if (!substring.substring(substring.length() - 3).equals(".db")) {
+        if (!fileName.substring(fileName.length() - 3).equals(".db")) {
             return null;
         }
-        SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) openDatabases.get(substring);
+        SQLiteDatabase database = openDatabases.get(fileName);
         // Reopens when nothing is cached, the cached connection is closed, or the file is gone. In
         // the last case openOrCreateDatabase creates a new empty file.
-        if (sQLiteDatabase == null || !sQLiteDatabase.isOpen() || !fileExists(str)) {
+        if (database == null || !database.isOpen() || !fileExists(dataBasePath)) {
             try {
-                sQLiteDatabase = SQLiteDatabase.openOrCreateDatabase(str, null);
-                openDatabases.put(substring, sQLiteDatabase);
+                database = SQLiteDatabase.openOrCreateDatabase(dataBasePath, null);
+                openDatabases.put(fileName, database);
             } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
                 // After a failed open the cached value is returned, which is null if nothing was
                 // cached.
                 RenderEngineLogger.error(this.tag, "open database failed!");
             }
         }
-        return sQLiteDatabase;
+        return database;
     }
 
     /**
@@ -243,11 +243,11 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
      * found, and false means the callback was not called.
      */
     @Override
-    public boolean loadData(String str, String str2, MapImpl.ResponseCallback responseCallback) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || responseCallback == null) {
+    public boolean loadData(String dataBasePath, String tileDbName, MapImpl.ResponseCallback responseCallback) {
+        if (TextUtils.isEmpty(dataBasePath) || TextUtils.isEmpty(tileDbName) || responseCallback == null) {
             return false;
         }
-        String[] queryDataVersion = queryDataVersion(str, str2);
+        String[] queryDataVersion = queryDataVersion(dataBasePath, tileDbName);
         if (queryDataVersion.length < 2) {
             return false;
         }
@@ -256,15 +256,15 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
     }
 
     @Override
-    public boolean loadDataWithCallback(String str, String str2, String str3, MapImpl.ResponseCallback responseCallback) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3) || responseCallback == null) {
+    public boolean loadDataWithCallback(String dataBasePath, String tableName, String tileKey, MapImpl.ResponseCallback responseCallback) {
+        if (TextUtils.isEmpty(dataBasePath) || TextUtils.isEmpty(tableName) || TextUtils.isEmpty(tileKey) || responseCallback == null) {
             return false;
         }
         // A missing table returns false without any callback.
-        if (!hasTable(str, str2)) {
+        if (!hasTable(dataBasePath, tableName)) {
             return false;
         }
-        byte[] queryTileNode = queryTileNode(str, str2, str3);
+        byte[] queryTileNode = queryTileNode(dataBasePath, tableName, tileKey);
         // A stored zero-length blob is treated the same as a missing tile.
         if (queryTileNode.length == 0) {
             responseCallback.onSuccess();
@@ -279,14 +279,14 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
      * a new, empty one.
      */
     @Override
-    public int getSize(String str) {
-        if (str != null) {
-            SQLiteDatabase openDatabase = openDatabase(str);
+    public int getSize(String dataBasePath) {
+        if (dataBasePath != null) {
+            SQLiteDatabase openDatabase = openDatabase(dataBasePath);
             if (openDatabase == null || !openDatabase.isOpen()) {
                 return this.failureCode;
             }
             try {
-                SQLiteDatabase.deleteDatabase(new File(str));
+                SQLiteDatabase.deleteDatabase(new File(dataBasePath));
                 return this.successCode;
             } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
                 RenderEngineLogger.error(this.tag, "delete database failed!");
@@ -302,22 +302,22 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
      * or an error occurs.
      */
     @Override
-    public String getPath(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public String getPath(String dataBasePath) {
+        if (TextUtils.isEmpty(dataBasePath)) {
             return "";
         }
-        SQLiteDatabase openDatabase = openDatabase(str);
-        String str2 = "";
+        SQLiteDatabase openDatabase = openDatabase(dataBasePath);
+        String version = "";
         if (openDatabase == null) {
-            return str2;
+            return version;
         }
         Cursor cursor = null;
-        String str3 = "VmpTileVersion";
+        String versionColumn = "VmpTileVersion";
         try {
             cursor = openDatabase.rawQuery("SELECT * FROM VmpTileVersionTable", null);
-            int columnIndex = cursor.getColumnIndex(str3);
+            int columnIndex = cursor.getColumnIndex(versionColumn);
             if (cursor.moveToFirst()) {
-                str2 = cursor.getString(columnIndex);
+                version = cursor.getString(columnIndex);
             }
         } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
             RenderEngineLogger.error(this.tag, "select VmpTileVersion tile failed !");
@@ -327,53 +327,53 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
                 cursor.close();
             }
         }
-        return str2;
+        return version;
     }
 
     @Override
-    public int getStatus(String str) {
-        if (str != null) {
-            return initDatabase(str);
+    public int getStatus(String dataBasePath) {
+        if (dataBasePath != null) {
+            return initDatabase(dataBasePath);
         }
         RenderEngineLogger.debug(this.tag, "Create DB failed !");
         return this.failureCode;
     }
 
     /**
-     * Deletes tiles. str2 holds '/'-separated table names and str3 holds '/'-separated "x_y_z"
-     * keys, paired by position. Example: "t1/t2" with "1_2_3/4_5_6" deletes x=1,y=2,z=3 from t1
-     * and x=4,y=5,z=6 from t2, for every lang and political value.
+     * Deletes tiles. tableNames holds '/'-separated table names and tileKeys holds '/'-separated
+     * "x_y_z" keys, paired by position. Example: "t1/t2" with "1_2_3/4_5_6" deletes x=1,y=2,z=3
+     * from t1 and x=4,y=5,z=6 from t2, for every lang and political value.
      */
     @Override
-    public int insertRecord(String str, String str2, String str3) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3)) {
+    public int insertRecord(String dataBasePath, String tableNames, String tileKeys) {
+        if (TextUtils.isEmpty(dataBasePath) || TextUtils.isEmpty(tableNames) || TextUtils.isEmpty(tileKeys)) {
             return this.failureCode;
         }
-        SQLiteDatabase openDatabase = openDatabase(str);
+        SQLiteDatabase openDatabase = openDatabase(dataBasePath);
         if (openDatabase == null) {
             return this.failureCode;
         }
-        String[] split = str2.split("/");
-        String[] split2 = str3.split("/");
-        int i = this.successCode;
-        if (split.length != split2.length) {
+        String[] tables = tableNames.split("/");
+        String[] keys = tileKeys.split("/");
+        int result = this.successCode;
+        if (tables.length != keys.length) {
             return this.failureCode;
         }
-        for (int i2 = 0; i2 < split2.length; i2++) {
-            String str4 = split2[i2];
-            if (hasTable(str, split[i2])) {
-                String[] split3 = str4.split("_");
-                if (split3.length != 3) {
+        for (int index = 0; index < keys.length; index++) {
+            String key = keys[index];
+            if (hasTable(dataBasePath, tables[index])) {
+                String[] keyParts = key.split("_");
+                if (keyParts.length != 3) {
                     // A malformed key returns at once, and rows deleted for earlier pairs stay
                     // deleted.
                     return this.failureCode;
                 }
-                String str5 = split3[0];
-                String str6 = split3[1];
-                String str7 = split3[2];
+                String x = keyParts[0];
+                String y = keyParts[1];
+                String z = keyParts[2];
                 try {
-                    if (openDatabase.delete(split[i2], "x   =?  AND y   =?    AND z   = ?", new String[]{str5, str6, str7}) == 0) {
-                        i = this.failureCode;
+                    if (openDatabase.delete(tables[index], "x   =?  AND y   =?    AND z   = ?", new String[]{x, y, z}) == 0) {
+                        result = this.failureCode;
                     }
                     continue;
                 } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
@@ -382,54 +382,54 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
             }
             // Reached when the table is missing or the delete threw. The result is then failure,
             // but the remaining pairs are still processed.
-            i = this.failureCode;
+            result = this.failureCode;
         }
-        return i;
+        return result;
     }
 
     /**
-     * Insert or update of the version row keyed by TileDBName (str2).
+     * Insert or update of the version row keyed by TileDBName (tileDbName).
      */
     @Override
-    public int updateRecord(String str, String str2, String str3, String str4) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3) || TextUtils.isEmpty(str4)) {
+    public int updateRecord(String dataBasePath, String tileDbName, String dataVersion, String updateTime) {
+        if (TextUtils.isEmpty(dataBasePath) || TextUtils.isEmpty(tileDbName) || TextUtils.isEmpty(dataVersion) || TextUtils.isEmpty(updateTime)) {
             return this.failureCode;
         }
-        SQLiteDatabase openDatabase = openDatabase(str);
+        SQLiteDatabase openDatabase = openDatabase(dataBasePath);
         if (openDatabase == null) {
             return this.failureCode;
         }
-        String[] queryDataVersion = queryDataVersion(str, str2);
-        String str5 = "update DataVersion tile failed !";
-        String str6 = "insert DataVersion tile failed !";
-        String str7 = this.tag;
+        String[] queryDataVersion = queryDataVersion(dataBasePath, tileDbName);
+        String updateFailedMessage = "update DataVersion tile failed !";
+        String insertFailedMessage = "insert DataVersion tile failed !";
+        String logTag = this.tag;
         if (queryDataVersion.length == 0) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("TileDBName", str2);
-            contentValues.put("lastDataVersion", str3);
-            contentValues.put("lastUpdateTime", str4);
+            contentValues.put("TileDBName", tileDbName);
+            contentValues.put("lastDataVersion", dataVersion);
+            contentValues.put("lastUpdateTime", updateTime);
             try {
                 // insert returns -1 on error, so < 1 catches it.
                 if (openDatabase.insert("lastDataVersionTable", null, contentValues) < 1) {
                     return this.failureCode;
                 }
             } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
-                RenderEngineLogger.error(str7, str6);
+                RenderEngineLogger.error(logTag, insertFailedMessage);
                 return this.failureCode;
             }
-        } else if (queryDataVersion[0].equals(str3) && queryDataVersion[1].equals(str4)) {
+        } else if (queryDataVersion[0].equals(dataVersion) && queryDataVersion[1].equals(updateTime)) {
             // An unchanged version and time also return failureCode, with nothing written.
             return this.failureCode;
         } else {
             ContentValues contentValues2 = new ContentValues();
-            contentValues2.put("lastDataVersion", str3);
-            contentValues2.put("lastUpdateTime", str4);
+            contentValues2.put("lastDataVersion", dataVersion);
+            contentValues2.put("lastUpdateTime", updateTime);
             try {
-                if (openDatabase.update("lastDataVersionTable", contentValues2, "TileDBName = ?", new String[]{str2}) < 1) {
+                if (openDatabase.update("lastDataVersionTable", contentValues2, "TileDBName = ?", new String[]{tileDbName}) < 1) {
                     return this.failureCode;
                 }
             } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused2) {
-                RenderEngineLogger.error(str7, str5);
+                RenderEngineLogger.error(logTag, updateFailedMessage);
                 return this.failureCode;
             }
         }
@@ -437,61 +437,61 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
     }
 
     /**
-     * Stores a tile blob under key str3 ("x_y_z_lang_political") and creates the table on first
+     * Stores a tile blob under key tileKey ("x_y_z_lang_political") and creates the table on first
      * use.
      */
     @Override
-    public int writeBlob(String str, String str2, String str3, byte[] bArr) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3) || bArr == null) {
+    public int writeBlob(String dataBasePath, String tableName, String tileKey, byte[] tileData) {
+        if (TextUtils.isEmpty(dataBasePath) || TextUtils.isEmpty(tableName) || TextUtils.isEmpty(tileKey) || tileData == null) {
             return this.failureCode;
         }
-        SQLiteDatabase openDatabase = openDatabase(str);
+        SQLiteDatabase openDatabase = openDatabase(dataBasePath);
         if (openDatabase == null) {
             return this.failureCode;
         }
-        if (!hasTable(str, str2) && createTable(str, str2) == this.failureCode) {
+        if (!hasTable(dataBasePath, tableName) && createTable(dataBasePath, tableName) == this.failureCode) {
             return this.failureCode;
         }
-        String[] split = str3.split("_");
-        if (split.length < 5) {
+        String[] keyParts = tileKey.split("_");
+        if (keyParts.length < 5) {
             return this.failureCode;
         }
-        String str4 = split[0];
-        String str5 = split[1];
-        String str6 = split[2];
-        String str7 = split[3];
-        String str8 = split[4];
-        String str9 = " putTile update tile failed !";
-        String str10 = " putTile insert tile failed !";
-        byte[] queryTileNode = queryTileNode(str, str2, str3);
-        String str11 = this.tag;
+        String x = keyParts[0];
+        String y = keyParts[1];
+        String z = keyParts[2];
+        String lang = keyParts[3];
+        String political = keyParts[4];
+        String updateFailedMessage = " putTile update tile failed !";
+        String insertFailedMessage = " putTile insert tile failed !";
+        byte[] queryTileNode = queryTileNode(dataBasePath, tableName, tileKey);
+        String logTag = this.tag;
         // A missing or empty stored blob leads to an insert, any other stored blob to an update in
         // place.
         if (queryTileNode == null || queryTileNode.length == 0) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("x", str4);
-            contentValues.put("y", str5);
-            contentValues.put("z", str6);
-            contentValues.put("lang", str7);
-            contentValues.put("political", str8);
-            contentValues.put("tileNode", bArr);
+            contentValues.put("x", x);
+            contentValues.put("y", y);
+            contentValues.put("z", z);
+            contentValues.put("lang", lang);
+            contentValues.put("political", political);
+            contentValues.put("tileNode", tileData);
             try {
-                if (openDatabase.insert(str2, null, contentValues) < 1) {
+                if (openDatabase.insert(tableName, null, contentValues) < 1) {
                     return this.failureCode;
                 }
             } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
-                RenderEngineLogger.error(str11, str10);
+                RenderEngineLogger.error(logTag, insertFailedMessage);
                 return this.failureCode;
             }
         } else {
             ContentValues contentValues2 = new ContentValues();
-            contentValues2.put("tileNode", bArr);
+            contentValues2.put("tileNode", tileData);
             try {
-                if (openDatabase.update(str2, contentValues2, "x = ?  AND y = ?  AND z = ? AND lang = ? AND political = ?", new String[]{str4, str5, str6, str7, str8}) < 1) {
+                if (openDatabase.update(tableName, contentValues2, "x = ?  AND y = ?  AND z = ? AND lang = ? AND political = ?", new String[]{x, y, z, lang, political}) < 1) {
                     return this.failureCode;
                 }
             } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused2) {
-                RenderEngineLogger.error(str11, str9);
+                RenderEngineLogger.error(logTag, updateFailedMessage);
                 return this.failureCode;
             }
         }
@@ -503,43 +503,43 @@ public class SqliteTileStore implements MapImpl.OfflineDataStore {
      * The first call inserts it, later calls update it.
      */
     @Override
-    public int deleteRecord(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public int deleteRecord(String dataBasePath, String version) {
+        if (TextUtils.isEmpty(dataBasePath) || TextUtils.isEmpty(version)) {
             return this.failureCode;
         }
-        SQLiteDatabase openDatabase = openDatabase(str);
+        SQLiteDatabase openDatabase = openDatabase(dataBasePath);
         if (openDatabase == null) {
             return this.failureCode;
         }
-        String path = getPath(str);
-        String str3 = "TileVersionName";
-        String str4 = "update VmpTileVersion tile failed !";
-        String str5 = "insert VmpTileVersion tile failed !";
-        String str6 = this.tag;
-        if (path.isEmpty()) {
+        String storedVersion = getPath(dataBasePath);
+        String versionName = "TileVersionName";
+        String updateFailedMessage = "update VmpTileVersion tile failed !";
+        String insertFailedMessage = "insert VmpTileVersion tile failed !";
+        String logTag = this.tag;
+        if (storedVersion.isEmpty()) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("VmpTileName", str3);
-            contentValues.put("VmpTileVersion", str2);
+            contentValues.put("VmpTileName", versionName);
+            contentValues.put("VmpTileVersion", version);
             try {
                 if (openDatabase.insert("VmpTileVersionTable", null, contentValues) < 1) {
                     return this.failureCode;
                 }
             } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused) {
-                RenderEngineLogger.error(str6, str5);
+                RenderEngineLogger.error(logTag, insertFailedMessage);
                 return this.failureCode;
             }
-        } else if (path.equals(str2)) {
+        } else if (storedVersion.equals(version)) {
             // An unchanged version returns failureCode with nothing written.
             return this.failureCode;
         } else {
             ContentValues contentValues2 = new ContentValues();
-            contentValues2.put("VmpTileVersion", str2);
+            contentValues2.put("VmpTileVersion", version);
             try {
-                if (openDatabase.update("VmpTileVersionTable", contentValues2, "VmpTileName = ?", new String[]{str3}) < 1) {
+                if (openDatabase.update("VmpTileVersionTable", contentValues2, "VmpTileName = ?", new String[]{versionName}) < 1) {
                     return this.failureCode;
                 }
             } catch (SQLiteException | IllegalArgumentException | IllegalStateException unused2) {
-                RenderEngineLogger.error(str6, str4);
+                RenderEngineLogger.error(logTag, updateFailedMessage);
                 return this.failureCode;
             }
         }
