@@ -65,7 +65,6 @@ public class OfflineTileProvider implements MapImpl.RequestHandler {
             result = cursor.getColumnIndex("tile_data") >= 0;
         } catch (SQLiteException | IllegalArgumentException | IllegalStateException exception) {
             RenderEngineLogger.verbose(className, "OfflineMap: no tile template");
-            result = false;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -103,7 +102,6 @@ public class OfflineTileProvider implements MapImpl.RequestHandler {
             result = sqLiteDatabase.delete(style, "tile_id = ?", new String[]{fullKey});
         } catch (SQLiteException | IllegalArgumentException | IllegalStateException exception) {
             RenderEngineLogger.error(className, "deleteOfflineTile failed !");
-            result = 0;
         }
 
         return result >= 1;
@@ -148,12 +146,12 @@ public class OfflineTileProvider implements MapImpl.RequestHandler {
             if (data.length >= 1) {
                 return data;
             } else {
-                return (new byte[0]);
+                return new byte[0];
             }
 
         } catch (SQLiteException | IllegalArgumentException | IllegalStateException exception) {
             RenderEngineLogger.verbose(className, "OfflineMap: no tile template");
-            return (new byte[0]);
+            return new byte[0];
         } finally {
             if (cursor != null) {
                 cursor.close();
