@@ -26,10 +26,10 @@ public interface InfoWindowDelegate {
   /**
    * Set the offset of the info window
    *
-   * @param editX Based on the offset to the left
-   * @param editY Based on the offset to the top
+   * @param offsetX Based on the offset to the left
+   * @param offsetY Based on the offset to the top
    */
-  void setOffset(float editX, int editY);
+  void setOffset(float offsetX, int offsetY);
 
   /**
    * Set the visibility of the info window
