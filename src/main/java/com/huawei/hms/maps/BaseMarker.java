@@ -14,8 +14,7 @@ public abstract class BaseMarker extends MarkerBase {
     boolean liteMode = false;
 
     private List<BaseMarker> getMarkerList(MapImpl mapImpl) {
-        List<BaseMarker> markerList = MarkerUtils.getMarkers(mapImpl);
-        return markerList;
+        return MarkerUtils.getMarkers(mapImpl);
     }
 
     private void updatePosition() {

@@ -142,11 +142,11 @@ public final class CameraPosition
             hashCode = target.hashCode();
         }
         // Zero fields add 0, and -0.0f also counts as zero. The sum is built as a double, and
-        // intValue clamps it to the int range.
+        // the int cast clamps it to the int range.
         double finalNumber = (31.0 * hashCode) + (zoom != 0.0f ? Float.floatToIntBits(zoom) : 0);
         finalNumber = 31 * finalNumber + (tilt != 0.0f ? Float.floatToIntBits(tilt) : 0);
         finalNumber = 31 * finalNumber + (bearing != 0.0f ? Float.floatToIntBits(bearing) : 0);
-        return Double.valueOf(finalNumber).intValue();
+        return (int) finalNumber;
     }
 
     /**

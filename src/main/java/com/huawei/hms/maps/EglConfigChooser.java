@@ -124,10 +124,9 @@ private EGLConfig selectConfig(EGL10 egl10, EGLDisplay display, EGLConfig[] conf
 @Override
 public EGLConfig chooseConfig(EGL10 egl10, EGLDisplay display) {
     int[] numConfigs = new int[1];
-    int[] cfgSpec = configSpec;
     
     // The first call passes no output array, only to learn how many configs match.
-    egl10.eglChooseConfig(display,cfgSpec, null, 0, numConfigs);
+    egl10.eglChooseConfig(display,configSpec, null, 0, numConfigs);
     int n = numConfigs[0];
     
     // Throws when nothing matches configSpec rather than returning null.
@@ -138,7 +137,7 @@ public EGLConfig chooseConfig(EGL10 egl10, EGLDisplay display) {
     
     EGLConfig[] configs = new EGLConfig[n];
     // The second call fills an array sized from the first count.
-    egl10.eglChooseConfig(display, cfgSpec, configs, n,
+    egl10.eglChooseConfig(display, configSpec, configs, n,
             numConfigs);
     // May return null if no config has the requested RGBA sizes.
     return selectConfig(egl10, display, configs);
