@@ -1,5 +1,6 @@
 package com.huawei.hms.maps;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -22,9 +23,9 @@ public class CircleOptions
 
     private float strokeWidth = 10F;
 
-    private int strokeColor = 0xff000000;
+    private int strokeColor = Color.BLACK;
 
-    private int fillColor = 0x00000000;
+    private int fillColor = Color.TRANSPARENT;
 
     private float zIndex = 0.0f;
 

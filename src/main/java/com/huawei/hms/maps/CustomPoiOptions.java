@@ -1,5 +1,7 @@
 package com.huawei.hms.maps;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +55,7 @@ public class CustomPoiOptions {
 
     private String langType = "";
 
-    private int titleColor = 0xFF000000;
+    private int titleColor = Color.BLACK;
 
     private int titleSize = 0;
 
