@@ -2635,45 +2635,45 @@ public class MapImpl implements MapDelegate {
     }
 
     public interface RequestHandler {
-        public boolean checkDownload(String query, String token,
+        public boolean checkDownload(String dataBasePath, String fullKey,
                                      ResponseCallback callback);
 
-        public boolean startDownload(String time, String author,
-                                     String formatting);
+        public boolean startDownload(String dataBasePath, String fullKey,
+                                     String style);
 
-        public boolean startDownloadWithHandler(String time, String author,
-                                                String formatting,
+        public boolean startDownloadWithHandler(String dataBasePath, String fullKey,
+                                                String style,
                                                 ResponseCallback callback);
 
-        boolean resumeDownload(String time, String author, String formatting,
+        boolean resumeDownload(String dataBasePath, String fullKey, String style,
                                ResponseCallback callback);
 
-        public boolean cancelDownload(String time, String author, String formatting,
+        public boolean cancelDownload(String dataBasePath, String fullKey, String style,
                                       ResponseCallback callback);
 
     }
 
     public interface OfflineDataStore {
-        public int insertRecord(String tableName, String recordId, String jsonData);
+        public int insertRecord(String dataBasePath, String tableNames, String tileKeys);
 
-        public int updateRecord(String tableName, String recordId, String newJsonData,
-                                String condition);
+        public int updateRecord(String dataBasePath, String tileDbName, String dataVersion,
+                                String updateTime);
 
-        public boolean loadDataWithCallback(String query, String contentId,
-                                            String scope, ResponseCallback callback);
+        public boolean loadDataWithCallback(String dataBasePath, String tableName,
+                                            String tileKey, ResponseCallback callback);
 
-        public boolean loadData(String query, String contentId,
+        public boolean loadData(String dataBasePath, String tileDbName,
                                 ResponseCallback callback);
 
-        public int writeBlob(String tableName, String recordId,
-                             String key, byte[] data);
+        public int writeBlob(String dataBasePath, String tableName,
+                             String tileKey, byte[] tileData);
 
-        public int getSize(String key);
+        public int getSize(String dataBasePath);
 
-        public String getPath(String key);
+        public String getPath(String dataBasePath);
 
-        public int deleteRecord(String tableName, String recordId);
+        public int deleteRecord(String dataBasePath, String version);
 
-        public int getStatus(String key);
+        public int getStatus(String dataBasePath);
     }
 }
