@@ -29,7 +29,7 @@ public interface UiSettingsDelegate {
   boolean isCompassEnabled();
   void setLogoPosition(int position);
   /**
-   * Only left and top padding are taken here.
+   * Places the scale bar marginX by marginY dp from the map's corner.
    */
-  void setPadding(int left, int top);
+  void setScaleMargins(int marginX, int marginY);
 }

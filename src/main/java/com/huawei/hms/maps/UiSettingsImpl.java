@@ -161,7 +161,7 @@ class UiSettingsImpl implements UiSettingsDelegate {
     }
 
     @Override
-    public void setPadding(int left, int top) {
-        mapView.setScaleMargins(left, top);
+    public void setScaleMargins(int marginX, int marginY) {
+        mapView.setScaleMargins(marginX, marginY);
     }
 }
