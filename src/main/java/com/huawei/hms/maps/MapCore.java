@@ -144,9 +144,6 @@ public interface MapCore {
 
     void setErrorReportListener(HWMap.EngineErrorListener listener);
 
-    /**
-     * Zoom limits here are floats; compare MapDelegate.setAutoZoomRange.
-     */
     void setMinZoomLevel(float minZoom);
 
     void setMaxZoomLevel(float maxZoom);
