@@ -965,10 +965,10 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setAutoZoomRange(float zoom1, float zoom2) {
+    public void setAutoZoomRange(float minZoom, float maxZoom) {
         // When both values equal the current auto-zoom range within 1e-6, the call does nothing,
         // which avoids a native call.
-        if (Math.abs(zoom1 - autoZoomMinLevel) < 1e-6 && Math.abs(zoom2 - autoZoomMaxLevel) < 1e-6) {
+        if (Math.abs(minZoom - autoZoomMinLevel) < 1e-6 && Math.abs(maxZoom - autoZoomMaxLevel) < 1e-6) {
             return;
         }
 
@@ -976,8 +976,6 @@ public class MapImpl implements MapDelegate {
             return;
         }
 
-        float minZoom = zoom1;
-        float maxZoom = zoom2;
         // Requests are clamped to [3, 20]. For example, (1, 25) becomes (3, 20). A range that is
         // still inverted after clamping, such as (18, 10), is ignored.
         if (minZoom < 3.0F) {
