@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A camera update: a new position, a zoom or scroll relative to the current camera, or an area to
  * fit. The target camera is worked out from the engine's current one when the update runs; each
- * draw method runs it in one of the ways MapImpl asks for (at once, animated, following a marker).
+ * command method runs it in one of the ways MapImpl asks for (at once, animated, following a marker).
  */
 class CameraUpdateImpl extends CameraCommand implements CameraUpdateSource {
     /**
