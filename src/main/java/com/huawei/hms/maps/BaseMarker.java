@@ -11,11 +11,10 @@ public abstract class BaseMarker extends MarkerBase {
     /**
      * true in lite mode; rotation and dragging are then not applied.
      */
-    boolean disabled = false;
+    boolean liteMode = false;
 
     private List<BaseMarker> getMarkerList(MapImpl mapImpl) {
-        List<BaseMarker> markerList = MarkerUtils.getMarkers(mapImpl);
-        return markerList;
+        return MarkerUtils.getMarkers(mapImpl);
     }
 
     private void updatePosition() {
@@ -78,7 +77,7 @@ public abstract class BaseMarker extends MarkerBase {
     public void setRotation(float angle) {
         // The value is stored even when lite mode skips the native call.
         this.rotation = angle;
-        if (disabled || mapController == null) {
+        if (liteMode || mapController == null) {
             return;
         }
         try {
@@ -111,16 +110,16 @@ public abstract class BaseMarker extends MarkerBase {
         updatePosition();
     }
 
-    void setOnClickListener(MapCore.MapLoadedListener listener) {
-        this.clickListener = listener;
+    void setOnInfoWindowClickListener(MapCore.InfoWindowClickListener listener) {
+        this.infoWindowClickListener = listener;
     }
 
-    void setOnInfoClickListener(MapCore.PoiClickListener listener) {
+    void setOnInfoClickListener(MapCore.InfoClickListener listener) {
         this.infoClickListener = listener;
     }
 
-    void setOnLongClickListener(MapCore.PoiLongClickListener listener) {
-        this.longClickListener = listener;
+    void setOnInfoWindowLongClickListener(MapCore.InfoWindowLongClickListener listener) {
+        this.infoWindowLongClickListener = listener;
     }
 
     @Override
@@ -195,7 +194,7 @@ public abstract class BaseMarker extends MarkerBase {
      */
 
     @Override
-    public void remove2() {
+    public void removeFromMap() {
         if (mapController == null) {
             return;
         }
@@ -207,7 +206,7 @@ public abstract class BaseMarker extends MarkerBase {
 
         removeFromOverlay();
         mapController.removeMarker(markerId);
-        markerView = null;
+        infoOverlay = null;
         // Set before resetFields, so setters that check removed ignore the marker from here on.
         removed = true;
 

@@ -8,10 +8,10 @@ import java.util.List;
  * CustomPoiBase class to store Hdmap custom poi layer.
  *
  */
-public abstract class CustomPoiBase implements PolylineDelegate {
+public abstract class CustomPoiBase implements CustomPoiDelegate {
     protected int nativeId;
     protected MapController controller;
-    protected Object data;
+    protected Object tag;
     protected MapImpl owner;
     protected boolean removed;
     protected LatLng2 position;
@@ -68,11 +68,11 @@ public abstract class CustomPoiBase implements PolylineDelegate {
 
     @Override
     public void setTag(Object object) {
-        data = object;
+        tag = object;
     }
 
     @Override
-    public boolean isSameOverlay(MapDelegate2 obj) {
+    public boolean isSameOverlay(MapOverlay obj) {
         return super.equals(obj);
     }
 
@@ -83,7 +83,7 @@ public abstract class CustomPoiBase implements PolylineDelegate {
     }
 
     @Override
-    public LatLng2 getCenter() {
+    public LatLng2 getPosition() {
         return position;
     }
 
@@ -93,23 +93,23 @@ public abstract class CustomPoiBase implements PolylineDelegate {
     }
 
     @Override
-    public float getWidth() {
+    public float getMinZoom() {
         return minZoom;
     }
 
     @Override
-    public float getZIndex() {
+    public float getMaxZoom() {
         return maxZoom;
     }
 
     @Override
-    public int getColor() {
+    public int getOrder() {
         return order;
     }
 
     @Override
     public Object getTag() {
-        return data;
+        return tag;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.huawei.hms.maps;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -31,7 +32,7 @@ public class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
             EGL10.EGL_RED_SIZE, 4,
             EGL10.EGL_GREEN_SIZE, 4,
             EGL10.EGL_BLUE_SIZE, 4,
-            0x3040, 4, // EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT
+            EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
             EGL10.EGL_NONE
     };
     /**
@@ -124,10 +125,9 @@ private EGLConfig selectConfig(EGL10 egl10, EGLDisplay display, EGLConfig[] conf
 @Override
 public EGLConfig chooseConfig(EGL10 egl10, EGLDisplay display) {
     int[] numConfigs = new int[1];
-    int[] cfgSpec = configSpec;
     
     // The first call passes no output array, only to learn how many configs match.
-    egl10.eglChooseConfig(display,cfgSpec, null, 0, numConfigs);
+    egl10.eglChooseConfig(display,configSpec, null, 0, numConfigs);
     int n = numConfigs[0];
     
     // Throws when nothing matches configSpec rather than returning null.
@@ -138,7 +138,7 @@ public EGLConfig chooseConfig(EGL10 egl10, EGLDisplay display) {
     
     EGLConfig[] configs = new EGLConfig[n];
     // The second call fills an array sized from the first count.
-    egl10.eglChooseConfig(display, cfgSpec, configs, n,
+    egl10.eglChooseConfig(display, configSpec, configs, n,
             numConfigs);
     // May return null if no config has the requested RGBA sizes.
     return selectConfig(egl10, display, configs);

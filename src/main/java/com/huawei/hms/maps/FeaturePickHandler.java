@@ -16,8 +16,8 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
 
     private MapImpl mapDelegate;
     private BaseMarker lastSelectedMarker;
-    // value of the last selected marker, restored when another marker or nothing is picked
-    private float lastMarkerValue;
+    // z-index of the last selected marker, restored when another marker or nothing is picked
+    private float lastMarkerZIndex;
     /**
      * These flags are set by the find methods and report whether the last lookup matched a real
      * object rather than a placeholder.
@@ -32,11 +32,11 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
     /**
      * When false, picking a marker also moves the camera to it.
      */
-    private boolean animate;
+    private boolean liteMode;
 
-    FeaturePickHandler(MapImpl map, boolean animate) {
+    FeaturePickHandler(MapImpl map, boolean liteMode) {
         mapDelegate = map;
-        this.animate = animate;
+        this.liteMode = liteMode;
     }
 
     private void clear(){
@@ -53,9 +53,9 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         // The marker ID arrives as a decimal string, so it is parsed as a double and truncated to
         // an int. For example, "12.0" becomes 12.
         int markerID = Double.valueOf(featuresValueByKey.get("MarkerID")).intValue();
-        // getMarker never returns null. When no marker matches, it returns a placeholder and
+        // findMarker never returns null. When no marker matches, it returns a placeholder and
         // leaves markerFound false, so markerFound must be checked before the result is used.
-        BaseMarker marker = getMarker(markerID);
+        BaseMarker marker = findMarker(markerID);
         if(!markerFound){
             return;
         }
@@ -69,26 +69,26 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         }
         if(!consumed){
             if (lastSelectedMarker != null) {
-                lastSelectedMarker.setZIndex(lastMarkerValue);
+                lastSelectedMarker.setZIndex(lastMarkerZIndex);
             }
             // Only one marker is tracked at a time. The previous marker is restored first so that
             // it does not keep its selected state.
             lastSelectedMarker = marker;
-            lastMarkerValue = marker.zIndex;
+            lastMarkerZIndex = marker.zIndex;
             // Float.MAX_VALUE places the picked marker above every other marker.
             marker.setZIndex(Float.MAX_VALUE);
         }
         if(!consumed && marker.hidden == false
                 && marker.isClickable() && mapDelegate.longPressEnabled) {
-            marker.show();
-            // The camera only re-centres on the marker when animate is false. Zoom, tilt and
+            marker.showInfoWindow();
+            // The camera only re-centres on the marker when liteMode is false. Zoom, tilt and
             // rotation are carried over, so only the target position changes, over 250.
-            if(animate == false){
+            if(liteMode == false){
                 CameraUpdateImpl cameraUpdateImpl = new CameraUpdateImpl(
                         marker.getPosition(),
-                        Double.valueOf(mapDelegate.getMapController().getZoom()).floatValue(),
-                        Double.valueOf(mapDelegate.getMapController().getTilt()).floatValue(),
-                        Double.valueOf(mapDelegate.getMapController().getRotation()).floatValue());
+                        (float) mapDelegate.getMapController().getZoom(),
+                        (float) mapDelegate.getMapController().getTilt(),
+                        (float) mapDelegate.getMapController().getRotation());
                 cameraUpdateImpl.start(mapDelegate, 250);
             }
         }
@@ -138,28 +138,28 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
             return;
         }
         String alternativeName = featuresValueByKey.get("alternateName");
-        String megaName  = featuresValueByKey.get("typeName");
-        String bussinessId = featuresValueByKey.get("bussinessId");
+        String typeName  = featuresValueByKey.get("typeName");
+        String businessId = featuresValueByKey.get("bussinessId");
         // Features without a business ID are ignored entirely, without falling back to a map
         // click.
-        if(TextUtils.isEmpty(bussinessId)){
+        if(TextUtils.isEmpty(businessId)){
             return;
         }
         String styleId = featuresValueByKey.get("styleId");
         String eventCode = featuresValueByKey.get("eventCode");
-        String traffPoiName = featuresValueByKey.get("name");
+        String rawName = featuresValueByKey.get("name");
         String eventLevel =featuresValueByKey.get("eventLevel");
         String eventSource =featuresValueByKey.get("source");
-        String poiName = traffPoiName;
+        String poiName = rawName;
         // The splitter character is stripped from the name, so a name such as
         // "Traffic^IncidentPoi" compares equal to "TrafficIncidentPoi".
-        if(traffPoiName!=null&&traffPoiName.contains(SPLITTER)){
-            poiName = traffPoiName.replace(SPLITTER,EMPTY_STRING);
+        if(rawName!=null&&rawName.contains(SPLITTER)){
+            poiName = rawName.replace(SPLITTER,EMPTY_STRING);
         }
-        // Traffic incident POIs go to the adapter, but only if one is set. If the adapter is
+        // Traffic incident POIs go to their own listener, but only if one is set. If it is
         // missing, they fall through to the general feature listener.
         if(poiName!=null&&poiName.equals("TrafficIncidentPoi")&&!isTrafficListenerMissing()){
-            mapDelegate.getCustomMarkerAdapter().onFeatureClick(new FeaturePickEvent(latLng, bussinessId,poiName,alternativeName, megaName,styleId,eventCode,eventLevel, eventSource));
+            mapDelegate.getTrafficIncidentClickListener().onFeatureClick(new FeaturePickEvent(latLng, businessId,poiName,alternativeName, typeName,styleId,eventCode,eventLevel, eventSource));
         } else {
             // With no feature listener, the pick is treated as a tap on empty map. This restores
             // the selected marker and may fire onMapClick.
@@ -167,7 +167,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
                 onNothingPick(screenPositionX, screenPositionY);
                 return;
             }
-            mapDelegate.getCustomMarkerListener().onFeatureClick(new FeaturePickEvent(latLng,bussinessId,poiName,alternativeName, megaName,styleId,eventCode,eventLevel, eventSource));
+            mapDelegate.getFeatureClickListener().onFeatureClick(new FeaturePickEvent(latLng,businessId,poiName,alternativeName, typeName,styleId,eventCode,eventLevel, eventSource));
         }
         clear();
     }
@@ -184,7 +184,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
             PolygonItem polygon = findPolygon(polygonID);
             if (polygonFound && polygon.isClickable()) {
                 PolygonClickEvent event = new PolygonClickEvent(polygon);
-                mapDelegate.getNaviFeatureListener().onPolygonClick(event);
+                mapDelegate.getPolygonClickListener().onPolygonClick(event);
                 clear();
             }
         }
@@ -200,7 +200,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
             PolylineItem polyline = findPolyline(naviLineID);
             if (polylineFound && polyline.isClickable()) {
                 PolylineClickEvent event = new PolylineClickEvent(polyline);
-                mapDelegate.getNaviStateListener().onPolylineClick(event);
+                mapDelegate.getPolylineClickListener().onPolylineClick(event);
             }
             // The overlay state is cleared whenever the polyline listener exists, even if no
             // clickable polyline matched.
@@ -213,9 +213,9 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         // The previous selection is restored before anything else, even when no map click listener
         // is set.
         if (lastSelectedMarker != null) {
-            lastSelectedMarker.setZIndex(lastMarkerValue);
+            lastSelectedMarker.setZIndex(lastMarkerZIndex);
             lastSelectedMarker = null;
-            lastMarkerValue = 0;
+            lastMarkerZIndex = 0;
         }
 
         clear();
@@ -237,7 +237,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
             return;
         }
         LatLng2 position = mapDelegate.getMapController().screenPositionToLngLat(new PointF(screenPositionX, screenPositionY));
-        mapDelegate.getLongPressListener().onMyLocationClick(new LatLng2(position.latitude, position.longitude));
+        mapDelegate.getMyLocationClickListener().onMyLocationClick(new LatLng2(position.latitude, position.longitude));
         clear();
     }
 
@@ -251,7 +251,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         // The CustomPoi class has no clickable check here. Any POI that is found is reported.
         if (customPoiFound) {
             CustomPoiClickEvent event = new CustomPoiClickEvent(customPoi);
-            mapDelegate.getPoiClickListener().onCustomPoiClick(event);
+            mapDelegate.getCustomPoiClickListener().onCustomPoiClick(event);
             clear();
         }
     }
@@ -265,7 +265,7 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         GroundOverlayImpl groundOverlay = findGroundOverlay(id);
         if (groundOverlayFound && groundOverlay.isClickable()) {
             GroundOverlayClickEvent event = new GroundOverlayClickEvent(groundOverlay);
-            mapDelegate.getTrafficListener().onGroundOverlayClick(event);
+            mapDelegate.getGroundOverlayClickListener().onGroundOverlayClick(event);
             clear();
         }
     }
@@ -274,13 +274,13 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
      * The found flag is reset on every call. Callers must read it immediately after the call,
      * before another lookup runs.
      */
-    private BaseMarker getMarker(int markerID) {
+    private BaseMarker findMarker(int markerID) {
         markerFound = false;
         // An ID of 0 never matches. A placeholder is returned and markerFound stays false.
         if(markerID == 0){
             return new MarkerImpl(mapDelegate);
         }
-        List<BaseMarker> markers = mapDelegate.getMarkers2();
+        List<BaseMarker> markers = mapDelegate.getMarkers();
         if(markers != null && !markers.isEmpty()){
             for (BaseMarker marker : markers) {
                 if (marker.getMarkerId() == markerID) {
@@ -329,14 +329,14 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
         return new PolygonItem(mapDelegate, new PolygonOptions());
     }
 
-    private NaviLineItem findNaviLine(int polylineId) {
+    private NaviLineItem findNaviLine(int naviLineId) {
         naviLineFound = false;
         List<NaviLineItem> naviLines = mapDelegate.getNaviLines();
         if (naviLines == null || naviLines.isEmpty()) {
             return new NaviLineItem(mapDelegate, new NaviLineOptions());
         }
         for (NaviLineItem naviLine : naviLines) {
-            if (naviLine.id == polylineId) {
+            if (naviLine.id == naviLineId) {
                 naviLineFound = true;
                 return naviLine;
             }
@@ -391,31 +391,31 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
     }
 
     private boolean hasPolylineListener() {
-        return mapDelegate.getNaviStateListener() != null;
+        return mapDelegate.getPolylineClickListener() != null;
     }
 
     private boolean hasPolygonListener() {
-        return mapDelegate.getNaviFeatureListener() != null;
+        return mapDelegate.getPolygonClickListener() != null;
     }
 
     private boolean hasCustomPoiListener() {
-        return mapDelegate.getPoiClickListener() != null;
+        return mapDelegate.getCustomPoiClickListener() != null;
     }
 
     private boolean hasGroundOverlayListener() {
-        return mapDelegate.getTrafficListener() != null;
+        return mapDelegate.getGroundOverlayClickListener() != null;
     }
 
     private boolean isFeatureListenerMissing() {
-        return mapDelegate.getCustomMarkerListener() == null;
+        return mapDelegate.getFeatureClickListener() == null;
     }
 
     private boolean isTrafficListenerMissing() {
-        return mapDelegate.getCustomMarkerAdapter() == null;
+        return mapDelegate.getTrafficIncidentClickListener() == null;
     }
 
     private boolean isMyLocationListenerMissing() {
-        return mapDelegate.getLongPressListener() == null;
+        return mapDelegate.getMyLocationClickListener() == null;
     }
 
     /**
@@ -423,11 +423,11 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
      * the polygon lookup is skipped.
      */
     private boolean dispatchCircleClick(int polygonID) {
-        if (mapDelegate.getLanePickListener() != null) {
+        if (mapDelegate.getCircleClickListener() != null) {
             CircleItem circle = findCircle(polygonID);
             if (circleFound && circle.isClickable()) {
                 CircleClickEvent event = new CircleClickEvent(circle);
-                mapDelegate.getLanePickListener().onCircleClick(event);
+                mapDelegate.getCircleClickListener().onCircleClick(event);
                 return true;
             }
         }
@@ -439,10 +439,10 @@ class FeaturePickHandler implements MapController.FeaturePickListener {
      * case the polyline lookup is skipped.
      */
     private boolean dispatchNaviLineClick(int naviLineID) {
-        if (mapDelegate.getLaneGuideListener() != null) {
+        if (mapDelegate.getNaviLineClickListener() != null) {
             NaviLineItem naviLine = findNaviLine(naviLineID);
             if (naviLineFound && naviLine.isClickable()) {
-                mapDelegate.getLaneGuideListener().onNavilineClick(new NaviLineClickEvent(naviLine));
+                mapDelegate.getNaviLineClickListener().onNavilineClick(new NaviLineClickEvent(naviLine));
                 return true;
             }
         }

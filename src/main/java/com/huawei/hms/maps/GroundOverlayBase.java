@@ -6,12 +6,12 @@ import com.huawei.map.MapController;
  * Shared state for ground overlays; equals and hashCode compare field values, so two overlays with
  * equal fields are equal.
  */
-public abstract class GroundOverlayBase implements PolygonDelegate {
+public abstract class GroundOverlayBase implements GroundOverlayDelegate {
     protected MapController controller;
     protected MapImpl owner;
     protected boolean removed;
     int nativeId;
-    protected Object data;
+    protected Object tag;
     protected LatLng2 position = null;
     protected float width;
     protected BoundsArea bounds = null;
@@ -49,14 +49,14 @@ public abstract class GroundOverlayBase implements PolygonDelegate {
     }
 
     @Override
-    public void setTag(Object data) {
+    public void setTag(Object tag) {
         if (!this.removed) {
-            this.data = data;
+            this.tag = tag;
         }
     }
 
     @Override
-    public boolean isSameOverlay(MapDelegate2 obj) {
+    public boolean isSameOverlay(MapOverlay obj) {
         return !(obj instanceof GroundOverlayImpl) ? false : this.nativeId == ((GroundOverlayImpl) obj).nativeId;
     }
 
@@ -108,7 +108,7 @@ public abstract class GroundOverlayBase implements PolygonDelegate {
 
     @Override
     public Object getTag() {
-        return this.data;
+        return this.tag;
     }
 
     @Override

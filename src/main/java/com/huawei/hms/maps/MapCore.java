@@ -38,11 +38,11 @@ public interface MapCore {
     PolylineItem addPolyline(PolylineOptions polylineOptions);
 
     /**
-     * Add a route.
+     * Add a lane guide.
      *
-     * @param naviLineOptions route data information
+     * @param options lane guide data information
      */
-    RouteDelegate addRoute(LaneGuideOptions naviLineOptions);
+    LaneGuideDelegate addLaneGuide(LaneGuideOptions options);
 
     /**
      * Adds a layer to the map.
@@ -59,11 +59,11 @@ public interface MapCore {
     void moveCamera(CameraUpdateSource update);
 
     /**
-     * Move the camera.
+     * Animate the camera.
      *
      * @param update camera update
      */
-    void moveCameraWithCallback(CameraUpdateSource update, HWMap.CancelableCallback callback);
+    void animateCameraWithCallback(CameraUpdateSource update, HWMap.CancelableCallback callback);
 
     /**
      * Animate the camera.
@@ -90,39 +90,39 @@ public interface MapCore {
     void animateCameraTo(CameraPosition cameraPosition, long duration, HWMap.CancelableCallback callback);
 
     /**
-     * flingVel is the fling velocity that carries the zoom animation.
+     * speed is the fly speed handed to the engine with the target position.
      */
-    void animateZoom(CameraPosition targetPosition, long duration, float flingVel, HWMap.CancelableCallback callback);
+    void flyCameraTo(CameraPosition targetPosition, long duration, float speed, HWMap.CancelableCallback callback);
 
     /**
      * Animates while keeping the given marker inside the padded view.
      */
     void animateCameraWithPadding(CameraUpdateSource camera, long duration,
-                                  MarkerHandle marker, Marker2 naviLine, int padding);
+                                  MarkerHandle marker, NaviLineHandle naviLine, int padding);
 
     /**
      * Adds a custom layer and returns the info window bound to it.
      */
     InfoWindowDelegate addCustomLayer(CustomLayerOptions options, String title);
 
-    void setOnMapLoadedListener(MapLoadedListener onMapLoadedListener);
+    void setOnInfoWindowClickListener(InfoWindowClickListener listener);
 
-    void setOnCameraStartListener(CameraStartListener cameraStartListener);
+    void setOnRenderCompleteListener(RenderCompleteListener listener);
 
-    void setOnCameraCancelListener(CameraCancelListener cameraCancelListener);
+    void setOnMyLocationButtonClickListener(MyLocationButtonClickListener listener);
 
-    void setOnCameraIdleListener(CameraIdleListener cameraIdleListener);
+    void setOnFeatureClickListener(FeatureClickListener listener);
 
-    void setOnCameraChangeListener(CameraChangeListener cameraChangeListener);
+    void setOnTrafficIncidentClickListener(TrafficIncidentClickListener listener);
 
-    void setOnPoiClickListener(PoiClickListener onPoiClickListener);
+    void setOnInfoClickListener(InfoClickListener listener);
 
-    void setOnPoiLongClickListener(PoiLongClickListener onPoiLongClickListener);
+    void setOnInfoWindowLongClickListener(InfoWindowLongClickListener listener);
 
     /**
      * The given bitmap is passed together with the snapshot callback.
      */
-    void setSnapshotCallback(SnapshotCallback SnapshotCallback, Bitmap bitmap);
+    void setSnapshotCallback(SnapshotCallback callback, Bitmap bitmap);
 
     void setOnMapTouchListener(HWMap.OnMapTouchListener listener);
 
@@ -136,7 +136,7 @@ public interface MapCore {
 
     void setMarkerDragListener(HWMap.OnMarkerDragListener listener);
 
-    void setTrafficListener(HWMap.OnTrafficListener listener);
+    void setOnGroundOverlayClickListener(HWMap.OnTrafficListener listener);
 
     void setOnCameraMoveListener(HWMap.OnCameraMoveListener listener);
 
@@ -144,9 +144,6 @@ public interface MapCore {
 
     void setErrorReportListener(HWMap.EngineErrorListener listener);
 
-    /**
-     * Zoom limits here are floats; compare MapDelegate.setZoomRange.
-     */
     void setMinZoomLevel(float minZoom);
 
     void setMaxZoomLevel(float maxZoom);
@@ -156,15 +153,15 @@ public interface MapCore {
     UiSettingsDelegate getUiSettings();
 
     /**
-     * Padding is read per side.
+     * Size in pixels of the map, and the styles last set.
      */
-    int getPaddingLeft();
+    int getWidth();
 
-    int getPaddingRight();
+    int getNaviStyle();
 
-    int getPaddingTop();
+    int getHeight();
 
-    int getPaddingBottom();
+    int getMapStyle();
 
     /**
      * Location may not be available until this returns true.
@@ -177,41 +174,38 @@ public interface MapCore {
 
     float getMinZoomLevel();
 
-    interface CameraStartListener {
+    interface RenderCompleteListener {
         void onRenderComplete();
     }
 
-    interface CameraCancelListener {
+    interface MyLocationButtonClickListener {
         /**
-         * Returns a boolean, unlike the other camera listeners.
+         * Returns a boolean, unlike the other listeners here.
          */
         boolean onMyLocationButtonClick();
     }
 
-    interface CameraIdleListener {
+    interface FeatureClickListener {
         /**
-         * Idle and change events both carry a FeaturePickEvent.
+         * Feature and traffic incident clicks both carry a FeaturePickEvent.
          */
-        void onFeatureClick(FeaturePickEvent listener);
+        void onFeatureClick(FeaturePickEvent event);
     }
 
-    interface CameraChangeListener {
-        void onFeatureClick(FeaturePickEvent listener);
+    interface TrafficIncidentClickListener {
+        void onFeatureClick(FeaturePickEvent event);
     }
 
-    interface PoiClickListener {
-        void onInfoClick(MarkerDelegate listener);
+    interface InfoClickListener {
+        void onInfoClick(MarkerDelegate marker);
     }
 
-    interface PoiLongClickListener {
-        void onInfoWindowLongClick(MarkerDelegate listener);
+    interface InfoWindowLongClickListener {
+        void onInfoWindowLongClick(MarkerDelegate marker);
     }
 
-    interface MapLoadedListener {
-        /**
-         * The loaded callback receives a MarkerDelegate.
-         */
-        void onInfoWindowClick(MarkerDelegate delegate);
+    interface InfoWindowClickListener {
+        void onInfoWindowClick(MarkerDelegate marker);
     }
 
     interface SnapshotCallback {

@@ -8,44 +8,41 @@ import java.util.List;
  * Map-wide settings on top of MapCore: styles, layers, zoom limits, camera helpers and listeners.
  */
 public interface MapDelegate extends MapCore {
-  void onStart();
-  void onStop();
+  void clearGuideArrow();
+  void hideFence();
 
-  List<TileId> getMarkers();
-  String getStyleName();
+  List<TileId> getCurrentScreenTileIds();
+  String getLangType();
   void setLangType(String language);
-  boolean zoomAt(boolean in, double x, double y, int factor);
-  void setPadding(int left, int top);
+  boolean setLodInNavi(boolean enabled, double x, double y, int size);
+  void setAutoZoomMarkerScreenPosition(int x, int y);
 
-  float getMaxZoom();
-  float getMinZoom();
-  /**
-   * Minimum zoom takes a double while maximum zoom takes a float.
-   */
-  void setMinZoom(double factor);
-  void setMaxZoom(float factor);
-  void setCenterAt(int factor, LatLng2 point);
-  void setCenterAtZoom(int factor, LatLng2 point1, int factor1);
+  float getAutoZoomMaxLevel();
+  float getAutoZoomMinLevel();
+  void setAutoZoomSpeed(double speed);
+  void setAutoZoomMinLevel(float zoom);
+  void setAutoZoomCrossingPoints(int distance, LatLng2 point);
+  void setAutoZoomCrossingPointsWithType(int distance, LatLng2 point, int type);
 
-  void setZoomRange(float minZoom, float maxZoom);
-  void setLabel(int rgba, String labelName);
-  void setLayerVisible(int layerID, boolean visible);
-  void setLayerColors(int layerID, int[] colors, boolean defaultValue);
-  void setFeatureVisible(int[] featureTypes, boolean visible);
-  boolean isLayerEnabled(int layerId);
-  void setShowFeature(boolean highlight, int layerID);
-  boolean hasLayers(int key, List<Integer> layers);
+  void setAutoZoomRange(float minZoom, float maxZoom);
+  void setHybridDbVersion(int type, String version);
+  void setHybridDataBaseState(int type, boolean enabled);
+  void setTrafficIncidentDisplayByEventCode(int eventCode, int[] groupIds, boolean enabled);
+  void setTrafficIncidentDisplay(int[] groups, boolean enabled);
+  boolean setViewPoint(int viewPoint);
+  void setLaneEnabled(boolean enabled, int naviStyle);
+  boolean setDataReuse(int flags, List<Integer> layers);
 
   /**
    * The listener types are nested interfaces of HWMap.
    */
-  void setPoiClickListener(HWMap.OnPoiClickListener poiClickListener);
-  void setOnCameraMove(HWMap.OnFeatureCompleteListener featureCompleteListener, int minZoomLimit, int
+  void setOnCustomPoiClickListener(HWMap.OnPoiClickListener customPoiClickListener);
+  void setFeatureCompleteListener(HWMap.OnFeatureCompleteListener featureCompleteListener, int minZoomLimit, int
       maxZoomLimit);
   void setMarkerClickListener(HWMap.OnMarkerClickListener markerClickListener);
-  void setOnInfoWindowClickListener(HWMap.TileCancelListener infoWindowClickListener);
-  void setNaviStateListener(HWMap.OnNaviStateListener polylineClickListener);
-  void setNaviFeatureListener(HWMap.OnNaviFeatureListener polygonClickListener);
+  void setOnUrlCancelListener(HWMap.TileCancelListener listener);
+  void setOnPolylineClickListener(HWMap.OnNaviStateListener polylineClickListener);
+  void setOnPolygonClickListener(HWMap.OnNaviFeatureListener polygonClickListener);
   void setBuildingsEnabled(boolean enabled);
 
   void setTrafficEnabled(boolean enable);
@@ -53,23 +50,23 @@ public interface MapDelegate extends MapCore {
   /**
    * The boolean result reports whether the fence or config was applied.
    */
-  boolean isRouteSelected(FenceOptions options);
-  boolean isMarkerSelected(RawStyle style);
+  boolean applyFenceOptions(FenceOptions options);
+  boolean loadRawResourceStyle(RawStyle style);
 
   void setLocationEnabled(boolean enabled);
   boolean isLocationEnabled();
   ProjectionDelegate getProjection();
   int getMapType();
 
-  HeatMapDelegate getTileOverlay(String url, MapStyle mapStyle);
+  HeatMapDelegate addHeatMap(String id, MapStyle style);
   boolean cutTileRenderArea(int left, int top, int right, int bottom);
 
-  void setCommonDir(String key);
+  void setSurfaceContentDescription(String description);
 
   // Overlays, camera, location, listeners, style and data the map also carries out
-  PolylineDelegate addCustomPoi(CustomPoiOptions options);
-  PolygonDelegate addGroundOverlay(GroundOverlayOptions options);
-  PointsDelegate addNaviArrow(NaviArrowOptions options);
+  CustomPoiDelegate addCustomPoi(CustomPoiOptions options);
+  GroundOverlayDelegate addGroundOverlay(GroundOverlayOptions options);
+  NaviArrowDelegate addNaviArrow(NaviArrowOptions options);
   NaviLineDelegate addNaviLine(NaviLineOptions options);
   Destroyable addTileOverlay(TileOverlaySpec options);
   TileId getTileId(double longitude, double latitude, int zoom);
@@ -86,7 +83,7 @@ public interface MapDelegate extends MapCore {
   void setAutoZoomControlArea(int left, int top, int right, int bottom);
   void setZoomByFixedPoint(boolean enable, float x, float y);
   void setTiltUpdate(boolean enable);
-  boolean isPointInside(int left, int top, int right, int bottom);
+  boolean setPadding(int left, int top, int right, int bottom);
 
   void setLocationSource(LocationProvider source);
   void setSecondaryLocationSource(LocationProvider source);
@@ -98,8 +95,8 @@ public interface MapDelegate extends MapCore {
   void setOnCameraMoveStartedListener(HWMap.OnCameraMoveStartedListener callback);
   void setMapClickListener(HWMap.OnMapClickListener listener);
   void setMyLocationChangeListener(HWMap.OnMyLocationChangeListener listener);
-  void setLanePickListener(HWMap.OnLanePickListener listener);
-  void setLaneGuideListener(HWMap.OnLaneGuideListener listener);
+  void setOnCircleClickListener(HWMap.OnLanePickListener listener);
+  void setOnNaviLineClickListener(HWMap.OnLaneGuideListener listener);
   void setOnTrafficDataListener(HWMap.OnTrafficDataListener listener);
   void setOnUrlRequestListener(HWMap.TileLoader listener);
   void setOnVmpChangedListener(HWMap.VmpChangedLoader listener);
@@ -134,7 +131,7 @@ public interface MapDelegate extends MapCore {
   void setTrafficStateDisplay(int[] results, boolean enabled);
   int[] getTrafficStateDisplay();
 
-  void setTiles(String name, int count);
+  void deleteTiles(String name, int count);
   void setDataBaseState(boolean status);
   void clearDataBase();
   void setOfflineMapEnabled(boolean on);

@@ -1,6 +1,7 @@
 package com.huawei.hms.maps;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Handler;
 import android.util.Log;
@@ -21,8 +22,8 @@ import java.util.Map;
 public class MapImpl implements MapDelegate {
 
     private static final Object lock = new Object();
-    private Location currentLocation;
-    private Location lastLocation;
+    private Location primaryLocation;
+    private Location secondaryLocation;
     private boolean followingLocation;
     public boolean longPressEnabled;
     private float maxZoomLevel = 20.0F;
@@ -36,9 +37,9 @@ public class MapImpl implements MapDelegate {
     private LocationProvider primaryLocationSource;
     private LocationProvider secondaryLocationSource;
     private MapController mapController;
-    private HWMap.OnMapLongClickListener mapLoadedCallback;
+    private HWMap.OnMapLongClickListener mapLongClickListener;
     private HWMap.OnMapClickListener mapClickListener;
-    private HWMap.OnPoiClickListener poiClickListener;
+    private HWMap.OnPoiClickListener customPoiClickListener;
     private HWMap.OnMarkerClickListener markerClickListener;
     private HWMap.OnMarkerDragListener markerDragListener;
     private ArrayList<NaviArrowImpl> naviArrows;
@@ -47,20 +48,20 @@ public class MapImpl implements MapDelegate {
     private ArrayList<CircleItem> circles;
     private ArrayList<TileOverlayImpl> tileOverlays;
     private Map<String, HeatMapImpl> heatMaps;
-    private MapCore.CameraIdleListener customMarkerListener;
-    private MapCore.CameraChangeListener customMarkerAdapter;
+    private MapCore.FeatureClickListener featureClickListener;
+    private MapCore.TrafficIncidentClickListener trafficIncidentClickListener;
     private HWMap.OnMyLocationChangeListener myLocationChangeListener;
     private HWMap.OnLayerListener layerListener;
     private HWMap.CameraMoveCallback cameraMoveListener;
     private Map<String, InfoWindowDelegate> customLayers;
-    private HWMap.OnNaviStateListener naviStateListener;
-    private HWMap.OnNaviFeatureListener naviFeatureListener;
-    private HWMap.OnTrafficListener trafficListener;
-    private HWMap.OnLanePickListener lanePickListener;
-    private HWMap.OnLaneGuideListener laneGuideListener;
-    private MapCore.MapLoadedListener markerClickCallback;
-    private MapCore.PoiLongClickListener markerDragCallback;
-    private MapCore.PoiClickListener infoWindowCallback;
+    private HWMap.OnNaviStateListener polylineClickListener;
+    private HWMap.OnNaviFeatureListener polygonClickListener;
+    private HWMap.OnTrafficListener groundOverlayClickListener;
+    private HWMap.OnLanePickListener circleClickListener;
+    private HWMap.OnLaneGuideListener naviLineClickListener;
+    private MapCore.InfoWindowClickListener infoWindowClickListener;
+    private MapCore.InfoWindowLongClickListener infoWindowLongClickListener;
+    private MapCore.InfoClickListener infoClickListener;
     private HWMap.TileLoader urlRequestListener;
     private HWMap.TileCancelListener urlCancelListener;
     private HWMap.VmpChangedLoader vmpChangedListener;
@@ -77,34 +78,34 @@ public class MapImpl implements MapDelegate {
     private int naviStyle = 0;
     private int mapStyle = 0;
     private MapOptions mapOptions;
-    private boolean mapTypeSwitching = false;
+    private boolean mapTypeSwitched = false;
     private String language = "en";
     private String viewType = "CN";
     private TileOverlayManager tileOverlayManager = null;
     private boolean laneBindReset = true;
     private String laneBindId = "";
     private LatLng2 lastBoundLocation = null;
-    private ArrayList<Recyclable> captureHistory = new ArrayList<>();
+    private ArrayList<CapturedProjection> captureHistory = new ArrayList<>();
     private MapInteractionController gestureResponder;
     private List<FutureHolder> overlayList = new LinkedList<FutureHolder>();
     private LayerCache layerCache;
-    private MapViewDelegate2 mapView;
-    private UiSettingsImpl navigationManager;
+    private MapViewDelegate mapView;
+    private UiSettingsImpl uiSettings;
     private final LocationProvider.LocationListener primaryLocationCallback = new LocationProvider.LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             // Fixes that are null, that arrive while location display is disabled, or that equal
             // the stored current fix are dropped.
-            if (location == null || !locationEnabled || MapUtils.locationEquals(currentLocation, location)) {
+            if (location == null || !locationEnabled || MapUtils.locationEquals(primaryLocation, location)) {
                 return;
             }
 
-            // currentLocation only advances while following the primary source. When not
+            // primaryLocation only advances while following the primary source. When not
             // following, the duplicate check above compares against a stale fix.
             if (followingLocation) {
                 // The fix is copied so later changes to the caller's Location do not alter the
                 // stored value.
-                currentLocation = new Location(location);
+                primaryLocation = new Location(location);
             }
 
             // The listener is notified before the controller check, so it still receives fixes
@@ -132,12 +133,12 @@ public class MapImpl implements MapDelegate {
     private final LocationProvider.LocationListener secondaryLocationCallback = new LocationProvider.LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            if (location == null || !locationEnabled || MapUtils.locationEquals(lastLocation, location)
+            if (location == null || !locationEnabled || MapUtils.locationEquals(secondaryLocation, location)
                     || followingLocation) {
                 return;
             }
 
-            lastLocation = new Location(location);
+            secondaryLocation = new Location(location);
 
             if (myLocationChangeListener != null) {
                 myLocationChangeListener.onMyLocationChange(location);
@@ -161,11 +162,11 @@ public class MapImpl implements MapDelegate {
             // the touch is always reported as handled, even when nothing is picked.
             if (mapController == null) {
                 return false;
-            } else if ((markerClickListener != null || laneGuideListener != null || customMarkerListener != null
-                    || customMarkerAdapter != null || mapClickListener != null
-                    || naviStateListener != null || naviFeatureListener != null
-                    || lanePickListener != null || trafficListener != null || layerListener != null
-                    || poiClickListener != null
+            } else if ((markerClickListener != null || naviLineClickListener != null || featureClickListener != null
+                    || trafficIncidentClickListener != null || mapClickListener != null
+                    || polylineClickListener != null || polygonClickListener != null
+                    || circleClickListener != null || groundOverlayClickListener != null || layerListener != null
+                    || customPoiClickListener != null
                     || layerCache != null && layerCache.hasListener())
             ) {
                 mapController.pickFeature(x, y);
@@ -175,31 +176,31 @@ public class MapImpl implements MapDelegate {
         }
     };
 
-    MapImpl(MapViewDelegate2 mapView) {
+    MapImpl(MapViewDelegate mapView) {
         gestureResponder = new MapInteractionController(touchListener);
         this.mapView = mapView;
-        navigationManager = new UiSettingsImpl(gestureResponder, mapView);
+        uiSettings = new UiSettingsImpl(gestureResponder, mapView);
     }
 
-    private void dispatchEvent(GeometryRenderer renderer) {
-        renderer.drawBase(this);
+    private void moveCameraNow(CameraCommand command) {
+        command.moveNow(this);
     }
 
-    private void dispatchEventWithValue(GeometryRenderer renderer, int value) {
-        renderer.drawWithColor(this, value);
+    private void animateCameraOver(CameraCommand command, int durationMs) {
+        command.animateOver(this, durationMs);
     }
 
-    private void dispatchEventWithRange(GeometryRenderer renderer, int start, int end) {
-        renderer.drawWithColors(this, start, end);
+    private void animateCameraFollowingMarker(CameraCommand command, int durationMs, int markerId) {
+        command.animateFollowingMarker(this, durationMs, markerId);
     }
 
-    private void dispatchEventWithBounds(GeometryRenderer renderer, int x, int y, int width, int height) {
-        renderer.drawRect(this, x, y, width, height);
+    private void animateCameraFollowingMarkerOnNaviLine(CameraCommand command, int durationMs, int markerId, int naviLineId, int padding) {
+        command.animateFollowingMarkerOnNaviLine(this, durationMs, markerId, naviLineId, padding);
     }
 
-    private void dispatchEventWithRoute(GeometryRenderer renderer, int start, int end,
+    private void animateCameraAlongLaneGuide(CameraCommand command, int durationMs, int markerId,
                                         List<MercatorPoint> points) {
-        renderer.drawPoints(this, start, end, points);
+        command.animateAlongLaneGuide(this, durationMs, markerId, points);
     }
 
     private void setCancelableCallback(HWMap.CancelableCallback callback) {
@@ -215,15 +216,15 @@ public class MapImpl implements MapDelegate {
     }
 
     private void activateNightMode() {
-        mapView.getGestureHandler().enable();
-        mapView.getProjection().enable();
-        mapView.getUiSettings().showNightIcon();
+        mapView.getCompassView().activateNightMode();
+        mapView.getZoomView().activateNightMode();
+        mapView.getLocationButton().showNightIcon();
     }
 
     private void activateDayMode() {
-        mapView.getGestureHandler().disable();
-        mapView.getProjection().disable();
-        mapView.getUiSettings().showDayIcon();
+        mapView.getCompassView().activateDayMode();
+        mapView.getZoomView().activateDayMode();
+        mapView.getLocationButton().showDayIcon();
     }
 
     /**
@@ -291,7 +292,7 @@ public class MapImpl implements MapDelegate {
             gestureResponder = new MapInteractionController(mapController, touchListener);
         }
 
-        gestureResponder.setLongClickListener(mapLoadedCallback);
+        gestureResponder.setLongClickListener(mapLongClickListener);
         bindControllerListeners();
     }
 
@@ -345,22 +346,22 @@ public class MapImpl implements MapDelegate {
     }
 
     private void clearListeners() {
-        mapLoadedCallback = null;
+        mapLongClickListener = null;
         mapClickListener = null;
         markerClickListener = null;
-        poiClickListener = null;
-        customMarkerListener = null;
-        customMarkerAdapter = null;
+        customPoiClickListener = null;
+        featureClickListener = null;
+        trafficIncidentClickListener = null;
         myLocationChangeListener = null;
         layerListener = null;
-        naviStateListener = null;
-        naviFeatureListener = null;
-        trafficListener = null;
-        lanePickListener = null;
+        polylineClickListener = null;
+        polygonClickListener = null;
+        groundOverlayClickListener = null;
+        circleClickListener = null;
         markerDragListener = null;
-        infoWindowCallback = null;
-        markerDragCallback = null;
-        markerClickCallback = null;
+        infoClickListener = null;
+        infoWindowLongClickListener = null;
+        infoWindowClickListener = null;
         urlRequestListener = null;
         vmpChangedListener = null;
     }
@@ -449,7 +450,7 @@ public class MapImpl implements MapDelegate {
 
     private void startLocationTracking() {
         mapController.setStatus(true, true, true);
-        navigationManager.setVehicleNavi(true);
+        uiSettings.setVehicleNavi(true);
         if (secondaryLocationSource != null) {
             secondaryLocationSource.activate(secondaryLocationCallback);
         }
@@ -460,14 +461,14 @@ public class MapImpl implements MapDelegate {
 
         // When neither source has produced a fix, the status set at the start is cleared again so
         // that no marker is drawn.
-        if (currentLocation == null && lastLocation == null) {
+        if (primaryLocation == null && secondaryLocation == null) {
             resetStatus();
         }
     }
 
     private void stopLocationTracking() {
         resetStatus();
-        navigationManager.setVehicleNavi(false);
+        uiSettings.setVehicleNavi(false);
         if (secondaryLocationSource != null) {
             secondaryLocationSource.deactivate();
         }
@@ -478,8 +479,8 @@ public class MapImpl implements MapDelegate {
 
         // Both cached fixes are dropped, so the duplicate checks accept the first fix after
         // re-enabling.
-        currentLocation = null;
-        lastLocation = null;
+        primaryLocation = null;
+        secondaryLocation = null;
     }
 
     // Derives target, zoom, tilt and bearing from an eye point looking at a target.
@@ -493,7 +494,7 @@ public class MapImpl implements MapDelegate {
         MercatorPoint targetPoint = MercatorProjection.toMercator(target.longitude, target.latitude);
         // The target is placed on the ground plane at height 0, and the same value is added back
         // into the distance passed to the zoom lookup.
-        double targetHeight = 0.0F;
+        double targetHeight = 0.0;
         Vector3 viewVector = new Vector3(targetPoint.x, targetPoint.y, targetHeight).subtract(eyeVector);
         Vector3 zAxis = new Vector3(0.0, 0.0, 1.0);
         // Tilt and bearing are taken from the vector that points from the target back to the eye,
@@ -523,23 +524,22 @@ public class MapImpl implements MapDelegate {
         // value uses acos directly, and anything else uses 360 minus acos. A direction pointing
         // due north gives 180.
         double bearing = cross > 0.0 ? Math.toDegrees(Math.acos(cosine)) : 360.0 - Math.toDegrees(Math.acos(cosine));
-        MapController controller = mapController;
         double distance = viewVector.length();
         // Zoom is derived from the straight-line eye-to-target distance. This call needs
         // mapController and fails with a NullPointerException when it is null.
-        float zoom = (float) controller.getZoomByDistanceToCenter(distance + targetHeight);
+        float zoom = (float) mapController.getZoomByDistanceToCenter(distance + targetHeight);
         return new CameraPosition(target, zoom, (float) tilt, (float) bearing);
     }
 
-    private void dispatchEventWithIndex(GeometryRenderer renderer, int index) {
-        renderer.drawOutline(this, index);
+    private void flyCamera(CameraCommand command, int durationMs) {
+        command.fly(this, durationMs);
     }
 
     private static boolean isCameraHandled(CameraUpdateSource update) {
         return update != null && resolveCameraCommand(update) != null;
     }
 
-    private static GeometryRenderer resolveCameraCommand(CameraUpdateSource update) {
+    private static CameraCommand resolveCameraCommand(CameraUpdateSource update) {
         return CameraCommandResolver.resolve(update);
     }
 
@@ -619,7 +619,7 @@ public class MapImpl implements MapDelegate {
         clearOverlays();
 
         mapController = null;
-        navigationManager = null;
+        uiSettings = null;
     }
 
     public void onResume() {
@@ -628,14 +628,14 @@ public class MapImpl implements MapDelegate {
         }
     }
 
-    void pauseGestures() {
+    void applyGestureSettings() {
         if (gestureResponder != null) {
             gestureResponder.applySettings();
         }
     }
 
     void scheduleMapTypeSwitch() {
-        if (mapTypeSwitching) {
+        if (mapTypeSwitched) {
             return;
         }
 
@@ -671,31 +671,31 @@ public class MapImpl implements MapDelegate {
         return markerDragListener;
     }
 
-    HWMap.OnNaviStateListener getNaviStateListener() {
-        return naviStateListener;
+    HWMap.OnNaviStateListener getPolylineClickListener() {
+        return polylineClickListener;
     }
 
-    HWMap.OnNaviFeatureListener getNaviFeatureListener() {
-        return naviFeatureListener;
+    HWMap.OnNaviFeatureListener getPolygonClickListener() {
+        return polygonClickListener;
     }
 
-    HWMap.OnPoiClickListener getPoiClickListener() {
-        return poiClickListener;
+    HWMap.OnPoiClickListener getCustomPoiClickListener() {
+        return customPoiClickListener;
     }
 
-    HWMap.OnTrafficListener getTrafficListener() {
-        return trafficListener;
+    HWMap.OnTrafficListener getGroundOverlayClickListener() {
+        return groundOverlayClickListener;
     }
 
-    HWMap.OnLanePickListener getLanePickListener() {
-        return lanePickListener;
+    HWMap.OnLanePickListener getCircleClickListener() {
+        return circleClickListener;
     }
 
-    HWMap.OnLaneGuideListener getLaneGuideListener() {
-        return laneGuideListener;
+    HWMap.OnLaneGuideListener getNaviLineClickListener() {
+        return naviLineClickListener;
     }
 
-    List<BaseMarker> getMarkers2() {
+    List<BaseMarker> getMarkers() {
         return markers;
     }
 
@@ -703,7 +703,7 @@ public class MapImpl implements MapDelegate {
         return infoWindowAdapter;
     }
 
-    HWMap.OnMyLocationClickListener getLongPressListener() {
+    HWMap.OnMyLocationClickListener getMyLocationClickListener() {
         return myLocationClickListener;
     }
 
@@ -751,7 +751,7 @@ public class MapImpl implements MapDelegate {
         }
 
         InfoWindowDelegate customLayerImpl = new CustomLayerImpl(this);
-        if (!customLayerImpl.isShowing(options, title)) {
+        if (!customLayerImpl.create(options, title)) {
             return null;
         }
 
@@ -760,7 +760,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public PolylineDelegate addCustomPoi(CustomPoiOptions options) {
+    public CustomPoiDelegate addCustomPoi(CustomPoiOptions options) {
         CustomPoi customPoi = new CustomPoi(this);
         if (!customPoi.create(options)) {
             logInfo("cannot add custom poi!");
@@ -779,7 +779,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public PolygonDelegate addGroundOverlay(GroundOverlayOptions options) {
+    public GroundOverlayDelegate addGroundOverlay(GroundOverlayOptions options) {
         GroundOverlayImpl groundOverlay = new GroundOverlayImpl(this, options);
         if (groundOverlay.isValid()) {
             if (groundOverlays == null) {
@@ -795,7 +795,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public HeatMapDelegate getTileOverlay(String id, MapStyle style) {
+    public HeatMapDelegate addHeatMap(String id, MapStyle style) {
         if (heatMaps == null) {
             ensureHeatMapMap();
         }
@@ -812,7 +812,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public RouteDelegate addRoute(LaneGuideOptions options) {
+    public LaneGuideDelegate addLaneGuide(LaneGuideOptions options) {
         LaneGuideImpl laneGuideImpl = new LaneGuideImpl(this, options);
         if (!laneGuideImpl.isAdded()) {
             logInfo("cannot draw lane guide!");
@@ -844,7 +844,7 @@ public class MapImpl implements MapDelegate {
         // or given listeners.
         if (!marker.applyOptions(options)) {
             logInfo("cannot draw marker !");
-            marker.setTag((Object) "addMarkerFalse");
+            marker.setTag("addMarkerFalse");
             return marker;
         }
 
@@ -855,14 +855,14 @@ public class MapImpl implements MapDelegate {
         // New markers receive the currently stored marker callbacks. Later setter calls then
         // update every tracked marker.
         markers.add(marker);
-        marker.setOnClickListener(markerClickCallback);
-        marker.setOnInfoClickListener(infoWindowCallback);
-        marker.setOnLongClickListener(markerDragCallback);
+        marker.setOnInfoWindowClickListener(infoWindowClickListener);
+        marker.setOnInfoClickListener(infoClickListener);
+        marker.setOnInfoWindowLongClickListener(infoWindowLongClickListener);
         return marker;
     }
 
     @Override
-    public PointsDelegate addNaviArrow(NaviArrowOptions options) {
+    public NaviArrowDelegate addNaviArrow(NaviArrowOptions options) {
         NaviArrowImpl arrow = new NaviArrowImpl(this, options);
         if (arrow.isValid()) {
             if (naviArrows == null) {
@@ -944,31 +944,31 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public String getStyleName() {
+    public String getLangType() {
         return language;
     }
 
     @Override
-    public void setMinZoom(double duration) {
+    public void setAutoZoomSpeed(double speed) {
         if (mapController == null) {
             return;
         }
 
-        mapController.setAutoZoomSpeed(duration);
+        mapController.setAutoZoomSpeed(speed);
     }
 
     @Override
-    public void setMaxZoom(float zoom) {
+    public void setAutoZoomMinLevel(float zoom) {
         // The first argument becomes the new auto-zoom minimum, and the current auto-zoom maximum
         // is kept.
-        setZoomRange(zoom, autoZoomMaxLevel);
+        setAutoZoomRange(zoom, autoZoomMaxLevel);
     }
 
     @Override
-    public void setZoomRange(float zoom1, float zoom2) {
+    public void setAutoZoomRange(float minZoom, float maxZoom) {
         // When both values equal the current auto-zoom range within 1e-6, the call does nothing,
         // which avoids a native call.
-        if (Math.abs(zoom1 - autoZoomMinLevel) < 1e-6 && Math.abs(zoom2 - autoZoomMaxLevel) < 1e-6) {
+        if (Math.abs(minZoom - autoZoomMinLevel) < 1e-6 && Math.abs(maxZoom - autoZoomMaxLevel) < 1e-6) {
             return;
         }
 
@@ -976,8 +976,6 @@ public class MapImpl implements MapDelegate {
             return;
         }
 
-        float minZoom = zoom1;
-        float maxZoom = zoom2;
         // Requests are clamped to [3, 20]. For example, (1, 25) becomes (3, 20). A range that is
         // still inverted after clamping, such as (18, 10), is ignored.
         if (minZoom < 3.0F) {
@@ -992,8 +990,8 @@ public class MapImpl implements MapDelegate {
             return;
         }
 
-        // The stored range changes only when the controller accepts it, so getMinZoom and
-        // getMaxZoom always report the last accepted range.
+        // The stored range changes only when the controller accepts it, so getAutoZoomMinLevel and
+        // getAutoZoomMaxLevel always report the last accepted range.
         if (mapController.setAutoZoomLevel(minZoom, maxZoom)) {
             autoZoomMinLevel = minZoom;
             autoZoomMaxLevel = maxZoom;
@@ -1001,16 +999,16 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setPadding(int animationFlag, int rotateDegree) {
+    public void setAutoZoomMarkerScreenPosition(int x, int y) {
         if (mapController == null) {
             return;
         }
 
-        mapController.setAutoZoomMarkerScreenPosition(animationFlag, rotateDegree);
+        mapController.setAutoZoomMarkerScreenPosition(x, y);
     }
 
     @Override
-    public void setCenterAt(int distance, LatLng2 center) {
+    public void setAutoZoomCrossingPoints(int distance, LatLng2 center) {
         if (mapController == null) {
             return;
         }
@@ -1019,35 +1017,35 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setCenterAtZoom(int speed, LatLng2 center, int type) {
+    public void setAutoZoomCrossingPointsWithType(int distance, LatLng2 center, int type) {
         if (mapController == null) {
             return;
         }
 
-        mapController.setAutoZoomCrossingPointsWithType(speed, center, type);
+        mapController.setAutoZoomCrossingPointsWithType(distance, center, type);
     }
 
     @Override
-    public void setLabel(int i, String s) {
-        if (mapController != null && s != null) {
-            mapController.setHybricDbVersion(i, s);
+    public void setHybridDbVersion(int type, String version) {
+        if (mapController != null && version != null) {
+            mapController.setHybricDbVersion(type, version);
         }
     }
 
     @Override
-    public void setLayerVisible(int layerId, boolean visible) {
+    public void setHybridDataBaseState(int type, boolean enabled) {
         if (mapController != null) {
-            if (visible) {
-                // The database listener is registered only when the layer is turned on.
+            if (enabled) {
+                // The database listener is registered only when the database state is turned on.
                 registerDataBaseListener();
             }
 
-            mapController.setHybricDataBaseState(layerId, visible);
+            mapController.setHybricDataBaseState(type, enabled);
         }
     }
 
     @Override
-    public void setLayerColors(int eventCode, int[] groupIds, boolean enabled) {
+    public void setTrafficIncidentDisplayByEventCode(int eventCode, int[] groupIds, boolean enabled) {
         if (mapController == null) {
             return;
         }
@@ -1060,8 +1058,8 @@ public class MapImpl implements MapDelegate {
         if (isCameraHandled(update)) {
             // Any pending cancelable callback is cleared before an instant move so that it is not
             // tied to this update.
-            setCancelableCallback((HWMap.CancelableCallback) null);
-            dispatchEvent(resolveCameraCommand(update));
+            setCancelableCallback(null);
+            moveCameraNow(resolveCameraCommand(update));
         }
     }
 
@@ -1081,16 +1079,16 @@ public class MapImpl implements MapDelegate {
         } else {
             if (isCameraHandled(update)) {
                 // Native ids follow the "marker" prefix of the object id.
-                dispatchEventWithRange(resolveCameraCommand(update), (int) duration,
+                animateCameraFollowingMarker(resolveCameraCommand(update), (int) duration,
                         Integer.parseInt(marker.getId().substring(6)));
-                setCancelableCallback((HWMap.CancelableCallback) null);
+                setCancelableCallback(null);
             }
         }
     }
 
     @Override
     public void animateCameraWithPadding(CameraUpdateSource update, long duration,
-                                         MarkerHandle marker, Marker2 naviLine, int padding) {
+                                         MarkerHandle marker, NaviLineHandle naviLine, int padding) {
         if (marker == null || naviLine == null) {
             return;
         }
@@ -1108,10 +1106,10 @@ public class MapImpl implements MapDelegate {
                 // The marker id drops six leading characters and the navi line id drops eight, so
                 // "marker4" gives 4 and "naviline7" gives 7. Either suffix must be numeric, or
                 // NumberFormatException is thrown.
-                dispatchEventWithBounds(resolveCameraCommand(update), (int) duration,
+                animateCameraFollowingMarkerOnNaviLine(resolveCameraCommand(update), (int) duration,
                         Integer.parseInt(marker.getId().substring(6)),
                         Integer.parseInt(naviLine.getId().substring(8)), padding);
-                setCancelableCallback((HWMap.CancelableCallback) null);
+                setCancelableCallback(null);
             }
 
             return;
@@ -1133,14 +1131,14 @@ public class MapImpl implements MapDelegate {
         if (duration == 0L) {
             moveCamera(update);
         } else if (isCameraHandled(update)) {
-            dispatchEventWithValue(resolveCameraCommand(update), (int) duration);
+            animateCameraOver(resolveCameraCommand(update), (int) duration);
         }
 
         setCancelableCallback(callback);
     }
 
     @Override
-    public void moveCameraWithCallback(CameraUpdateSource update, HWMap.CancelableCallback callback) {
+    public void animateCameraWithCallback(CameraUpdateSource update, HWMap.CancelableCallback callback) {
         // A fixed duration of 250 ms is used.
         animateCameraWithCallback(update, 250L, callback);
     }
@@ -1153,7 +1151,7 @@ public class MapImpl implements MapDelegate {
     public void setLocationSource(LocationProvider source) {
         // The status flags are cleared when no fix has been received yet, so no stale marker is
         // shown.
-        if (currentLocation == null) {
+        if (primaryLocation == null) {
             resetStatus();
         }
 
@@ -1181,7 +1179,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void animateZoom(CameraPosition position, long duration, float speed,
+    public void flyCameraTo(CameraPosition position, long duration, float speed,
                             HWMap.CancelableCallback callback) {
         if (mapController != null && position != null) {
             // The fly parameters are pushed to the native side before the camera command that uses
@@ -1196,7 +1194,7 @@ public class MapImpl implements MapDelegate {
             if (duration == 0L) {
                 moveCamera(update);
             } else if (isCameraHandled(update)) {
-                dispatchEventWithIndex(resolveCameraCommand(update), (int) duration);
+                flyCamera(resolveCameraCommand(update), (int) duration);
             }
 
             setCancelableCallback(callback);
@@ -1213,15 +1211,15 @@ public class MapImpl implements MapDelegate {
     public void animateCameraTo(CameraPosition position, long duration,
                                 HWMap.CancelableCallback callback) {
         // 1.42 is the fly speed passed through to the controller.
-        animateZoom(position, duration, 1.42F, callback);
+        flyCameraTo(position, duration, 1.42F, callback);
     }
 
     @Override
     public void setMapProjection(ProjectionParams params) {
         CameraUpdateSource update = CameraUpdateBuilder.newCameraPosition(computeCameraPosition(params));
         if (isCameraHandled(update)) {
-            setCancelableCallback((HWMap.CancelableCallback) null);
-            dispatchEvent(resolveCameraCommand(update));
+            setCancelableCallback(null);
+            moveCameraNow(resolveCameraCommand(update));
         }
     }
 
@@ -1250,61 +1248,61 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setOnMapLoadedListener(MapCore.MapLoadedListener listener) {
-        markerClickCallback = listener;
+    public void setOnInfoWindowClickListener(MapCore.InfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
         if (markers == null) {
             return;
         }
 
         for (BaseMarker marker : markers) {
-            marker.setOnClickListener(markerClickCallback);
+            marker.setOnInfoWindowClickListener(infoWindowClickListener);
         }
     }
 
     @Override
-    public void setOnPoiClickListener(MapCore.PoiClickListener listener) {
-        infoWindowCallback = listener;
+    public void setOnInfoClickListener(MapCore.InfoClickListener listener) {
+        infoClickListener = listener;
 
         if (markers == null) {
             return;
         }
         for (BaseMarker marker : markers) {
-            marker.setOnInfoClickListener(infoWindowCallback);
+            marker.setOnInfoClickListener(infoClickListener);
         }
     }
 
     @Override
-    public void setOnPoiLongClickListener(MapCore.PoiLongClickListener listener) {
-        markerDragCallback = listener;
+    public void setOnInfoWindowLongClickListener(MapCore.InfoWindowLongClickListener listener) {
+        infoWindowLongClickListener = listener;
 
         if (markers == null) {
             return;
         }
         for (BaseMarker marker : markers) {
-            marker.setOnLongClickListener(markerDragCallback);
+            marker.setOnInfoWindowLongClickListener(infoWindowLongClickListener);
         }
     }
 
     @Override
-    public void setOnCameraStartListener(MapCore.CameraStartListener listener) {
+    public void setOnRenderCompleteListener(MapCore.RenderCompleteListener listener) {
         if (gestureResponder != null) {
             gestureResponder.setRenderCompleteCallback(listener);
         }
     }
 
     @Override
-    public void setOnCameraCancelListener(MapCore.CameraCancelListener listener) {
-        mapView.setMapListener(listener);
+    public void setOnMyLocationButtonClickListener(MapCore.MyLocationButtonClickListener listener) {
+        mapView.setOnMyLocationButtonClickListener(listener);
     }
 
     @Override
-    public void setOnCameraIdleListener(MapCore.CameraIdleListener listener) {
-        customMarkerListener = listener;
+    public void setOnFeatureClickListener(MapCore.FeatureClickListener listener) {
+        featureClickListener = listener;
     }
 
     @Override
-    public void setOnCameraChangeListener(MapCore.CameraChangeListener listener) {
-        customMarkerAdapter = listener;
+    public void setOnTrafficIncidentClickListener(MapCore.TrafficIncidentClickListener listener) {
+        trafficIncidentClickListener = listener;
     }
 
     @Override
@@ -1335,8 +1333,8 @@ public class MapImpl implements MapDelegate {
     void bindController(MapController controller, boolean liteMode) {
         mapController = controller;
         this.liteMode = liteMode;
-        if (navigationManager != null) {
-            navigationManager.setLiteMode(liteMode);
+        if (uiSettings != null) {
+            uiSettings.setLiteMode(liteMode);
         }
 
         // The gesture responder is given the controller before its listeners are wired to it.
@@ -1412,23 +1410,23 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setLanePickListener(HWMap.OnLanePickListener listener) {
-        lanePickListener = listener;
+    public void setOnCircleClickListener(HWMap.OnLanePickListener listener) {
+        circleClickListener = listener;
     }
 
     @Override
-    public void setPoiClickListener(HWMap.OnPoiClickListener listener) {
-        poiClickListener = listener;
+    public void setOnCustomPoiClickListener(HWMap.OnPoiClickListener listener) {
+        customPoiClickListener = listener;
     }
 
     @Override
-    public void setOnCameraMove(final HWMap.OnFeatureCompleteListener callback, int left, int top) {
+    public void setFeatureCompleteListener(final HWMap.OnFeatureCompleteListener callback, int left, int top) {
         mapController.setFeatureCompleteListener(callback, left, top);
     }
 
     @Override
-    public void setTrafficListener(HWMap.OnTrafficListener listener) {
-        trafficListener = listener;
+    public void setOnGroundOverlayClickListener(HWMap.OnTrafficListener listener) {
+        groundOverlayClickListener = listener;
     }
 
     @Override
@@ -1442,7 +1440,7 @@ public class MapImpl implements MapDelegate {
             gestureResponder.setLongClickListener(listener);
         }
 
-        mapLoadedCallback = listener;
+        mapLongClickListener = listener;
     }
 
     @Override
@@ -1475,18 +1473,18 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setLaneGuideListener(HWMap.OnLaneGuideListener listener) {
-        laneGuideListener = listener;
+    public void setOnNaviLineClickListener(HWMap.OnLaneGuideListener listener) {
+        naviLineClickListener = listener;
     }
 
     @Override
-    public void setNaviFeatureListener(HWMap.OnNaviFeatureListener listener) {
-        naviFeatureListener = listener;
+    public void setOnPolygonClickListener(HWMap.OnNaviFeatureListener listener) {
+        polygonClickListener = listener;
     }
 
     @Override
-    public void setNaviStateListener(HWMap.OnNaviStateListener listener) {
-        naviStateListener = listener;
+    public void setOnPolylineClickListener(HWMap.OnNaviStateListener listener) {
+        polylineClickListener = listener;
     }
 
     @Override
@@ -1498,7 +1496,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setOnInfoWindowClickListener(HWMap.TileCancelListener listener) {
+    public void setOnUrlCancelListener(HWMap.TileCancelListener listener) {
         urlCancelListener = listener;
         if (mapController != null) {
             applyUrlCancelListener();
@@ -1531,7 +1529,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setTiles(String name, int count) {
+    public void deleteTiles(String name, int count) {
         if (mapController == null) {
             return;
         }
@@ -1572,7 +1570,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setShowFeature(boolean enabled, int naviStyle) {
+    public void setLaneEnabled(boolean enabled, int naviStyle) {
         if (mapController == null) {
             Log.e("IMap", "setLaneEnabled: mController is null!");
             return;
@@ -1591,10 +1589,8 @@ public class MapImpl implements MapDelegate {
         if (!enabled) {
             this.naviStyle = 0;
             maxZoomLevel = Math.min(this.maxZoomLevel, 20.0F);
-            boolean outof_range = currentCamera().zoom > maxZoomLevel;
-            if (outof_range) {
-                float zoom = maxZoomLevel;
-                moveCamera(CameraUpdateBuilder.newZoom(zoom));
+            if (currentCamera().zoom > maxZoomLevel) {
+                moveCamera(CameraUpdateBuilder.newZoom(maxZoomLevel));
             }
         }
 
@@ -1602,25 +1598,25 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setFeatureVisible(int[] bitmapIds, boolean enabled) {
+    public void setTrafficIncidentDisplay(int[] groups, boolean enabled) {
         if (mapController == null) {
             return;
         }
 
-        mapController.setTrafficIncidentDisplay(bitmapIds, enabled);
+        mapController.setTrafficIncidentDisplay(groups, enabled);
     }
 
     @Override
-    public boolean isLayerEnabled(int value) {
+    public boolean setViewPoint(int viewPoint) {
         if (mapController == null || liteMode) {
             return false;
         }
 
-        return mapController.setViewPoint(value);
+        return mapController.setViewPoint(viewPoint);
     }
 
     @Override
-    public boolean isPointInside(int left, int top, int right, int bottom) {
+    public boolean setPadding(int left, int top, int right, int bottom) {
         if (mapController == null) {
             return false;
         }
@@ -1649,14 +1645,14 @@ public class MapImpl implements MapDelegate {
 
         boolean padded = mapController.setPadding(l, t, r, b);
         if (padded) {
-            navigationManager.applyPadding();
+            uiSettings.applyPadding();
         }
 
         return padded;
     }
 
     @Override
-    public boolean hasLayers(int layerFlags, List<Integer> layerIds) {
+    public boolean setDataReuse(int layerFlags, List<Integer> layerIds) {
         if (mapController == null || layerIds == null) {
             return false;
         }
@@ -1665,7 +1661,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public boolean isRouteSelected(FenceOptions options) {
+    public boolean applyFenceOptions(FenceOptions options) {
         if (mapController == null || options == null) {
             return false;
         }
@@ -1687,20 +1683,20 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public boolean isMarkerSelected(RawStyle cStyle) {
+    public boolean loadRawResourceStyle(RawStyle style) {
         if (mapController == null) {
             return false;
         }
 
-        boolean loaded = mapController.loadRawResourceStyle(cStyle);
+        boolean loaded = mapController.loadRawResourceStyle(style);
         // Style 1 reported after loading selects the night branch, and any other value selects the
         // day branch.
         if (mapController.getCurrentMapStyle() == 1) {
             activateNightMode();
-            mapView.setBackgroundColor(-1);
+            mapView.setBackgroundColor(Color.WHITE);
         } else {
             activateDayMode();
-            mapView.setBackgroundColor(-16777216);
+            mapView.setBackgroundColor(Color.BLACK);
         }
 
         mapController.requestRender();
@@ -1708,12 +1704,12 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public boolean zoomAt(boolean args, double x, double y, int size) {
+    public boolean setLodInNavi(boolean enabled, double x, double y, int size) {
         if (mapController == null) {
             return false;
         }
 
-        return mapController.setLodinNavi(args, x, y, size);
+        return mapController.setLodinNavi(enabled, x, y, size);
     }
 
     ArrayList<PolylineItem> getPolylines() {
@@ -1748,12 +1744,12 @@ public class MapImpl implements MapDelegate {
         return heatMaps;
     }
 
-    MapCore.CameraIdleListener getCustomMarkerListener() {
-        return customMarkerListener;
+    MapCore.FeatureClickListener getFeatureClickListener() {
+        return featureClickListener;
     }
 
-    MapCore.CameraChangeListener getCustomMarkerAdapter() {
-        return customMarkerAdapter;
+    MapCore.TrafficIncidentClickListener getTrafficIncidentClickListener() {
+        return trafficIncidentClickListener;
     }
 
     HWMap.OnMapClickListener getMapClickListener() {
@@ -1817,7 +1813,7 @@ public class MapImpl implements MapDelegate {
 
                 // The marker id drops six leading characters, as in the other animate calls, and
                 // must leave a number behind.
-                dispatchEventWithRoute(resolveCameraCommand(CameraUpdateBuilder.newCameraPosition(target)),
+                animateCameraAlongLaneGuide(resolveCameraCommand(CameraUpdateBuilder.newCameraPosition(target)),
                         (int) duration, Integer.parseInt(marker.getId().substring(6)), positions);
                 lastBoundLocation = position.target;
             }
@@ -1848,7 +1844,7 @@ public class MapImpl implements MapDelegate {
     @Override
     public void setAutoZoomMaxLevel(float zoom) {
         // The current auto-zoom minimum is kept, and only the maximum changes.
-        setZoomRange(autoZoomMinLevel, zoom);
+        setAutoZoomRange(autoZoomMinLevel, zoom);
     }
 
     @Override
@@ -1866,8 +1862,8 @@ public class MapImpl implements MapDelegate {
         }
 
         if (isCameraHandled(update)) {
-            dispatchEventWithValue(resolveCameraCommand(update), 250);
-            setCancelableCallback((HWMap.CancelableCallback) null);
+            animateCameraOver(resolveCameraCommand(update), 250);
+            setCancelableCallback(null);
         }
     }
 
@@ -1973,11 +1969,11 @@ public class MapImpl implements MapDelegate {
             RenderEngineLogger.warn("IMap", "地图未初始化完成。");
             // Without a controller, this returns a placeholder projection that has no visible
             // region and a camera handle of 0.
-            return new Recyclable(null, 0L, null);
+            return new CapturedProjection(null, 0L, null);
         }
 
         long camera = mapController.captureCamera();
-        Recyclable projection = new Recyclable(
+        CapturedProjection projection = new CapturedProjection(
                 mapController.getVisibleRegion(), camera, mapController);
         // The history is capped at 50000 entries; once over the cap, the oldest projection is
         // dropped before the new one is added. Every entry is destroyed in clearOverlays.
@@ -2043,9 +2039,9 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void setCommonDir(String dir) {
+    public void setSurfaceContentDescription(String description) {
         if (mapView != null) {
-            mapView.setCustomStyle(dir);
+            mapView.setSurfaceContentDescription(description);
         }
     }
 
@@ -2086,10 +2082,8 @@ public class MapImpl implements MapDelegate {
         maxZoomLevel = max;
         // The camera is moved inside the new maximum before the limits are pushed to the
         // controller.
-        boolean zoomChanged = currentCamera().zoom > max;
-        if (zoomChanged) {
-            float targetZoom = max;
-            moveCamera(CameraUpdateBuilder.newZoom(targetZoom));
+        if (currentCamera().zoom > max) {
+            moveCamera(CameraUpdateBuilder.newZoom(max));
         }
 
         if (mapController != null) {
@@ -2173,8 +2167,7 @@ public class MapImpl implements MapDelegate {
         // When the controller is null, currentCamera reports a NaN zoom, and a comparison with NaN
         // is false, so the camera is not moved.
         if (currentCamera().zoom < max) {
-            float targetZoom = max;
-            moveCamera(CameraUpdateBuilder.newZoom(targetZoom));
+            moveCamera(CameraUpdateBuilder.newZoom(max));
         }
 
         if (mapController != null) {
@@ -2193,9 +2186,9 @@ public class MapImpl implements MapDelegate {
             if (mapController != null) {
                 mapController.switchMapType(type);
                 activateDayMode();
-                mapView.setBackgroundColor(-16777216);
+                mapView.setBackgroundColor(Color.BLACK);
                 // Once this flag is set, scheduleMapTypeSwitch does nothing.
-                mapTypeSwitching = true;
+                mapTypeSwitched = true;
             }
 
             mapType = type;
@@ -2253,14 +2246,14 @@ public class MapImpl implements MapDelegate {
         } else {
             if (mapController.switchNaviStyle(style)) {
                 naviStyle = style;
-                // Styles 2, 4 and 6 take the night branch with a white background (-1). All other
-                // valid styles take the day branch with an opaque black background (-16777216).
+                // Styles 2, 4 and 6 take the night branch with a white background. All other
+                // valid styles take the day branch with an opaque black background.
                 if (style == 2 || style == 4 || style == 6) {
                     activateNightMode();
-                    mapView.setBackgroundColor(-1);
+                    mapView.setBackgroundColor(Color.WHITE);
                 } else {
                     activateDayMode();
-                    mapView.setBackgroundColor(-16777216);
+                    mapView.setBackgroundColor(Color.BLACK);
                 }
                 mapController.requestRender();
                 return true;
@@ -2317,10 +2310,10 @@ public class MapImpl implements MapDelegate {
             boolean isNightMode = (renderStyle == 1 || renderStyle == 3 || renderStyle == 5);
             if (isNightMode) {
                 activateNightMode();
-                mapView.setBackgroundColor(-1);
+                mapView.setBackgroundColor(Color.WHITE);
             } else {
                 activateDayMode();
-                mapView.setBackgroundColor(-16777216);
+                mapView.setBackgroundColor(Color.BLACK);
             }
 
             mapController.requestRender();
@@ -2447,7 +2440,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public float getMinZoom() {
+    public float getAutoZoomMinLevel() {
         return autoZoomMinLevel;
     }
 
@@ -2460,7 +2453,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public float getMaxZoom() {
+    public float getAutoZoomMaxLevel() {
         return autoZoomMaxLevel;
     }
 
@@ -2476,7 +2469,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public List<TileId> getMarkers() {
+    public List<TileId> getCurrentScreenTileIds() {
         if (mapController == null) {
             return null;
         }
@@ -2489,7 +2482,7 @@ public class MapImpl implements MapDelegate {
         // is bound and the flag is set to true.
         if (!enabled && liteMode) {
             longPressEnabled = false;
-            mapController.setLongPressResponder((MapInteractionController) null);
+            mapController.setLongPressResponder(null);
             return;
         }
 
@@ -2498,7 +2491,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void onStart() {
+    public void clearGuideArrow() {
         if (mapController != null) {
             mapController.clearGuideArrow();
         }
@@ -2511,7 +2504,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public void onStop() {
+    public void hideFence() {
         if (mapController != null) {
             mapController.hideFence();
         }
@@ -2529,9 +2522,9 @@ public class MapImpl implements MapDelegate {
 
         try {
             LatLng2 target = mapController.getPosition();
-            float zoom = Double.valueOf(mapController.getZoom()).floatValue();
-            float tilt = Double.valueOf(mapController.getTilt()).floatValue();
-            float rotation = Double.valueOf(mapController.getRotation()).floatValue();
+            float zoom = (float) mapController.getZoom();
+            float tilt = (float) mapController.getTilt();
+            float rotation = (float) mapController.getRotation();
             return new CameraPosition(target, zoom, tilt, rotation);
         } catch (NullPointerException e) {
             RenderEngineLogger.warn("IMap", "地图未初始化完成。");
@@ -2563,31 +2556,31 @@ public class MapImpl implements MapDelegate {
         // placeholder Location with provider "Error" stands in when no secondary fix is available.
         if (primaryLocationSource != null && locationEnabled) {
             if (followingLocation) {
-                location = currentLocation;
-            } else if (lastLocation == null || !locationEnabled || followingLocation) {
+                location = primaryLocation;
+            } else if (secondaryLocation == null || !locationEnabled || followingLocation) {
                 location = new Location("Error");
             } else {
-                location = lastLocation;
+                location = secondaryLocation;
             }
-        } else if (lastLocation == null || !locationEnabled || followingLocation) {
+        } else if (secondaryLocation == null || !locationEnabled || followingLocation) {
             location = new Location("Error");
         } else {
-            location = lastLocation;
+            location = secondaryLocation;
         }
         return location;
     }
 
     @Override
     public UiSettingsDelegate getUiSettings() {
-        if (navigationManager == null) {
-            navigationManager = new UiSettingsImpl(gestureResponder, mapView);
+        if (uiSettings == null) {
+            uiSettings = new UiSettingsImpl(gestureResponder, mapView);
         }
 
-        return navigationManager;
+        return uiSettings;
     }
 
     @Override
-    public int getPaddingLeft() {
+    public int getWidth() {
         if (mapController == null) {
             return 0;
         }
@@ -2596,7 +2589,7 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public int getPaddingTop() {
+    public int getHeight() {
         if (mapController == null) {
             return 0;
         }
@@ -2605,12 +2598,12 @@ public class MapImpl implements MapDelegate {
     }
 
     @Override
-    public int getPaddingRight() {
+    public int getNaviStyle() {
         return naviStyle;
     }
 
     @Override
-    public int getPaddingBottom() {
+    public int getMapStyle() {
         return mapStyle;
     }
 
@@ -2640,45 +2633,45 @@ public class MapImpl implements MapDelegate {
     }
 
     public interface RequestHandler {
-        public boolean checkDownload(String query, String token,
+        public boolean checkDownload(String dataBasePath, String fullKey,
                                      ResponseCallback callback);
 
-        public boolean startDownload(String time, String author,
-                                     String formatting);
+        public boolean startDownload(String dataBasePath, String fullKey,
+                                     String style);
 
-        public boolean startDownloadWithHandler(String time, String author,
-                                                String formatting,
+        public boolean startDownloadWithHandler(String dataBasePath, String fullKey,
+                                                String style,
                                                 ResponseCallback callback);
 
-        boolean resumeDownload(String time, String author, String formatting,
+        boolean resumeDownload(String dataBasePath, String fullKey, String style,
                                ResponseCallback callback);
 
-        public boolean cancelDownload(String time, String author, String formatting,
+        public boolean cancelDownload(String dataBasePath, String fullKey, String style,
                                       ResponseCallback callback);
 
     }
 
     public interface OfflineDataStore {
-        public int insertRecord(String tableName, String recordId, String jsonData);
+        public int insertRecord(String dataBasePath, String tableNames, String tileKeys);
 
-        public int updateRecord(String tableName, String recordId, String newJsonData,
-                                String condition);
+        public int updateRecord(String dataBasePath, String tileDbName, String dataVersion,
+                                String updateTime);
 
-        public boolean loadDataWithCallback(String query, String contentId,
-                                            String scope, ResponseCallback callback);
+        public boolean loadDataWithCallback(String dataBasePath, String tableName,
+                                            String tileKey, ResponseCallback callback);
 
-        public boolean loadData(String query, String contentId,
+        public boolean loadData(String dataBasePath, String tileDbName,
                                 ResponseCallback callback);
 
-        public int writeBlob(String tableName, String recordId,
-                             String key, byte[] data);
+        public int writeBlob(String dataBasePath, String tableName,
+                             String tileKey, byte[] tileData);
 
-        public int getSize(String key);
+        public int getSize(String dataBasePath);
 
-        public String getPath(String key);
+        public String getPath(String dataBasePath);
 
-        public int deleteRecord(String tableName, String recordId);
+        public int deleteRecord(String dataBasePath, String version);
 
-        public int getStatus(String key);
+        public int getStatus(String dataBasePath);
     }
 }

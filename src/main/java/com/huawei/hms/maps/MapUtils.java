@@ -21,16 +21,13 @@ class MapUtils {
             return;
         }
 
-        ArrayList<Object> deepObjects = new ArrayList();
-        deepObjects.addAll(objects);
+        ArrayList<Object> deepObjects = new ArrayList<>(objects);
         for (Object object : deepObjects) {
-            if (object instanceof MapDelegate2) {
-                MapDelegate2 mapDelegate = (MapDelegate2) object;
-                mapDelegate.remove();
+            if (object instanceof MapOverlay) {
+                ((MapOverlay) object).remove();
             }
             if (object instanceof Destroyable) {
-                Destroyable destroyable = (Destroyable) object;
-                destroyable.destroy();
+                ((Destroyable) object).destroy();
             }
         }
         deepObjects.clear();
@@ -66,13 +63,13 @@ class MapUtils {
     /**
      * Null elements are not allowed; one throws before the list is cleared.
      */
-    static void destroyAll(List<Recyclable> recyclables) {
-        if (recyclables == null) {
+    static void destroyAll(List<CapturedProjection> projections) {
+        if (projections == null) {
             return;
         }
-        for (Recyclable mapItem : recyclables) {
-            mapItem.recycle();
+        for (CapturedProjection projection : projections) {
+            projection.recycle();
         }
-        recyclables.clear();
+        projections.clear();
     }
 }

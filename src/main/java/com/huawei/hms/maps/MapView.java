@@ -61,7 +61,7 @@ public class MapView extends FrameLayout {
         MapImpl map = wrap.getMapManager();
         TileCache.TileRequestHandler tiles = new TileCache.TileRequestHandler(new TileCache());
         map.setOnUrlRequestListener(tiles);
-        map.setOnInfoWindowClickListener(tiles);
+        map.setOnUrlCancelListener(tiles);
         map.setOnVmpChangedListener(tiles);
         map.setErrorReportListener(tiles);
         MapStyleCache.addMap(map.getMapController());
@@ -114,7 +114,7 @@ public class MapView extends FrameLayout {
      */
     public void onDestroy() {
         MapStyleCache.removeMap(wrap.getMapManager().getMapController());
-        wrap.onDestroy2();
+        wrap.onDestroy();
         AccessTraceLogPusher.pushImmediately();
         CdnAccessLogPusher.pushImmediately();
         PresentationLogPusher.pushImmediately();

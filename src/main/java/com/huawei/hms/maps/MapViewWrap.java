@@ -1,6 +1,7 @@
 package com.huawei.hms.maps;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Hosts the native map surface and its overlay controls (location button, zoom, compass, scale),
  * and forwards map-ready callbacks once the controller reports the view as complete.
  */
-public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
+public class MapViewWrap implements MapViewDelegate {
     private FrameLayout globalLayoutFrame;
 
     private MapOptions options;
@@ -70,7 +72,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
 
     /**
      * Integer.MIN_VALUE never equals a real visible height, so the first global layout always lays
-     * out the controls; onDestroy2 resets it to force this again.
+     * out the controls; onDestroy resets it to force this again.
      */
     private int visibleHeight = Integer.MIN_VALUE;
 
@@ -128,7 +130,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
     }
 
     /**
-     * Called by the controller, possibly off the main thread: options and gesture pausing are
+     * Called by the controller, possibly off the main thread: options and gesture settings are
      * posted to the main looper, while pending callbacks run directly on the calling thread under
      * callbackLock.
      */
@@ -154,7 +156,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
             mainHandler.post(new Runnable() {
                 public void run() {
                     if (MapViewWrap.this.mapManager != null)
-                        MapViewWrap.this.mapManager.pauseGestures();
+                        MapViewWrap.this.mapManager.applyGestureSettings();
                 }
             });
             return callbackExecuted;
@@ -162,8 +164,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
     };
 
     private MapController createMapController() {
-        MapController controller = MapController.getInstance(this.mapSurface, this.context, this.screenWidth, this.screenHeight, this.liteMode);
-        return controller;
+        return MapController.getInstance(this.mapSurface, this.context, this.screenWidth, this.screenHeight, this.liteMode);
     }
 
     private void initMapView() {
@@ -180,7 +181,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
             this.mapSurface.setPreserveEGLContextOnPause(true);
         }
         this.mapSurface.setEGLConfigChooser(new EglConfigChooser(configSpec));
-        this.mapSurface.setMapViewLife(this);
+        this.mapSurface.setMapView(this);
         // Must run before createMapController, which takes screenWidth and screenHeight.
         updateScreenSize();
     }
@@ -189,9 +190,9 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         Point screenSize = new Point();
         if (this.context == null)
             return;
-        // "window" is the Context.WINDOW_SERVICE name; on any other result the size stays 0 and
+        // Without a WindowManager the size stays 0 and
         // density keeps its fallback.
-        Object windowManager = this.context.getSystemService("window");
+        Object windowManager = this.context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager instanceof WindowManager) {
             ((WindowManager)windowManager).getDefaultDisplay().getSize(screenSize);
             this.screenWidth = screenSize.x;
@@ -236,7 +237,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
      * Margins are in dp and rounded to pixels, e.g. 12 dp at density 3.0 gives 36 px.
      */
     private FrameLayout.LayoutParams buildWrapParams(int gravity, int left, int top, int right, int bottom) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = gravity;
         layoutParams.leftMargin = Math.round(left * this.density);
         layoutParams.topMargin = Math.round(top * this.density);
@@ -266,7 +267,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
     }
 
     private FrameLayout.LayoutParams buildMatchParams(int gravity, int left, int top, int right, int bottom) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = gravity;
         layoutParams.leftMargin = Math.round(left * this.density);
         layoutParams.topMargin = Math.round(top * this.density);
@@ -278,12 +279,12 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
     private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         public void onGlobalLayout() {
             // Screen-type update runs off the main thread under mapLock so it cannot race
-            // onDestroy2 nulling the controller.
+            // onDestroy nulling the controller.
             InitExecutor.execute(new Runnable() {
                 public void run() {
                     synchronized (MapViewWrap.this.mapLock) {
                         if (MapViewWrap.this.context != null && MapViewWrap.this.mapController != null)
-                            if (MapViewWrap.this.context.getResources().getConfiguration().orientation == 1) {
+                            if (MapViewWrap.this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                                 MapViewWrap.this.mapController.updateScreenType(2);
                             } else {
                                 MapViewWrap.this.mapController.updateScreenType(1);
@@ -325,25 +326,25 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         // column stays empty.
         if (adjustedHeight < 0)
             return;
-        // Gravity 81 is bottom|center_horizontal. Example: height 2000 px, density 3 gives
+        // Example: height 2000 px, density 3 gives
         // adjustedHeight 1520 and a bottom margin of round(0.08849*1520/3) = 45 dp.
-        FrameLayout.LayoutParams buttonLayoutParams = buildWrapParams(81, 0, 0, 0, (int)Math.round(0.08849 * adjustedHeight / this.density));
-        this.locationButton = getUiSettings();
+        FrameLayout.LayoutParams buttonLayoutParams = buildWrapParams(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0, (int)Math.round(0.08849 * adjustedHeight / this.density));
+        this.locationButton = getLocationButton();
         this.globalLayoutFrame.addView(this.locationButton, buttonLayoutParams);
         // Visibility comes from flags stored by the setters, because the views are recreated on
         // every layout.
         if (!this.locationButtonVisible)
-            this.locationButton.setVisibility(8);
+            this.locationButton.setVisibility(View.GONE);
         this.locationButton.setClickable(this.locationClickable);
         float baseOffset = 40.0F;
-        FrameLayout.LayoutParams zoomLayoutParams = buildWrapParams(81, 0, 0, 0,
+        FrameLayout.LayoutParams zoomLayoutParams = buildWrapParams(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0,
           (int)Math.round(0.12389 * adjustedHeight / this.density + baseOffset));
-        this.zoomView = getProjection().attachTo(this.globalLayoutFrame, zoomLayoutParams);
-        this.zoomView.setVisibility(this.zoomVisible ? 0 : 8);
+        this.zoomView = getZoomView().attachTo(this.globalLayoutFrame, zoomLayoutParams);
+        this.zoomView.setVisibility(this.zoomVisible ? View.VISIBLE : View.GONE);
         float spacing = 80.0F;
-        FrameLayout.LayoutParams compassLayoutParams = buildWrapParams(81, 0, 0, 0,
+        FrameLayout.LayoutParams compassLayoutParams = buildWrapParams(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0,
           (int)Math.round((adjustedHeight * 0.9292 / this.density + baseOffset + spacing)));
-        this.compassView = getGestureHandler();
+        this.compassView = getCompassView();
         this.globalLayoutFrame.addView(this.compassView, compassLayoutParams);
         this.compassView.setVisible(this.compassVisible);
     }
@@ -415,7 +416,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
                 mapImpl.getUiSettings().setScrollEnabled(true);
         }
         mapImpl.scheduleMapTypeSwitch();
-        getRootView().setIMap(mapImpl);
+        getRootView().setMap(mapImpl);
         mapImpl.updateLongPressResponder(getRootView().isClickable());
         // Set again after bindController.
         this.mapController.setViewCompleteListener(this.viewCompleteListener);
@@ -441,7 +442,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
     private void setupOverlays() {
         this.mapRootView = getRootView();
         this.mapContainer = getMapContainer();
-        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Detached first because addView throws if the view already has a parent.
         if (this.mapContainer.getParent() != null)
             this.mapRootView.removeView(this.mapContainer);
@@ -449,21 +450,20 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         this.mapContainer.removeAllViews();
         this.scaleView = getScaleView()
           .attachTo(this.mapRootView, getCameraPosition(), 12, 30);
-        this.scaleView.setVisibility(8);
+        this.scaleView.setVisibility(View.GONE);
         this.overlayView = new LocationDotView(this.context);
         this.locationButton = new MyLocationButton(this.context, null, 0, getMapManager());
         this.locationButton.setTag("MapMyLocationButton");
         this.locationButton.setId(com.huawei.hms.maps.provider.huawei.adv.R.id.location);
         this.locationButton.setContentDescription("定位");
-        // 8388691 is bottom|start; margins 12 dp from the start and bottom edges.
-        FrameLayout.LayoutParams overlayParams = buildWrapParams(8388691, 12, 0, 0, 12);
+        // Margins 12 dp from the start and bottom edges.
+        FrameLayout.LayoutParams overlayParams = buildWrapParams(Gravity.BOTTOM | Gravity.START, 12, 0, 0, 12);
         this.mapContainer.addView(this.overlayView, overlayParams);
-        this.overlayView.setVisibility(8);
+        this.overlayView.setVisibility(View.GONE);
         this.globalLayoutFrame = getLayoutFrame();
         // WRAP_CONTENT width, MATCH_PARENT height, anchored to top|end
-        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-2, -1);
-        // 8388661 is top|end.
-        frameParams.gravity = 8388661;
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        frameParams.gravity = Gravity.TOP | Gravity.END;
         frameParams.rightMargin = Math.round(this.density * 12.0F);
         this.mapContainer.addView(this.globalLayoutFrame, frameParams);
     }
@@ -480,7 +480,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         restoreState(savedInstanceState);
         setupMap();
-        ViewGroup.LayoutParams mapParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams mapParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The surface is added only when it is a View; the root is cleared first so repeated calls
         // do not stack surfaces.
         if (this.mapSurface instanceof android.view.View) {
@@ -499,14 +499,14 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
             this.mapManager.onResume();
     }
 
-    public void setMapType(int type) {
-        getScaleView().setScaleGravity(type);
+    public void setScaleGravity(int gravity) {
+        getScaleView().setScaleGravity(gravity);
     }
 
-    public void setPadding(int width, int height) {
+    public void setScaleMargins(int marginX, int marginY) {
         if (this.mapController != null) {
             CameraPosition pos = new CameraPosition(this.mapController.getPosition(), (float)this.mapController.getZoom(), (float)this.mapController.getTilt(), (float)this.mapController.getRotation());
-            getScaleView().attachTo(this.mapRootView, pos, width, height);
+            getScaleView().attachTo(this.mapRootView, pos, marginX, marginY);
         }
     }
 
@@ -534,12 +534,12 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         }
     }
 
-    public void setScrollEnabled(boolean mapVisibility) {
-        getScaleView().setVisibility(mapVisibility ? 0 : 8);
+    public void setScaleVisible(boolean visible) {
+        getScaleView().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setMapListener(MapCore.CameraCancelListener listener) {
-        getUiSettings().setOnMyLocationButtonClickListener(listener);
+    public void setOnMyLocationButtonClickListener(MapCore.MyLocationButtonClickListener listener) {
+        getLocationButton().setOnMyLocationButtonClickListener(listener);
     }
 
     public void onEnterBackground() {}
@@ -556,17 +556,17 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
             this.mapController.requestRender();
     }
 
-    public void setCustomStyle(String customStyle) {
+    public void setSurfaceContentDescription(String description) {
         if (this.mapSurface != null)
-            this.mapSurface.setContentDescription(customStyle);
+            this.mapSurface.setContentDescription(description);
     }
 
     public void setMapClickable(boolean clickable) {
         getRootView().setClickable(clickable);
     }
 
-    public void setZoomLevel(int duration) {
-        getScaleView().setSacleColor(duration);
+    public void setScaleColor(int color) {
+        getScaleView().setScaleColor(color);
     }
 
     public void onExitBackground() {}
@@ -577,7 +577,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
      * The controller is released under mapLock, which the layout task also holds, so that task
      * sees either a live controller or null.
      */
-    public void onDestroy2() {
+    public void onDestroy() {
         if (this.mapManager != null) {
             this.mapManager.destroy();
             this.mapManager = null;
@@ -605,7 +605,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         resetFlags();
     }
 
-    public void setZoomEnabled(boolean visible) {
+    public void setLocationButtonVisible(boolean visible) {
         if (this.mapManager == null)
             return;
         // Before the map is ready only the wanted state is stored for layoutControls to apply.
@@ -617,9 +617,9 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         // The button stays hidden in lite mode or until location is ready, whatever was requested.
         if (!visible || !this.mapManager
           .isLocationReady() || this.liteMode) {
-            getUiSettings().setVisibility(8);
+            getLocationButton().setVisibility(View.GONE);
         } else {
-            getUiSettings().setVisibility(0);
+            getLocationButton().setVisibility(View.VISIBLE);
             this.locationButtonVisible = true;
         }
     }
@@ -628,7 +628,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
      * A location source was set: the location button shows now if it was asked for.
      */
     public void setLocationSourceActive(boolean active) {
-        setZoomEnabled(active && this.locationButtonVisible);
+        setLocationButtonVisible(active && this.locationButtonVisible);
     }
 
     /**
@@ -642,11 +642,11 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         this.initPermit.release();
     }
 
-    public void setRotateEnabled(boolean visible) {
-        // Both this and setTiltEnabled store the flag in either case so the next layout rebuild
+    public void setZoomControlsVisible(boolean visible) {
+        // Both this and setCompassVisible store the flag in either case so the next layout rebuild
         // keeps it.
         if (this.mapReady) {
-            getProjection().setVisibility(visible ? 0 : 8);
+            getZoomView().setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         this.zoomVisible = visible;
     }
@@ -656,9 +656,9 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
             this.mapManager.onResume();
     }
 
-    public void setTiltEnabled(boolean visible) {
+    public void setCompassVisible(boolean visible) {
         if (this.mapReady) {
-            this.compassView = getGestureHandler();
+            this.compassView = getCompassView();
             this.compassView.setVisible(visible);
         }
         this.compassVisible = visible;
@@ -671,9 +671,9 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         this.globalLayoutFrame.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
     }
 
-    public void setCompassEnabled(boolean clickable) {
+    public void setLocationButtonClickable(boolean clickable) {
         this.locationClickable = clickable;
-        getUiSettings().setClickable(clickable);
+        getLocationButton().setClickable(clickable);
     }
 
     public void unregisterLayoutListener() {
@@ -685,7 +685,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         return getMapManager();
     }
 
-    public MyLocationButton getUiSettings() {
+    public MyLocationButton getLocationButton() {
         if (this.locationButton == null) {
             this.locationButton = new MyLocationButton(this.context, null, 0, getMapManager());
             this.locationButton.setTag("MapMyLocationButton");
@@ -695,7 +695,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         return this.locationButton;
     }
 
-    public ZoomView getProjection() {
+    public ZoomView getZoomView() {
         if (this.zoomView == null) {
             this.zoomView = new ZoomView(this.context, null, 0, getMapManager());
             this.zoomView.setTag("ZoomView");
@@ -703,7 +703,7 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         return this.zoomView;
     }
 
-    public CompassView getGestureHandler() {
+    public CompassView getCompassView() {
         if (this.compassView == null) {
             this.compassView = new CompassView(this.context, null, 0, getMapManager());
             this.compassView.setTag("CompassView");
@@ -731,11 +731,11 @@ public class MapViewWrap implements MapViewDelegate, MapViewDelegate2 {
         return this.mapRootView;
     }
 
-    public void onDestroy() {
+    public void applyPadding() {
         int[] padding = getMapPadding();
         // Pixel padding is converted back to dp because buildMatchParams scales margins by density
         // again.
-        FrameLayout.LayoutParams layoutParams = buildMatchParams(8388659, Math.round(padding[0] / this.density), Math.round(padding[1] / this.density), Math.round(padding[2] / this.density), Math.round(padding[3] / this.density));
+        FrameLayout.LayoutParams layoutParams = buildMatchParams(Gravity.TOP | Gravity.START, Math.round(padding[0] / this.density), Math.round(padding[1] / this.density), Math.round(padding[2] / this.density), Math.round(padding[3] / this.density));
         if (this.mapContainer != null) {
             this.mapRootView.removeView(this.mapContainer);
             this.mapRootView.addView(this.mapContainer, layoutParams);

@@ -45,7 +45,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
      */
     boolean hidden;
 
-    boolean level;
+    boolean topLevel;
 
     boolean icon3d;
 
@@ -75,15 +75,15 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
 
     MapImpl mapImpl;
 
-    MapViewDelegate2 mapViewDelegate;
+    MapViewDelegate mapViewDelegate;
 
-    OverlayManager.InfoOverlay markerView;
+    OverlayManager.InfoOverlay infoOverlay;
 
-    MapCore.MapLoadedListener clickListener;
+    MapCore.InfoWindowClickListener infoWindowClickListener;
 
-    MapCore.PoiClickListener infoClickListener;
+    MapCore.InfoClickListener infoClickListener;
 
-    MapCore.PoiLongClickListener longClickListener;
+    MapCore.InfoWindowLongClickListener infoWindowLongClickListener;
 
     static void logResult(String operation, boolean success) {
         if (!success) {
@@ -91,7 +91,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
         }
     }
 
-    public abstract void show();
+    public abstract void showInfoWindow();
 
     public abstract void removeFromOverlay();
 
@@ -115,7 +115,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
 
     public abstract boolean setVehicleNavi(boolean navi);
 
-    public abstract void remove2();
+    public abstract void removeFromMap();
 
     public abstract void addSubMarker(int subMarkerId);
 
@@ -137,7 +137,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
         return markerId;
     }
 
-    Context getContext(MapViewDelegate2 delegate) {
+    Context getContext(MapViewDelegate delegate) {
         return delegate.getContext();
     }
 
@@ -213,15 +213,15 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
     }
 
     @Override
-    public boolean setEnabled(boolean enabled) {
-        clickable = enabled;
+    public boolean setClickable(boolean clickable) {
+        this.clickable = clickable;
         return true;
     }
 
     @Override
     public void showInfo() {
         hidden = false;
-        show();
+        showInfoWindow();
     }
 
     @Override
@@ -231,7 +231,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isInfoWindowShown() {
         return isInfoShown();
     }
 
@@ -253,7 +253,7 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
 
     @Override
     public void remove() {
-        remove2();
+        removeFromMap();
     }
 
     /**
@@ -261,6 +261,6 @@ public abstract class MarkerBase implements MarkerDelegate, Destroyable {
      */
     @Override
     public void destroy() {
-        remove2();
+        removeFromMap();
     }
 }

@@ -28,7 +28,7 @@ public class MarkerImpl extends BaseMarker {
      * Shows the info window of this marker.
      */
     @Override
-    public void show() {
+    public void showInfoWindow() {
         // Hidden, removed or controller-less markers never open an info window.
         if (!visible || removed || mapController == null) {
             return;
@@ -40,7 +40,7 @@ public class MarkerImpl extends BaseMarker {
         resolveInfoView(new MarkerClickEvent(this));
 
         if (view == null || !infoViewReady) {
-            // the marker is just a marker, no show()
+            // the marker is just a marker, no showInfoWindow()
             return;
         }
 
@@ -50,8 +50,8 @@ public class MarkerImpl extends BaseMarker {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener != null) {
-                    clickListener.onInfoWindowClick(MarkerImpl.this);
+                if (infoWindowClickListener != null) {
+                    infoWindowClickListener.onInfoWindowClick(MarkerImpl.this);
                 }
             }
         });
@@ -59,8 +59,8 @@ public class MarkerImpl extends BaseMarker {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (longClickListener != null) {
-                    longClickListener.onInfoWindowLongClick(MarkerImpl.this);
+                if (infoWindowLongClickListener != null) {
+                    infoWindowLongClickListener.onInfoWindowLongClick(MarkerImpl.this);
                 }
                 // Always consumes the long click, even with no listener, so it never falls through
                 // to a plain click.
@@ -95,11 +95,11 @@ public class MarkerImpl extends BaseMarker {
             // Negative angle rotates the pivot about the anchor the opposite way, e.g. 90 degrees
             // gives -pi/2.
             double radianTheta = (-angle) * Math.PI / 180;
-            offsetX = (float) (pivotX - anchorU) * (float) Math.cos(radianTheta)
-                    + (float) (pivotY - anchorV) * (float) Math.sin(radianTheta)
+            offsetX = (pivotX - anchorU) * (float) Math.cos(radianTheta)
+                    + (pivotY - anchorV) * (float) Math.sin(radianTheta)
                     + anchorU;
-            offsetY = (float) (pivotY - anchorV) * (float) Math.cos(radianTheta)
-                    - (float) (pivotX - anchorU) * (float) Math.sin(radianTheta)
+            offsetY = (pivotY - anchorV) * (float) Math.cos(radianTheta)
+                    - (pivotX - anchorU) * (float) Math.sin(radianTheta)
                     + anchorV;
         }
 
@@ -140,7 +140,7 @@ public class MarkerImpl extends BaseMarker {
             return;
         }
 
-        boolean ret = mapController.setOverlayIcon(markerId, 0, res.data, 0);
+        boolean ret = mapController.setOverlayIcon(markerId, 0, res.bitmap, 0);
         // Cached icon size changes only after the native side accepts the new icon, keeping it in
         // step with what is drawn.
         if (ret) {
@@ -178,7 +178,7 @@ public class MarkerImpl extends BaseMarker {
         anchorV = MarkerUtils.getAnchorV(markerOptions2);
 
         zIndex = MarkerUtils.getZIndex(markerOptions2);
-        level = MarkerUtils.getLevel(markerOptions2);
+        topLevel = MarkerUtils.isTopLevel(markerOptions2);
         flat = MarkerUtils.isFlat(markerOptions2);
         vehicleLogo = MarkerUtils.isVehicleLogo(markerOptions2);
         collision = MarkerUtils.isCollision(markerOptions2);
@@ -202,7 +202,7 @@ public class MarkerImpl extends BaseMarker {
         if (!addMarker(markerOptions2)) {
             return false;
         }
-        applyLevel(level);
+        applyLevel(topLevel);
 
         // keep current title and content.
         title = MarkerUtils.getTitle(markerOptions2);
@@ -218,16 +218,16 @@ public class MarkerImpl extends BaseMarker {
     }
 
     @Override
-    public boolean setNaviLineLocation(Marker2 lineMarker, int offsetInMeters) {
+    public boolean setNaviLineLocation(NaviLineHandle naviLine, int offsetInMeters) {
         // Only a CameraTransition animation can be bound to a navigation line.
-        if (mapController == null || lineMarker == null || !(animation instanceof CameraTransition)) {
+        if (mapController == null || naviLine == null || !(animation instanceof CameraTransition)) {
             return false;
         }
         int id;
         try {
-            // The line id is the numeric text after the first 8 characters of the other marker's
+            // The line id is the numeric text after the first 8 characters of the navigation line's
             // id; a short id fails here, while non-digit text still throws NumberFormatException.
-            id = Integer.parseInt(lineMarker.getId().substring(8));
+            id = Integer.parseInt(naviLine.getId().substring(8));
         } catch (StringIndexOutOfBoundsException e) {
             Log.e("MarkerImpl", "setMarkerWithNaviLineLocation: getNaviLineId Failed");
             return false;
@@ -235,16 +235,16 @@ public class MarkerImpl extends BaseMarker {
         return mapController.setMarkerWithNaviLineLocation(markerId, id, (CameraTransition) animation, offsetInMeters);
     }
 
-    MarkerImpl(MapImpl mapProxy) {
-        this(mapProxy, null);
+    MarkerImpl(MapImpl map) {
+        this(map, null);
     }
 
     /**
      * A marker is valid only with both a map and a view delegate; without either it stays invalid,
      * and without a map no controller is fetched.
      */
-    MarkerImpl(MapImpl mapInterface, MapViewDelegate2 mapViewInterface) {
-        mapImpl = mapInterface;
+    MarkerImpl(MapImpl map, MapViewDelegate mapView) {
+        mapImpl = map;
 
         if (mapImpl == null) {
             valid = false;
@@ -252,10 +252,10 @@ public class MarkerImpl extends BaseMarker {
         }
 
         // Lite mode disables rotation and dragging for the marker's whole life.
-        disabled = mapImpl.isLiteModeActive();
-        mapController = MarkerUtils.getMapController(mapInterface);
+        liteMode = mapImpl.isLiteModeActive();
+        mapController = MarkerUtils.getMapController(map);
 
-        this.mapViewDelegate = mapViewInterface;
+        this.mapViewDelegate = mapView;
         this.view = null;
         if (this.mapViewDelegate == null) {
             valid = false;
@@ -269,7 +269,7 @@ public class MarkerImpl extends BaseMarker {
      * created.
      */
     private String toAttrJson() {
-        return "" + "{\"visible\":" + visible + ",\"longitude\":" + MarkerUtils.getLongitude(position)
+        return "{\"visible\":" + visible + ",\"longitude\":" + MarkerUtils.getLongitude(position)
                 + ",\"latitude\":" + MarkerUtils.getLatitude(position)
                 + ",\"flat\":" + flat + ",\"vehicleLogo\":" + vehicleLogo + ",\"collision\":" + collision
                 + ",\"alpha\":" + alpha + ",\"rotation\":" + rotation + ",\"zIndex\":" + zIndex + ",\"draggable\":"
@@ -281,7 +281,7 @@ public class MarkerImpl extends BaseMarker {
         // note that the anchor is determined in the Java side.
         final float[] parameters = {this.anchorOffsetU * iconWidth, (this.anchorOffsetV + 0.5f) * iconHeight, offsetX,
                 offsetY};
-        markerView = OverlayManager.getInstance().createOverlay(mapController, parameters, mapViewDelegate).add(this);
+        infoOverlay = OverlayManager.getInstance().createOverlay(mapController, parameters, mapViewDelegate).add(this);
     }
 
     private View applyBackground(View view) {
@@ -300,20 +300,20 @@ public class MarkerImpl extends BaseMarker {
     // check, if and which view returned.
     private void resolveInfoView(MarkerClickEvent markerEvent) {
         // check if the app's info window adapter returns content.
-        boolean listenerReady = mapImpl != null && MarkerUtils.getInfoWindowAdapter(mapImpl) != null;
+        boolean hasInfoWindowAdapter = mapImpl != null && MarkerUtils.getInfoWindowAdapter(mapImpl) != null;
 
         // The adapter's full window takes priority, then its contents, then a built-in
         // title/snippet view.
-        if (listenerReady) {
+        if (hasInfoWindowAdapter) {
             // check window first.
-            infoWindowView = MarkerUtils.getInfoWindow2(mapImpl, markerEvent);
+            infoWindowView = MarkerUtils.getInfoWindow(mapImpl, markerEvent);
             if (infoWindowView != null) {
                 infoViewReady = true;
                 view = infoWindowView;
                 return;
             }
 
-            infoWindowView = MarkerUtils.getInfoContents2(mapImpl, markerEvent);
+            infoWindowView = MarkerUtils.getInfoContents(mapImpl, markerEvent);
             if (infoWindowView != null) {
                 infoViewReady = true;
                 view = applyBackground(infoWindowView);
@@ -358,7 +358,7 @@ public class MarkerImpl extends BaseMarker {
         float rotatedY = (curY - anchorV) * (float) Math.cos(radianTheta)
                 - (curX - anchorU) * (float) Math.sin(radianTheta)
                 + anchorV;
-        setPositionAndUpdate(rotatedX, rotatedY);
+        setOffsetAndRefresh(rotatedX, rotatedY);
     }
 
     /**
@@ -367,17 +367,13 @@ public class MarkerImpl extends BaseMarker {
      */
     private boolean startAnimation(long markerId, Animation2 animation) {
         if (animation instanceof AlphaAnimation) {
-            AlphaAnimation animation1 = (AlphaAnimation) animation;
-            return this.mapController.startAlphaAnimation(markerId, animation1, 0);
+            return this.mapController.startAlphaAnimation(markerId, (AlphaAnimation) animation, 0);
         } else if (animation instanceof RangeTransition) {
-            RangeTransition animation1 = (RangeTransition) animation;
-            return this.mapController.startRotateAnimation(markerId, animation1, 0);
+            return this.mapController.startRotateAnimation(markerId, (RangeTransition) animation, 0);
         } else if (animation instanceof QuadValueTransition) {
-            QuadValueTransition animation1 = (QuadValueTransition) animation;
-            return this.mapController.startScaleAnimation(markerId, animation1, 0);
+            return this.mapController.startScaleAnimation(markerId, (QuadValueTransition) animation, 0);
         } else if (animation instanceof CameraTransition) {
-            CameraTransition animation1 = (CameraTransition) animation;
-            return this.mapController.startTranslateAnimation(markerId, animation1, 0);
+            return this.mapController.startTranslateAnimation(markerId, (CameraTransition) animation, 0);
         }
 
         for (Animation2 child : ((AnimationSet) animation).animations) {
@@ -409,7 +405,7 @@ public class MarkerImpl extends BaseMarker {
 
         String attrJson = toAttrJson();
 
-        markerId = mapController.addMarkerWithAttr(attrJson, res.data);
+        markerId = mapController.addMarkerWithAttr(attrJson, res.bitmap);
         // The native side returns 0 when it fails to add the marker.
         return markerId != 0;
     }
@@ -477,7 +473,7 @@ public class MarkerImpl extends BaseMarker {
     public void refreshInfoWindow() {
         if (isInfoShown()) {
             removeFromOverlay();
-            show();
+            showInfoWindow();
             // Relayout is needed for the rebuilt view to take the new position.
             view.requestLayout();
         }
@@ -519,19 +515,19 @@ public class MarkerImpl extends BaseMarker {
         mapController.setMarkerScale(markerId, x, y);
     }
 
-    public void setPositionAndUpdate(float x, float y) {
-        super.setOffset(x, y);
+    public void setOffsetAndRefresh(float offsetX, float offsetY) {
+        super.setOffset(offsetX, offsetY);
         refreshInfoWindow();
     }
 
     @Override
     public void removeFromOverlay() {
         // Skips markers already removed or never placed in an overlay.
-        if (removed || markerView == null) {
+        if (removed || infoOverlay == null) {
             return;
         }
 
-        markerView.remove(this);
+        infoOverlay.remove(this);
 
         setInfoShown(false);
     }
@@ -562,7 +558,7 @@ public class MarkerImpl extends BaseMarker {
         this.draggable = draggable;
 
         // The draggable flag is stored even when the native call is skipped in lite mode.
-        if (mapController == null || disabled) {
+        if (mapController == null || liteMode) {
             return;
         }
 

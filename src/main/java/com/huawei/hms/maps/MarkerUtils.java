@@ -13,7 +13,7 @@ class MarkerUtils extends UtilBase {
     /**
      * Both adapter lookups assume the caller has already checked that an adapter exists.
      */
-    static View getInfoWindow2(MapImpl mapImpl, MarkerClickEvent markerClickEvent) {
+    static View getInfoWindow(MapImpl mapImpl, MarkerClickEvent markerClickEvent) {
         return mapImpl.getInfoWindowAdapter().getInfoWindow(markerClickEvent);
     }
 
@@ -25,10 +25,10 @@ class MarkerUtils extends UtilBase {
      * Returns the map's live list, so callers that remove entries change the map's own list.
      */
     static List<BaseMarker> getMarkers(MapImpl mapImpl) {
-        return mapImpl.getMarkers2();
+        return mapImpl.getMarkers();
     }
 
-    static View getInfoContents2(MapImpl mapImpl, MarkerClickEvent markerClickEvent) {
+    static View getInfoContents(MapImpl mapImpl, MarkerClickEvent markerClickEvent) {
         return mapImpl.getInfoWindowAdapter().getInfoContents(markerClickEvent);
     }
 
@@ -93,10 +93,10 @@ class MarkerUtils extends UtilBase {
     }
 
     /**
-     * Level is a boolean flag here, not a number.
+     * Whether the marker goes on the top level of the map.
      */
-    static boolean getLevel(MarkerOptions2 markerOptions2) {
-        return markerOptions2.getLevel();
+    static boolean isTopLevel(MarkerOptions2 markerOptions2) {
+        return markerOptions2.isTopLevel();
     }
 
     static float getZIndex(MarkerOptions2 markerOptions2) {

@@ -97,7 +97,7 @@ public class MapLibraryTest {
         // fitting an area brings every point of it into the view, inside the padding
         List<LatLng2> area = Arrays.asList(new LatLng2(30.0, 120.0), new LatLng2(32.5, 122.0),
                 new LatLng2(31.0, 119.0));
-        impl.moveCamera(CameraUpdateFactory2.createNewLatLngBoundsSize(new BoundsArea(area), 20));
+        impl.moveCamera(CameraUpdateFactory2.createNewLatLngBounds(new BoundsArea(area), 20));
         for (LatLng2 point : area) {
             PointF onScreen = engine.lngLatToScreenPosition(point);
             assertTrue(onScreen.x >= 19.9 && onScreen.x <= engine.getWidth() - 19.9);
@@ -108,7 +108,7 @@ public class MapLibraryTest {
         CameraPosition saved = impl.currentCamera();
         Bundle state = new Bundle();
         wrap.onSaveInstanceState(state);
-        wrap.onDestroy2();
+        wrap.onDestroy();
         assertEquals(saved, showMap(state).currentCamera());
     }
 
@@ -117,7 +117,7 @@ public class MapLibraryTest {
         LatLng2 center = impl.currentCamera().target;
         Marker marker = map.addMarker(new MarkerOptions().position(new LatLng(center.latitude, center.longitude))
                 .title("12").snippet("08:30").icon(BitmapDescriptorFactory.fromBitmap(icon(20, 40))));
-        MarkerImpl added = (MarkerImpl) impl.getMarkers2().get(0);
+        MarkerImpl added = (MarkerImpl) impl.getMarkers().get(0);
         assertEquals("12", marker.getTitle());
         assertEquals("08:30", added.getSnippet());
         assertEquals(center, engine.getOverlayPosition(added.getMarkerId(), 0));
