@@ -608,19 +608,17 @@ public class MapViewWrap implements MapViewDelegate {
     public void setLocationButtonVisible(boolean visible) {
         if (this.mapManager == null)
             return;
+        this.locationButtonVisible = visible;
         // Before the map is ready only the wanted state is stored for layoutControls to apply.
         if (!this.mapReady) {
-            this.locationButtonVisible = visible;
             return;
         }
-        this.locationButtonVisible = visible;
         // The button stays hidden in lite mode or until location is ready, whatever was requested.
         if (!visible || !this.mapManager
           .isLocationReady() || this.liteMode) {
             getLocationButton().setVisibility(View.GONE);
         } else {
             getLocationButton().setVisibility(View.VISIBLE);
-            this.locationButtonVisible = true;
         }
     }
 

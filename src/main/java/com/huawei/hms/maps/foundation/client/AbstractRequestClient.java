@@ -466,7 +466,7 @@ public abstract class AbstractRequestClient<R> {
         return buildException(status, null, -1, ex);
     }
 
-    protected synchronized void attachClient(RequestContext<R> request) {
+    protected void attachClient(RequestContext<R> request) {
         RequestOptions options = request.getOptions();
         // One client per host and timeout triple, e.g. "host_10000_5000_5000" for call 10000,
         // connect 5000, read 5000.
