@@ -12,7 +12,7 @@ public class AnimationGroup extends AnimationConfig {
     /**
      *  The array of animations that stands for an animation group task.
      */
-    public ArrayList<AnimationConfig> children;
+    public ArrayList<AnimationConfig> children = new ArrayList<>();
 
     /**
      * Get execution time of an animation
@@ -29,8 +29,6 @@ public class AnimationGroup extends AnimationConfig {
     @Override
     public void setListener(Animation2.AnimationListener listener) {
         this.listener = listener;
-        // children is never initialised in this class, so it must be set before this call or
-        // isEmpty throws NullPointerException.
         if (children.isEmpty()) {
             return;
         }
@@ -41,7 +39,7 @@ public class AnimationGroup extends AnimationConfig {
 
     /**
      * Applies the type only to the children; this group's own interpolator and type stay
-     * unchanged. Requires children to be non-null.
+     * unchanged.
      */
     @Override
     public void setInterpolatorType(InterpolatorType interpolatorType) {
