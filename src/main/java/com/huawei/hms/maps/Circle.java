@@ -240,7 +240,7 @@ public final class Circle
      */
     public float getStrokeWidth()
     {
-        return this.delegate != null ? this.delegate.getZIndex() : Float.NaN;
+        return this.delegate != null ? this.delegate.getStrokeWidth() : Float.NaN;
     }
 
     /**
@@ -264,7 +264,7 @@ public final class Circle
      */
     public int getStrokeColor()
     {
-        return this.delegate != null ? this.delegate.getFillColor() : 0;
+        return this.delegate != null ? this.delegate.getStrokeColor() : 0;
     }
 
     /**
@@ -274,7 +274,7 @@ public final class Circle
      */
     public int getFillColor()
     {
-        return this.delegate != null ? this.delegate.getStrokeColor() : 0;
+        return this.delegate != null ? this.delegate.getFillColor() : 0;
     }
 
     /**
@@ -284,7 +284,7 @@ public final class Circle
      */
     public float getZIndex()
     {
-        return this.delegate != null ? this.delegate.getStrokeWidth() : Float.NaN;
+        return this.delegate != null ? this.delegate.getZIndex() : Float.NaN;
     }
 
     /**
