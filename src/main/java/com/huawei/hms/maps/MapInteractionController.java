@@ -310,12 +310,10 @@ public class MapInteractionController implements OnTapListener, OnScaleListener,
      */
     void setTiltEnabled(boolean enabled) {
 
-        // Unlike the other setters, the flag is stored only when a controller exists, so a value
-        // set beforehand is lost.
         if (mapController != null) {
             mapController.setTiltGesturesEnabled(enabled);
-            this.tiltEnabled = enabled;
         }
+        this.tiltEnabled = enabled;
     }
 
     boolean isScrollDuringRotateOrZoom() {

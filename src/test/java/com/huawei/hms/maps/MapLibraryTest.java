@@ -36,7 +36,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The rules under the map: camera updates, marker options reaching the engine, and marker clicks.
+ * The rules under the map: camera updates, marker options reaching the engine, marker clicks and
+ * gesture switches.
  * The map is made as MapView makes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +172,15 @@ public class MapLibraryTest {
         map.clear();
         tap(markerNow.x, engine.getHeight() - markerNow.y - 10);
         assertEquals(2, clicked.size());
+    }
+
+    @Test
+    public void aGestureSwitchedOffBeforeTheEngineIsBoundStaysOff() {
+        MapInteractionController gestures = new MapInteractionController(null);
+        gestures.setTiltEnabled(false);
+        MapInteractionController.setController(gestures, engine);
+        gestures.applySettings();
+        assertFalse(gestures.isTiltEnabled());
     }
 
     private static Bitmap icon(int width, int height) {
