@@ -4,9 +4,9 @@
  * gives it (the camera, markers and other overlays with their attributes, icons, layers, settings
  * and listeners) and returns it when asked; it projects between the screen and the map in Web
  * Mercator (ignoring tilt and bearing); and it calls the library back as an engine would: a
- * requested frame completes the view, camera moves are reported to the camera listeners, and taps,
- * long presses, drags and scrolls on the surface reach the gesture responders, with picks of the
- * markers under a tap.
+ * requested frame completes the view (none while the app is paused), camera moves are reported to
+ * the camera listeners, and taps, long presses, drags and scrolls on the surface reach the gesture
+ * responders, with picks of the markers under a tap.
  */
 package com.huawei.map;
 
@@ -132,6 +132,8 @@ public class MapController implements HWMap {
 
     private boolean initSuccess;
 
+    private boolean paused;
+
     private LatLng2 position = new LatLng2(0.0, 0.0);
 
     private double zoom = 3.0;
@@ -227,7 +229,7 @@ public class MapController implements HWMap {
      */
     public void requestRender() {
         mainHandler.post(() -> {
-            if (!initSuccess) {
+            if (!initSuccess || paused) {
                 return;
             }
             if (renderCompleteCallback != null) {
@@ -244,7 +246,12 @@ public class MapController implements HWMap {
         mainHandler.post(() -> callback.onBitmapReady(bitmap));
     }
 
+    public void onAppPause() {
+        paused = true;
+    }
+
     public void onAppResume() {
+        paused = false;
         requestRender();
     }
 

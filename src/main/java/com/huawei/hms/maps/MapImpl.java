@@ -628,6 +628,12 @@ public class MapImpl implements MapDelegate {
         }
     }
 
+    public void onPause() {
+        if (mapController != null) {
+            mapController.onAppPause();
+        }
+    }
+
     void applyGestureSettings() {
         if (gestureResponder != null) {
             gestureResponder.applySettings();

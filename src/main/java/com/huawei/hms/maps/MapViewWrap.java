@@ -496,7 +496,7 @@ public class MapViewWrap implements MapViewDelegate {
 
     public void onPause() {
         if (this.mapManager != null)
-            this.mapManager.onResume();
+            this.mapManager.onPause();
     }
 
     public void setScaleGravity(int gravity) {
