@@ -103,10 +103,13 @@ class T0Manager(context: Context, device: BluetoothDevice) : DialogSuotaManager(
         val key = password.toByteArray(Charsets.UTF_8)
         return if (useSeq) {
             if (!mutex.tryLock()) return false
-            val result = withTimeoutOrNull(1000) {
-                sendWithSeq(key, this@T0Manager, 0)
+            val result = try {
+                withTimeoutOrNull(1000) {
+                    sendWithSeq(key, this@T0Manager, 0)
+                }
+            } finally {
+                mutex.unlock()
             }
-            mutex.unlock()
             result == true
         } else {
             XLog.d("")
