@@ -12,6 +12,8 @@ import com.huawei.hms.maps.foundation.FoundationInitializer;
 import com.huawei.hms.maps.foundation.cache.ContextDataCache;
 import com.huawei.hms.maps.foundation.client.sysparam.SysParamClient;
 import com.huawei.hms.maps.foundation.client.sysparam.dto.QuerySysParamResponseDTO;
+import com.huawei.hms.maps.provider.client.layerstyle.LayerStyleClient;
+import com.huawei.hms.maps.provider.client.layerstyle.dto.LayerStyleRequestDTO;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -143,6 +145,7 @@ public class RequestFrameTest {
         answerCode = 500;
         answer = "<html>busy</html>";
         assertEquals("500", SysParamClient.querySysParam().getReturnCode());
+        assertEquals("500", new LayerStyleClient().requestLayerStyle(new LayerStyleRequestDTO()).getReturnCode());
     }
 
     /** The app's identity as the map start gives it, then the foundation start. */

@@ -1,6 +1,7 @@
 package com.huawei.hms.maps.provider.client.layerstyle;
 
 import com.google.gson.JsonSyntaxException;
+import com.huawei.hms.maps.foundation.cache.ErrorCodeCache;
 import com.huawei.hms.maps.foundation.client.ClientException;
 import com.huawei.hms.maps.foundation.client.RequestContext;
 import com.huawei.hms.maps.foundation.client.SignedRequestClient;
@@ -29,12 +30,17 @@ public class LayerStyleClient extends SignedRequestClient<LayerStyleRequestDTO> 
     public LayerStyleResponseDTO requestLayerStyle(LayerStyleRequestDTO requestDTO) {
         RequestContext<LayerStyleRequestDTO> context = new RequestContext<>(ApiEndpoints.layerStyle, requestDTO);
         return newRequestTracker(context).execute(() -> {
-            // The empty default is returned when parsing fails, so callers never receive null.
+            // On failure an empty response carrying the error status is returned, so callers never
+            // receive null.
             LayerStyleResponseDTO response = new LayerStyleResponseDTO();
             try {
                 response = parseResponse(context, LayerStyleResponseDTO.class);
-            } catch (ClientException | JsonSyntaxException e) {
+            } catch (ClientException e) {
                 LogM.e(getLogTag(), e.getMessage(), true);
+                response.updateReturnInfo(e.getErrorStatus());
+            } catch (JsonSyntaxException e) {
+                LogM.e(getLogTag(), e.getMessage(), true);
+                response.updateReturnInfo(ErrorCodeCache.getInternalErrorCode());
             }
             return response;
         });
