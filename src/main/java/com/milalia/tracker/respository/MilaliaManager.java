@@ -203,7 +203,6 @@ public class MilaliaManager extends BleManager {
             req[0] = (byte) 0x0a;
             System.arraycopy(pwd, 0, req, 1, len);
             Data data = new Data(req);
-            cancelQueue();
             writeCharacteristic(mWriteCharacteristic, data).enqueue();
         }
     }
@@ -220,7 +219,6 @@ public class MilaliaManager extends BleManager {
 
             System.arraycopy(digest, 0, data, 5, 15);
             Data data1 = new Data(data);
-            cancelQueue();
             writeCharacteristic(mWriteCharacteristic, data1).enqueue();
         } catch (NoSuchAlgorithmException e) {
             XLog.e("=== 设备不支持SHA1 ===");
@@ -234,7 +232,6 @@ public class MilaliaManager extends BleManager {
         XLog.d("=== 呼叫设备 ===");
         byte[] data = {0x03, ((byte) (on ? 0x01 : 0x00))};
         Data data1 = new Data(data);
-        cancelQueue();
         writeCharacteristic(mWriteCharacteristic, data1).enqueue();
     }
 
@@ -244,7 +241,6 @@ public class MilaliaManager extends BleManager {
         XLog.d("=== 查询设备是否双向绑定 ===");
         byte[] data = {0x07};
         Data data1 = new Data(data);
-        cancelQueue();
         writeCharacteristic(mWriteCharacteristic, data1).enqueue();
     }
 
@@ -254,7 +250,6 @@ public class MilaliaManager extends BleManager {
         XLog.d("=== 查询设备提示时间 ===");
         byte[] data = {0x05};
         Data data1 = new Data(data);
-        cancelQueue();
         writeCharacteristic(mWriteCharacteristic, data1).enqueue();
     }
 
@@ -264,7 +259,6 @@ public class MilaliaManager extends BleManager {
         XLog.d("=== 设置设备双向绑定 ===");
         byte[] data = {0x09, ((byte) (enable ? 0x01 : 0x00))};
         Data data1 = new Data(data);
-        cancelQueue();
         writeCharacteristic(mWriteCharacteristic, data1).enqueue();
     }
 
@@ -274,7 +268,6 @@ public class MilaliaManager extends BleManager {
         XLog.d("=== 设置设备提示时间 ===");
         byte[] data = {0x04, (byte) ((time >> 8) & 0xff), (byte) (time & 0xff)};
         Data data1 = new Data(data);
-        cancelQueue();
         writeCharacteristic(mWriteCharacteristic, data1).enqueue();
     }
 
@@ -284,7 +277,6 @@ public class MilaliaManager extends BleManager {
         XLog.d("=== 查询按键模式 ===");
         byte[] data = {0x15};
         Data data1 = new Data(data);
-        cancelQueue();
         writeCharacteristic(mWriteCharacteristic, data1).enqueue();
     }
 
@@ -293,7 +285,6 @@ public class MilaliaManager extends BleManager {
             return;
         XLog.d("=== 设置按键模式 ===");
         byte[] data = {0x17, (byte) mode};
-        cancelQueue();
         writeCharacteristic(mWriteCharacteristic, data).enqueue();
     }
 
@@ -304,7 +295,6 @@ public class MilaliaManager extends BleManager {
         byte code = DeviceEvent.getOpCodeByCall(key, 0);
         byte[] data = {code};
         Data data1 = new Data(data);
-        cancelQueue();
         writeCharacteristic(mWriteCharacteristic, data1).enqueue();
     }
 
@@ -314,7 +304,6 @@ public class MilaliaManager extends BleManager {
         XLog.d("=== 设置按键操作 ===");
         byte setCode = DeviceEvent.getOpCodeByCall(key,2);
         byte[] data = {setCode, (byte) func};
-        cancelQueue();
         writeCharacteristic(mWriteCharacteristic, data).enqueue();
     }
 
